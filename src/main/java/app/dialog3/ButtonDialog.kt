@@ -1,0 +1,82 @@
+package app.dialog3
+
+import android.app.Dialog
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.DialogFragment
+
+import views.ViewFinder
+import ui.clicks.ViewClickHandler
+import databinding.ButtonDialogBinding
+
+/**
+ * Non-cancelable single-button dialog with no arguments and no listener field. The click goes to
+ * ViewClickHandler.
+ */
+class ButtonDialog : DialogFragment() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    var binding: ButtonDialogBinding? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back press and outside taps do not dismiss this dialog.
+        isCancelable = false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        val view = inflater.inflate(R.layout.button_dialog, container, false)
+
+        // Uses the same btnGotIt ID as SingleButtonDialog but inflates button_dialog. Throws with
+        // the resource name if the ID is missing.
+        val button = ViewFinder.findChildView(R.id.btnGotIt, view) as AppCompatButton?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnGotIt)))
+
+        binding = ButtonDialogBinding(view as CardView, button)
+
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // binding!! is valid only between onCreateView and this call.
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val screenSize = Rect(
+            0, 0,
+            Resources.getSystem()
+                .displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels
+        ).width()
+
+        // Example: a 1080 px display width gives 864 px. Height wraps the content.
+        val width = screenSize * 0.8
+        dialog?.window?.setLayout(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(contentView, savedInstanceState)
+        binding!!.btnDialogButton.setOnClickListener(ViewClickHandler(this, 2))
+    }
+}

@@ -1,0 +1,116 @@
+package app.dialog3
+
+import android.app.Dialog
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TimePicker
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.fragment.app.DialogFragment
+
+import views.ViewFinder
+import actions.OkClickListener
+import app.clicks.MainClickRouter
+import databinding.DialogTimePickerBinding
+
+/**
+ * Non-cancelable time picker at 70% of screen width. An existing hour and minute can be passed as
+ * arguments to preset it.
+ */
+class TimePickerDialog : DialogFragment() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    var binding: DialogTimePickerBinding? = null
+    var listener: TimeSelectListener? = null
+
+    /**
+     * -1 means no preset time, so the picker keeps its own initial value.
+     */
+    var hour = -1
+    var minutes = -1
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // A transparent window background means only the inflated layout's own background is
+        // drawn.
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back press and outside taps do not dismiss this dialog.
+        isCancelable = false
+
+        // Bundle.getInt yields 0 for a missing key, so arguments without "argHour" preset 00:00
+        // instead of leaving the picker alone.
+        arguments?.let {
+            hour = it.getInt("argHour")
+            minutes = it.getInt("argMinutes")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        val view = inflater.inflate(R.layout.dialog_time_picker, container, false)
+
+        val btnCancel = ViewFinder.findChildView(R.id.btnCancel, view) as AppCompatButton?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnCancel)))
+        val btnDone = ViewFinder.findChildView(R.id.timeDone, view) as AppCompatButton?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.timeDone)))
+        val timePicker = ViewFinder.findChildView(R.id.timePicker, view) as TimePicker?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.timePicker)))
+
+        // binding holds views only between onCreateView and onDestroyView. The !! accesses rely on
+        // that window.
+        binding = DialogTimePickerBinding(view as LinearLayoutCompat, btnCancel, btnDone, timePicker)
+
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val screenSize = Rect(
+            0, 0,
+            Resources.getSystem()
+                .displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels
+        ).width()
+
+        // Uses the full display width from system resources, not the window's width. Example: a
+        // 1080 px display gives 756 px.
+        val width = screenSize * 0.7
+        dialog?.window?.setLayout(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(contentView, savedInstanceState)
+        binding!!.timeDone.setOnClickListener(MainClickRouter(this, 3))
+        binding!!.timeCancel.setOnClickListener(OkClickListener(this, 6))
+
+        // Minutes are applied only together with a non-negative hour.
+        if (hour >= 0) {
+            binding!!.timePicker.hour = hour
+            binding!!.timePicker.minute = minutes
+        }
+    }
+
+    interface TimeSelectListener {
+        fun onDismiss()
+        fun onTimeSet(hour: Int, minute: Int)
+    }
+}

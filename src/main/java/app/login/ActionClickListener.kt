@@ -1,0 +1,87 @@
+package app.login
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
+import app.dialog3.ActionSheetDialogFragment
+import app.program.action.ActionCardFragment
+import app.talvomex.TalvomexFragment2
+import app.viewmodel.jobs.ActionBookmarkCoroutine
+import com.dordavel.channel.plugin.android.ChannelIO
+import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.IntegrationAppButton
+import io.channel.plugin.android.feature.lounge.screens.settings.view.SettingsHeaderView
+import io.channel.plugin.android.view.form.ChDatePickerBottomSheet
+import io.mimera.fenlenix.data.route.ActionRoute
+import io.mimera.fenlenix.data.state.RecorderState
+import io.mimera.fenlenix.ui.legacy.home.HomeProgramFragment
+import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
+import coroutines.CoroutineLauncher
+
+/**
+ * Click listener shared by several screens; [action] selects how [target] handles the click.
+ */
+class ActionClickListener(
+    val target: Any, val action: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> (target as LoginDialog).cancel()
+            1 -> IntegrationAppButton.onClickInner(target as IntegrationAppButton, view)
+            2 -> SettingsHeaderView.onClickInner(target as SettingsHeaderView, view)
+            3 -> ChDatePickerBottomSheet.onClickInner(target as ChDatePickerBottomSheet, view)
+            4 -> {
+                target as ActionSheetDialogFragment
+                // Disabled first so a repeat tap cannot fire onRightClick again before dismissal.
+                view.isEnabled = false
+                target.actionListener?.onRightClick()
+                target.dismiss()
+            }
+            5 -> {
+                target as HomeProgramFragment
+                val imm =
+                    target.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+                imm.hideSoftInputFromWindow(target.binding!!.inputView.windowToken, 2)
+            }
+            6 -> {
+                target as ActionCardFragment
+                // Blocks repeat taps; selection is flipped from the clicked view's state before
+                // the request.
+                target.tvLikes.isEnabled = false
+                target.tvLikes.isSelected = !view.isSelected
+                val uid = target.viewModel.route.run {
+                    // On the History route the uid comes from the history entry and throws if it
+                    // is absent.
+                    if (this == ActionRoute.History) target.viewModel.historyLiveData.value!!.uid!! else target.viewModel.action.uid
+                }
+                CoroutineLauncher.launch(target.viewModel.viewModelScope, null, null, ActionBookmarkCoroutine(target.viewModel, uid, null), 3)
+            }
+            7 -> {
+                target as TalvomexFragment2
+                val value = target.viewModel.recorderState.value
+                // No state yet is treated as a request to stop.
+                if (value == null) {
+                    target.viewModel.recorderState.value = RecorderState.Stop
+                } else {
+                    // Taps while in Again leave the state unchanged.
+                    if (value === RecorderState.Again) {
+                        return
+                    }
+                    // A stopped recording is started over; any other state is stopped.
+                    if (value === RecorderState.Stop) {
+                        target.viewModel.recorderState.value = RecorderState.Again
+                        return
+                    }
+                    target.viewModel.recorderState.value = RecorderState.Stop
+                }
+            }
+            else -> {
+                // Any unlisted action code expects a SettingsActivity target; another target
+                // throws ClassCastException.
+                target as SettingsActivity
+                ChannelIO.showMessenger(target)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.membership
+
+import dialog.LoadingDialog
+import io.mimera.fenlenix.data.state.LoadingState
+import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
+
+class LoadingStateObserver(
+    private val activity: MembershipActivity
+) : (LoadingState?) -> Unit {
+
+    override operator fun invoke(p1: LoadingState?) {
+        when(p1) {
+            LoadingState.Show -> {
+                // Repeated Show values create no second dialog while helper is set.
+                if(activity.helper == null) {
+                    activity.helper = LoadingDialog.newInstance().also {
+                        it.k(activity.supportFragmentManager, null)
+                    }
+                }
+            }
+            LoadingState.Dismiss -> {
+                // Null and other states leave the dialog as it is.
+                activity.helper?.f()
+            }
+            else -> {
+
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.midatia
+
+import callback.Callback1
+import io.mimera.fenlenix.data.Constants
+import io.mimera.fenlenix.ui.legacy.program.TalvomexActivity
+import logging.AppLogger
+
+class TalvomexResourceReadyObserver(private val activity: TalvomexActivity): Callback1<Boolean?> {
+    override operator fun invoke(isReady: Boolean?) {
+        AppLogger.d("ResourceReady=$isReady")
+        // A null flag throws here, so the source must always emit true or false.
+        if(isReady!!) {
+            val value = activity.viewModel.textLiveData.value
+            // Text playback starts only when the URL is non-empty and the player reports it is
+            // prepared.
+            if (value.isNullOrEmpty().not() && activity.musicPlayer.isPrepared()) {
+                activity.musicPlayer.startPlayback(
+                    url = activity.viewModel.textLiveData.value!!,
+                    handleControls = true
+                )
+            }
+            // The recorder is reset before presets are applied, one per Constants.thresholds pair,
+            // with the second value narrowed to Short.
+            activity.recordPlayer.reset()
+            AppLogger.i("SET PRESET!!!")
+            Constants.thresholds.forEach {
+                activity.recordPlayer.setPreset(
+                    level = it.first,
+                    segment = it.second.toShort()
+                )
+            }
+        }
+    }
+}

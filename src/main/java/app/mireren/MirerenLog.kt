@@ -1,0 +1,5 @@
+package app.mireren
+
+object MirerenLog {
+    internal val TAG: String = MirerenLog::class.java.simpleName + "Mireren: "
+}

@@ -1,0 +1,27 @@
+package app.settings;
+
+import android.content.Context;
+
+import io.mimera.fenlenix.ui.legacy.settings.NoticeActivity;
+import listeners.ContextAvailableListener;
+
+// Hilt 컨텍스트 사용 가능 리스너
+public final class NoticeContextListener implements ContextAvailableListener {
+  public final HiltNoticeActivity host;
+
+  public NoticeContextListener(HiltNoticeActivity host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void onContextAvailable(Context context) {
+    // Set before the component lookup, so a repeated context event, or a failed lookup, does not
+    // run this again.
+    if (!host.injected) {
+      host.injected = true;
+      // 생성된 컴포넌트와 주입 대상의 타입을 확인한다
+      NoticeEntryPoint entryPoint = (NoticeEntryPoint) host.generatedComponent();
+      NoticeActivity activity = (NoticeActivity) host;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.settings
+
+import android.widget.RadioGroup
+
+class RadioCheckListener(val owner: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        oc.a_2.a.e("CheckedId=$checkedId, Radio6=${owner.binding.radio6.id}")
+
+        // The id is -1 when the group is cleared, so save is enabled only while an option is
+        // checked.
+        owner.binding.saveButton.isEnabled = checkedId >= 0
+    }
+}

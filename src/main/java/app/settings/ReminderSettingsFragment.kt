@@ -1,0 +1,53 @@
+package app.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import databinding.ReminderSettingsBinding
+import io.mimera.fenlenix.viewmodels.SettingsViewModel
+
+class ReminderSettingsFragment : HiltFragmentFive() {
+
+    companion object {
+        private const val NO_CODE = 0
+    }
+
+    private val viewModel: SettingsViewModel by activityViewModels()
+
+    /**
+     * The binding is non-null only between onCreateView and onDestroyView. The binding!! calls in
+     * onViewCreated rely on that.
+     */
+    private var binding: ReminderSettingsBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = ReminderSettingsBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The binding is released so the fragment does not keep the destroyed view hierarchy.
+        binding = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding!!.toggleButton.setOnClickListener {}
+        binding!!.secondButton.setOnClickListener {}
+        binding!!.thirdButton.setOnClickListener {}
+        binding!!.fourthButton.setOnClickListener {}
+        binding!!.fifthButton.setOnClickListener {}
+        binding!!.sixthButton.setOnClickListener {}
+    }
+}

@@ -1,0 +1,64 @@
+package app.settings.ui
+
+import android.content.Intent
+import android.view.View
+import app.analytics.Analytics
+import app.dialog3.ActionSheetDialogFragment
+import app.program.action.ActionCardFragment
+import app.talvomex.TalvomexFragment
+import app.settings.SettingsFragment
+import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.AppMessengerBottomSheetDialog
+import io.channel.plugin.android.view.form.ChDatePickerBottomSheet
+import io.mimera.fenlenix.data.LicenseData
+import io.mimera.fenlenix.data.route.SettingsRoute
+import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
+import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
+import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
+
+/**
+ * Kind picks the action and so fixes the type target must have. A mismatch throws
+ * ClassCastException. Any kind other than 0–6 expects a SettingsFragment.
+ */
+class DispatchingClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> AppMessengerBottomSheetDialog.b(target as AppMessengerBottomSheetDialog, v)
+            1 -> ChDatePickerBottomSheet.e(target as ChDatePickerBottomSheet, v)
+            2 -> {
+                val sheet = target as ActionSheetDialogFragment
+                // Disabled before confirming, so a repeated tap on this view cannot call onConfirm
+                // again while the sheet closes.
+                v.isEnabled = false
+                sheet.listener?.onConfirm()
+                sheet.dismissSheet()
+            }
+            3 -> {
+                val fragment = target as AccountHomeFragment
+                val data = fragment.viewModel.licenseState.data.value as LicenseData?
+                if (data != null && data.isB2C) {
+                    Analytics.logEvent("SubscriptionManagementClick", arrayOf(), null)
+                }
+                val intent = Intent(fragment.requireContext(), MembershipActivity::class.java)
+                // The extra is put even when the license is null.
+                intent.putExtra("argLicense", fragment.viewModel.licenseState.data.value as LicenseData?)
+                fragment.membershipLauncher.launch(intent)
+            }
+            4 -> {
+                val fragment = target as ActionCardFragment
+                fragment.flip(fragment.cardBack, fragment.cardFront)
+            }
+            5 -> {
+                val fragment = target as TalvomexFragment
+                // Throws if the fragment's binding has already been cleared.
+                fragment.binding!!.inputLayout.visibility = View.VISIBLE
+                fragment.binding!!.introLayout.visibility = View.GONE
+                fragment.binding!!.submitLayout.visibility = View.VISIBLE
+                fragment.listener?.onEditingChanged(false)
+            }
+            6 -> (target as SettingsActivity).onBackPressed()
+            else -> {
+                (target as SettingsFragment).viewModel.route.value = SettingsRoute.Settings
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.talvomex
+
+import io.mimera.fenlenix.data.state.LoadingState
+
+/**
+ * Boolean handler: content is ready to be displayed
+ * - hides loading
+ * - disables btnPlay when there is no music
+ * - shows title/content from talvomexState
+ */
+class ContentDisplayHandler(
+    private val fragment: TalvomexFragment,
+) : (Boolean?) -> Unit {
+    override fun invoke(ready: Boolean?) {
+        // A null value throws; false does nothing and leaves loading shown.
+        if (ready!!) {
+            fragment.viewModel.loadingState.value = LoadingState.Dismiss
+            oc.a_2.a.i("ContentImage=${fragment.viewModel.titleState.value}")
+            oc.a_2.a.i("Music=${fragment.viewModel.bodyState.value}")
+            // A null or empty body means no music, so play is shown selected and disabled.
+            if (fragment.viewModel.bodyState.value.isNullOrEmpty()) {
+                fragment.binding!!.btnPlay.apply {
+                    isSelected = true
+                    isEnabled = false
+                }
+            }
+            // Text is filled only if the content was already stored by the load handler.
+            fragment.viewModel.talvomexState.value?.let { data ->
+                fragment.binding!!.tvTitle.text = data.title
+                fragment.binding!!.tvContent.text = data.content
+            }
+        }
+    }
+}

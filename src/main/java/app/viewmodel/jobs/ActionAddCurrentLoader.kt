@@ -1,0 +1,18 @@
+package app.viewmodel.jobs
+
+import app.zalritor.ApiResult
+import app.util.AppLogger
+import io.mimera.fenlenix.viewmodels.ActionViewModel
+import kotlinx.coroutines.flow.catch
+
+class ActionAddCurrentLoader(val viewModel: ActionViewModel) {
+  suspend fun load() {
+    viewModel.zalriTor.loadContent(viewModel.getAction().uid, viewModel.keyword)
+      .catch { ex ->
+        AppLogger.log("Action::Add", "uid=${viewModel.getAction().uid}", ex)
+        // Any exception from the request is reported on routeFlow as Failure 114000, as in
+        // ActionAddLoader.
+        viewModel.routeFlow.value = ApiResult.Failure(114000)
+      }.collect { viewModel.routeFlow.value = it }
+  }
+}

@@ -1,0 +1,13 @@
+package app.viewmodel.jobs
+
+import app.util.ApiResult
+import io.mimera.fenlenix.viewmodels.ActionViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+//액션목록 불러오기
+class ActionListCollector(val vm: ActionViewModel) : FlowCollector<ApiResult<*>> {
+    override suspend fun emit(value: ApiResult<*>) {
+        // Each result, Success or Failure alike, replaces summaryFlow's value unchanged.
+        vm.summaryFlow.setValue(value)
+    }
+}

@@ -1,0 +1,29 @@
+package app.viewmodel.jobs
+
+import app.util.AppLogger
+import io.mimera.fenlenix.data.HistoryData
+import io.mimera.fenlenix.data.state.LoadingState
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.viewmodels.LetterViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class DeleteLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<*>> {
+    override suspend fun emit(value: ApiResult<*>) {
+        // Dismissed first so loading ends whatever the outcome.
+        viewModel.setLoadingState(LoadingState.Dismiss)
+
+        when (value) {
+            is ApiResult.Failure -> {
+                AppLogger.instance.log("Letter::Delete", "${(viewModel.selectedLetter.value!! as HistoryData.Letter).uid}, $value")
+                viewModel.errorCode.value = value.code!!
+            }
+            else -> {
+                // Selection is cleared before publishing the deleted letter; selectedLetter still
+                // holds it and is read here.
+                viewModel.selectedIndex = -1
+                viewModel.deletedLetter.value = viewModel.selectedLetter.value!! as HistoryData.Letter
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.viewmodel.jobs
+
+import app.zalritor.continuations.DeleteLetterCont
+import io.mimera.fenlenix.data.HistoryData
+import io.mimera.fenlenix.viewmodels.LetterViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+
+@Suppress("FunctionName")
+internal suspend fun LetterViewModel.deleteLetterContinuation() {
+    // Requires selectedLetter to hold a HistoryData.Letter; the delete runs on IO.
+    DeleteLetterCont(zalriTor, (selectedLetter.value as HistoryData.Letter).uid)
+        .flowOn(Dispatchers.IO).collect(DeleteLetterCollector(this))
+}

@@ -1,0 +1,16 @@
+package app.viewmodel.jobs
+
+import kotlinx.coroutines.flow.FlowCollector
+import app.util.AppLogger
+import result.ApiResult
+
+/**
+ * Stateless singleton. Failures are only logged and never reach view-model state.
+ */
+object EnterMailBoxCollector : FlowCollector<ApiResult<*>?> {
+    override suspend fun emit(result: ApiResult<*>?) {
+        if (result is ApiResult.Failure) {
+            AppLogger.log("MailBox::Enter", "$result")
+        }
+    }
+}

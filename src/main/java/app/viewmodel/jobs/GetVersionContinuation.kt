@@ -1,0 +1,26 @@
+package app.viewmodel.jobs
+
+import app.zalritor.ApiResult
+import app.util.MessageUtils
+import io.mimera.fenlenix.viewmodels.SettingsViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+
+internal object GetVersionContinuation {
+    suspend fun run(viewModel: SettingsViewModel) {
+        // Errors thrown by this flow are turned into message 110001 on preferenceState.
+        viewModel.zalriTor.loadCategories()
+            .catch {
+                it.printStackTrace()
+                MessageUtils.show(110001, viewModel.preferenceState)
+            }
+            .collect(GetVersionCollector(viewModel))
+    }
+
+    class GetVersionCollector(private val viewModel: SettingsViewModel) : FlowCollector<ApiResult<*>> {
+        override suspend fun emit(value: ApiResult<*>) {
+            // Every result, including a failure, is published unchanged.
+            viewModel.preferenceState.value = value
+        }
+    }
+}

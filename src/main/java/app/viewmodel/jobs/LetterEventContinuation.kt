@@ -1,0 +1,13 @@
+package app.viewmodel.jobs
+
+import app.zalritor.continuations.LetterEventFlow
+import io.mimera.fenlenix.viewmodels.LetterViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+
+@Suppress("FunctionName")
+internal suspend fun LetterViewModel.letterEventContinuation() {
+    // Requires a prior successful add; its result uid identifies the letter.
+    LetterEventFlow(zalriTor, addResult.value!!.uid!!)
+        .flowOn(Dispatchers.IO).collect(LetterEventCollector(this))
+}

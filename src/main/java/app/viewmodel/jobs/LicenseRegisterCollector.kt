@@ -1,0 +1,12 @@
+package app.viewmodel.jobs
+
+import io.mimera.fenlenix.viewmodels.LicenseViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import result.ApiResult
+
+class LicenseRegisterCollector(private val viewModel: LicenseViewModel) : FlowCollector<ApiResult<*>?> {
+    override suspend fun emit(result: ApiResult<*>?) {
+        // Every result, including failures and null, is published unchanged.
+        viewModel.registerResult.value = result
+    }
+}

@@ -1,0 +1,24 @@
+package app.viewmodel.jobs
+
+import io.mimera.fenlenix.data.ContentData
+import io.mimera.fenlenix.viewmodels.GardeningViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import app.network.ApiResult
+import app.util.AppLogger
+
+class LoadActionCardListCollector(private val viewModel: GardeningViewModel) :
+    FlowCollector<ApiResult<List<ContentData.Action>>> {
+    /**
+     * A Failure must carry a code and goes to handleError. Any other result must carry data, which
+     * replaces actionCards entirely.
+     */
+    override suspend fun emit(value: ApiResult<List<ContentData.Action>>) {
+        if (value is ApiResult.Failure) {
+            AppLogger.log("ActionCard::Load", value.toString())
+            viewModel.handleError(value.code!!)
+        }
+        else {
+            viewModel.actionCards.value = value.data!!
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.viewmodel.jobs
+
+import app.zalritor.continuations.LoadActionListCollector
+import io.mimera.fenlenix.viewmodels.GardeningViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+suspend fun LoadActionCardListCoroutine(viewModel: GardeningViewModel) {
+    // flowOn moves only the upstream block to IO. The collector still runs in the caller's
+    // context.
+    flow(LoadActionListCollector(viewModel.zalriTor))
+        .flowOn(Dispatchers.IO)
+        .collect(LoadActionCardListCollector(viewModel))
+}

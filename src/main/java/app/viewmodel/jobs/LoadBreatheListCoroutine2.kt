@@ -1,0 +1,15 @@
+package app.viewmodel.jobs
+
+import app.zalritor.continuations.LoadBreatheListCoroutine
+import io.mimera.fenlenix.viewmodels.GardeningViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+suspend fun LoadBreatheListCoroutine2(viewModel: GardeningViewModel) {
+    // flowOn moves only the upstream block to IO. The collector still runs in the caller's
+    // context.
+    flow(
+        LoadBreatheListCoroutine(viewModel.zalriTor)
+    ).flowOn(Dispatchers.IO).collect(LoadBreatheListCollector(viewModel))
+}

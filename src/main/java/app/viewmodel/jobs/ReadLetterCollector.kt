@@ -1,0 +1,15 @@
+package app.viewmodel.jobs
+
+import io.mimera.fenlenix.viewmodels.LetterViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import app.util.AppLogger
+import result.ApiResult
+
+class ReadLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<*>?> {
+    override suspend fun emit(result: ApiResult<*>?) {
+        // Only failures are logged. A successful read changes no view-model state.
+        if (result is ApiResult.Failure) {
+            AppLogger.log("Letter::Read", "${viewModel.letterState.value!!.uid}, $result")
+        }
+    }
+}

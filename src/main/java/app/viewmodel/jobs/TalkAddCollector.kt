@@ -1,0 +1,12 @@
+package app.viewmodel.jobs
+
+import app.util.ApiResult
+import io.mimera.fenlenix.viewmodels.TalvomexViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class TalkAddCollector(val vm: TalvomexViewModel) : FlowCollector<ApiResult<*>> {
+    override suspend fun emit(value: ApiResult<*>) {
+        // Forwards every result unchanged to actionState, whether Success or Failure.
+        vm.actionState.setValue(value)
+    }
+}

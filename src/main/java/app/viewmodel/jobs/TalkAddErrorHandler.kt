@@ -1,0 +1,11 @@
+package app.viewmodel.jobs
+
+import app.util.AppLogger
+import app.util.MessageUtils
+import io.mimera.fenlenix.viewmodels.TalvomexViewModel
+
+suspend fun TalkAddErrorHandler(e: Throwable, vm: TalvomexViewModel) {
+    AppLogger.log("Talvomex::Add", "", e)
+    // Errors go to actionState, the same flow TalkAddCollector writes results to.
+    MessageUtils.postError(112000, vm.actionState)
+}

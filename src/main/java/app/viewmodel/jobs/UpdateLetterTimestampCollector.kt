@@ -1,0 +1,26 @@
+package app.viewmodel.jobs
+
+import io.mimera.fenlenix.data.state.LoadingState
+import io.mimera.fenlenix.viewmodels.LetterViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import app.util.AppLogger
+import result.ApiResult
+
+class UpdateLetterTimestampCollector(
+    private val viewModel: LetterViewModel,
+    private val timestamp: Long,
+) : FlowCollector<ApiResult<*>?> {
+    override suspend fun emit(result: ApiResult<*>?) {
+        // Loading is dismissed for every emission, whether it succeeds or fails.
+        viewModel.updateLoadingState(LoadingState.Dismiss)
+        if (result is ApiResult.Failure) {
+            AppLogger.log("Letter::Update", "${viewModel.letterState.value!!.uid}, $result")
+            viewModel.errorCode.value = result.code!!
+        } else {
+            // Any non-failure result, including null, marks the update and copies finishAt
+            // locally.
+            viewModel.updateStatus = 1
+            viewModel.letterState.value = viewModel.letterState.value!!.copy(finishAt = timestamp)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.zalritor.continuations
+
+/**
+ * Suspends and sends the delete at once, rather than returning a flow.
+ */
+suspend fun deleteUserGenderCoroutine(
+    client: ZalriTor
+) = client.callApi { client.mgApi.deleteGender() }

@@ -1,0 +1,8 @@
+package app.zalritor.continuations
+
+/**
+ * Runs the delete immediately in the calling coroutine, with no flow.
+ */
+suspend fun deleteUserJobCoroutine(
+    client: ZalriTor
+) = client.callApi { client.mgApi.deleteJob() }

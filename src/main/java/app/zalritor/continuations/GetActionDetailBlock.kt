@@ -1,0 +1,16 @@
+package app.zalritor.continuations
+
+import io.mimera.fenlenix.repository.network.ZalriTor
+
+class GetActionDetailBlock(
+	private val client: ZalriTor,
+	private val actionId: String,
+) {
+	/**
+	 * actionId is forwarded unchanged; an empty string is not rejected here.
+	 */
+	public suspend operator fun invoke() =
+		client.mgApi.getActionDetail(
+			actionId = actionId,
+		)
+}

@@ -1,0 +1,16 @@
+package app.zalritor.continuations
+
+import io.mimera.fenlenix.repository.network.ZalriTor
+
+class GetBreatheDetailBlock(
+	private val client: ZalriTor,
+	private val breatheId: String,
+) {
+	/**
+	 * breatheId passes through as given, with no validation or trimming here.
+	 */
+	public suspend operator fun invoke() =
+		client.mgApi.getBreatheDetail(
+			breatheId = breatheId,
+		)
+}

@@ -1,0 +1,16 @@
+package app.zalritor.continuations
+
+import io.mimera.fenlenix.repository.network.ZalriTor
+
+class GetColumnDetailBlock(
+	private val client: ZalriTor,
+	private val columnId: String,
+) {
+	/**
+	 * The return type is inferred from getColumnDetail, so it follows that API.
+	 */
+	public suspend operator fun invoke() =
+		client.mgApi.getColumnDetail(
+			columnId = columnId,
+		)
+}

@@ -1,0 +1,10 @@
+package app.zalritor.continuations
+
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Cold flow: the request runs only on collection, once per collector.
+ */
+fun ZalriTor.getLikes(likeIds: List<String>) = flow {
+    emit(mgFlowCall { mgApi.getTalkLikes(likeIds) })
+}

@@ -1,0 +1,24 @@
+package app.zalritor.continuations
+
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import io.mimera.fenlenix.repository.network.ZalriTor
+import io.mimera.fenlenix.repository.network.dto.Pagination
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Any>.loadMailBox(
+    repository: ZalriTor,
+    pagination: Pagination?
+) {
+    emit(repository.mgFlowCall {
+        // A new Gson instance is created on every call to turn the pagination into the JSON tree
+        // getMailBox takes.
+        Gson()
+            .run {
+                // A missing pagination is serialized as JSON null
+                pagination?.let { toJsonTree(it) } ?: JsonNull.INSTANCE
+            }.run {
+                repository.mgApi.getMailBox(asJsonObject)
+            }
+    })
+}

@@ -1,0 +1,16 @@
+package app.zalritor.continuations
+
+import app.zalritor.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadNoticeFlow internal constructor(private val client: ZalriTor) {
+    /**
+     * Emits exactly one result per invocation, after the request completes.
+     */
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<ArrayList<ResNoticesItem>?>?>) {
+        val res = client.mgFlowCall {
+            client.mgApi.getNoticeList()
+        }
+        collector.emit(res)
+    }
+}

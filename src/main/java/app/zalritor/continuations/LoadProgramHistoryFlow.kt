@@ -1,0 +1,29 @@
+package app.zalritor.continuations
+
+import app.zalritor.ApiResult
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.google.gson.internal.bind.JsonTreeWriter
+import io.mimera.fenlenix.data.state.ContentType
+import io.mimera.fenlenix.repository.network.dto.Pagination
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadProgramHistoryFlow(private val client: ZalriTor, private val pagination: Pagination?, private val contentType: ContentType?) {
+
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>?>) {
+        val res = client.mgFlowCall {
+            // Pagination is sent as a JSON tree, or JsonNull when absent
+            val json = pagination?.let {
+                val writer = JsonTreeWriter()
+                // Writing into a JsonTreeWriter yields a JsonElement directly, with no
+                // intermediate JSON string.
+                Gson().toJson(pagination, Pagination::class.java, writer)
+                writer.get()
+            } ?: JsonNull.INSTANCE
+
+            // A null contentType sends null in place of its type value.
+            client.mgApi.getProgramHistory(json.asJsonObject, contentType?.type)
+        }
+        collector.emit(res)
+    }
+}

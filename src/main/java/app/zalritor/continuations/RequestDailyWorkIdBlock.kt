@@ -1,0 +1,8 @@
+package app.zalritor.continuations
+
+class RequestDailyWorkIdBlock(private val client: ZalriTor) {
+    /**
+     * Passed to client.execute as a function reference by RequestDailyWorkIdCont.
+     */
+    suspend operator fun invoke() = client.mgApi.requestDailyWork()
+}

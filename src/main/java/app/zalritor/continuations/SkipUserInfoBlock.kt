@@ -1,0 +1,8 @@
+package app.zalritor.continuations
+
+class SkipUserInfoBlock(private val client: ZalriTor) {
+    /**
+     * Passed as a function reference to client.execute by SkipUserInfoCont.
+     */
+    suspend operator fun invoke() = client.mgApi.skipUserInfo()
+}

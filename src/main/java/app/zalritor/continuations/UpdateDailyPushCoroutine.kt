@@ -1,0 +1,19 @@
+package app.zalritor.continuations
+
+import io.mimera.fenlenix.data.Time
+import io.mimera.fenlenix.repository.network.dto.DailyPush
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Cold flow: the request is sent on each collection, not here.
+ */
+fun updateDailyPushCoroutine(
+    client: ZalriTor,
+    time: Time
+) = flow {
+    emit(
+        client.callApi {
+            client.mgApi.updateDailyPush(DailyPush(time))
+        }
+    )
+}

@@ -1,0 +1,141 @@
+package com.dordavel.channel.plugin.android.view.integrations.instagram
+
+import android.Manifest
+import android.os.Build
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.dialog3.MessageDialog
+import app.settings.NotificationSettingsFragment
+import app.settings.SettingsFragment2
+import app.viewmodel.jobs.ManageLikeCoroutine
+import breathe.BreathePlayFragment
+import com.dordavel.channel.plugin.android.view.media_thumbnail.FileAttachmentView
+import com.dordavel.channel.plugin.android.view.video_player.AttachmentVideoPlayerView
+import io.channel.libs.youtube.ui.DefaultPlayerUiController
+import io.channel.plugin.android.feature.chat.ChatInputBlockView
+import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView
+import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView
+import io.channel.plugin.android.view.form.ChRadioButton
+import io.mimera.fenlenix.data.ContentData
+import io.mimera.fenlenix.data.HistoryData
+import io.mimera.fenlenix.data.route.BreatheRoute
+import io.mimera.fenlenix.data.route.SettingsRoute
+import io.mimera.fenlenix.data.state.BgmState
+import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
+import kotlinx.coroutines.launch
+
+// Shared click listener; [a] selects which handler receives the click on [b].
+class b(
+    @JvmField val b: Any,
+    @JvmField val a: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Each value of a expects its own type for b; a mismatched pair throws ClassCastException
+        // at the cast.
+        when (a) {
+            0 -> {
+                InstagramView.b(b as InstagramView, v)
+            }
+            1 -> {
+                FileAttachmentView.e(b as FileAttachmentView, v)
+            }
+            2 -> {
+                AttachmentVideoPlayerView.m(b as AttachmentVideoPlayerView, v)
+            }
+            3 -> {
+                DefaultPlayerUiController.e(b as DefaultPlayerUiController, v)
+            }
+            4 -> {
+                ChatInputBlockView.a(b as ChatInputBlockView, v)
+            }
+            5 -> {
+                ChatsScreenView.g(b as ChatsScreenView, v)
+            }
+            6 -> {
+                HomeScreenView.a(b as HomeScreenView, v)
+            }
+            7 -> {
+                ChRadioButton.a(b as ChRadioButton, v)
+            }
+            8 -> {
+                b as MessageDialog
+                val message = b
+
+                // The primary-click callback runs before the dismiss callback, and the dialog
+                // closes last.
+                message.buttonListener?.onPrimaryClick()
+                message.dismissListener?.onDismiss()
+                message.dismissDialog()
+            }
+            9 -> {
+                b as BreatheActivity
+
+                val route = b.viewModel.routeLiveData.value
+                when (route) {
+                    BreatheRoute.Today, BreatheRoute.Custom -> {
+                        // The button is disabled before the like job launches, so further clicks
+                        // are ignored.
+                        b.binding.button.isEnabled = false
+                        // The selected state flips from the clicked view, so v must not be null
+                        // here.
+                        b.binding.button.isSelected = !v!!.isSelected
+
+                        val model = b.viewModel
+                        // A History route takes the uid from history data; any other route takes
+                        // it from breathe content. Either LiveData being empty throws on !!.
+                        val id = when (b.viewModel.route) {
+                            BreatheRoute.History -> {
+                                (b.viewModel.historyLiveData.value!! as HistoryData.Breathe).uid!!
+                            }
+                            else -> {
+                                (b.viewModel.breatheLiveData.value!! as ContentData.Breathe).uid
+                            }
+                        }
+
+                        model.viewModelScope.launch(block = ManageLikeCoroutine(model, id, null))
+                    }
+                    else -> {}
+                }
+            }
+            10 -> {
+                b as BreathePlayFragment
+                b.scheduleDismissTask()
+                val state = b.viewModel.bgmStateLiveData.value
+                // Only PlayOn and PlayOff toggle; any other state, including null, is left
+                // unchanged.
+                when (state) {
+                    BgmState.PlayOn -> {
+                        b.viewModel.bgmStateLiveData.value = BgmState.PlayOff
+                    }
+                    BgmState.PlayOff -> {
+                        b.viewModel.bgmStateLiveData.value = BgmState.PlayOn
+                    }
+                    else -> {}
+                }
+            }
+            11 -> {
+                b as NotificationSettingsFragment
+                // A negative notificationPermission means notifications are not granted yet.
+                if (b.notificationPermission < 0) {
+                    // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU);
+                    // older versions get the settings dialog instead.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        // Recorded before the request so the result can be tied to this action;
+                        // the push switch records 101 instead.
+                        b.pendingAction = 110
+                        b.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    } else {
+                        b.showSettingsDialog()
+                    }
+                } else {
+                    b.showTimePicker(true)
+                }
+            }
+            else -> {
+                // Covers a of 12 and above.
+                b as SettingsFragment2
+                b.viewModel.routeState.value = SettingsRoute.WithdrawReason
+            }
+        }
+    }
+}

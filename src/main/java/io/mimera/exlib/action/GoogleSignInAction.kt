@@ -1,0 +1,136 @@
+package io.mimera.exlib.action
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import remote.api.SignInApi
+import auth.ExAuth
+import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.common.api.ApiException
+import actionstore.ExLibConfig
+import config.ExLoginType
+import actionstore.ExUrlType
+import errors.SignInCanceledException
+import io.mimera.exlib.client.dto.ExTokenData
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import retrofit2.await
+
+class GoogleSignInAction(
+    @Suppress("unused") context: Context,
+    val exl: ExLibConfig
+) : ExAction<String>(ActionConfig.GoogleSignIn) {
+
+    /**
+     * The action is offered only when a Google client ID is configured, because perform falls back
+     * to it when no audience is passed.
+     */
+    override fun isAvailable(): Boolean = exl.hasValue(ExUrlType.GOOGLE_CLIENT_ID)
+
+    override fun perform(context: Context, params: String?, callback: (ExResult<Boolean>) -> Unit): Boolean {
+        // A null or blank params value falls back to the configured client ID. The chosen value
+        // becomes the server client ID in ProxyActivity.
+        val audience = if (!params.isNullOrBlank()) params else exl.getRequired(ExUrlType.GOOGLE_CLIENT_ID)
+        context.startActivity(
+            Intent(context, ProxyActivity::class.java)
+                .putExtra("io.mimera.ex/action/proxy/arg", ProxyArg(audience, ActionCallbackHandler(callback, this, Handler(Looper.getMainLooper()))))
+        )
+        // True means only that ProxyActivity was started. The sign-in outcome arrives later
+        // through the callback.
+        return true
+    }
+
+    class ProxyActivity : BaseProxyActivity<String, Boolean>() {
+
+        @Inject
+        lateinit var authClient: SignInApi
+
+        @Inject
+        lateinit var exAuth: ExAuth
+
+        // Exchanges the Google ID token from the sign-in intent for an ExLib session
+        private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+            lifecycleScope.launch {
+                try {
+                    // Any result code other than RESULT_OK, including the user backing out, is
+                    // reported as a cancellation.
+                    if (result.resultCode != Activity.RESULT_OK) {
+                        deliverError(SignInCanceledException("google signin canceled", null))
+                        return@launch
+                    }
+
+                    val token = Identity.getSignInClient(this@ProxyActivity)
+                        .getSignInCredentialFromIntent(result.data)
+                        .googleIdToken ?: return@launch
+
+                    authClient.signInGoogle(token).await().run {
+                        // The HTTP call can succeed while the body reports failure, so a body code
+                        // other than 200 is treated as an error.
+                        if (code != 200) {
+                            deliverError(RuntimeException(message ?: "signin failed"))
+                            return@launch
+                        }
+
+                        oc.a_2.a.a("GoogleSignIn response=$this")
+                        (data as? ExTokenData)?.run {
+                            // The token is saved only when the access token is non-empty.
+                            // Otherwise, or when data is not an ExTokenData, the result is false
+                            // with RESULT_OK.
+                            if (accessToken != null && accessToken.isNotEmpty()) {
+                                exAuth.saveToken(ExLoginType.Google, this)
+                                deliverResult(Activity.RESULT_OK, true, null)
+                            } else {
+                                deliverResult(Activity.RESULT_OK, false, null)
+                            }
+                        } ?: deliverResult(Activity.RESULT_OK, false, null)
+                    }
+                } catch (e: HttpException) {
+                    deliverError(e)
+                } catch (e: ApiException) {
+                    // This is thrown when the credential cannot be read from the returned intent.
+                    deliverError(e)
+                }
+            }
+        }
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // A null value skips the request and goes to the error branch below.
+            value?.run {
+                GetSignInIntentRequest.builder().setServerClientId(this).build()
+            }?.run {
+                Identity.getSignInClient(this@ProxyActivity).getSignInIntent(this)
+                    .addOnSuccessListener { pendingIntent ->
+                        try {
+                            activityLauncher.launch(
+                                IntentSenderRequest.Builder(pendingIntent.intentSender).build()
+                            )
+                        } catch (e: Exception) {
+                            deliverError(e)
+                        }
+                    }
+                    .addOnFailureListener { e ->
+                        deliverError(e)
+                        finish()
+                    }
+            } ?: {
+                deliverError(RuntimeException("google client is not configured"))
+            }()
+        }
+
+        companion object {
+            /**
+             * This equals Activity.RESULT_CANCELED.
+             */
+            const val DEFAULT_RESULT_CODE = 0
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.mimera.exlib.client.dto
+
+import androidx.annotation.Keep
+
+@Keep
+data class ExVersionInfo(
+    val url: String
+)

@@ -1,0 +1,13 @@
+package io.mimera.fenlenix.data
+
+import androidx.annotation.Keep
+import serialization.JsonName
+
+@Keep
+enum class HistoryVersion {
+    @JsonName("V1")
+    V1,
+
+    @JsonName("V2")
+    V2,
+}

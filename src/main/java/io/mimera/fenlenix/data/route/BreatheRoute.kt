@@ -1,0 +1,10 @@
+package io.mimera.fenlenix.data.route
+
+import androidx.annotation.Keep
+
+@Keep
+enum class BreatheRoute {
+    List,
+    Play,
+    History
+}

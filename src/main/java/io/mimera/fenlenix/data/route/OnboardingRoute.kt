@@ -1,0 +1,9 @@
+package io.mimera.fenlenix.data.route
+
+import androidx.annotation.Keep
+
+@Keep
+enum class OnboardingRoute {
+    OnboardingPager,
+    Agreements
+}

@@ -1,0 +1,11 @@
+package io.mimera.fenlenix.data.route
+
+import androidx.annotation.Keep
+
+@Keep
+enum class RecommendScreen {
+    Intro,
+    Info,
+    Loading,
+    List,
+}

@@ -1,0 +1,8 @@
+package io.mimera.fenlenix.data.route
+
+import androidx.annotation.Keep
+
+@Keep
+enum class TalvomexRoute {
+    List, Record, Play
+}

@@ -1,0 +1,8 @@
+package io.mimera.fenlenix.data.state
+
+import androidx.annotation.Keep
+
+@Keep
+enum class LoadingState {
+    Show, Dismiss
+}

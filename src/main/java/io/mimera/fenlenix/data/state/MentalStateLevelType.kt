@@ -1,0 +1,9 @@
+package io.mimera.fenlenix.data.state
+
+import androidx.annotation.Keep
+
+@Keep
+enum class MentalStateLevelType {
+    LOW,
+    HIGH,
+}

@@ -1,0 +1,8 @@
+package io.mimera.fenlenix.repository.network.dto.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class ResGetMarketing(
+    val isAgreed: Boolean
+)

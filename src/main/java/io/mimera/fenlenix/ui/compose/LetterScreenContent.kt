@@ -1,0 +1,100 @@
+package io.mimera.fenlenix.ui.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import dialog.ErrorDialog
+import app.dialog.PropertiesDialog
+import io.mimera.fenlenix.R
+import app.letter.LetterHistoryScreen
+import app.letter.LetterScreen
+import model.DialogState
+import route.LetterRoute
+import java.util.Locale
+
+class LetterScreenContent(private val activity: LetterActivity) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val context = LocalContext.current
+        val vm = activity.viewModel
+        val contentLetter by vm.contentLetter.collectAsState()
+        val historyLetter by vm.historyLetter.collectAsState()
+        // This is kept as State rather than delegated so the coroutine reads the current value
+        // when it runs.
+        val resultLetter = vm.resultLetter.collectAsState()
+        val leaveDialogVisible by vm.leaveDialogVisible.collectAsState()
+        val appSettingsDialogVisible by vm.appSettingsDialogVisible.collectAsState()
+        val letterError by vm.letterError.collectAsState()
+
+        // The effect restarts each time the result letter changes. It returns and finishes the
+        // activity once a letter is present.
+        LaunchedEffect(resultLetter.value) { LetterResultDeliveryCoroutine(activity, resultLetter).invoke(this) }
+
+        // The Intro route shows the letter screen and every other route shows history. Either
+        // shows nothing while its letter is still null.
+        if (vm.currentRoute == LetterRoute.Intro) {
+            contentLetter?.let { letter ->
+                LetterScreen(
+                    letter = letter,
+                    backHandler = activity.backHandler,
+                    onClose = activity.closeAction,
+                    onSubscribe = activity.subscribeAction,
+                    onRequestNotificationPermission = activity.notificationPermissionAction,
+                )
+            }
+        } else {
+            historyLetter?.let {
+                LetterHistoryScreen(
+                    history = it,
+                    backHandler = activity.backHandler,
+                )
+            }
+        }
+        // Confirming logs the leave and resets the letter flow. Cancelling only hides the dialog.
+        if (leaveDialogVisible) {
+            PropertiesDialog(
+                dialogState =
+                    DialogState(
+                        title = context.getString(R.string.popletter_left_title),
+                        message = activity.getString(R.string.popletter_left_desc),
+                        negativeText = activity.getString(R.string.exit),
+                    ),
+                onSubmit = LetterLeaveAction(activity),
+                onCancel = DismissLetterLeaveDialogAction(activity),
+            )
+        }
+        // Confirming hides this dialog and opens the system app settings.
+        if (appSettingsDialogVisible) {
+            PropertiesDialog(
+                dialogState =
+                    DialogState(
+                        title = context.getString(R.string.dialog_notification_permission),
+                        message = activity.getString(R.string.dialog_notification_permission_msg),
+                        negativeText = activity.getString(R.string.setting),
+                    ),
+                onSubmit = OpenAppSettingsAction(activity),
+                onCancel = DismissAppSettingsDialogAction(activity),
+            )
+        }
+        // The dialog stays up while the error is non-null and goes away once
+        // ClearLetterErrorAction nulls it.
+        letterError?.let {
+            val msg =
+                when (it) {
+                    // this code has its own message instead of the generic one
+                    91401 ->
+                        stringResource(R.string.popletter_limit)
+
+                    else ->
+                        String.format(Locale.getDefault(), stringResource(R.string.error_code_with_value), it)
+                }
+            ErrorDialog(
+                message = msg,
+                onDismiss = ClearLetterErrorAction(activity),
+            )
+        }
+    }
+}

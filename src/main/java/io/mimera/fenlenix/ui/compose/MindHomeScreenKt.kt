@@ -1,0 +1,259 @@
+package io.mimera.fenlenix.ui.compose
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import analytics.AnalyticsLogger
+import appbar.AppBarIcon
+import common.ApiResult
+import common.DialogData
+import components.BottomButton
+import components.MindTopBar
+import dialogs.ConfirmDialog
+import dialogs.MessageToast
+import io.mimera.fenlenix.data.route.ZalmeNoRoute
+import io.mimera.fenlenix.data.state.RecorderState
+import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
+import org.json.JSONObject
+import theme.AppTypography
+import theme.SubTextColor
+import java.io.File
+
+@Composable
+/**
+ * 메인 홈 화면 - 상태에 따라 라우팅
+ */
+fun MindHomeScreen(
+    onNav: () -> Unit,
+    onSettings: () -> Unit,
+    model: ZalmeNoViewModel = viewModel(),
+) {
+    val context = LocalContext.current
+    val route = model.route.collectAsState()
+    val selectedWeather = model.selectedWeather.collectAsState()
+    val selectedTags = model.selectedTags.collectAsState()
+    val diaryText = model.diaryText.collectAsState()
+    val recorderState = model.recorderState.collectAsState()
+    val recordTime = model.recordTime.collectAsState()
+    val emotionTagsResult = model.emotionTagsResult.collectAsState()
+    // Page count equals the number of routes.
+    val pagerState = rememberPagerState { ZalmeNoRoute.entries.size }
+    val leaveDialog = remember { mutableStateOf<DialogData?>(null) }
+    val skipDialog = remember { mutableStateOf<DialogData?>(null) }
+    val retryDialog = remember { mutableStateOf<DialogData?>(null) }
+    val settingsDialog = model.settingsDialog.collectAsState()
+    val message = model.message.collectAsState()
+
+    // 현재 경로에 맞춰 페이지 이동
+    LaunchedEffect(route.value) {
+        // The pager ignores swipes (userScrollEnabled = false), so route is the only thing that
+        // changes the page. The page index comes from route.ord, while pages are built from
+        // ZalmeNoRoute.entries[page], so the two must match.
+        pagerState.animateScrollToPage(route.value.ord)
+    }
+
+    // 감정 태그 응답이 오면 태그 화면으로 이동 후 상태 초기화
+    LaunchedEffect(emotionTagsResult.value) {
+        // Any non-Idle result, not only a success, moves to Tags. Setting the result back to Idle
+        // changes the effect key, so a later result equal to this one still fires again.
+        if (emotionTagsResult.value !is ApiResult.Idle) {
+            model.navigate(ZalmeNoRoute.Tags)
+            model.emotionTagsResult.value = ApiResult.Idle(null, null, null)
+        }
+    }
+
+    Column(modifier = Modifier.fillMaxSize()) {
+        MindTopBar(
+            actions = {
+                // 날씨 화면이 아닐 때만 건너뛰기 표시
+                if (route.value != ZalmeNoRoute.Weather) {
+                    Box(
+                        modifier = Modifier
+                            .height(48.dp)
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                onClick = SkipClickAction(
+                                    context,
+                                    skipDialog,
+                                    route,
+                                    selectedTags,
+                                    recorderState,
+                                    diaryText,
+                                    recordTime,
+                                    model,
+                                ),
+                            ),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = stringResource(2131952158),
+                            textAlign = TextAlign.Center,
+                            style = AppTypography.label.copy(color = SubTextColor),
+                        )
+                    }
+                }
+            },
+            icon = if (route.value == ZalmeNoRoute.Weather) AppBarIcon.Close else AppBarIcon.Back,
+            onIconClick = {
+                if (route.value == ZalmeNoRoute.Weather) {
+                    val data = model.weatherRepository.data.value
+                    // 선택한 날씨가 저장된 값과 다르면 나가기 확인
+                    if (selectedWeather.value != data?.weather) {
+                        leaveDialog.value = DialogData(
+                            message = context.getString(2131951667),
+                            confirmText = context.getString(2131951665),
+                            dismissText = context.getString(2131951666),
+                        )
+                    } else {
+                        onNav()
+                    }
+                } else {
+                    // On later steps the back icon also calls onNav. It does not move the pager
+                    // back a step.
+                    onNav()
+                }
+            },
+        )
+
+        Column(modifier = Modifier.fillMaxWidth().weight(1f)) {
+            // 콘텐츠
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                userScrollEnabled = false,
+            ) { page ->
+                ZalmeNoPage(ZalmeNoRoute.entries[page])
+            }
+
+            val buttonText = if (route.value == ZalmeNoRoute.Diary) {
+                stringResource(2131952201)
+            } else {
+                stringResource(2131952149)
+            }
+            val isNextEnabled = when (route.value) {
+                ZalmeNoRoute.Weather -> selectedWeather.value != null
+                ZalmeNoRoute.Tags -> selectedTags.value.isNotEmpty()
+                // Next stays disabled while the recorder is in Stop. Otherwise it needs either
+                // some text or a recordTime above zero.
+                ZalmeNoRoute.Diary -> recorderState.value != RecorderState.Stop &&
+                    (diaryText.value.length > 0 || recordTime.value > 0)
+            }
+            BottomButton(
+                Modifier
+                    .padding(vertical = 20.dp)
+                    .padding(horizontal = 16.dp)
+                    .fillMaxWidth(),
+                buttonText,
+                enabled = isNextEnabled,
+                onClick = {
+                    when (route.value) {
+                        // This branch does not navigate. The pager leaves Weather only when
+                        // emotionTagsResult turns non-Idle in the effect above.
+                        ZalmeNoRoute.Weather -> model.submitWeather()
+                        ZalmeNoRoute.Tags -> model.navigate(ZalmeNoRoute.Diary)
+                        ZalmeNoRoute.Diary -> {
+                            val properties = JSONObject()
+                            properties.put("DiaryTextCount", diaryText.value.length)
+                            // Integer division truncates, so a recordTime of 2500 is logged as 2.
+                            properties.put("DiaryRecordTime", recordTime.value / 1000)
+                            AnalyticsLogger.log("DiaryCompleteClick", properties = properties)
+                            model.submit()
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    message.value?.let {
+        // Dismissing clears the message, so the toast is not shown again on the next
+        // recomposition.
+        MessageToast(it, onDismiss = { model.message.value = null })
+    }
+
+    leaveDialog.value?.let {
+        ConfirmDialog(
+            it,
+            { leaveDialog.value = null },
+            {
+                onNav()
+                leaveDialog.value = null
+            },
+        )
+    }
+
+    skipDialog.value?.let {
+        ConfirmDialog(
+            it,
+            {
+                when (route.value) {
+                    ZalmeNoRoute.Tags -> {
+                        AnalyticsLogger.log("EmotionSkipClick", properties = null)
+                        // Skipping the emotion step drops any tags already picked before Diary
+                        // opens.
+                        model.selectedTags.value = ArrayList()
+                        model.navigate(ZalmeNoRoute.Diary)
+                    }
+                    ZalmeNoRoute.Diary -> {
+                        AnalyticsLogger.log("DiarySkipClick", properties = null)
+                        // Text and time are cleared and the recording file is deleted before
+                        // submit(), so the skipped diary is submitted empty. If the file is
+                        // already gone, delete() just returns false.
+                        model.diaryText.value = ""
+                        model.recordTime.value = 0
+                        File(model.recorder.filePath()).delete()
+                        model.submit()
+                    }
+                    else -> {}
+                }
+                // The dialog closes after confirming, whatever the route.
+                skipDialog.value = null
+            },
+            { skipDialog.value = null },
+        )
+    }
+
+    retryDialog.value?.let {
+        ConfirmDialog(
+            it,
+            {
+                model.updateRecorderState(RecorderState.Again)
+                retryDialog.value = null
+            },
+            { retryDialog.value = null },
+        )
+    }
+
+    settingsDialog.value?.let {
+        ConfirmDialog(
+            it,
+            {
+                onSettings()
+                // The dialog is cleared after opening settings so it is not shown again on return.
+                model.settingsDialog.value = null
+            },
+            { model.settingsDialog.value = null },
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package io.mimera.fenlenix.ui.legacy.settings
+
+import app.ui.list.SummaryAdapter
+
+internal class ArchivedLikesObserver(val activity: LikesActivity) : (List<*>) -> Unit {
+
+    override fun invoke(summary: List<*>) {
+        // The adapter is built once from viewModel.all.value, which must be non-null; later calls
+        // only notify.
+        if(activity.allAdapter == null) {
+            activity.allAdapter     = SummaryAdapter(
+                activity,
+                activity.viewModel.all.value!!,
+                activity.viewModel.getLicenseData()?.run { status != 4 } ?: false,
+                activity.itemActionListener
+            )
+            activity.binding.allList.adapter = activity.allAdapter
+        } else {
+            activity.allAdapter?.notifyDataSetChanged()
+        }
+    }
+}

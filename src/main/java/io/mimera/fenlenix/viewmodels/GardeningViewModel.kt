@@ -1,0 +1,131 @@
+package io.mimera.fenlenix.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.ApiResult
+import client.MgClient
+import info.LicenseInfo
+import info.TalvomexListInfo
+import info.WeatherInfo
+import io.mimera.fenlenix.data.ContentData
+import io.mimera.fenlenix.data.LicenseData
+import io.mimera.fenlenix.data.TalvomexListData
+import io.mimera.fenlenix.data.state.ContentType
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+/**
+ * Holds the content lists shown while gardening and keeps their bookmark flags in step with server
+ * results.
+ */
+class GardeningViewModel(
+        private val licenseInfo: LicenseInfo,
+        private val weatherInfo: WeatherInfo,
+        private val talvomexListInfo: TalvomexListInfo,
+        private val zalriTor: MgClient
+): ViewModel() {
+
+    val count = MutableStateFlow(0)
+
+    val talvomexList: MutableStateFlow<List<ContentData.Summary>?> = MutableStateFlow(null)
+    val actionList: MutableStateFlow<List<ContentData.Action>?> = MutableStateFlow(null)
+    val breatheList: MutableStateFlow<List<ContentData.Summary>?> = MutableStateFlow(null)
+    val selected: MutableStateFlow<ContentType?> = MutableStateFlow(null)
+    val bookmarkCode: MutableStateFlow<Int?> = MutableStateFlow(null)
+
+    val likeIds: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
+    val actionState: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
+    val pendingAction: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    /**
+     * Also removes the stored talvomex list, so a later load cannot restore it. bookmarkCode and
+     * likeIds keep their values.
+     */
+    fun clearData() {
+        selected.value = null
+        talvomexListInfo.remove()
+        talvomexList.value = null
+        actionList.value = null
+        breatheList.value = null
+    }
+
+    fun getLicenseData(): LicenseData? = licenseInfo.data.value
+
+    fun manageLike(type: ContentType, uuid: String) {
+        viewModelScope.launch {
+            // A failure publishes its code through bookmarkCode and leaves every list unchanged. A
+            // success flips the local flag for the list matching the type, and other types are
+            // ignored.
+            zalriTor.manageLike(uuid, type.type).collect { result: ApiResult<*> ->
+                if (result is ApiResult.Failure) {
+                    AppLogger.log("Talvomex::Bookmark", "uuid=$uuid, type=$type")
+                    updateBookmarkCode(result.code!!)
+                } else when (type) {
+
+                    // The list for this type must already be loaded, or the non-null assertion
+                    // throws.
+                    ContentType.Talvomex -> updateBookmark(type, talvomexList.value !!, uuid)
+                    ContentType.Breathe -> updateBookmark(type, breatheList.value !!, uuid)
+                    ContentType.Action -> updateBookmark(type, actionList.value !!, uuid)
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    fun toggleLike(uuid: String) {
+        // Builds a new list instead of mutating the current one, so the old value held by likeIds
+        // is left untouched. Calling it twice with the same uuid restores the original set.
+        val updateList: ArrayList<String> = arrayListOf()
+        updateList.addAll(likeIds.value)
+        if (updateList.contains(uuid)) updateList.remove(uuid)
+        else {
+            updateList.add(uuid)
+        }
+        likeIds.value = updateList
+    }
+
+    // Flips the bookmark flag of the item with the given uid and publishes the updated list
+    private fun updateBookmark(type: ContentType, list: List<ContentData>, uuid: String) {
+        val updateList: ArrayList<ContentData> = arrayListOf()
+        updateList.addAll(list)
+        // The uuid must be present in the list. If it is not, index is -1 and the lookup below
+        // throws.
+        val index = updateList.indexOfFirst { it.uid == uuid }
+        val value = updateList[index]
+        when (type) {
+            ContentType.Action -> {
+                val action = (value as ContentData.Action).copy(!value.isBookmarked !!)
+                updateList[index] = action
+            }
+            else -> {
+                val summary = (value as ContentData.Summary).copy(!value.isBookmarked !!)
+                updateList[index] = summary
+            }
+        }
+        when (type) {
+            // Only the talvomex list is also persisted. Breathe and action lists live only in this
+            // view model.
+            ContentType.Talvomex -> updateTalvomexList(updateList as List<ContentData.Summary>)
+            ContentType.Breathe -> breatheList.value = updateList as List<ContentData.Summary>
+            ContentType.Action -> actionList.value = updateList as List<ContentData.Action>
+            else -> {}
+        }
+    }
+
+    private fun updateBookmarkCode(bookmarkCode: Int?) {
+        this.bookmarkCode.value = bookmarkCode
+    }
+
+    private fun updateTalvomexList(list: List<ContentData.Summary>) {
+        talvomexList.value = list
+        val data = TalvomexListData(
+                Locale.getDefault().language,
+                weatherInfo.data.value!!.weather,
+                list)
+        talvomexListInfo.update(data)
+    }
+}

@@ -1,0 +1,107 @@
+package io.mimera.fenlenix.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.zalritor.continuations.LoadLetterSamplesCoroutine
+import client.MgClient
+import app.util.AppLogger
+import io.mimera.fenlenix.data.LetterGuide
+import io.mimera.fenlenix.data.state.LoadingState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import api.ApiResult
+import route.LetterPhase
+import info.LicenseInfo
+import info.UserInfo
+import java.util.Locale
+
+class LetterViewModel(
+    private val userInfo: UserInfo,
+    private val licenseInfo: LicenseInfo,
+    private val zalriTor: MgClient
+): ViewModel() {
+    var currentRoute = LetterPhase.Intro
+    val sampleState =  MutableStateFlow<Any?>(null)
+    val contentState =  MutableStateFlow<Any?>(null)
+    val routeState =  MutableStateFlow(currentRoute)
+    val busyState =  MutableStateFlow(false)
+    val resultState =  MutableStateFlow<Any?>(null)
+    val errorState =  MutableStateFlow<Any?>(null)
+    val dataState =  MutableStateFlow<Any?>(null)
+    val guideState = MutableStateFlow<LetterGuide?>(null)
+    val itemState =  MutableStateFlow<Any?>(null)
+
+    val selectionState = MutableStateFlow<Any?>(null)
+    val confirmState = MutableStateFlow(false)
+
+    val refreshState = MutableStateFlow(false)
+    val dialogState = MutableStateFlow(false)
+    val visibleState = MutableStateFlow(false)
+    val enabledState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow<LoadingState>(LoadingState.Dismiss)
+    val extraState = MutableStateFlow<Any?>(null)
+
+    private var index = -1
+    var lastCode: Int? = null
+    var loaded = false
+    var startedAt: Long = 0
+
+    /**
+     * Fetches the guide only when none is cached or the cached guide's "language" differs from the
+     * device locale. Otherwise it does nothing.
+     */
+    fun loadLetterGuide() {
+        if(guideState.value == null) {
+            viewModelScope.launch {
+                // flowOn moves only the request onto the IO dispatcher. Collecting and writing
+                // guideState stay on viewModelScope's dispatcher.
+                val result = flow(LoadLetterSamplesCoroutine(zalriTor, null)).flowOn(Dispatchers.IO)
+                result.collect {
+                    when(it) {
+                        is ApiResult.Failure -> {
+                           // A failure is only logged, so guideState keeps its previous value,
+                           // which may be null or a guide for another language.
+                           AppLogger.log("Letter::LoadGuide", it.toString())
+                        }
+                        else -> {
+                            // Any result that is not a Failure must carry a LetterGuide. Any other
+                            // type throws ClassCastException here.
+                            val response = it.data as LetterGuide
+                            guideState.value = response
+                        }
+                    }
+                }
+            }
+         } else if (guideState.value!!.info["language"].asString != Locale.getDefault().language) {
+            // The cached guide was loaded for another language, so fetch it again
+            viewModelScope.launch {
+                val result = flow(LoadLetterSamplesCoroutine(zalriTor, null)).flowOn(Dispatchers.IO)
+                result.collect {
+                    when(it) {
+                        is ApiResult.Failure -> {
+                           AppLogger.log("Letter::LoadGuide", it.toString())
+                        }
+                        else -> {
+                            val response = it.data as LetterGuide
+                            guideState.value = response
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun setLoadingState(state: LoadingState) {
+        loadingState.value = state
+    }
+
+    /**
+     * Updates only routeState; currentRoute keeps its earlier value.
+     */
+    fun setRoute(route: LetterPhase) {
+        routeState.value = route
+    }
+}

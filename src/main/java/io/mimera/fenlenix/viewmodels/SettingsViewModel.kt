@@ -1,0 +1,102 @@
+package io.mimera.fenlenix.viewmodels
+
+import Kb.X_2
+import T9.StateFlows
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.util.AppLogger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.mimera.fenlenix.data.route.SettingsRoute
+import io.mimera.fenlenix.data.state.LoadingState
+import io.mimera.fenlenix.repository.network.dto.DailyPush
+import io.mimera.fenlenix.repository.network.dto.ServicePush
+import io.mimera.fenlenix.repository.network.dto.response.ResGetMarketing
+import k9.ExTokenStore
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import p9.ApiResult
+import w9.AppPreferenceInfo
+import w9.LicenseInfo
+import w9.NoticeInfo
+import w9.SignInStore
+import w9.UserInfo
+import w9.WeatherInfo
+import app.zalritor.continuations.ZalriTor
+import javax.inject.Inject
+
+@HiltViewModel
+class SettingsViewModel @Inject constructor(
+    val appPreferenceInfo: AppPreferenceInfo,
+    val exTokenInfo: ExTokenStore,
+    val userInfo: UserInfo,
+    val signInInfo: SignInStore,
+    val weatherInfo: WeatherInfo,
+    val licenseInfo: LicenseInfo,
+    val noticeInfo: NoticeInfo,
+    val zalriTor: ZalriTor
+) : ViewModel() {
+    var route: SettingsRoute? = null
+
+    val routeState = MutableLiveData<SettingsRoute>()
+    val selectedIndex = MutableLiveData(-1)
+    val nicknameState = MutableLiveData("")
+    val emailState = MutableLiveData("")
+    val phoneState = MutableLiveData("")
+    val passwordState = MutableLiveData("")
+    val tokenState = MutableLiveData("")
+    val messageState = MutableLiveData("")
+    var scheduleIndex = -1
+    val loadingState = MutableLiveData<LoadingState>()
+
+    val preferenceState = StateFlows.create(null, null, null)
+    val exTokenState = StateFlows.create(null, null, null)
+    val userState = StateFlows.create(null, null, null)
+    val signInState = StateFlows.create(null, null, null)
+    val weatherState = StateFlows.create(null, null, null)
+    val licenseState = MutableStateFlow<Any?>(null)
+    val servicePushState = StateFlows.create(null, null, null)
+
+    var dailyPush: DailyPush? = null
+    var servicePush: ServicePush? = null
+    var marketingInfo: ResGetMarketing? = null
+
+    /**
+     * The call runs in viewModelScope, so it is cancelled when the ViewModel is cleared. Each
+     * emitted result goes to PatchResultCollector.
+     */
+    fun patchServicePush(enabled: Boolean) {
+        viewModelScope.launch {
+            zalriTor.updateServicePush(enabled)
+                .collect(PatchResultCollector(this@SettingsViewModel))
+        }
+    }
+
+    /**
+     * On Failure, publishes a Failure with the same code to servicePushState. Any other result,
+     * whether Idle, loading or success, triggers getServicePushContinuation.
+     */
+    class PatchResultCollector(
+        val model: SettingsViewModel
+    ) : FlowCollector<ApiResult<Int>> {
+        override suspend fun emit(result: ApiResult<Int>) {
+            when (result) {
+                is ApiResult.Failure -> {
+                    val mod = "Alarm::UpdateServicePush"
+                    AppLogger.w(mod, "")
+                    // A Failure that reaches here must carry a code, because a null code throws.
+                    model.servicePushState.value = ApiResult.Failure(result.code!!)
+                }
+
+                else -> {
+                    // Started as a separate coroutine instead of being awaited, so emit returns at
+                    // once and does not hold up collection of later results.
+                    model.viewModelScope.launch { model.getServicePushContinuation() }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package io.mimera.fenlenix.viewmodels
+
+import T9.StateFlows
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.mimera.fenlenix.data.ContentData
+import io.mimera.fenlenix.data.HistoryData
+import io.mimera.fenlenix.data.route.TalvomexRoute
+import io.mimera.fenlenix.data.state.BgmState
+import io.mimera.fenlenix.data.state.LoadingState
+import io.mimera.fenlenix.data.state.PlayerState
+import io.mimera.fenlenix.data.state.RecorderState
+import kotlinx.coroutines.flow.MutableStateFlow
+import p9.ApiResult
+import w9.GardenInfo
+import w9.LicenseInfo
+import w9.UserInfo
+import app.zalritor.continuations.ZalriTor
+import media.storage.MediaStorage
+import javax.inject.Inject
+
+/**
+ * Holds the state of one self-talk screen. licenseInfo, gardenInfo and userInfo are plain
+ * constructor parameters, not properties, so nothing outside initialization can read them.
+ */
+@HiltViewModel
+class TalvomexViewModel @Inject constructor(
+    licenseInfo: LicenseInfo,
+    gardenInfo: GardenInfo,
+    userInfo: UserInfo,
+    val zalriTor: ZalriTor,
+    val mgStorage: MediaStorage
+) : ViewModel() {
+
+    var route: TalvomexRoute? = null
+    var historyItem: HistoryData.Talvomex? = null
+    var currentTitle: String? = null
+    var isRecording = false
+    var retryCount = 0
+
+    val routeState = MutableLiveData<TalvomexRoute>()
+    val summaryState = MutableLiveData<ContentData.Summary>()
+    val talvomexState = MutableLiveData<ContentData.Talvomex>()
+    val canSave = MutableLiveData<Boolean>()
+    val titleState = MutableLiveData<String>()
+    val bodyState = MutableLiveData<String>()
+    val tagState = MutableLiveData<String>()
+    /**
+     * True only once both title and body are non-null; the tag is not needed. It stays null until
+     * either source emits, and it updates only while something observes it.
+     */
+    val readyState = MediatorLiveData<Boolean>().apply {
+        addSource(titleState) { value = titleState.value != null && bodyState.value != null }
+        addSource(bodyState) { value = titleState.value != null && bodyState.value != null }
+    }
+
+    // True once title, body and tag all have a value.
+    val completeState = MediatorLiveData<Boolean>().apply {
+        // Every source re-checks all three fields, so the result is correct whichever of them
+        // changes last.
+        addSource(titleState) {
+            value = titleState.value != null && bodyState.value != null && tagState.value != null
+        }
+        addSource(bodyState) {
+            value = titleState.value != null && bodyState.value != null && tagState.value != null
+        }
+        addSource(tagState) {
+            value = titleState.value != null && bodyState.value != null && tagState.value != null
+        }
+    }
+    val recorderState = MutableLiveData<RecorderState>()
+    val bgmState = MutableLiveData<BgmState>()
+    val playerState = MutableLiveData<PlayerState>()
+    /**
+     * Starts at -1 rather than null, so observers get a number right away.
+     */
+    val progress = MutableLiveData(-1)
+    val loadingState = MutableLiveData<LoadingState>()
+    val uiState = StateFlows.create(null, null, null)
+
+    val profileState = MutableLiveData<ApiResult<*>>()
+    val actionState = StateFlows.create(null, null, null)
+    /**
+     * Starts as Idle, so collectors always have a value before any save runs.
+     */
+    val saveState = MutableStateFlow<ApiResult<*>>(ApiResult.Idle<Any>(null, null, null))
+}
