@@ -1,6 +1,7 @@
 package actionstore
 
-import Kb.R0_2
+import timber.log.Timber
+
 import android.content.Context
 import app.di.viewmodel.BuildConfig
 import io.mimera.fenlenix.R
@@ -10,9 +11,13 @@ import io.mimera.fenlenix.R
  * environment and version name before marking it initialized.
  */
 class ExLibConfig(
-    val context: Context,
-    logSink: R0_2
+    val context: Context
 ) {
+
+    // The service name the version check asks for.
+    object ServiceNames {
+        const val DEFAULT = "mg"
+    }
 
     companion object {
 
@@ -20,7 +25,7 @@ class ExLibConfig(
         val configValues: MutableMap<ExUrlType, String> = LinkedHashMap()
 
         var flavor: Flavor = Flavor.NONE
-        var environment: Environment = Environment.PRODUCTION
+        var environment: ExEnvironment = ExEnvironment.PRODUCTION
         var versionName: String = ""
 
         fun hasValue(type: ExUrlType): Boolean {
@@ -78,15 +83,15 @@ class ExLibConfig(
             configValues[type] = context.resources.getString(type.resId)
         }
 
-        oc.a_2.a.e("mg")
+        Timber.i("mg")
         // A second construction throws here, after the loop above has already overwritten
         // configValues.
         ConfigAccess.ensureNotInitialized()
         flavor = Flavor.FENLENIX
 
-        oc.a_2.a.e("PRODUCTION")
+        Timber.i("PRODUCTION")
         ConfigAccess.ensureNotInitialized()
-        environment = Environment.PRODUCTION
+        environment = ExEnvironment.PRODUCTION
 
         ConfigAccess.setConfig(
             ExUrlType.AUTH_URL,
@@ -129,8 +134,8 @@ class ExLibConfig(
         // Set only after every write, because each write is guarded by ensureNotInitialized.
         initialized = true
 
-        oc.a_2.a
-            .a("Initializing Acme Ex Lib : %s (%s)",
+        Timber
+            .d("Initializing Acme Ex Lib : %s (%s)",
                 context.packageName,
                 ConfigAccess.getVersionName())
     }

@@ -3,14 +3,14 @@ package api
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.repository.network.dto.request.ReqLicense
 import io.mimera.fenlenix.repository.network.dto.response.MgResponse
-import nc.a_2
-import nc.o
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface LicenseApi {
 
     /**
      * Shares ReqLicense with MgApi.registerLicense but returns LicenseData, not ResRegister.
      */
-    @o(value = "v2/license/verify")
-    suspend fun verify(@a_2 reqLicense: ReqLicense): MgResponse<LicenseData>
+    @POST(value = "v2/license/verify")
+    suspend fun verify(@Body reqLicense: ReqLicense): MgResponse<LicenseData>
 }

@@ -3,7 +3,7 @@ package breathe
 import android.app.Activity
 import android.content.Intent
 import android.widget.ImageButton
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.BreatheRoute
 import io.mimera.fenlenix.data.state.LoadingState

@@ -13,7 +13,7 @@ import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentBreatheBinding
 import extensions.unwrap

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.viewmodel.jobs.BreatheGetDetailJob
 import app.viewmodel.jobs.BreatheResourcesCoroutine
 import com.airbnb.lottie.LottieAnimationView

@@ -1,6 +1,6 @@
 package breathe
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.BreatheRoute
 import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage

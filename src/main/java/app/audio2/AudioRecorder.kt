@@ -1,5 +1,7 @@
 package app.audio2
 
+import timber.log.Timber
+
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -55,7 +57,7 @@ class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserve
     }
 
     override fun onStateChanged(lifecycleOwner: LifecycleOwner, event: Lifecycle.Event) {
-        oc.a_2.a.a("Recorder onStateChanged, source=$lifecycleOwner, event=$event")
+        Timber.d("Recorder onStateChanged, source=$lifecycleOwner, event=$event")
         when (event) {
             // This only resumes a recorder that ON_PAUSE paused, which keeps recording and paused
             // in step with it.

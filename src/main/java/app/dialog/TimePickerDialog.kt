@@ -1,5 +1,7 @@
 package app.dialog
 
+import timber.log.Timber
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -62,11 +64,11 @@ fun TimePicker(hour: Int, minute: Int, onCancel: () -> Unit, onSelect: (hour: In
 
         // Address the time selection.
         val updatedHour   = if ( hour   == -1) {
-            oc.a_2.a.h( "TimePicker -1 hour=$hour")
+            Timber.v( "TimePicker -1 hour=$hour")
             // HOUR_OF_DAY runs from 0 to 23, so 3 PM gives 15.
             currentDateTime.get(Calendar.HOUR_OF_DAY)
         } else {
-            oc.a_2.a.h( "TimePicker hour=$hour")
+            Timber.v( "TimePicker hour=$hour")
             hour
         }
         // Only -1 triggers the fallback, and any other value passes straight through unchecked.
@@ -78,7 +80,7 @@ fun TimePicker(hour: Int, minute: Int, onCancel: () -> Unit, onSelect: (hour: In
         // The callback writes only the holders. They are read inside the Done lambda, not during
         // composition, so turning the wheel does not recompose this dialog.
         WheelTimePicker(is24Hour = false, selectTimeState = selectTimeState, textSize = 30, onSelectTime = { hours, minutes, format ->
-            oc.a_2.a.e( "Hour=$hours, Minutes=$minutes, Format=$format")
+            Timber.i( "Hour=$hours, Minutes=$minutes, Format=$format")
             hourHolder.intValue = hours
             minuteHolder.intValue = minutes
         }, showSeconds = false)

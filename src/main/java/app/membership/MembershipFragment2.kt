@@ -20,7 +20,7 @@ import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel
 import java.util.Calendar
 import java.util.Locale
 import v9.MembershipBinding
-import p9.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 
 class MembershipFragment2 : BaseFragment() {

@@ -1,6 +1,6 @@
 package app.membership
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.state.LoadingState
 import app.util.AppUtils
 

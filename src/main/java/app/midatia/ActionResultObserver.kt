@@ -1,6 +1,6 @@
 package app.midatia
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import callback.Callback1
 import io.mimera.fenlenix.data.state.LoadingState

@@ -6,7 +6,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.repository.network.dto.response.ResAdd
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 import app.util.AppUtils
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Returns the new garden level and the bookmark state to the caller. Missing data or a failure

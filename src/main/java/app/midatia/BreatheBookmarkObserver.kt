@@ -1,7 +1,7 @@
 package app.midatia
 
 import android.widget.ImageButton
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import callback.Callback1
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity

@@ -3,7 +3,7 @@ package app.midatia
 import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.commit
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import breathe.BreatheFragment
 import breathe.BreathePlayFragment
 import callback.Callback1

@@ -7,7 +7,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 import app.util.AppUtils
 import logging.AppLogger
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Fills the column screen from a fetched column. Missing data or a failure shows a message dialog,

@@ -4,7 +4,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 import app.util.AppUtils
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import java.util.Locale
 
 /**

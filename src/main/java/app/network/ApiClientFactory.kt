@@ -1,14 +1,15 @@
 package app.network
 
-import Vb.w_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import android.content.Context
 
 import com.google.gson.Gson
 
 import java.util.concurrent.TimeUnit
-
-import lc.z_2
 
 import actionstore.ExLibConfig
 
@@ -18,58 +19,58 @@ class ApiClientFactory(
     private val authInterceptor: AuthInterceptor,
     private val config: ExLibConfig
 ) {
-    val converterFactory: mc.a_2
+    val converterFactory: GsonConverterFactory
 
     init {
-        val parser = com.google.gson.d_2()
-        parser.k = true
-        val gson: Gson = parser.a()
-        converterFactory = mc.a_2.d(gson)
+        val parser = com.google.gson.GsonBuilder()
+        parser.setLenient()
+        val gson: Gson = parser.create()
+        converterFactory = GsonConverterFactory.create(gson)
     }
 
-    private var httpClient: w_2? = null
-    private var authHttpClient: w_2? = null
+    private var httpClient: OkHttpClient? = null
+    private var authHttpClient: OkHttpClient? = null
 
-    fun createService(service: Class<*>, url: String): Any {
-        return z_2.b().apply {
-            b(url)
-            a(converterFactory)
+    fun <T> createService(service: Class<T>, url: String): T {
+        return Retrofit.Builder().apply {
+            baseUrl(url)
+            addConverterFactory(converterFactory)
             if (httpClient == null) {
-                val loggingInterceptor = hc.a_2(HttpLogger())
-                val clientBuilder = w_2.a_2()
-                clientBuilder.b(1L, TimeUnit.MINUTES)
-                clientBuilder.c(30L, TimeUnit.SECONDS)
-                clientBuilder.z = Wb.b.b(15L, TimeUnit.SECONDS)
-                loggingInterceptor.b_4 = hc.a_2.a_3.BODY
-                clientBuilder.d.add(loggingInterceptor)
-                clientBuilder.a(headerInterceptor)
-                httpClient = w_2(clientBuilder)
+                val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.connectTimeout(1L, TimeUnit.MINUTES)
+                clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
+                clientBuilder.writeTimeout(15L, TimeUnit.SECONDS)
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                clientBuilder.interceptors().add(loggingInterceptor)
+                clientBuilder.addInterceptor(headerInterceptor)
+                httpClient = clientBuilder.build()
             }
 
-            b = httpClient!!
-        }.c().b(service)
+            client(httpClient!!)
+        }.build().create(service)
     }
 
-    fun createAuthService(service: Class<*>, url: String): Any {
-        return z_2.b().apply {
-            b(url)
-            a(converterFactory)
-            b = getAuthHttpClient()
-        }.c().b(service)
+    fun <T> createAuthService(service: Class<T>, url: String): T {
+        return Retrofit.Builder().apply {
+            baseUrl(url)
+            addConverterFactory(converterFactory)
+            client(getAuthHttpClient())
+        }.build().create(service)
     }
 
-    private fun getAuthHttpClient(): w_2 {
+    private fun getAuthHttpClient(): OkHttpClient {
         if (authHttpClient == null) {
-            val loggingInterceptor = hc.a_2(HttpLogger())
-            val clientBuilder = w_2.a_2()
-            clientBuilder.b(1L, TimeUnit.MINUTES)
-            clientBuilder.c(30L, TimeUnit.SECONDS)
-            clientBuilder.z = Wb.b.b(15L, TimeUnit.SECONDS)
-            loggingInterceptor.b_4 = hc.a_2.a_3.BODY
-            clientBuilder.d.add(loggingInterceptor)
-            clientBuilder.a(headerInterceptor)
-            clientBuilder.a(authInterceptor)
-            authHttpClient = w_2(clientBuilder)
+            val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
+            val clientBuilder = OkHttpClient.Builder()
+            clientBuilder.connectTimeout(1L, TimeUnit.MINUTES)
+            clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
+            clientBuilder.writeTimeout(15L, TimeUnit.SECONDS)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            clientBuilder.interceptors().add(loggingInterceptor)
+            clientBuilder.addInterceptor(headerInterceptor)
+            clientBuilder.addInterceptor(authInterceptor)
+            authHttpClient = clientBuilder.build()
         }
         return authHttpClient!!
     }

@@ -1,9 +1,7 @@
 package app.network
 
-import Vb.C_2
-import Vb.t_2
-
-import ac.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import android.content.Context
 
@@ -12,16 +10,16 @@ import java.util.Locale
 
 import actionstore.ExLibConfig
 
-class HeaderInterceptor(private val context: Context) : t_2 {
+class HeaderInterceptor(private val context: Context) : Interceptor {
     @Throws(IOException::class)
-    override fun a(chain: f_2): C_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         synchronized(this) {
-            return chain.c(chain.e.b().apply {
-                a("X-App-Name", context.packageName)
-                a("X-App-Version", ExLibConfig.getVersionName())
-                a("X-App-Agent", "aos")
-                a("Accept-Language", Locale.getDefault().toString())
-            }.b()
+            return chain.proceed(chain.request().newBuilder().apply {
+                header("X-App-Name", context.packageName)
+                header("X-App-Version", ExLibConfig.ConfigAccess.getVersionName())
+                header("X-App-Agent", "aos")
+                header("Accept-Language", Locale.getDefault().toString())
+            }.build()
             )
         }
     }

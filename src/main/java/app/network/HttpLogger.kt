@@ -1,17 +1,21 @@
 package app.network
 
-import com.google.gson.m_2
-import com.google.gson.p_2
+import timber.log.Timber
 
-class HttpLogger : hc.a_2.b {
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import okhttp3.logging.HttpLoggingInterceptor
+
+class HttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         try {
             if (message.startsWith("{") || message.startsWith("[")) {
-                val parser = com.google.gson.d_2()
-                parser.j = true
-                val gson = parser.a()
-                val je = m_2.b(message)
-                val prettyJson = gson.i(je)
+                val parser = GsonBuilder()
+                parser.setPrettyPrinting()
+                val gson = parser.create()
+                val je = JsonParser.parseString(message)
+                val prettyJson = gson.toJson(je)
                 val length = prettyJson.length
                 if (length > 2000) {
                     var startIndex = 0
@@ -20,16 +24,16 @@ class HttpLogger : hc.a_2.b {
                         startIndex = endIndex
                         endIndex += 2000
 
-                        oc.a_2.a().a(prettyJson.substring(startIndex, if (endIndex > length) length else endIndex))
+                        Timber.asTree().d(prettyJson.substring(startIndex, if (endIndex > length) length else endIndex))
                     }
                 } else {
-                    oc.a_2.a().a(prettyJson)
+                    Timber.asTree().d(prettyJson)
                 }
             } else {
-                oc.a_2.a().a(message)
+                Timber.asTree().d(message)
             }
-        } catch (e: p_2) {
-            oc.a_2.a().a(message)
+        } catch (e: JsonSyntaxException) {
+            Timber.asTree().d(message)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.view.View
-import app.data.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.DailyPush
 import java.util.Locale
 

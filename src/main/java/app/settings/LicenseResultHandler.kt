@@ -3,7 +3,7 @@ package app.settings
 import app.util.AppLogger
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.settings.LicenseFragment
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class LicenseResultHandler(private val fragment: LicenseFragment) : (ApiResult?) -> Unit {
     override fun invoke(result: ApiResult?) {

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.log.AppLogger
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.repository.network.dto.response.ResBookmarkList

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.dialog3.SnackbarBuilder
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.ui.legacy.settings.LikesActivity

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.databinding.NoticeDetailBinding
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import app.viewmodel.jobs.NoticeDetailLoader
 import io.mimera.fenlenix.data.state.LoadingState

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.state.NoticeScreen
 import app.ui.list.NoticeAdapter
 import app.util.AppUtils

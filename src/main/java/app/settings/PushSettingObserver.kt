@@ -1,6 +1,6 @@
 package app.settings
 
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class PushSettingObserver(
     private val fragment: NotificationSettingsFragment

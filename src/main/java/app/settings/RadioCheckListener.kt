@@ -1,10 +1,12 @@
 package app.settings
 
+import timber.log.Timber
+
 import android.widget.RadioGroup
 
 class RadioCheckListener(val owner: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        oc.a_2.a.e("CheckedId=$checkedId, Radio6=${owner.binding.radio6.id}")
+        Timber.i("CheckedId=$checkedId, Radio6=${owner.binding.radio6.id}")
 
         // The id is -1 when the group is cleared, so save is enabled only while an option is
         // checked.

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.R
-import app.api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.dialog3.MessageDialog
 import app.util.AppUtils
 

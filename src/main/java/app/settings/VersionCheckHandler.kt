@@ -1,6 +1,6 @@
 package app.settings
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import app.util.VersionUtils
 import io.mimera.exlib.client.dto.ExApiResponse

@@ -2,7 +2,7 @@ package app.subscription
 
 import io.mimera.fenlenix.ui.compose.EditUserInfoActivity
 import androidx.lifecycle.viewModelScope
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import kotlinx.coroutines.launch
 
 class EditUserInfoRetryHandler(val activity: EditUserInfoActivity) : (ApiResult<*>) -> Unit {

@@ -3,7 +3,7 @@ package app.subscription
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.repository.network.dto.response.ResFind
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.dialog3.ProviderDialog
 import app.util.AppUtils
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 
 class LicenseResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) -> Unit {

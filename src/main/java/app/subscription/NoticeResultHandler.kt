@@ -5,7 +5,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.NoticeDetail
 import io.mimera.fenlenix.ui.compose.SignInActivity
 import io.mimera.fenlenix.ui.compose.SplashActivity
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.dialog3.MessageDialogFragment
 import app.util.AppUtils
 

@@ -1,7 +1,7 @@
 package app.subscription
 
 import io.mimera.fenlenix.ui.compose.SplashActivity
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 
 class SplashErrorHandler(val activity: SplashActivity) : (ApiResult<*>) -> Unit {

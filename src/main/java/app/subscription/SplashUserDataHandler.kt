@@ -4,7 +4,7 @@ import io.mimera.exlib.client.dto.ExApiResponse
 import io.mimera.exlib.client.dto.ExUserData
 import io.mimera.fenlenix.ui.compose.SplashActivity
 import androidx.lifecycle.viewModelScope
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.analytics.Analytics
 import kotlinx.coroutines.launch
 

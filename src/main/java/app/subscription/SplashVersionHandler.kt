@@ -6,7 +6,7 @@ import io.mimera.exlib.client.dto.ExApiResponse
 import io.mimera.exlib.client.dto.ExVersionData
 import io.mimera.fenlenix.ui.compose.SplashActivity
 import androidx.lifecycle.viewModelScope
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.dialog3.ButtonDialog
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package app.subscription
 import io.mimera.fenlenix.PurchaseItem
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import Kb.X_2
 import kotlinx.coroutines.CoroutineScope

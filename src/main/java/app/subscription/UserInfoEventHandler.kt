@@ -2,7 +2,7 @@ package app.subscription
 
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
-import network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import java.util.Locale
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.ZalmeNoActivity
-import network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * On success returns the chosen weather level to the caller and finishes; on failure resets to

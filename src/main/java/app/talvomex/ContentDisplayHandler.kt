@@ -1,5 +1,7 @@
 package app.talvomex
 
+import timber.log.Timber
+
 import io.mimera.fenlenix.data.state.LoadingState
 
 /**
@@ -15,8 +17,8 @@ class ContentDisplayHandler(
         // A null value throws; false does nothing and leaves loading shown.
         if (ready!!) {
             fragment.viewModel.loadingState.value = LoadingState.Dismiss
-            oc.a_2.a.i("ContentImage=${fragment.viewModel.titleState.value}")
-            oc.a_2.a.i("Music=${fragment.viewModel.bodyState.value}")
+            Timber.w("ContentImage=${fragment.viewModel.titleState.value}")
+            Timber.w("Music=${fragment.viewModel.bodyState.value}")
             // A null or empty body means no music, so play is shown selected and disabled.
             if (fragment.viewModel.bodyState.value.isNullOrEmpty()) {
                 fragment.binding!!.btnPlay.apply {

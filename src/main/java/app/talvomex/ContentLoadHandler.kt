@@ -1,7 +1,7 @@
 package app.talvomex
 
 import androidx.lifecycle.MutableLiveData
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.LoadingState

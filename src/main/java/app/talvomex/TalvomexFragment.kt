@@ -16,7 +16,7 @@ import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 import app.databinding.TalvomexBinding
 import app.flow.toFlow
 import app.logging.AppLogger
-import app.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.format.formatForDuration
 import app.util.AppUtils
 import app.dialog3.MessageDialogFragment

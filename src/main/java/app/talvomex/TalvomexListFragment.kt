@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import app.data.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.databinding.TalvomexListBinding
 import app.dialog3.CustomSnackbar
 import app.flow.withValues

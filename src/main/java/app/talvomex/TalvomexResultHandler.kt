@@ -2,7 +2,7 @@ package app.talvomex
 
 import android.app.Activity
 import android.content.Intent
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import app.widget.SnackbarBuilder
 import io.mimera.fenlenix.R

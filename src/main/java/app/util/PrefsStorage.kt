@@ -1,5 +1,7 @@
 package app.util
 
+import timber.log.Timber
+
 import android.content.Context
 import com.google.gson.GsonBuilder
 
@@ -7,14 +9,14 @@ object PrefsStorage {
     private val gson = GsonBuilder().setLenient().create()
     @JvmStatic
     fun save(context: Context, data: Any, key: String) {
-        oc.a_2.a.e(gson.toJson(data))
+        Timber.i(gson.toJson(data))
         // Every key shares one preferences file named after the package plus ".md". apply() writes
         // asynchronously.
         context.getSharedPreferences(context.packageName + ".md", Context.MODE_PRIVATE).edit().putString(key, gson.toJson(data)).apply()
     }
 
     fun remove2(context: Context, key: String){
-        oc.a_2.a.e(key)
+        Timber.i(key)
         context.getSharedPreferences(context.packageName + ".md", Context.MODE_PRIVATE).edit().remove(key).apply()
     }
     @JvmStatic
@@ -22,7 +24,7 @@ object PrefsStorage {
         val sharedPreferences = context.getSharedPreferences(context.packageName + ".md", Context.MODE_PRIVATE)
         // A missing key gives null instead of a default object.
         if (sharedPreferences.contains(key)) {
-            oc.a_2.a.a(gson.fromJson(sharedPreferences.getString(key, "{}"), clazz).toString())
+            Timber.d(gson.fromJson(sharedPreferences.getString(key, "{}"), clazz).toString())
             return gson.fromJson(sharedPreferences.getString(key, "{}"), clazz)
         }
         return null

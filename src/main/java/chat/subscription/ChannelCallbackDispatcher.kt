@@ -1,5 +1,7 @@
 package chat.subscription
 
+import timber.log.Timber
+
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingResult
@@ -73,7 +75,7 @@ class ChannelCallbackDispatcher(
 
     override fun a(result: BillingResult, purchases: List<Purchase>?) {
         val act = target as SubscriptionActivity
-        val logger = oc.a_2.a
+        val logger = Timber
         logger.e("PurchaseUpdateListener result=$result")
         logger.i("PurchaseUpdateListener purchases=$purchases")
 

@@ -1,6 +1,6 @@
 package license.ui
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.state.LoadingState

@@ -225,7 +225,7 @@ class AppComponent
                     val module = component.module
                     val context = module.a
                     Jb.c.d(context)
-                    result = ExLibConfig(context, Kb.R0_2())
+                    result = ExLibConfig(context)
                 }
                 5 -> {
                     val context = component.module.a

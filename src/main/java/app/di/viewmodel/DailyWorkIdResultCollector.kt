@@ -1,7 +1,7 @@
 package app.di.viewmodel
 
 import android.app.Activity
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import io.mimera.fenlenix.FenleNixApplication
 import io.mimera.fenlenix.data.DailyWork

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog3.ButtonDialog
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.FenleNixApplication
 import io.mimera.fenlenix.R

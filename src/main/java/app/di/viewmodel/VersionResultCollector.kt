@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog3.ButtonDialog
 import app.dialog.ForceUpdateDialog
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import app.util.AppUtils
 import app.util.VersionUtils

@@ -1,7 +1,7 @@
 package app.program.action
 
 import app.log.AppLogger
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage

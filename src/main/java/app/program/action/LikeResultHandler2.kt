@@ -1,6 +1,6 @@
 package app.program.action
 
-import app.data.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.util.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.ActionViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

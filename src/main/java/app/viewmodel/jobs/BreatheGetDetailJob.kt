@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.zalritor.result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import kotlinx.coroutines.flow.catch

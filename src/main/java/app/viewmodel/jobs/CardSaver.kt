@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import app.util.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SaveActionViewModel
 

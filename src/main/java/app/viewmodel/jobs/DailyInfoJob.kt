@@ -5,7 +5,7 @@ import io.mimera.fenlenix.data.DailyWork
 import io.mimera.fenlenix.viewmodels.MainViewModel
 import kotlinx.coroutines.launch
 import app.util.AppLogger
-import network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Stops early when startup checks fail.

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.DailyPush
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import report.AppLogger

@@ -6,7 +6,7 @@ import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
 import navigation.Route
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class DeleteLetterCollector(private val viewModel: MailBoxViewModel) : FlowCollector<ApiResult<*>?> {
     override suspend fun emit(result: ApiResult<*>?) {

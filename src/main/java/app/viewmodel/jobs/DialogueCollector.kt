@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.util.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.repository.network.dto.response.ResDialogue

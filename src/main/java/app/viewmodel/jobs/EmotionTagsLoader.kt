@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.zalritor.continuations.EmotionTagsFlow
 import app.util.AppLogger
 import app.util.DebugLogger

@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Stateless singleton. Failures are only logged and never reach view-model state.

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.MessageUtils
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import kotlinx.coroutines.flow.FlowCollector

@@ -4,7 +4,7 @@ import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Marks the current letter as read in both the single-letter and list state once the server call

@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import io.mimera.fenlenix.viewmodels.LicenseViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class LicenseRegisterCollector(private val viewModel: LicenseViewModel) : FlowCollector<ApiResult<*>?> {
     override suspend fun emit(result: ApiResult<*>?) {

@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 
 class LoadActionCardListCollector(private val viewModel: GardeningViewModel) :

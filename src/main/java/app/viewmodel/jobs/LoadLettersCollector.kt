@@ -6,7 +6,7 @@ import io.mimera.fenlenix.repository.network.dto.response.ResMailBox
 import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Unlike the other collectors, this one takes non-null results only.

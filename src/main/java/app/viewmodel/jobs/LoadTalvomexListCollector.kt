@@ -4,7 +4,7 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.WeatherData
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 
 class LoadTalvomexListCollector(private val viewModel: GardeningViewModel) :

@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import app.util.AppLogger
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.viewmodels.ColumnViewModel
 import kotlinx.coroutines.flow.catch

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.message.MessageUtils
 import app.util.AppLogger
 import app.zalritor.continuations.MeFlow

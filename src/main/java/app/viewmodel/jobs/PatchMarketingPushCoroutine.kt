@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import androidx.lifecycle.viewModelScope
 import app.util.AppLogger
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

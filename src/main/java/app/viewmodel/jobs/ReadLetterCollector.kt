@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class ReadLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<*>?> {
     override suspend fun emit(result: ApiResult<*>?) {

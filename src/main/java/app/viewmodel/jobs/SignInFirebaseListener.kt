@@ -9,7 +9,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.repository.network.dto.response.ResFirebaseToken
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import kotlinx.coroutines.launch
-import app.network.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import java.util.Locale
 

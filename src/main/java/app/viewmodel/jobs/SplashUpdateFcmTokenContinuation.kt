@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import app.zalritor.continuations.UpdateFcmCoroutine
-import results.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import logging.AppLogger
 import com.google.firebase.messaging.FirebaseMessaging
 import io.mimera.fenlenix.viewmodels.SplashViewModel

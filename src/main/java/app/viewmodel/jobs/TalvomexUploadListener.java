@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.ViewModelKt;
 
-import api.ApiResult;
+import io.mimera.fenlenix.repository.network.ApiResult;
 import app.util.AppLogger;
 
 import com.google.android.gms.tasks.OnCompleteListener;

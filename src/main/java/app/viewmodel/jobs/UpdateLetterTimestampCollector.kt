@@ -4,7 +4,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import result.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class UpdateLetterTimestampCollector(
     private val viewModel: LetterViewModel,

@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import app.util.AppLogger
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import com.google.firebase.messaging.FirebaseMessaging
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LoadingState

@@ -4,7 +4,7 @@ import app.zalritor.continuations.DeleteUserBirthYearBlock
 import app.zalritor.continuations.DeleteUserGenderCoroutine
 import app.zalritor.continuations.DeleteUserInterestCoroutine
 import app.zalritor.continuations.DeleteUserJobCoroutine
-import results.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import logging.AppLogger
 import userinfo.UserInfoStep
 import io.mimera.fenlenix.R

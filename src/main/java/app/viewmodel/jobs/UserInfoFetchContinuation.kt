@@ -1,7 +1,9 @@
 package app.viewmodel.jobs
 
+import timber.log.Timber
+
 import app.zalritor.continuations.GetUserInfoContinuation
-import results.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import logging.AppLogger
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
@@ -23,7 +25,7 @@ internal suspend fun UserInfoViewModel.getUserInfoInternal() {
                         "gender=${genderState.value}, birthYear=${birthYearState.value}, " +
                         "job=${jobState.value}, interests=${interestsState.value}",
                 )
-                oc.a_2.a.b("Error?=$result")
+                Timber.e("Error?=$result")
                 toastMessage.value = String.format(
                     Locale.getDefault(),
                     context.getString(R.string.server_error),

@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import app.zalritor.continuations.InterestListBlock
 import app.zalritor.continuations.JobListBlock
-import results.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.InterestBundle
 import io.mimera.fenlenix.data.JobBundle
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel

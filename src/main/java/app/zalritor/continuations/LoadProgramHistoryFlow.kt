@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.google.gson.internal.bind.JsonTreeWriter

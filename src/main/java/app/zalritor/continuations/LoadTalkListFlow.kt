@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadTalkListFlow internal constructor(

@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.request.ReqLikeManage
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,7 +2,7 @@ package app.zalritor.continuations
 
 import api.LicenseApi
 import api.MgApi
-import app.zalritor.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.EventType
 import io.mimera.fenlenix.repository.network.dto.request.ReqLogEvent
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,7 @@
 package io.mimera.exlib.action
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -79,7 +81,7 @@ class GoogleSignInAction(
                             return@launch
                         }
 
-                        oc.a_2.a.a("GoogleSignIn response=$this")
+                        Timber.d("GoogleSignIn response=$this")
                         (data as? ExTokenData)?.run {
                             // The token is saved only when the access token is non-empty.
                             // Otherwise, or when data is not an ExTokenData, the result is false

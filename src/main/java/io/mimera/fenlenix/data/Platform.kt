@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.data
 
-import B7.b
+import com.google.gson.annotations.SerializedName as b
 
 import androidx.annotation.Keep
 

@@ -4,8 +4,8 @@ import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import client.MgClient
-import info.GardenInfo
-import info.LicenseInfo
+import store.GardenInfo
+import store.LicenseInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.ActionRoute

@@ -5,9 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import client.MgClient
-import info.GardenInfo
-import info.LicenseInfo
-import info.UserInfo
+import store.GardenInfo
+import store.LicenseInfo
+import store.UserInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.BreatheRoute

@@ -2,10 +2,10 @@ package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import client.MgClient
-import info.GardenInfo
-import info.UserInfo
+import store.GardenInfo
+import store.UserInfo
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.PlayerState

@@ -2,11 +2,11 @@ package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import client.MgClient
-import info.LicenseInfo
-import info.TalvomexListInfo
-import info.WeatherInfo
+import store.LicenseInfo
+import store.SelftalkListInfo as TalvomexListInfo
+import store.WeatherInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.TalvomexListData

@@ -7,7 +7,7 @@ import app.firebase.FirebaseService
 import app.zalritor.continuations.LoadEmotionHistoryCoroutine
 import app.zalritor.continuations.LoadProgramHistoryFlow
 import app.zalritor.continuations.ZalriTor
-import app.util.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import calendar.CalendarDay
 import calendar.CalendarMode

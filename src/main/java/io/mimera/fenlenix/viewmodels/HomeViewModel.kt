@@ -3,16 +3,16 @@ package io.mimera.fenlenix.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import client.MgClient
-import info.AppPreferenceInfo
-import info.DailyWorkInfo
-import info.GardenInfo
-import info.LicenseInfo
-import info.NoticeInfo
-import info.TalvomexListInfo
-import info.UserInfo
-import info.WeatherInfo
+import store.AppPreferenceInfo
+import store.DailyWorkInfo
+import store.GardenInfo
+import store.LicenseInfo
+import store.NoticeInfo
+import store.SelftalkListInfo as TalvomexListInfo
+import store.UserInfo
+import store.WeatherInfo
 import io.mimera.fenlenix.data.AppNotification
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.TalvomexListData

@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import route.LetterPhase
-import info.LicenseInfo
-import info.UserInfo
+import store.LicenseInfo
+import store.UserInfo
 import java.util.Locale
 
 class LetterViewModel(

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import api.ApiResult
-import info.LicenseInfo
+import io.mimera.fenlenix.repository.network.ApiResult
+import store.LicenseInfo
 
 class LicenseViewModel(
     private val licenseInfo: LicenseInfo,

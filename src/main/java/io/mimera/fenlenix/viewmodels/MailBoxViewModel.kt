@@ -6,7 +6,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.user.UserData
 import kotlinx.coroutines.flow.MutableStateFlow
 import route.MailBoxPage
-import info.UserInfo
+import store.UserInfo
 
 class MailBoxViewModel(
     private val userInfo: UserInfo,

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import client.MgClient
 import dialog.ErrorDialogState
-import info.LicenseInfo
-import info.UserInfo
+import store.LicenseInfo
+import store.UserInfo
 import io.mimera.fenlenix.data.ApproachScreen
 import io.mimera.fenlenix.data.route.MeditationScreen
 import io.mimera.fenlenix.data.state.BgmState

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.PurchaseItem
 import client.MgClient
-import info.LicenseInfo
+import store.LicenseInfo
 import io.mimera.fenlenix.data.SubscriptionItem
 import io.mimera.fenlenix.data.route.MembershipRoute
 import io.mimera.fenlenix.data.state.LoadingState

@@ -8,14 +8,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 
 import client.MgClient
 
 import event.MindDetailEvent
 
-import info.AppPreferenceInfo
-import info.DailyWorkInfo
+import store.AppPreferenceInfo
+import store.DailyWorkInfo
 import info.UserInfoV3
 
 import io.mimera.fenlenix.data.DailyWork

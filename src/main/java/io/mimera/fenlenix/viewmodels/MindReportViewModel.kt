@@ -3,13 +3,13 @@ package io.mimera.fenlenix.viewmodels
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import client.MgClient
 import comparators.EmotionFactorOrder
 import comparators.MindRecordSetOrder
 import event.MindReportEvent
-import info.LicenseInfo
-import info.UserInfo
+import store.LicenseInfo
+import store.UserInfo
 import io.mimera.fenlenix.data.MindRecordFactors
 import io.mimera.fenlenix.data.MindRecordSet
 import io.mimera.fenlenix.repository.network.dto.response.ResMonthlyMindReport

@@ -2,9 +2,9 @@ package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
 import client.MgClient
-import info.AppPreferenceInfo
-import info.LicenseInfo
-import info.UserInfo
+import store.AppPreferenceInfo
+import store.LicenseInfo
+import store.UserInfo
 import io.mimera.fenlenix.data.AppPreference
 import io.mimera.fenlenix.data.content.ContentDetail
 import io.mimera.fenlenix.data.route.RecommendScreen

@@ -12,19 +12,19 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.repository.network.dto.DailyPush
 import io.mimera.fenlenix.repository.network.dto.ServicePush
 import io.mimera.fenlenix.repository.network.dto.response.ResGetMarketing
-import k9.ExTokenStore
+import auth.ExTokenStore
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import p9.ApiResult
-import w9.AppPreferenceInfo
-import w9.LicenseInfo
-import w9.NoticeInfo
-import w9.SignInStore
-import w9.UserInfo
-import w9.WeatherInfo
+import io.mimera.fenlenix.repository.network.ApiResult
+import store.AppPreferenceInfo
+import store.LicenseInfo
+import store.NoticeInfo
+import store.SignInStore
+import store.UserInfo
+import store.WeatherInfo
 import app.zalritor.continuations.ZalriTor
 import javax.inject.Inject
 

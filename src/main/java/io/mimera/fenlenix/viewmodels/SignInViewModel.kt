@@ -15,12 +15,12 @@ import io.mimera.exlib.action.GoogleSignInAction
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.SignInActivity
-import k9.ExUserInfo
+import auth.ExUserInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import r9.SignInScreen
-import w9.AppPreferenceInfo
-import w9.UserInfo
+import store.AppPreferenceInfo
+import store.UserInfo
 import app.zalritor.continuations.ZalriTor
 import javax.inject.Inject
 

@@ -3,11 +3,11 @@ package io.mimera.fenlenix.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import auth.ExAuthClient
 import client.MgClient
 import event.SubscribeEvent
-import info.LicenseInfo
+import store.LicenseInfo
 import io.mimera.fenlenix.data.SubscriptionItem
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.state.PurchaseState

@@ -13,10 +13,10 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.state.PlayerState
 import io.mimera.fenlenix.data.state.RecorderState
 import kotlinx.coroutines.flow.MutableStateFlow
-import p9.ApiResult
-import w9.GardenInfo
-import w9.LicenseInfo
-import w9.UserInfo
+import io.mimera.fenlenix.repository.network.ApiResult
+import store.GardenInfo
+import store.LicenseInfo
+import store.UserInfo
 import app.zalritor.continuations.ZalriTor
 import media.storage.MediaStorage
 import javax.inject.Inject

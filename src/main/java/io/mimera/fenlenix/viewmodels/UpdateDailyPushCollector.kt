@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.viewmodels
 
-import apiresult.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
 

@@ -3,11 +3,11 @@ package io.mimera.fenlenix.viewmodels
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import apiresult.ApiResult
-import datastore.AppPreferenceInfo
-import datastore.InterestBundleStore
-import datastore.JobBundleStore
-import datastore.UserInfo
+import io.mimera.fenlenix.repository.network.ApiResult
+import store.AppPreferenceInfo
+import store.InterestBundleStore
+import store.JobBundleStore
+import store.UserInfo
 import flowstate.resultStateFlow
 import io.mimera.fenlenix.data.AppPreference
 import io.mimera.fenlenix.data.Interest

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.AnalyticsLogger
 import appbar.AppBarIcon
-import common.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import common.DialogData
 import components.BottomButton
 import components.MindTopBar

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import common.AlertData
-import common.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import components.BottomButton
 import components.TopBar
 import dialog.ConfirmDialog

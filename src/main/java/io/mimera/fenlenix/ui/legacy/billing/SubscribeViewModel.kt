@@ -8,7 +8,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import license.LicenseInfo
+import store.LicenseInfo
 import app.util.AppLogger
 import message.replyErrorMessage
 import zalritor.ZalriTor

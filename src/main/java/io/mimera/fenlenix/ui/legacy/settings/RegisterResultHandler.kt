@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.ui.legacy.settings
 
 import analytics.Analytics
-import api.ApiResult
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ResRegister
 import io.mimera.fenlenix.data.state.LoadingState

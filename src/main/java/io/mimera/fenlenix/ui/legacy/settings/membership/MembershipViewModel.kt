@@ -4,7 +4,7 @@ import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import client.MgClient
-import info.LicenseInfo
+import store.LicenseInfo
 import io.mimera.fenlenix.data.Platform
 import io.mimera.fenlenix.data.route.MembershipRoute
 import io.mimera.fenlenix.data.state.LoadingState
