@@ -71,6 +71,30 @@ for my $file (@files) {
 }
 PERL
 
+# The view-binding class of one layout file (argument 1) for the app package (argument 2).
+read -r -d '' viewbinding <<'PERL' || true
+my ($file, $ns) = @ARGV;
+local $/; open my $h, '<', $file or die; my $x = <$h>; $x =~ s/<!--.*?-->//gs;
+(my $layout = $file) =~ s{.*/([^/]+)\.xml$}{$1};
+(my $class = $layout) =~ s/(^|_)(\w)/\u$2/g; $class .= 'Binding';
+sub type { my $t = shift; return $t if $t =~ /\./; return 'android.view.View' if $t eq 'include' || $t eq 'fragment';
+  return "android.view.$t" if $t =~ /^(View|ViewStub|SurfaceView|TextureView)$/; return "android.webkit.$t" if $t eq 'WebView';
+  "android.widget.$t" }
+my ($root) = $x =~ /<([\w.]+)/; my $rt = type($root);
+my @fields; while ($x =~ /<([\w.]+)\b([^>]*)>/g) { my ($t, $a) = ($1, $2);
+  push @fields, [type($t), $1] if $a =~ /android:id="\@\+id\/(\w+)"/ }
+print "package $ns.databinding;\n\nimport android.view.LayoutInflater;\nimport android.view.View;\nimport android.view.ViewGroup;\nimport $ns.R;\n\n";
+print "/** View binding of res/layout/$layout.xml (made by tools/android.sh). */\npublic final class $class {\n    private final $rt rootView;\n";
+for (@fields) { (my $n = $_->[1]) =~ s/_(\w)/\u$1/g; $_->[2] = $n; print "    public final $_->[0] $n;\n" }
+print "\n    private $class($rt rootView) {\n        this.rootView = rootView;\n";
+print "        this.$_->[2] = rootView.findViewById(R.id.$_->[1]);\n" for @fields;
+print "    }\n\n    public $rt getRoot() {\n        return rootView;\n    }\n\n";
+print "    public static $class inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n";
+print "    public static $class inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n";
+print "        View root = inflater.inflate(R.layout.$layout, parent, false);\n        if (attachToParent) parent.addView(root);\n        return bind(root);\n    }\n\n";
+print "    public static $class bind(View rootView) {\n        return new $class(($rt) rootView);\n    }\n}\n";
+PERL
+
 # Options for the nested Maven runs: from the pom (environment) or from this script's arguments.
 MVN=${MVN:-mvn} M2_REPO=${M2_REPO:-} nested=(${MVN_OPTS_NESTED:-})
 args=("$@") clean=
@@ -217,6 +241,13 @@ resources() {
         END { if (t != "") print "  }"; print "}" }' > "$gen/${p//.//}/R.java"
   done
   [ -s "$out/r-missing.txt" ] && log "WARNING: $(wc -l < "$out/r-missing.txt") names in libraries' R.txt have no resource (R field set to 0): $out/r-missing.txt"
+
+  # 7b. View binding (AGP's share): a <Name>Binding class per app layout, with a field per view
+  #     that has an android:id, in package <namespace>.databinding.
+  local bind="$gen/${ns//.//}/databinding"; mkdir -p "$bind"
+  for dir in "${app_res[@]}"; do for f in "$dir"/layout*/*.xml; do [ -f "$f" ] || continue
+    perl -e "$viewbinding" "$f" "$ns" > "$bind/$(basename "$f" .xml | perl -pe 's/(^|_)(\w)/\u$2/g')Binding.java"
+  done; done
 
   # 8. Robolectric's binary resources mode reads this from the test class path.
   printf '%s\n' "android_merged_manifest=$out/AndroidManifest.xml" "android_resource_apk=$out/resources.ap_" \

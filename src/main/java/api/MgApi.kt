@@ -144,7 +144,7 @@ interface MgApi {
     @GET(value = "v2/garden/history/programs")
     suspend fun getProgramHistory(
         @Query("pagination") pagination: JsonObject,
-        @Query("programType") programType: String
+        @Query("programType") programType: String?
     ): MgResponse<ResProgramHistory>
 
     @GET(value = "v2/letter/samplePhrases")

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentBreatheBinding
+import io.mimera.fenlenix.databinding.FragmentBreatheBinding
 import extensions.unwrap
 import app.ui.list.FeedCarouselAdapter
 import io.mimera.fenlenix.R

@@ -24,7 +24,7 @@ import app.viewmodel.jobs.BreatheGetDetailJob
 import app.viewmodel.jobs.BreatheResourcesCoroutine
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BreatheBinding
+import io.mimera.fenlenix.databinding.BreatheBinding
 import flows.toObservableFlow
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData

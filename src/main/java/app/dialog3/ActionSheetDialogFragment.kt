@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.databinding.DialogActionSheetBinding
+import io.mimera.fenlenix.databinding.DialogActionSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ActionSheetDialogFragment : BottomSheetDialogFragment() {

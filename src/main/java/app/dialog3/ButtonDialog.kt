@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 
 import views.ViewFinder
 import ui.clicks.ViewClickHandler
-import databinding.ButtonDialogBinding
+import io.mimera.fenlenix.databinding.ButtonDialogBinding
 
 /**
  * Non-cancelable single-button dialog with no arguments and no listener field. The click goes to

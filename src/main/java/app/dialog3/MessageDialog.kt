@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 
 import views.ViewFinder
 import callbacks.RightButtonListener
-import databinding.MessageDialogBinding
+import io.mimera.fenlenix.databinding.MessageDialogBinding
 
 /**
  * Non-cancelable message dialog at 80% of screen width. The left button is shown only when left

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.databinding.DialogMessageBinding
+import io.mimera.fenlenix.databinding.DialogMessageBinding
 
 class MessageDialogFragment : DialogFragment() {
 

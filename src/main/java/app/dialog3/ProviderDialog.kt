@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 
 import views.ViewFinder
 import handlers.LeftButtonListener
-import databinding.ProviderDialogBinding
+import io.mimera.fenlenix.databinding.ProviderDialogBinding
 import compat.DrawableResources
 
 /**

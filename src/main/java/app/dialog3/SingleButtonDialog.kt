@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 
 import views.ViewFinder
-import databinding.SingleButtonDialogBinding
+import io.mimera.fenlenix.databinding.SingleButtonDialogBinding
 
 /**
  * Non-cancelable dialog with a single button at 80% of screen width. It takes no arguments.

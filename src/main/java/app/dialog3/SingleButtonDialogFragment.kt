@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.databinding.DialogSingleButtonBinding
+import io.mimera.fenlenix.databinding.DialogSingleButtonBinding
 
 class SingleButtonDialogFragment : DialogFragment() {
 

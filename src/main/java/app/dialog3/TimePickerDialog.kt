@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import views.ViewFinder
 import actions.OkClickListener
 import app.clicks.MainClickRouter
-import databinding.DialogTimePickerBinding
+import io.mimera.fenlenix.databinding.DialogTimePickerBinding
 
 /**
  * Non-cancelable time picker at 70% of screen width. An existing hour and minute can be passed as

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.databinding.DialogTwoButtonBinding
+import io.mimera.fenlenix.databinding.DialogTwoButtonBinding
 
 class TwoButtonDialogFragment : DialogFragment() {
 

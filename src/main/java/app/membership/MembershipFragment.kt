@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.c0_2
-import databinding.FragmentMembershipBinding
+import io.mimera.fenlenix.databinding.FragmentMembershipBinding
 import flow.FlowExtensions
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel

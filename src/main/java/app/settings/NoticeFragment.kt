@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.databinding.NoticeDetailBinding
+import io.mimera.fenlenix.databinding.NoticeDetailBinding
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import app.viewmodel.jobs.NoticeDetailLoader

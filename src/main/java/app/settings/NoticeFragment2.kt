@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NoticeBinding
+import io.mimera.fenlenix.databinding.NoticeBinding
 import app.res.DrawableResources
 import app.util.asReadOnlyFlow
 import app.viewmodel.jobs.NoticeLoader

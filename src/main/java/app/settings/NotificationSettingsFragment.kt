@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.dialog3.TimePickerDialog
 import app.dialog3.TwoButtonDialogFragment
-import databinding.NotificationSettingsBinding
+import io.mimera.fenlenix.databinding.NotificationSettingsBinding
 import flows.toFlow
 import io.mimera.fenlenix.data.Time
 import io.mimera.fenlenix.viewmodels.SettingsViewModel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.clicks.SettingsClickRouter
-import app.databinding.LicenseBinding
+import io.mimera.fenlenix.databinding.LicenseBinding
 import app.flow.asFlow
 import app.share.ShareClickListener
 import io.mimera.fenlenix.viewmodels.SettingsViewModel

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import databinding.ReminderSettingsBinding
+import io.mimera.fenlenix.databinding.ReminderSettingsBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
 class ReminderSettingsFragment : HiltFragmentFive() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelLazy
 import app.settings.ui.DispatchingClickListener
-import databinding.FragmentSettingsBinding
+import io.mimera.fenlenix.databinding.FragmentSettingsBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
 class SettingsFragment : BaseFragment() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.clicks.SubscribeClickRouter
-import app.databinding.VersionBinding
+import io.mimera.fenlenix.databinding.VersionBinding
 import app.flow.asFlow
 import app.util.VersionUtils
 import io.mimera.fenlenix.viewmodels.SettingsViewModel

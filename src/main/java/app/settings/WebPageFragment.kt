@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.databinding.WebPageBinding
+import io.mimera.fenlenix.databinding.WebPageBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
 /**

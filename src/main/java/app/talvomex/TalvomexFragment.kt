@@ -13,7 +13,7 @@ import io.mimera.fenlenix.data.route.TalvomexRoute
 import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.data.state.PlayerState
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
-import app.databinding.TalvomexBinding
+import io.mimera.fenlenix.databinding.TalvomexBinding
 import app.flow.toFlow
 import app.logging.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult

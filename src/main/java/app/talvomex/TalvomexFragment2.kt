@@ -10,7 +10,7 @@ import androidx.lifecycle.c0_2
 import app.actions.OkClickListener
 import app.analytics.Analytics
 import app.clicks.MainClickRouter
-import app.databinding.FragmentTalvomexBinding
+import io.mimera.fenlenix.databinding.FragmentTalvomexBinding
 import app.listeners.CloseClickListener
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LoadingState

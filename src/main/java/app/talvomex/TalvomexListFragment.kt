@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.databinding.TalvomexListBinding
+import io.mimera.fenlenix.databinding.TalvomexListBinding
 import app.dialog3.CustomSnackbar
 import app.flow.withValues
 import app.ui.list.SummaryAdapter2

@@ -1,8 +1,8 @@
 package app.util
 
-import Vb.D_2
+import okhttp3.ResponseBody
 import android.content.Context
-import androidx.fragment.app.H_2
+import androidx.fragment.app.FragmentManager
 import app.dialog3.TwoButtonDialogFragment
 import app.serial.HistoryDataDeserializer
 import com.google.gson.Gson
@@ -13,7 +13,7 @@ import io.mimera.fenlenix.repository.network.ApiError
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import lc.y_2
+import retrofit2.Response
 
 object AppUtils {
     /**
@@ -33,22 +33,22 @@ object AppUtils {
 
     private val gson: Gson = GsonBuilder().apply {
         registerTypeAdapter(HistoryData::class.java, HistoryDataDeserializer())
-        b(128)
+        excludeFieldsWithModifiers(128)
     }.create()
 
-    fun parseApiError(httpResponseBody: D_2?): ApiError {
+    fun parseApiError(httpResponseBody: ResponseBody?): ApiError {
         return try {
             // A null body makes fromJson return null, and the !! then throws. Any failure,
             // including bad JSON, yields an empty ApiError.
-            gson.fromJson(httpResponseBody?.b(), ApiError::class.java)!!
+            gson.fromJson(httpResponseBody?.string(), ApiError::class.java)!!
         } catch (ignored: Exception) {
             ApiError()
         }
     }
 
-    fun parseHttpApiError(httpException: y_2): ApiError {
+    fun parseHttpApiError(httpException: Response<*>): ApiError {
         return try {
-            gson.fromJson(httpException.c?.b(), ApiError::class.java)!!
+            gson.fromJson(httpException.errorBody()?.string(), ApiError::class.java)!!
         } catch (ignored: Exception) {
             ApiError()
         }
@@ -67,7 +67,7 @@ object AppUtils {
 
     @JvmOverloads
     fun showMessageDialog(
-        context: Context, message: Int, fragmentManager: H_2,
+        context: Context, message: Int, fragmentManager: FragmentManager,
         listener: TwoButtonDialogFragment.ButtonClickListener? = null
     ) {
 
@@ -75,12 +75,12 @@ object AppUtils {
         // resource id.
         val failMessage =
             String.format(Locale.getDefault(), context.getString(R.string.diary_explain_data), message)
-        val newDialog = TwoButtonDialogFragment.newInstance(
+        val newDialog = TwoButtonDialogFragment.Factory.newInstance(
             failMessage,
             context.getString(R.string.ok),
         )
         listener?.let {
-            newDialog.setListener(listener)
+            newDialog.listener = listener
         }
         newDialog.show(fragmentManager, null)
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.v_2
 import app.R
-import app.databinding.ActioncardListBinding
+import io.mimera.fenlenix.databinding.ActioncardListBinding
 import app.ui.list.ActionCardAdapter
 import app.dialog3.SnackbarBuilder
 import io.mimera.fenlenix.data.state.LoadingState

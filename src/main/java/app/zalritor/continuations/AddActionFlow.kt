@@ -1,5 +1,7 @@
 package app.zalritor.continuations
 
+import io.mimera.fenlenix.repository.network.dto.response.ResAdd
+
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.request.ReqAddAction
 import io.mimera.fenlenix.repository.network.dto.response.MgResponse
@@ -19,8 +21,8 @@ class AddActionFlow(
         val client: ZalriTor,
         val actionType: String,
         val actionData: String,
-        ):suspend()-> MgResponse<Void?> {
-        override suspend fun invoke(): MgResponse<Void?> {
+        ):suspend()-> MgResponse<ResAdd> {
+        override suspend fun invoke(): MgResponse<ResAdd> {
             val req = ReqAddAction(actionType, actionData)
             return client.mgApi.addAction(req)
         }

@@ -1,7 +1,7 @@
 package app.zalritor.continuations
 
 import io.mimera.fenlenix.data.state.LetterDateState
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.dto.request.ReqUpdateLetter
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.TimeZone
@@ -38,7 +38,7 @@ class AddLetterFlow(
             }
             // The time-zone ID is read per request from the device default, for example
             // "Asia/Seoul".
-            client.mgApi.updateLetter(
+            client.mgApi.addLetter(
                 ReqUpdateLetter(
                     user,
                     date,

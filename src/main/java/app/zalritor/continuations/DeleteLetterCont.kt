@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DeleteLetterCont(val client: ZalriTor, val letterId: String) {
     suspend operator fun invoke(flowCollector: FlowCollector<Any?>) {
-        val block = client.execute(DeleteLetterBlock(client, letterId)::invoke)
+        val block = client.mgFlowCall(DeleteLetterBlock(client, letterId)::invoke)
         flowCollector.emit(block)
     }
 }

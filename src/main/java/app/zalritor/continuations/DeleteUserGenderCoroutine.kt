@@ -5,4 +5,4 @@ package app.zalritor.continuations
  */
 suspend fun deleteUserGenderCoroutine(
     client: ZalriTor
-) = client.callApi { client.mgApi.deleteGender() }
+) = client.mgFlowCall { client.mgApi.deleteGender() }

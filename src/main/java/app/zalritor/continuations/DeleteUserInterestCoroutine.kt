@@ -5,4 +5,4 @@ package app.zalritor.continuations
  */
 suspend fun deleteUserInterestCoroutine(
     client: ZalriTor
-) = client.callApi { client.mgApi.deleteInterest() }
+) = client.mgFlowCall { client.mgApi.deleteInterest() }

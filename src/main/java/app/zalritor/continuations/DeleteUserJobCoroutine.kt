@@ -5,4 +5,4 @@ package app.zalritor.continuations
  */
 suspend fun deleteUserJobCoroutine(
     client: ZalriTor
-) = client.callApi { client.mgApi.deleteJob() }
+) = client.mgFlowCall { client.mgApi.deleteJob() }

@@ -1,10 +1,14 @@
 package app.zalritor.continuations
 
-internal class EmergencyAsyncBlock(private val client: ZalriTor) : suspend () -> Result<ApiResp.EmergencyNoticeData> {
+import io.mimera.fenlenix.repository.network.dto.response.MgResponse
+
+import io.mimera.fenlenix.data.NoticeDetail
+
+internal class EmergencyAsyncBlock(private val client: ZalriTor) : suspend () -> MgResponse<NoticeDetail> {
     /**
      * Calls mgApi directly without apiCall, so its Result is returned as is.
      */
-    override suspend fun invoke(): Result<ApiResp.EmergencyNoticeData> {
+    override suspend fun invoke(): MgResponse<NoticeDetail> {
         return client.mgApi.getEmergencyNotice()
     }
 

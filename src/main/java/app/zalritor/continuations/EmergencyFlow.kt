@@ -1,13 +1,17 @@
 package app.zalritor.continuations
 
-import kotlinx.coroutines.flow.FlowCollector
-import oc.a_2
+import io.mimera.fenlenix.repository.network.ApiResult
 
-internal class EmergencyFlow(private val client: ZalriTor) : suspend (FlowCollector<Result<ApiResp.EmergencyNoticeData>?>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Result<ApiResp.EmergencyNoticeData>?>) {
+import io.mimera.fenlenix.data.NoticeDetail
+
+import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
+
+internal class EmergencyFlow(private val client: ZalriTor) : suspend (FlowCollector<ApiResult<NoticeDetail>?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<ApiResult<NoticeDetail>?>) {
         // Logged before the request is made, so it appears whether or not the call succeeds.
-        a_2.a.i("GetEmergency()")
-        val result = client.apiCall { client.mgApi.getEmergencyNotice() }
+        Timber.w("GetEmergency()")
+        val result = client.mgFlowCall { client.mgApi.getEmergencyNotice() }
         collector.emit(result)
     }
 }

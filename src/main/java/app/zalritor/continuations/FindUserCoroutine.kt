@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.flow
  */
 fun findUserCoroutine(client: ZalriTor, query: String) = flow {
     emit(
-        client.callApi { client.mgApi.findUser(query) }
+        client.mgFlowCall { client.mgApi.findPurchase(query) }
     )
 }

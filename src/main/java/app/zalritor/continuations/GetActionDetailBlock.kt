@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 
 class GetActionDetailBlock(
 	private val client: ZalriTor,
@@ -11,6 +11,6 @@ class GetActionDetailBlock(
 	 */
 	public suspend operator fun invoke() =
 		client.mgApi.getActionDetail(
-			actionId = actionId,
+			uid = actionId,
 		)
 }

@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 
 class GetBreatheDetailBlock(
 	private val client: ZalriTor,
@@ -11,6 +11,6 @@ class GetBreatheDetailBlock(
 	 */
 	public suspend operator fun invoke() =
 		client.mgApi.getBreatheDetail(
-			breatheId = breatheId,
+			uid = breatheId,
 		)
 }

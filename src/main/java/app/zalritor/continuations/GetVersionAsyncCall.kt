@@ -1,7 +1,9 @@
 package app.zalritor.continuations
 
+import remote.api.getVersion
+
 /**
  * No wrapper here: getVersion's value or exception reaches the caller directly.
  */
 internal suspend fun getVersionAsyncCall(client: ZalriTor): Any? =
-    client.versionApi.getVersion()
+    client.exApiClient.getVersion()

@@ -1,15 +1,17 @@
 package app.zalritor.continuations
 
+import remote.api.getVersion
+
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Logs the call, then emits exactly one value: the exFlowCall result.
  */
 internal suspend fun FlowCollector<Any?>.getVersionCollector(client: ZalriTor) {
-    AppLogger.logger.i("GetVersion()")
+    Timber.i("GetVersion()")
     val result = client.exFlowCall {
-        client.versionApi.getVersion()
+        client.exApiClient.getVersion()
     }
     emit(result)
 }

@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -2,7 +2,7 @@ package app.zalritor.continuations
 
 import com.google.gson.Gson
 import com.google.gson.JsonNull
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.dto.Pagination
 import kotlinx.coroutines.flow.FlowCollector
 

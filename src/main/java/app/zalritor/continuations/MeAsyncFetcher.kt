@@ -7,6 +7,6 @@ class MeAsyncFetcher(
     private val client: ZalriTor,
 ):suspend()-> Any? {
     override suspend fun invoke(): Any? {
-       return client.authApiClient.getMe()
+       return client.exAuthApiClient.getMe()
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class RequestDailyWorkIdCont(private val client: ZalriTor) {
     suspend operator fun invoke(flowCollector: FlowCollector<Any?>) {
         // Emit runs only after execute returns; an exception from execute skips the emit.
-        val block = client.execute(RequestDailyWorkIdBlock(client)::invoke)
+        val block = client.mgFlowCall(RequestDailyWorkIdBlock(client)::invoke)
         flowCollector.emit(block)
     }
 }

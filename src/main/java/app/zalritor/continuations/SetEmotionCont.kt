@@ -7,7 +7,7 @@ class SetEmotionCont(private val client: ZalriTor, private val userId: String, p
     suspend operator fun invoke(flowCollector: FlowCollector<Any?>) {
         // Values are fixed at construction, so repeated invoke calls rebuild the block from the
         // same references.
-        val block = client.execute(SetEmotionBlock(client, userId, dateKey, emotionType, emotionValues, diary)::invoke)
+        val block = client.mgFlowCall(SetEmotionBlock(client, userId, dateKey, emotionType, emotionValues, diary)::invoke)
         flowCollector.emit(block)
     }
 }

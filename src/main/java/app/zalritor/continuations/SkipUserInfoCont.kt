@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SkipUserInfoCont(private val client: ZalriTor) {
     suspend operator fun invoke(flowCollector: FlowCollector<Any?>) {
         // The result is emitted once, and only if execute completes without throwing.
-        val block = client.execute(SkipUserInfoBlock(client)::invoke)
+        val block = client.mgFlowCall(SkipUserInfoBlock(client)::invoke)
         flowCollector.emit(block)
     }
 }

@@ -12,7 +12,7 @@ fun updateDailyPushCoroutine(
     time: Time
 ) = flow {
     emit(
-        client.callApi {
+        client.mgFlowCall {
             client.mgApi.updateDailyPush(DailyPush(time))
         }
     )

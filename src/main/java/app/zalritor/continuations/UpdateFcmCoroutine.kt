@@ -8,4 +8,4 @@ import io.mimera.fenlenix.repository.network.dto.request.ReqUpdateFcm
 suspend fun updateFcmCoroutine(
     client: ZalriTor,
     token: String
-) = client.callApi { client.mgApi.updateFcmToken(ReqUpdateFcm(token)) }
+) = client.mgFlowCall { client.mgApi.updateFcmToken(ReqUpdateFcm(token)) }

@@ -14,13 +14,13 @@ fun updateLetterCoroutine(
     timestamp: Long
 ) = flow {
     emit(
-        client.callApi {
+        client.mgFlowCall {
             client.mgApi.updateLetter(
-                letterId = letterId,
+                letterUuid = letterId,
                 reqUpdateLetter = ReqUpdateLetter(
-                    type = "CUSTOM",
+                    dateType = "CUSTOM",
                     timezone = TimeZone.getDefault().id,
-                    timeMillis = timestamp
+                    dateValue = timestamp
                 )
             )
         }

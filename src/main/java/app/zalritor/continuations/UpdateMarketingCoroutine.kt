@@ -11,10 +11,10 @@ fun updateMarketingCoroutine(
     marketingAgreed: Boolean
 ) = flow {
     emit(
-        client.callApi {
+        client.mgFlowCall {
             client.mgApi.updateMarketing(
                 ReqUpdateMarketing(
-                    marketingAgreed = marketingAgreed
+                    isAgreed = marketingAgreed
                 )
             )
         }

@@ -1,6 +1,6 @@
 package app.zalritor.continuations
 
-import io.mimera.fenlenix.repository.network.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.dto.ServicePush
 
 class UpdateServicePushBlock(
@@ -12,7 +12,7 @@ class UpdateServicePushBlock(
 	 */
 	public suspend operator fun invoke() =
 		client.mgApi.updateServicePush(
-		body = ServicePush(
+		servicePush = ServicePush(
 			enabled,
 		),
 		)

@@ -1,6 +1,8 @@
 package app.zalritor.continuations
 
-import io.mimera.fenlenix.repository.network.ZalriTor
+import io.mimera.fenlenix.repository.network.dto.response.MgResponse
+
+import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.dto.request.ReqUpdateUserInfo
 
 class UpdateUserInfoBlock(
@@ -16,9 +18,9 @@ class UpdateUserInfoBlock(
 	 * ReqUpdateUserInfo is built positionally, so reordering these arguments would silently swap
 	 * the two Int? counts.
 	 */
-	public suspend operator fun invoke(): Any? =
+	public suspend operator fun invoke(): MgResponse<Any> =
 		client.mgApi.updateUserInfo(
-			info = ReqUpdateUserInfo(
+			reqUpdateUserInfo = ReqUpdateUserInfo(
 				nickname,
 				primaryCount,
 				secondaryCount,

@@ -26,16 +26,16 @@ class ZalriTor(
     fun loadContent(
         actionType: String,
         registerId: String,
-    ): Flow<ApiResult<List<ResAddActionDto>?>> =
+    ): Flow<ApiResult<*>> =
         flow { AddActionFlow(this@ZalriTor, actionType, registerId).invoke(this) }.flowOn(Dispatchers.IO)
 
-    fun loadCategories(): Flow<ApiResult<List<ResVersionDto>?>> =
-        flow { GetVersionCollector(this@ZalriTor).invoke(this) }.flowOn(Dispatchers.IO)
+    fun loadCategories(): Flow<Any?> =
+        flow { getVersionCollector(this@ZalriTor) }.flowOn(Dispatchers.IO)
 
     /**
      * Unlike its neighbours, this returns one result directly and applies no dispatcher itself.
      */
-    suspend fun logEvent(type: EventType): ApiResult<String?> = mgFlowCall {
+    suspend fun logEvent(type: EventType): ApiResult<Any> = mgFlowCall {
         mgApi.logEvent(ReqLogEvent(type))
     }
 

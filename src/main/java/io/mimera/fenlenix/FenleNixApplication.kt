@@ -7,7 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.applinks.AppLinkData

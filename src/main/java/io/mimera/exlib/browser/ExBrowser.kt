@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import base.SignInActivity
-import databinding.WebViewActivityBinding
+import io.mimera.fenlenix.databinding.WebViewActivityBinding
 import io.mimera.exlib.R
 
 class ExBrowser {

@@ -21,7 +21,7 @@ import actionstore.ExLibConfig
 import actionstore.ExUrlType
 import core.SignInProvider
 import core.toast
-import databinding.FragmentBrowserBinding
+import io.mimera.fenlenix.databinding.FragmentBrowserBinding
 import io.mimera.exlib.action.ExAction
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.LicenseInfo
 import io.mimera.fenlenix.data.ContentData

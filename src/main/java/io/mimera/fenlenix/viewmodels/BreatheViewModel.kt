@@ -4,7 +4,7 @@ import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.LicenseInfo
 import store.UserInfo

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.LoadingState
 import media.storage.MediaStorage

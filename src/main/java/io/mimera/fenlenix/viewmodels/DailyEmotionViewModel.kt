@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.mimera.fenlenix.repository.network.ApiResult
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.UserInfo
 import io.mimera.fenlenix.EmotionHistoryData

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.LicenseInfo
 import store.SelftalkListInfo as TalvomexListInfo
 import store.WeatherInfo

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.AppPreferenceInfo
 import store.DailyWorkInfo
 import store.GardenInfo

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.zalritor.continuations.LoadLetterSamplesCoroutine
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import app.util.AppLogger
 import io.mimera.fenlenix.data.LetterGuide
 import io.mimera.fenlenix.data.state.LoadingState

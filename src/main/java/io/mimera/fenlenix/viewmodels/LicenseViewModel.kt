@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.zalritor.continuations.LicenseVerifyCollector
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import app.util.AppLogger
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.state.LoadingState

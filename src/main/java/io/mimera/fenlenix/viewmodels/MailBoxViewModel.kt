@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.user.UserData
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -2,7 +2,7 @@ package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import dialog.ErrorDialogState
 import store.LicenseInfo
 import store.UserInfo

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.PurchaseItem
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.LicenseInfo
 import io.mimera.fenlenix.data.SubscriptionItem
 import io.mimera.fenlenix.data.route.MembershipRoute

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import io.mimera.fenlenix.repository.network.ApiResult
 
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 
 import event.MindDetailEvent
 

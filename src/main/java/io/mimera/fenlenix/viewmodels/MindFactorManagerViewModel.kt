@@ -3,7 +3,7 @@ package io.mimera.fenlenix.viewmodels
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import comparators.CustomFactorOrder
 import comparators.DefaultFactorOrder
 import event.MindFactorEvent

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import comparators.EmotionFactorOrder
 import comparators.MindRecordSetOrder
 import event.MindReportEvent

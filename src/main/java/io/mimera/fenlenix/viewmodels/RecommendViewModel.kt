@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import store.AppPreferenceInfo
 import store.LicenseInfo
 import store.UserInfo

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.zalritor.continuations.InterestListBlock
 import app.zalritor.continuations.JobListBlock
-import zalritor.ZalriTor
+import app.zalritor.continuations.ZalriTor
 
 class SplashViewModel(
     val appPreferenceInfo: AppPreferenceInfo,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
 import auth.ExAuthClient
-import client.MgClient
+import app.zalritor.continuations.ZalriTor as MgClient
 import event.SubscribeEvent
 import store.LicenseInfo
 import io.mimera.fenlenix.data.SubscriptionItem

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import zalritor.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import app.zalritor.continuations.SkipUserInfoCont
 import app.zalritor.continuations.UpdateDailyPushCoroutine
 import userinfo.UserInfoStep

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import lc.WithdrawUiState
-import qc.ZalriTor
+import app.zalritor.continuations.ZalriTor
 
 // Holds the withdraw screen state: the current step plus the in-progress form fields.
 class WithdrawViewModel(val zalriTor: ZalriTor) : ViewModel() {

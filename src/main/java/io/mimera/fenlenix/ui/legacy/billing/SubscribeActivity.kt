@@ -9,7 +9,7 @@ import billing.MgBilling
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
-import databinding.SubscribeBinding
+import io.mimera.fenlenix.databinding.SubscribeBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.R
 import kotlinx.coroutines.CoroutineScope

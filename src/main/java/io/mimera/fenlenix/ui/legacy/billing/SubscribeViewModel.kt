@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import store.LicenseInfo
 import app.util.AppLogger
 import message.replyErrorMessage
-import zalritor.ZalriTor
+import app.zalritor.continuations.ZalriTor
 import purchase.PurchaseState
 import response.MgResponse
 import state.createState

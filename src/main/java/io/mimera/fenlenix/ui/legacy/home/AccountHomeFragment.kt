@@ -12,7 +12,7 @@ import androidx.lifecycle.asLiveData
 import app.clicks.SettingsClickRouter
 import app.clicks.SubscribeClickRouter
 import com.google.android.material.datepicker.r_2
-import databinding.AccountHomeBinding
+import io.mimera.fenlenix.databinding.AccountHomeBinding
 import dialogs.SnackbarHelper.SnackbarBuilder
 import extensions.asFlow
 import fragments.BaseFragment

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.login.ActionClickListener
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentHomeProgramBinding
+import io.mimera.fenlenix.databinding.FragmentHomeProgramBinding
 import app.dialog3.ActionSheetDialogFragment
 import dialogs.AppSnackbar
 import license.ui.HomeProgramLicenseHandler

@@ -12,7 +12,7 @@ import app.midatia.ActionClickListener
 import app.midatia.ActionLoadingObserver
 import app.midatia.ActionResultObserver
 import app.midatia.ActionRouteObserver
-import databinding.ActionBinding
+import io.mimera.fenlenix.databinding.ActionBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData

@@ -11,7 +11,7 @@ import app.midatia.BreatheBookmarkObserver
 import app.midatia.BreatheLikeResultObserver
 import app.midatia.BreatheLoadingObserver
 import app.midatia.BreatheRouteObserver
-import databinding.ReminderSettingsBinding
+import io.mimera.fenlenix.databinding.ReminderSettingsBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData

@@ -6,7 +6,7 @@ import app.midatia.ColumnContentHandler
 import app.midatia.ColumnLoadingObserver
 import app.midatia.LikeStatusHandler
 import common.FlowExtensions
-import databinding.ColumnBinding
+import io.mimera.fenlenix.databinding.ColumnBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData

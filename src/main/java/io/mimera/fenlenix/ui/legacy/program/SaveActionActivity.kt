@@ -5,7 +5,7 @@ import base.ActionContentHandler
 import app.midatia.SaveActionBaseActivity
 import base.SaveLoadingObserver
 import base.SaveResultHandler
-import databinding.SaveActionBinding
+import io.mimera.fenlenix.databinding.SaveActionBinding
 import app.dialog3.MessageDialogFragment
 import app.dialog3.TwoButtonDialogFragment
 import io.mimera.fenlenix.data.ContentData

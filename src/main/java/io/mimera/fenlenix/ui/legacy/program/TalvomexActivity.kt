@@ -21,7 +21,7 @@ import app.midatia.TalvomexPlayerStateObserver
 import app.midatia.TalvomexRecorderStateObserver
 import app.midatia.TalvomexResourceReadyObserver
 import midatia.TalvomexRouteObserver
-import databinding.SelftalkBinding
+import io.mimera.fenlenix.databinding.SelftalkBinding
 import app.dialog3.MessageDialogFragment
 import app.dialog3.TwoButtonDialogFragment
 import io.mimera.fenlenix.R

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.ui.legacy.settings
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.commit
-import databinding.LicenseBinding
+import io.mimera.fenlenix.databinding.LicenseBinding
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.LicenseViewModel
 import ui.HiltLicenseActivity

@@ -13,7 +13,7 @@ import app.settings.LicenseInputWatcher
 import app.settings.LicenseResultHandler
 import app.settings.LoadingStateHandler
 import app.settings.SettingsFocusListener
-import databinding.SubscribeBinding
+import io.mimera.fenlenix.databinding.SubscribeBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.LicenseViewModel

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.ui.legacy.settings
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import databinding.NoticeBinding
+import io.mimera.fenlenix.databinding.NoticeBinding
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
 import notice.NoticeScreen
 import app.settings.HiltNoticeActivity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import databinding.SettingsBinding
+import io.mimera.fenlenix.databinding.SettingsBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.SettingsRoute

@@ -7,7 +7,7 @@ import app.membership.DelegatingObserver
 import app.membership.LicenseObserver
 import app.membership.LoadingStateObserver
 import app.membership.MembershipRouteObserver
-import databinding.ActivityMembershipBinding
+import io.mimera.fenlenix.databinding.ActivityMembershipBinding
 import service.AppService
 import ui.clicks.ViewClickHandler
 
