@@ -26,6 +26,7 @@ import io.mimera.exlib.client.dto.ExSignInData
 import io.mimera.exlib.client.dto.ExTokenData
 import io.mimera.exlib.client.dto.ExUserData
 import io.mimera.fenlenix.FenleNixApplication
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.AppPreference
 import io.mimera.fenlenix.data.ChannelData
 import io.mimera.fenlenix.data.ContentData
@@ -153,7 +154,7 @@ class AppComponent
 
                     // The same base URL is given to LicenseApi here and to MgApi below; keep the
                     // two in step.
-                    val baseUrl = "https://api.service.example/mg/"
+                    val baseUrl = context.getString(R.string.mg_apiurl)
                     val factory = component.exClientFactory.get()
                     val licenseApi = factory.createService(LicenseApi::class.java, baseUrl)
                     Jb.c.d(licenseApi)
@@ -161,7 +162,7 @@ class AppComponent
 
                     val context2 = component.module.a
                     Jb.c.d(context2)
-                    val baseUrl2 = "https://api.service.example/mg/"
+                    val baseUrl2 = context2.getString(R.string.mg_apiurl)
                     val factory2 = component.exClientFactory.get()
 
                     // Gson converter with the custom deserializers for content and history

@@ -4,6 +4,10 @@ import api.LicenseApi
 import api.MgApi
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.EventType
+import io.mimera.fenlenix.data.NoticeDetail
+import io.mimera.fenlenix.repository.network.dto.DailyPush
+import io.mimera.fenlenix.repository.network.dto.Pagination
+import io.mimera.fenlenix.repository.network.dto.response.ResDailyInfo
 import io.mimera.fenlenix.repository.network.dto.request.ReqLogEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -41,4 +45,61 @@ class ZalriTor(
 
     fun manageLike(contentId: String, action: String): Flow<ApiResult<*>> =
         flow { ManageLikeFlow(this@ZalriTor, contentId, action).invoke(this) }.flowOn(Dispatchers.IO)
+
+    // The calls the screens and the app make; each runs its continuation in this package.
+
+    fun getEmergencyNotice(): Flow<ApiResult<NoticeDetail>?> = flow(EmergencyFlow(this)).flowOn(Dispatchers.IO)
+
+    fun checkVersion(): Flow<Any?> = flow { getVersionCollector(this@ZalriTor) }.flowOn(Dispatchers.IO)
+
+    fun getDailyWorkId(): Flow<Any?> = flow { RequestDailyWorkIdCont(this@ZalriTor).invoke(this) }.flowOn(Dispatchers.IO)
+
+    fun requestDailyWorkId() = getDailyWorkId()
+
+    fun requestDailyInfo(): Flow<ApiResult<ResDailyInfo>> =
+        flow { emit(mgFlowCall(DailyInfoBlock(this@ZalriTor)::invoke)) }.flowOn(Dispatchers.IO)
+
+    fun readLetter(uid: String): Flow<Any> = flow { ReadLetterFlow(this@ZalriTor, uid).collect(this) }.flowOn(Dispatchers.IO)
+
+    fun purchase(productId: String, purchaseToken: String): Flow<Any> =
+        flow { PurchaseFlow(this@ZalriTor, productId, purchaseToken).collect(this) }.flowOn(Dispatchers.IO)
+
+    fun migrateUserData(orderId: String): Flow<Any> =
+        flow { MigrateUserDataFlow(this@ZalriTor, orderId).collect(this) }.flowOn(Dispatchers.IO)
+
+    fun migrateUserDataFlow(orderId: String) = migrateUserData(orderId)
+
+    fun findUser(orderId: String) = findUserCoroutine(this, orderId).flowOn(Dispatchers.IO)
+
+    fun loadLikes(likeIds: List<String>) = getLikes(likeIds).flowOn(Dispatchers.IO)
+
+    fun withdraw(select: Int, comment: String): Flow<Any?> = flow { Withdraw(this@ZalriTor, select, comment).invoke(this) }.flowOn(Dispatchers.IO)
+
+
+    fun loadMailBox(pagination: Pagination?): Flow<Any> = flow { loadMailBox(this@ZalriTor, pagination) }.flowOn(Dispatchers.IO)
+
+    fun deleteLetter(uid: String): Flow<Any?> = flow { DeleteLetterCont(this@ZalriTor, uid).invoke(this) }.flowOn(Dispatchers.IO)
+
+    fun updateLetter(uid: String, time: Long) = updateLetterCoroutine(this, uid, time).flowOn(Dispatchers.IO)
+
+    fun updateMarketing(agreed: Boolean) = updateMarketingCoroutine(this, agreed).flowOn(Dispatchers.IO)
+
+    fun updateServicePush(enabled: Boolean): Flow<Any?> = flow { UpdateServicePush(this@ZalriTor, enabled).invoke(this) }.flowOn(Dispatchers.IO)
+
+    fun dailyPushFlow(): Flow<ApiResult<DailyPush>?> = flow(DailyPushFlow(this)).flowOn(Dispatchers.IO)
+
+    suspend fun updateFcm(token: String) = updateFcmCoroutine(this, token)
+
+    suspend fun updateFCMToken(token: String) = updateFcm(token)
+
+    fun addBreathe(duration: Int, uid: String): Flow<Any> = flow { AddBreatheFlow(this@ZalriTor, uid, duration).collect(this) }.flowOn(Dispatchers.IO)
+
+    fun getBreatheDetail(uid: String): Flow<Any?> = flow { GetBreatheDetail(this@ZalriTor, uid).invoke(this) }.flowOn(Dispatchers.IO)
+
+    fun loadBreatheList(): Flow<Any> = flow { loadBreatheList(this@ZalriTor) }.flowOn(Dispatchers.IO)
+
+    fun loadTalkListFlow(level: Int): Flow<ApiResult<*>?> = flow { LoadTalkListFlow(this@ZalriTor, level).invoke(this) }.flowOn(Dispatchers.IO)
+
+    fun licenseRegister(lCode: String): Flow<Any?> = flow { licenseRegisterCollector(this@ZalriTor, lCode) }.flowOn(Dispatchers.IO)
+
 }

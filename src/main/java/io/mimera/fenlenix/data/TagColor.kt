@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 
 /** The colour group of a list of emotion tags, as the server names it. */
 @Keep
-enum class TagColor { RED, YELLOW, GREEN, BLUE, GRAY }
+enum class TagColor { POSITIVE, NEUTRAL, NEGATIVE }
