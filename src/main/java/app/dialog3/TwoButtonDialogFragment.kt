@@ -19,7 +19,13 @@ class TwoButtonDialogFragment : DialogFragment() {
     /**
      * All values go into the arguments bundle so they survive the fragment being recreated.
      */
-    object Factory {
+    companion object Factory {
+        private const val ARG_CONTENT = "argContent"
+        private const val ARG_RIGHT_BUTTON = "argRightButton"
+        private const val ARG_LEFT_BUTTON = "argLeftButton"
+        private const val ARG_ANALYTICS = "argAnalytics"
+        private const val ARG_TITLE = "argTitle"
+
         @JvmStatic
         fun newInstance(
             content: String,
@@ -130,11 +136,4 @@ class TwoButtonDialogFragment : DialogFragment() {
         }
     }
 
-    companion object {
-        private const val ARG_CONTENT = "argContent"
-        private const val ARG_RIGHT_BUTTON = "argRightButton"
-        private const val ARG_LEFT_BUTTON = "argLeftButton"
-        private const val ARG_ANALYTICS = "argAnalytics"
-        private const val ARG_TITLE = "argTitle"
-    }
 }

@@ -55,11 +55,11 @@ class ApiClientFactory(
         return Retrofit.Builder().apply {
             baseUrl(url)
             addConverterFactory(converterFactory)
-            client(getAuthHttpClient())
+            client(authHttpClient())
         }.build().create(service)
     }
 
-    private fun getAuthHttpClient(): OkHttpClient {
+    fun authHttpClient(): OkHttpClient {
         if (authHttpClient == null) {
             val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
             val clientBuilder = OkHttpClient.Builder()

@@ -75,7 +75,7 @@ object AppUtils {
         // resource id.
         val failMessage =
             String.format(Locale.getDefault(), context.getString(R.string.diary_explain_data), message)
-        val newDialog = TwoButtonDialogFragment.Factory.newInstance(
+        val newDialog = TwoButtonDialogFragment.newInstance(
             failMessage,
             context.getString(R.string.ok),
         )

@@ -5,7 +5,6 @@ import actionstore.ExLibConfig
 import actionstore.ExUrlType
 import api.LicenseApi
 import api.MgApi
-import app.measurement.ScopeHolder
 import app.media.CacheFileProvider
 import app.zalritor.continuations.ZalriTor
 import app.network.ApiClientFactory
@@ -42,7 +41,12 @@ import io.mimera.fenlenix.data.TalvomexListData
 import io.mimera.fenlenix.data.SignInData
 import io.mimera.fenlenix.data.UserData
 import io.mimera.fenlenix.data.WeatherData
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import java.lang.reflect.Type
+import javax.inject.Provider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import media.storage.MediaStorage
 import remote.api.SignInApi
 import remote.api.UserApi
@@ -67,48 +71,48 @@ import store.WeatherInfo
  * of ProviderFactory.get that builds its type.
  */
 class AppComponent
-    (val module: R8.a_2, val scopeHolder: ScopeHolder) : BaseComponent() {
+    (val module: ApplicationContextModule) : BaseComponent() {
 
     val self = this
 
     // The index matches the ProviderFactory.get branch for this field's type, for example 0 builds
     // IdInfoStore and 27 builds InterestBundleStore; renumber both sides together.
-    val idInfoStore: ea.a_2<IdInfoStore> = d2.a_2.a(this, 0)
-    val fenleNixRepository: ea.a_2<ZalriTor> = d2.a_2.a(this, 1)
+    val idInfoStore: Provider<IdInfoStore> = DoubleCheck.provider(ProviderFactory(this, 0))
+    val fenleNixRepository: Provider<ZalriTor> = DoubleCheck.provider(ProviderFactory(this, 1))
 
     //E-X Lib
-    val exClientFactory: ea.a_2<ApiClientFactory> = d2.a_2.a(this, 2)
-    val exInterceptorFactory: ea.a_2<HeaderInterceptor> = d2.a_2.a(this, 3)
-    val exLogger: ea.a_2<ExLibConfig> = d2.a_2.a(this, 4)
-    val exTokenStore: ea.a_2<ExTokenStore> = d2.a_2.a(this, 5)
-    val exAuthInterceptor: ea.a_2<AuthInterceptor> = d2.a_2.a(this, 6)
-    val exApiClient: ea.a_2<VersionService> = d2.a_2.a(this, 7)
-    val exApiV2Client: ea.a_2<UserApi> = d2.a_2.a(this, 8)
+    val exClientFactory: Provider<ApiClientFactory> = DoubleCheck.provider(ProviderFactory(this, 2))
+    val exInterceptorFactory: Provider<HeaderInterceptor> = DoubleCheck.provider(ProviderFactory(this, 3))
+    val exLogger: Provider<ExLibConfig> = DoubleCheck.provider(ProviderFactory(this, 4))
+    val exTokenStore: Provider<ExTokenStore> = DoubleCheck.provider(ProviderFactory(this, 5))
+    val exAuthInterceptor: Provider<AuthInterceptor> = DoubleCheck.provider(ProviderFactory(this, 6))
+    val exApiClient: Provider<VersionService> = DoubleCheck.provider(ProviderFactory(this, 7))
+    val exApiV2Client: Provider<UserApi> = DoubleCheck.provider(ProviderFactory(this, 8))
 
-    val userInfoStore: ea.a_2<NicknameUserInfo> = d2.a_2.a(this, 9)
-    val userInfoV2Store: ea.a_2<UserInfo> = d2.a_2.a(this, 10)
-    val dailyWorkStore: ea.a_2<DailyWorkInfo> = d2.a_2.a(this, 11)
-    val weatherStore: ea.a_2<WeatherInfo> = d2.a_2.a(this, 12)
-    val noticeStore: ea.a_2<NoticeInfo> = d2.a_2.a(this, 13)
+    val userInfoStore: Provider<NicknameUserInfo> = DoubleCheck.provider(ProviderFactory(this, 9))
+    val userInfoV2Store: Provider<UserInfo> = DoubleCheck.provider(ProviderFactory(this, 10))
+    val dailyWorkStore: Provider<DailyWorkInfo> = DoubleCheck.provider(ProviderFactory(this, 11))
+    val weatherStore: Provider<WeatherInfo> = DoubleCheck.provider(ProviderFactory(this, 12))
+    val noticeStore: Provider<NoticeInfo> = DoubleCheck.provider(ProviderFactory(this, 13))
 
-    val exAuthClient: ea.a_2<SignInApi> = d2.a_2.a(this, 14)
+    val exAuthClient: Provider<SignInApi> = DoubleCheck.provider(ProviderFactory(this, 14))
 
-    val exAuth: ea.a_2<ExAuth> = d2.a_2.a(this, 15)
-    val exUserStore: ea.a_2<ExUserInfo> = d2.a_2.a(this, 16)
-    val exSignInStore: ea.a_2<ExSignInStore> = d2.a_2.a(this, 17)
+    val exAuth: Provider<ExAuth> = DoubleCheck.provider(ProviderFactory(this, 15))
+    val exUserStore: Provider<ExUserInfo> = DoubleCheck.provider(ProviderFactory(this, 16))
+    val exSignInStore: Provider<ExSignInStore> = DoubleCheck.provider(ProviderFactory(this, 17))
 
-    val signInActionRegistry: ea.a_2<ActionRegistry> = d2.a_2.a(this, 18)
-    val licenseStore: ea.a_2<LicenseInfo> = d2.a_2.a(this, 19)
-    val gardenStore: ea.a_2<GardenInfo> = d2.a_2.a(this, 20)
-    val locationStore: ea.a_2<MediaStorage> = d2.a_2.a(this, 21)
-    val talvomexStore: ea.a_2<SelftalkListInfo> = d2.a_2.a(this, 22)
-    val appPreferenceStore: ea.a_2<AppPreferenceInfo> = d2.a_2.a(this, 23)
-    val signInStore: ea.a_2<SignInStore> = d2.a_2.a(this, 24)
-    val channelStore: ea.a_2<ChannelStore2> = d2.a_2.a(this, 25)
-    val jobBundleStore: ea.a_2<JobBundleStore> = d2.a_2.a(this, 26)
-    val interestBundleStore: ea.a_2<InterestBundleStore> = d2.a_2.a(this, 27)
+    val signInActionRegistry: Provider<ActionRegistry> = DoubleCheck.provider(ProviderFactory(this, 18))
+    val licenseStore: Provider<LicenseInfo> = DoubleCheck.provider(ProviderFactory(this, 19))
+    val gardenStore: Provider<GardenInfo> = DoubleCheck.provider(ProviderFactory(this, 20))
+    val locationStore: Provider<MediaStorage> = DoubleCheck.provider(ProviderFactory(this, 21))
+    val talvomexStore: Provider<SelftalkListInfo> = DoubleCheck.provider(ProviderFactory(this, 22))
+    val appPreferenceStore: Provider<AppPreferenceInfo> = DoubleCheck.provider(ProviderFactory(this, 23))
+    val signInStore: Provider<SignInStore> = DoubleCheck.provider(ProviderFactory(this, 24))
+    val channelStore: Provider<ChannelStore2> = DoubleCheck.provider(ProviderFactory(this, 25))
+    val jobBundleStore: Provider<JobBundleStore> = DoubleCheck.provider(ProviderFactory(this, 26))
+    val interestBundleStore: Provider<InterestBundleStore> = DoubleCheck.provider(ProviderFactory(this, 27))
 
-    override fun getDefaultPolicy() = i6.y_2.s
+    override fun getDefaultPolicy() = emptySet<Boolean>()
 
     // Every get here also builds what that branch depends on, so assigning the data repository
     // brings up the network stack.
@@ -116,7 +120,7 @@ class AppComponent
         application.idInfo = idInfoStore.get()
         application.dataRepository = fenleNixRepository.get()
         application.preferenceStore = userInfoStore.get()
-        userInfoV2Store.get()
+        application.userInfo = userInfoV2Store.get()
         application.notificationHelper = dailyWorkStore.get()
         application.weatherInfo = weatherStore.get()
         noticeStore.get()
@@ -131,15 +135,15 @@ class AppComponent
     class ProviderFactory<T>(
         val component: AppComponent,
         val providerIndex: Int,
-    ) : ea.a_2<T> {
+    ) : Provider<T> {
 
         override fun get(): T {
             var result: Any? = null
             when (providerIndex) {
                 0 -> {
                     val module = component.module
-                    val context = module.a
-                    Jb.c.d(context)
+                    val context = module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     // Each store gets a data class and a key string; the keys in this file are all
                     // distinct, so give a new store a key not used here.
@@ -149,19 +153,19 @@ class AppComponent
                 }
 
                 1 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     // The same base URL is given to LicenseApi here and to MgApi below; keep the
                     // two in step.
                     val baseUrl = context.getString(R.string.mg_apiurl)
                     val factory = component.exClientFactory.get()
                     val licenseApi = factory.createService(LicenseApi::class.java, baseUrl)
-                    Jb.c.d(licenseApi)
+                    Preconditions.checkNotNullFromProvides(licenseApi)
 
 
-                    val context2 = component.module.a
-                    Jb.c.d(context2)
+                    val context2 = component.module.context
+                    Preconditions.checkNotNullFromProvides(context2)
                     val baseUrl2 = context2.getString(R.string.mg_apiurl)
                     val factory2 = component.exClientFactory.get()
 
@@ -170,23 +174,23 @@ class AppComponent
                         ContentData::class.java to ContentDataDeserializer(),
                         HistoryData::class.java to HistoryDataDeserializer(),
                     )
-                    val gsonBuilder = com.google.gson.d_2()
-                    gsonBuilder.k = true
+                    val gsonBuilder = com.google.gson.GsonBuilder()
+                    gsonBuilder.setLenient()
                     // Each deserializer is registered with the type it is keyed under, so a map
                     // key and its deserializer class must match.
                     for (type in typeAdapters.keys) {
-                        gsonBuilder.c(typeAdapters[type], type)
+                        gsonBuilder.registerTypeAdapter(type, typeAdapters[type])
                     }
-                    val converterFactory = mc.a_2.d(gsonBuilder.a())
+                    val converterFactory = GsonConverterFactory.create(gsonBuilder.create())
 
-                    val retrofitBuilder = lc.z_2.b()
-                    retrofitBuilder.b(baseUrl2)
-                    retrofitBuilder.a(converterFactory)
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl(baseUrl2)
+                    retrofitBuilder.addConverterFactory(converterFactory)
                     // MgApi calls go through authHttpClient, while LicenseApi on the same base URL
                     // is made with createService.
-                    retrofitBuilder.b = factory2.authHttpClient()
-                    val fenleNixApi = retrofitBuilder.c().b(MgApi::class.java)
-                    Jb.c.d(fenleNixApi)
+                    retrofitBuilder.client(factory2.authHttpClient())
+                    val fenleNixApi = retrofitBuilder.build().create(MgApi::class.java)
+                    Preconditions.checkNotNullFromProvides(fenleNixApi)
 
                     // Building ZalriTor also resolves exApiClient and exApiV2Client, and through
                     // them exClientFactory with its interceptors and token store.
@@ -203,8 +207,8 @@ class AppComponent
                 // construction depend on itself.
                 2 -> {
                     val module = component.module
-                    val context = module.a
-                    Jb.c.d(context)
+                    val context = module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     val interceptorFactory = component.exInterceptorFactory.get()
                     val authInterceptor = component.exAuthInterceptor.get()
@@ -213,8 +217,8 @@ class AppComponent
                 }
                 3 -> {
                     val module = component.module
-                    val context = module.a
-                    Jb.c.d(context)
+                    val context = module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     val exLogger = component.exLogger.get()
                     val exTokenStore = component.exTokenStore.get()
@@ -224,19 +228,19 @@ class AppComponent
                 4 -> {
                     val initialized = ExLibConfig.initialized
                     val module = component.module
-                    val context = module.a
-                    Jb.c.d(context)
+                    val context = module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     result = ExLibConfig(context)
                 }
                 5 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = ExTokenStore(context, ExTokenData::class.java, "ti")
                 }
                 6 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = AuthInterceptor(
                         context,
@@ -245,8 +249,8 @@ class AppComponent
                     )
                 }
                 7 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     val factory = component.exClientFactory.get()
 
@@ -254,31 +258,31 @@ class AppComponent
                     // createAuthService.
                     result =
                         factory.createService(VersionService::class.java, ExLibConfig.getRequired(ExUrlType.API_URL))
-                    Jb.c.d(result)
+                    Preconditions.checkNotNullFromProvides(result)
                 }
                 8 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     val factory = component.exClientFactory.get()
                     val logger = component.exLogger.get()
 
                     result =
                         factory.createAuthService(UserApi::class.java, ExLibConfig.getRequired(ExUrlType.API_URL))
-                    Jb.c.d(result)
+                    Preconditions.checkNotNullFromProvides(result)
                 }
 
                 //UserInfo
                 9 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = UserData::class.java
                     val key = "userInfo"
                     result = NicknameUserInfo(context, clazz, key)
                 }
                 10 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     // This is the UserData from the data.user package, not the one imported for
                     // branch 9, so the two user stores hold different classes.
                     val clazz = io.mimera.fenlenix.data.user.UserData::class.java
@@ -286,29 +290,29 @@ class AppComponent
                     result = UserInfo(context, clazz, key)
                 }
                 11 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = DailyWork::class.java
                     val key = "dailyWorkInfo"
                     result = DailyWorkInfo(context, clazz, key)
                 }
                 12 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = WeatherData::class.java
                     val key = "weatherInfo"
                     result = WeatherInfo(context, clazz, key)
                 }
                 13 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = NoticeDetail::class.java
                     val key = "noticeInfo"
                     result = NoticeInfo(context, clazz, key)
                 }
                 14 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     val factory = component.exClientFactory.get()
                     val logger = component.exLogger.get()
@@ -319,12 +323,12 @@ class AppComponent
                             ExUrlType.AUTH_URL
                         )
                         )
-                    Jb.c.d(result)
+                    Preconditions.checkNotNullFromProvides(result)
                 }
 
                 15 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     // Resolving ExAuth pulls in branches 14, 7, 5, 16 and 17.
                     result = ExAuth(
@@ -338,16 +342,16 @@ class AppComponent
                 }
 
                 16 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = ExUserData::class.java
                     val key = "ui"
                     result = ExUserInfo(context, clazz, key)
                 }
 
                 17 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
                     val clazz = ExSignInData::class.java
                     val key = "si"
                     result = ExSignInStore(context, clazz, key)
@@ -356,18 +360,18 @@ class AppComponent
                 // Building the registry pulls in branches 4, 14 and 15, and through 15 the whole
                 // sign-in graph.
                 18 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
-                    val googleContext = component.module.a
-                    Jb.c.d(googleContext)
+                    val googleContext = component.module.context
+                    Preconditions.checkNotNullFromProvides(googleContext)
                     val googleSignInAction = GoogleSignInAction(
                         googleContext,
                         component.exLogger.get(),
                     )
 
-                    val signInContext = component.module.a
-                    Jb.c.d(signInContext)
+                    val signInContext = component.module.context
+                    Preconditions.checkNotNullFromProvides(signInContext)
                     val kakaoSignInAction = KakaoSignInAction(
                         signInContext,
                         component.exLogger.get(),
@@ -392,54 +396,50 @@ class AppComponent
                     }
 
                     // Sign-in actions keyed by their action id
-                    val actions = i6.x_2.e(
-                        4,
-                        arrayOf<Any?>(
-                            "io.mimera.ex/action/signIn/google",
+                    val actions = mapOf(
+                        "io.mimera.ex/action/signIn/google" to
                             googleSignInAction,
-                            "io.mimera.ex/action/signIn/kakao",
+                        "io.mimera.ex/action/signIn/kakao" to
                             kakaoSignInAction,
-                            "io.mimera.ex/action/signIn/naver",
+                        "io.mimera.ex/action/signIn/naver" to
                             naverSignInAction,
-                            "io.mimera.ex/action/signIn/qr",
+                        "io.mimera.ex/action/signIn/qr" to
                             qrSignInAction,
-                        ),
-                        null
                     )
                     result = ActionRegistry(context, actions)
                 }
 
                 19 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = LicenseInfo(context, LicenseData::class.java, "licenseInfo")
                 }
                 20 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = GardenInfo(context, GardenData::class.java, "gardenInfo")
                 }
                 21 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
-                    val context2 = component.module.a
-                    Jb.c.d(context2)
+                    val context2 = component.module.context
+                    Preconditions.checkNotNullFromProvides(context2)
 
                     result = MediaStorage(context, CacheFileProvider(context2))
                 }
                 22 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result =
                         SelftalkListInfo(context, TalvomexListData::class.java, "talvomexList")
                 }
                 23 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = AppPreferenceInfo(
                         context,
@@ -448,26 +448,26 @@ class AppComponent
                     )
                 }
                 24 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = SignInStore(context, SignInData::class.java, "signInInfo")
                 }
                 25 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = ChannelStore2(context, ChannelData::class.java, "channelInfo")
                 }
                 26 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = JobBundleStore(context, JobBundle::class.java, "job_bundle")
                 }
                 27 -> {
-                    val context = component.module.a
-                    Jb.c.d(context)
+                    val context = component.module.context
+                    Preconditions.checkNotNullFromProvides(context)
 
                     result = InterestBundleStore(
                         context,

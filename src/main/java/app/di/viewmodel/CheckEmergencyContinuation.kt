@@ -2,7 +2,7 @@ package app.di.viewmodel
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import app.dialog3.ButtonDialog
+import app.dialog3.TwoButtonDialogFragment as ButtonDialog
 import app.util.AppUtils
 import io.mimera.fenlenix.FenleNixApplication
 import kotlinx.coroutines.flow.catch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
  * collector are not caught here.
  */
 suspend fun checkEmergency(activity: Activity, application: FenleNixApplication) {
-    application.zalriTor.getEmergencyNotice()
+    application.dataRepository.getEmergencyNotice()
         .catch { _ ->
             AppUtils.showMessageDialog(application, 9082, (activity as AppCompatActivity).supportFragmentManager,
                 object : ButtonDialog.ButtonClickListener {

@@ -2,7 +2,7 @@ package app.di.viewmodel
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import app.dialog3.ButtonDialog
+import app.dialog3.TwoButtonDialogFragment as ButtonDialog
 import app.util.AppLogger
 import app.util.AppUtils
 import io.mimera.fenlenix.FenleNixApplication
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
  * starts a foreground reauth, not the session task.
  */
 suspend fun checkVersion(activity: Activity, application: FenleNixApplication) {
-    application.zalriTor.checkVersion()
+    application.dataRepository.checkVersion()
         .catch { error ->
             AppLogger.log("Application::Version", "", error)
             AppUtils.showMessageDialog(application, 110001,

@@ -16,11 +16,11 @@ class DailyWorkIdResultCollector(
         when (result) {
             is ApiResult.Success -> {
                 result.data?.let { data ->
-                    application.dailyWorkInfo.getData().value?.let {
+                    application.notificationHelper.data.value?.let {
                         if (it.dailyWorkId != data.dailyWorkId) {
                             // The new id is stored before the restart, so later checks compare
                             // against it.
-                            application.dailyWorkInfo
+                            application.notificationHelper
                                 .update(DailyWork(dailyWorkId = data.dailyWorkId))
                             FenleNixApplication.restartForNewDay(application)
                         }

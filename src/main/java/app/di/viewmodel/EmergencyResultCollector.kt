@@ -3,7 +3,7 @@ package app.di.viewmodel
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.dialog3.ButtonDialog
+import app.dialog3.TwoButtonDialogFragment as ButtonDialog
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.FenleNixApplication
@@ -31,7 +31,7 @@ class EmergencyResultCollector(
                     40002, 40004 -> {
                         // These codes act only when user info is set. With no signed-in user,
                         // nothing happens and no dialog is shown.
-                        if (application.userInfo.getData().value != null) {
+                        if (application.userInfo.data.value != null) {
                             application.startActivity(Intent(application, SignInActivity::class.java).apply {
                                 // NEW_TASK is required when starting from the application context.
                                 // CLEAR_TASK drops the existing back stack.

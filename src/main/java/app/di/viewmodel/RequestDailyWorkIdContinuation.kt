@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 suspend fun requestDailyWorkId(activity: Activity, application: FenleNixApplication
 ) {
     // Any upstream error restarts for a new day, the same as a Failure result in the collector.
-    application.zalriTor.getDailyWorkId()
+    application.dataRepository.getDailyWorkId()
         .catch { error ->
             AppLogger.log(
                 "Application::RequestDailyWorkId",

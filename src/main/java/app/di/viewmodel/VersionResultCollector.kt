@@ -2,7 +2,7 @@ package app.di.viewmodel
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import app.dialog3.ButtonDialog
+import app.dialog3.TwoButtonDialogFragment as ButtonDialog
 import app.dialog.ForceUpdateDialog
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger

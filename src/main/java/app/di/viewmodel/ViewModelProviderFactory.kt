@@ -1,8 +1,5 @@
 package app.di.viewmodel
 
-import checks.CollectionChecks
-import collect.FixedMap
-import collect.ImmutableArray
 import app.firebase.FirebaseService
 import io.mimera.exlib.action.ActionConfig
 import io.mimera.exlib.action.EmailSignInAction
@@ -33,8 +30,8 @@ import io.mimera.fenlenix.viewmodels.SignInViewModel
 import io.mimera.fenlenix.viewmodels.SplashViewModel
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import app.media.CacheFileProvider
-import preconditions.ProvisionChecks
-import providers.Provider
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 /**
  * Supplies one provider per view model, keyed by fully qualified class name, so a view model can
@@ -103,38 +100,36 @@ class ViewModelProviderFactory(
    * Adding or removing a view model means changing three places together: the provider field with
    * its index, the when branch, and this map with its size of 25.
    */
-  override fun viewModelProviderMap(): ImmutableArray<String, Provider<*>> {
-    // The expected size must equal the number of put calls below, which is 25 here.
-    CollectionChecks.checkNonnegative(25, "expectedSize")
+  override fun viewModelProviderMap(): Map<String, Provider<*>> {
     // Keys are the classes' full names. MembershipViewModel and SubscribeViewModel live under the
     // ui.legacy packages, so their keys differ from the rest in more than the simple name.
-    return FixedMap.Builder<String, Provider<*>>(25)
-      .put("io.mimera.fenlenix.viewmodels.ActionViewModel", actionViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.BookmarkViewModel", bookmarkViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.BreatheViewModel", breatheViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.ColumnViewModel", columnViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.DailyEmotionViewModel", dailyEmotionViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.GardeningViewModel", gardeningViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.HistoryViewModel", historyViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.HomeViewModel", homeViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.LetterViewModel", letterViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.LicenseViewModel", licenseViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.MailBoxViewModel", mailBoxViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.MainViewModel", mainViewModelProvider)
-      .put("io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel", membershipViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.ZalmeNoViewModel", zalmeNoViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.NicknameViewModel", nicknameViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.NoticeViewModel", noticeViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.OnboardingViewModel", onboardingViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.SaveActionViewModel", saveActionViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.SelectEventViewModel", selectEventViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.TalvomexViewModel", talvomexViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.SettingsViewModel", settingsViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.SignInViewModel", signInViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.SplashViewModel", splashViewModelProvider)
-      .put("io.mimera.fenlenix.ui.legacy.billing.SubscribeViewModel", subscribeViewModelProvider)
-      .put("io.mimera.fenlenix.viewmodels.UserInfoViewModel", userInfoViewModelProvider)
-      .build()
+    return mapOf(
+      "io.mimera.fenlenix.viewmodels.ActionViewModel" to actionViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.BookmarkViewModel" to bookmarkViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.BreatheViewModel" to breatheViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.ColumnViewModel" to columnViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.DailyEmotionViewModel" to dailyEmotionViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.GardeningViewModel" to gardeningViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.HistoryViewModel" to historyViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.HomeViewModel" to homeViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.LetterViewModel" to letterViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.LicenseViewModel" to licenseViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.MailBoxViewModel" to mailBoxViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.MainViewModel" to mainViewModelProvider,
+      "io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel" to membershipViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.ZalmeNoViewModel" to zalmeNoViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.NicknameViewModel" to nicknameViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.NoticeViewModel" to noticeViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.OnboardingViewModel" to onboardingViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.SaveActionViewModel" to saveActionViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.SelectEventViewModel" to selectEventViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.TalvomexViewModel" to talvomexViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.SettingsViewModel" to settingsViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.SignInViewModel" to signInViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.SplashViewModel" to splashViewModelProvider,
+      "io.mimera.fenlenix.ui.legacy.billing.SubscribeViewModel" to subscribeViewModelProvider,
+      "io.mimera.fenlenix.viewmodels.UserInfoViewModel" to userInfoViewModelProvider
+    )
   }
 
   /**
@@ -156,111 +151,111 @@ class ViewModelProviderFactory(
       when (id) {
         0 -> {
           @Suppress("UNCHECKED_CAST")
-          return ActionViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.gardenStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.locationStoreProvider.get()) as T
+          return ActionViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.gardenStore.get(), singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.locationStore.get()) as T
         }
         1 -> {
           @Suppress("UNCHECKED_CAST")
-          return BookmarkViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.gardenStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return BookmarkViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.gardenStore.get(), singletonCImpl.fenleNixRepository.get()) as T
         }
         2 -> {
           @Suppress("UNCHECKED_CAST")
-          return BreatheViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.gardenStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.locationStoreProvider.get()) as T
+          return BreatheViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.gardenStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.locationStore.get()) as T
         }
         3 -> {
           @Suppress("UNCHECKED_CAST")
-          return ColumnViewModel(singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.locationStoreProvider.get()) as T
+          return ColumnViewModel(singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.locationStore.get()) as T
         }
         4 -> {
           @Suppress("UNCHECKED_CAST")
-          return DailyEmotionViewModel(singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.gardenStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.locationStoreProvider.get()) as T
+          return DailyEmotionViewModel(singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.gardenStore.get(), singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.locationStore.get()) as T
         }
         5 -> {
           @Suppress("UNCHECKED_CAST")
-          return GardeningViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.weatherStoreProvider.get(), singletonCImpl.talvomexStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return GardeningViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.weatherStore.get(), singletonCImpl.talvomexStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         6 -> {
           @Suppress("UNCHECKED_CAST")
-          return HistoryViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              FirebaseService(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) })) as T
+          return HistoryViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.fenleNixRepository.get(),
+              FirebaseService(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) })) as T
         }
         7 -> {
           @Suppress("UNCHECKED_CAST")
-          return HomeViewModel(singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.weatherStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.dailyWorkStoreProvider.get(), singletonCImpl.gardenStoreProvider.get(),
-              singletonCImpl.noticeStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.talvomexStoreProvider.get()) as T
+          return HomeViewModel(singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.weatherStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.dailyWorkStore.get(), singletonCImpl.gardenStore.get(),
+              singletonCImpl.noticeStore.get(), singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.licenseStore.get(),
+              singletonCImpl.talvomexStore.get()) as T
         }
         8 -> {
           @Suppress("UNCHECKED_CAST")
-          return LetterViewModel(singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.licenseStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return LetterViewModel(singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.licenseStore.get(), singletonCImpl.fenleNixRepository.get()) as T
         }
         9 -> {
           @Suppress("UNCHECKED_CAST")
-          return LicenseViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return LicenseViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         10 -> {
           @Suppress("UNCHECKED_CAST")
-          return MailBoxViewModel(singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return MailBoxViewModel(singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         11 -> {
           // This reads the context twice: once as an argument and once to build a fresh
           // FirebaseService.
           @Suppress("UNCHECKED_CAST")
-          return MainViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.dailyWorkStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.licenseStoreProvider.get(), singletonCImpl.gardenStoreProvider.get(),
-              singletonCImpl.weatherStoreProvider.get(), singletonCImpl.noticeStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              FirebaseService(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) })) as T
+          return MainViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.dailyWorkStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.licenseStore.get(), singletonCImpl.gardenStore.get(),
+              singletonCImpl.weatherStore.get(), singletonCImpl.noticeStore.get(),
+              singletonCImpl.fenleNixRepository.get(),
+              FirebaseService(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) })) as T
         }
         12 -> {
           @Suppress("UNCHECKED_CAST")
-          return MembershipViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return MembershipViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         13 -> {
           @Suppress("UNCHECKED_CAST")
-          return ZalmeNoViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.weatherStoreProvider.get(),
-              singletonCImpl.dailyWorkStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.exUserInfoProvider.get(),
-              CacheFileProvider(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) }),
-              FirebaseService(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) }),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return ZalmeNoViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.weatherStore.get(),
+              singletonCImpl.dailyWorkStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.exUserStore.get(),
+              CacheFileProvider(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) }),
+              FirebaseService(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) }),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         14 -> {
           @Suppress("UNCHECKED_CAST")
-          return NicknameViewModel(singletonCImpl.nicknameUserInfoProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return NicknameViewModel(singletonCImpl.userInfoStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         15 -> {
           // This view model depends on the repository alone.
           @Suppress("UNCHECKED_CAST")
-          return NoticeViewModel(singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return NoticeViewModel(singletonCImpl.fenleNixRepository.get()) as T
         }
         16 -> {
           @Suppress("UNCHECKED_CAST")
-          return OnboardingViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.userInfoStoreProvider.get(), singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return OnboardingViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.userInfoV2Store.get(), singletonCImpl.fenleNixRepository.get()) as T
         }
         17 -> {
           // Index 17 has no constructor arguments, and neither does index 18 below.
@@ -273,40 +268,40 @@ class ViewModelProviderFactory(
         }
         19 -> {
           @Suppress("UNCHECKED_CAST")
-          return TalvomexViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.gardenStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.locationStoreProvider.get()) as T
+          return TalvomexViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.gardenStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.locationStore.get()) as T
         }
         20 -> {
           @Suppress("UNCHECKED_CAST")
-          return SettingsViewModel(singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.exTokenStoreProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.authDataProvider.get(), singletonCImpl.weatherStoreProvider.get(),
-              singletonCImpl.licenseStoreProvider.get(), singletonCImpl.noticeStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return SettingsViewModel(singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.exTokenStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.signInStore.get(), singletonCImpl.weatherStore.get(),
+              singletonCImpl.licenseStore.get(), singletonCImpl.noticeStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         21 -> {
           // This is the same component as singletonCImpl, because each SwitchingProvider receives
           // the factory's own component at construction.
           val viewModelSingleton = viewModelCImpl.singletonCImpl
           @Suppress("UNCHECKED_CAST")
-          return SignInViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.userInfoStoreProvider.get(), singletonCImpl.exUserInfoProvider.get(),
-              GoogleSignInAction(viewModelSingleton.module.context.also { ProvisionChecks.checkNotNull(it) },
-                  viewModelSingleton.exLibProvider.get()),
+          return SignInViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.userInfoV2Store.get(), singletonCImpl.exUserStore.get(),
+              GoogleSignInAction(viewModelSingleton.module.context.also { Preconditions.checkNotNull(it) },
+                  viewModelSingleton.exLogger.get()),
               run {
                 // The context and the ExL instance are resolved as well, but the email action does not keep them
-                ProvisionChecks.checkNotNull(viewModelSingleton.module.context)
+                Preconditions.checkNotNull(viewModelSingleton.module.context)
                 // The result is dropped, but get still runs whatever that provider does when it is
                 // resolved.
-                viewModelSingleton.exLibProvider.get()
+                viewModelSingleton.exLogger.get()
                 // The auth client is resolved before exAuth, and both are resolved before the
                 // action exists. A failure in either provider therefore leaves no half-built
                 // action.
-                val authClient = viewModelSingleton.exAuthClientProvider.get()
-                val exAuth = viewModelSingleton.exAuthProvider.get()
+                val authClient = viewModelSingleton.exAuthClient.get()
+                val exAuth = viewModelSingleton.exAuth.get()
                 // The action is built with the default config and only then given its auth client
                 // and exAuth through properties. Anything that reads them during construction
                 // would still see them unset.
@@ -315,34 +310,34 @@ class ViewModelProviderFactory(
                   it.exAuth = exAuth
                 }
               },
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         22 -> {
           @Suppress("UNCHECKED_CAST")
-          return SplashViewModel(singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.nicknameUserInfoProvider.get(), singletonCImpl.userInfoStoreProvider.get(),
-              singletonCImpl.dailyWorkStoreProvider.get(), singletonCImpl.authDataProvider.get(),
-              singletonCImpl.weatherStoreProvider.get(), singletonCImpl.channelStoreProvider.get(),
-              singletonCImpl.jobBundleStoreProvider.get(), singletonCImpl.interestBundleStoreProvider.get(),
-              singletonCImpl.exUserInfoProvider.get(), singletonCImpl.exTokenStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return SplashViewModel(singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.userInfoStore.get(), singletonCImpl.userInfoV2Store.get(),
+              singletonCImpl.dailyWorkStore.get(), singletonCImpl.signInStore.get(),
+              singletonCImpl.weatherStore.get(), singletonCImpl.channelStore.get(),
+              singletonCImpl.jobBundleStore.get(), singletonCImpl.interestBundleStore.get(),
+              singletonCImpl.exUserStore.get(), singletonCImpl.exTokenStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         23 -> {
           // Of all the view models here, only SubscribeViewModel takes the auth client directly.
           @Suppress("UNCHECKED_CAST")
-          return SubscribeViewModel(singletonCImpl.licenseStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get(),
-              singletonCImpl.exAuthClientProvider.get()) as T
+          return SubscribeViewModel(singletonCImpl.licenseStore.get(),
+              singletonCImpl.fenleNixRepository.get(),
+              singletonCImpl.exAuthClient.get()) as T
         }
         24 -> {
           // UserInfoViewModel shares the job and interest bundle stores with SplashViewModel at
           // index 22, both fetched through the same providers.
           @Suppress("UNCHECKED_CAST")
-          return UserInfoViewModel(singletonCImpl.module.context.also { ProvisionChecks.checkNotNull(it) },
-              singletonCImpl.appPreferenceStoreProvider.get(),
-              singletonCImpl.userInfoStoreProvider.get(), singletonCImpl.jobBundleStoreProvider.get(),
-              singletonCImpl.interestBundleStoreProvider.get(),
-              singletonCImpl.fenleNixRepositoryImplProvider.get()) as T
+          return UserInfoViewModel(singletonCImpl.module.context.also { Preconditions.checkNotNull(it) },
+              singletonCImpl.appPreferenceStore.get(),
+              singletonCImpl.userInfoV2Store.get(), singletonCImpl.jobBundleStore.get(),
+              singletonCImpl.interestBundleStore.get(),
+              singletonCImpl.fenleNixRepository.get()) as T
         }
         else -> throw AssertionError(id)
       }

@@ -7,6 +7,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.di.viewmodel.AppComponent
+import app.di.viewmodel.ApplicationContextModule
+import app.di.viewmodel.checkEmergency
+import app.di.viewmodel.checkVersion
 import app.zalritor.continuations.ZalriTor as MgClient
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
@@ -27,6 +31,7 @@ import org.json.JSONObject
 import store.DailyWorkInfo
 import store.IdInfoStore
 import store.NicknameUserInfo
+import store.UserInfo
 import store.WeatherInfo
 import timber.log.Timber
 
@@ -37,13 +42,17 @@ class FenleNixApplication : Application() {
     @field:Inject lateinit var idInfo : IdInfoStore
     @field:Inject lateinit var weatherInfo : WeatherInfo
     @field:Inject lateinit var notificationHelper : DailyWorkInfo
+    @field:Inject lateinit var userInfo : UserInfo
+    lateinit var component : AppComponent
     private var activeActivityCount = 0
     private var wasChangingConfigurations = false
     private var sessionStartTime : Long = 0
 
     override fun onCreate () {
         super.onCreate()
-        Timber.plant(LogTree())
+        component = AppComponent(ApplicationContextModule(this))
+        component.injectApplication(this)
+        Timber.plant(Timber.DebugTree())
         sessionStartTime = System.currentTimeMillis()
 
         // Only on first launch: the uid is stored, so later launches reuse it.
@@ -128,19 +137,19 @@ class FenleNixApplication : Application() {
         @JvmStatic
         fun launchSessionTask (activity: Activity, application: FenleNixApplication) {
             CoroutineScope(Dispatchers.Main)
-                .launch(block = CheckEmergencyContinuation(activity, application))
+                .launch { checkEmergency(activity, application) }
         }
 
         //포그라운드시
         @JvmStatic
         fun launchForegroundReauth (activity: Activity, application: FenleNixApplication) {
             CoroutineScope(Dispatchers.Main)
-                .launch(block = CheckVersionContinuation(activity, application))
+                .launch { checkVersion(activity, application) }
         }
 
         @JvmStatic
         fun restartForNewDay (application: FenleNixApplication) {
-            Timber.b("NewDayStart!!!")
+            Timber.d("NewDayStart!!!")
             // Cached weather is removed so the new day does not reuse the previous value.
             application.weatherInfo.remove()
 
