@@ -1,0 +1,85 @@
+package io.mimera.fenlenix
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * "Start the app": starts the backend stand-in on this machine, runs the launcher activity (or
+ * -Dlaunch.activity=...) under Robolectric as the host would, waits for the screen to settle,
+ * prints what it shows and where it routed, and, where Robolectric's native graphics run, saves a
+ * PNG of it. Not part of the test suite (pom.xml leaves it out of surefire's default run):
+ *   tools/android.sh -q test -Dtest=LaunchApp [-Dlaunch.clicks=Next] [-Dlaunch.activity=io.mimera.fenlenix.ui.compose.SignInActivity]
+ */
+class LaunchApp {
+    @Test
+    fun launch() {
+        // Robolectric's native runtime (needed for pixels) ships per OS and CPU in
+        // org.robolectric:nativeruntime-dist-compat; 1.0.19 has no Linux aarch64 build.
+        val arch = System.getProperty("os.arch").let { if (it == "amd64") "x86_64" else it }
+        val os = System.getProperty("os.name").lowercase().let {
+            when { it.startsWith("mac") -> "mac"; it.startsWith("win") -> "windows"; else -> "linux" }
+        }
+        val lib = mapOf("mac" to "librobolectric-nativeruntime.dylib", "windows" to "robolectric-nativeruntime.dll")
+            .getOrDefault(os, "librobolectric-nativeruntime.so")
+        val native = javaClass.classLoader.getResource("native/$os/$arch/$lib") != null
+        if (!native) println("=== no Robolectric native runtime for $os/$arch on the class path: texts only, no screenshot")
+        val result = JUnitCore.runClasses(if (native) LaunchScreenNative::class.java else LaunchScreenLegacy::class.java)
+        result.failures.firstOrNull()?.let { throw it.exception }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class LaunchScreen {
+    @Test
+    fun show() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val name = System.getProperty("launch.activity")?.takeIf { it.isNotBlank() }
+            ?: context.packageManager.queryIntentActivities(
+                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0,
+            ).first().activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        val server = stubs.server.BackendStub.start(8089)
+        val activity = Robolectric.buildActivity(type).setup().get()
+        UiTree.settle(40)
+        for (text in System.getProperty("launch.clicks", "").split(',').filter { it.isNotBlank() }) {
+            println("click: $text")
+            UiTree.clickText(activity, text)
+        }
+
+        println("=== ${type.name}: Compose semantics tree")
+        print(UiTree.dumpCompose(activity))
+        println("=== ${type.name}: TextViews")
+        UiTree.viewTexts(activity.window.decorView).forEach { println(it) }
+
+        if (javaClass.getAnnotation(GraphicsMode::class.java)?.value == GraphicsMode.Mode.NATIVE) {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val png = File("target/screenshots/${type.simpleName}.png").absoluteFile
+            png.parentFile!!.mkdirs()
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("=== screenshot ${bitmap.width}x${bitmap.height}: $png")
+        }
+        org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.let { println("=== started: ${it.component?.className}") }
+        server.stop()
+    }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchScreenNative : LaunchScreen()
+
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class LaunchScreenLegacy : LaunchScreen()

@@ -1,0 +1,78 @@
+package io.mimera.fenlenix
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Reads what a screen shows without ui-test: the View tree and Compose's semantics tree. */
+object UiTree {
+    /** Lets the main looper run for rounds x 50 ms of its clock, with the IO threads' work in between. */
+    fun settle(rounds: Int = 3) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    /** Texts of TextViews, in tree order. */
+    fun viewTexts(root: View): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is ViewGroup -> (0 until root.childCount).flatMap { viewTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The semantics roots of all Compose views in the activity's window. */
+    fun composeRoots(activity: Activity): List<SemanticsNode> {
+        val found = mutableListOf<SemanticsNode>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) found += v.semanticsOwner.unmergedRootSemanticsNode
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
+        composeRoots(activity).forEach(::walk)
+        return all
+    }
+
+    private fun textOf(n: SemanticsNode) =
+        n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+
+    /** Texts of the Compose semantics tree, in tree order. */
+    fun composeTexts(activity: Activity): List<String> = nodes(activity).mapNotNull(::textOf)
+
+    /** An indented dump of the semantics tree (texts, and which nodes are clickable). */
+    fun dumpCompose(activity: Activity): String = buildString {
+        fun walk(n: SemanticsNode, depth: Int) {
+            val text = textOf(n)
+            val click = n.config.getOrNull(SemanticsActions.OnClick) != null
+            if (text != null || click) {
+                append("  ".repeat(depth)).append(if (click) "[clickable] " else "")
+                append(text ?: "").append('\n')
+            }
+            n.children.forEach { walk(it, depth + 1) }
+        }
+        composeRoots(activity).forEach { walk(it, 0) }
+    }
+
+    /** Clicks the clickable node that contains [text] (itself or a child), as a finger would. */
+    fun clickText(activity: Activity, text: String) {
+        val node = nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (textOf(n) == text || n.children.any { textOf(it) == text })
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+}
