@@ -1,29 +1,24 @@
 package fenlenix.theme
 
-import E.e_2
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
-import S0.I_2
-
-import X0.K_2
-import X0.j_2
-import X0.k_2
-import X0.q_2
-import X0.y_2
-import X0.z_2
-
-import Z.B1_2
-
-import ga.m_2
+import io.mimera.fenlenix.R
 
 object TypographyDefaults {
   /**
    * Shared base: every style in typography and every default from typographyProvider is built on
    * this one instance.
    */
-  val DefaultTextStyle = I_2(0L, 0L, null, k_2.a, 0L, 0, 0L, 16777183)
+  val DefaultTextStyle = TextStyle(fontFamily = FontFamily.Default)
 
   // Default value: every style is DefaultTextStyle.
-  val typographyProvider = B1_2 {
+  val typographyProvider = staticCompositionLocalOf {
     FenlenixTypography(
       DefaultTextStyle,
       DefaultTextStyle,
@@ -47,30 +42,32 @@ object TypographyDefaults {
   /**
    * A single font entry, used only by the two lw styles.
    */
-  private val lwFontFamily = q_2(m_2.v(arrayOf<j_2>(K_2(z_2.f, 0, y_2(), 0))))
+  private val lwFontFamily = FontFamily(listOf(Font(R.font.letter, FontWeight.Normal, FontStyle.Normal)))
 
   /**
-   * Each style sets two e_2.v sizes, for example 16 and 24 for bodyLarge. B-suffixed styles differ
-   * from their plain twins only by z_2.n instead of z_2.f. The lw styles instead pass
-   * lwFontFamily, null for the z_2 slot, and 16646109 rather than 16646137.
+   * Each style sets two sizes, font size and line height, for example 16 and 24 for bodyLarge.
+   * B-suffixed styles differ from their plain twins only by Bold instead of Normal. The lw styles
+   * instead set lwFontFamily and no weight.
    */
   val typography = FenlenixTypography(
-    headlineLargeL = I_2.a(0, 16646137, 0L, e_2.v(32), 0L, e_2.v(32), null, DefaultTextStyle, null, z_2.n, null),
-    headlineLarge = I_2.a(0, 16646137, 0L, e_2.v(20), 0L, e_2.v(28), null, DefaultTextStyle, null, z_2.n, null),
-    headlineSmall = I_2.a(0, 16646137, 0L, e_2.v(18), 0L, e_2.v(26), null, DefaultTextStyle, null, z_2.n, null),
-    bodyXLargeM = I_2.a(0, 16646137, 0L, e_2.v(20), 0L, e_2.v(180), null, DefaultTextStyle, null, z_2.f, null),
-    bodyLargeB = I_2.a(0, 16646137, 0L, e_2.v(16), 0L, e_2.v(24), null, DefaultTextStyle, null, z_2.n, null),
-    bodyLarge = I_2.a(0, 16646137, 0L, e_2.v(16), 0L, e_2.v(24), null, DefaultTextStyle, null, z_2.f, null),
-    bodySmall = I_2.a(0, 16646137, 0L, e_2.v(14), 0L, e_2.v(20), null, DefaultTextStyle, null, z_2.f, null),
-    bodySmallB = I_2.a(0, 16646137, 0L, e_2.v(14), 0L, e_2.v(20), null, DefaultTextStyle, null, z_2.n, null),
-    caption = I_2.a(0, 16646137, 0L, e_2.v(12), 0L, e_2.v(16), null, DefaultTextStyle, null, z_2.f, null),
-    captionB = I_2.a(0, 16646137, 0L, e_2.v(12), 0L, e_2.v(16), null, DefaultTextStyle, null, z_2.n, null),
-    badge = I_2.a(0, 16646137, 0L, e_2.v(10), 0L, e_2.v(10), null, DefaultTextStyle, null, z_2.f, null),
-    btn = I_2.a(0, 16646137, 0L, e_2.v(18), 0L, e_2.v(22), null, DefaultTextStyle, null, z_2.n, null),
-    btnM = I_2.a(0, 16646137, 0L, e_2.v(16), 0L, e_2.v(20), null, DefaultTextStyle, null, z_2.n, null),
-    strikethrough = I_2.a(0, 16646137, 0L, e_2.v(14), 0L, e_2.v(24), null, DefaultTextStyle, null, z_2.n, null),
-    lwHeadlineLarge = I_2.a(0, 16646109, 0L, e_2.v(20), 0L, e_2.v(30), null, DefaultTextStyle, lwFontFamily, null, null),
-    lwBodyLarge = I_2.a(0, 16646109, 0L, e_2.v(16), 0L, e_2.v(30), null, DefaultTextStyle, lwFontFamily, null, null)
+    headlineLargeL = DefaultTextStyle.copy(fontSize = 32.sp, lineHeight = 32.sp, fontWeight = FontWeight.Bold),
+    headlineLarge = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold),
+    headlineSmall = DefaultTextStyle.copy(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Bold),
+    bodyXLargeM = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 180.sp, fontWeight = FontWeight.Normal),
+    bodyLargeB = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold),
+    bodyLarge = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.Normal),
+    bodySmall = DefaultTextStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal),
+    bodySmallB = DefaultTextStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Bold),
+    caption = DefaultTextStyle.copy(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Normal),
+    captionB = DefaultTextStyle.copy(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Bold),
+    badge = DefaultTextStyle.copy(fontSize = 10.sp, lineHeight = 10.sp, fontWeight = FontWeight.Normal),
+    btn = DefaultTextStyle.copy(fontSize = 18.sp, lineHeight = 22.sp, fontWeight = FontWeight.Bold),
+    btnM = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 20.sp, fontWeight = FontWeight.Bold),
+    strikethrough = DefaultTextStyle.copy(fontSize = 14.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold),
+    lwHeadlineLarge = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 30.sp, fontFamily = lwFontFamily),
+    lwBodyLarge = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 30.sp, fontFamily = lwFontFamily)
   )
 
+  // The sign-in screen reads the styles as TypographyDefaults.default.
+  val default get() = typography
 }
