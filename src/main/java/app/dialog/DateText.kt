@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AppTypography
-import app.ui.theme.ThemeColors
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors as ThemeColors
 import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -1,7 +1,7 @@
 package app.dialog
 
-import R9.AppColors
-import R9.AppTypography
+import fenlenix.theme.AppColors
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

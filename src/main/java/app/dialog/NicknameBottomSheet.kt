@@ -2,8 +2,8 @@ package app.dialog
 
 import D9.Button
 import D9.OutlinedTextButton
-import R9.AppColors
-import R9.AppTypography
+import fenlenix.theme.AppColors
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.textfield.ButtonFrame
 import fenlenix.theme.AppColors
-import app.theme.WheelColors
+import fenlenix.theme.AppColors as WheelColors
 import kotlin.math.max
 import kotlin.math.min
 

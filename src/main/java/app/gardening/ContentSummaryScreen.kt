@@ -31,7 +31,7 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import fenlenix.theme.AppColors
-import fenlenix.theme.FenlenixTypography
+import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import timber.log.Timber
 
 @Composable

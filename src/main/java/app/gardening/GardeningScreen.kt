@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
 import fenlenix.theme.AppColors
-import app.theme.AppTypography
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.GardeningViewModel

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.util2.ColorValue
+import fenlenix.theme.AppColors as ColorValue
 import calendar.CalendarDay
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.R
@@ -48,7 +48,7 @@ import java.time.format.TextStyle
 import java.time.temporal.WeekFields
 import java.util.Locale
 import fenlenix.theme.AppColors
-import fenlenix.theme.typography
+import fenlenix.theme.TypographyDefaults.typography
 
 @Composable
 fun DayCell(

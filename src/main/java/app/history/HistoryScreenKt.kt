@@ -38,7 +38,7 @@ import io.mimera.fenlenix.viewmodels.HistoryViewModel
 import java.util.Calendar
 import java.util.Locale
 import fenlenix.theme.AppColors
-import fenlenix.theme.FenlenixTypography
+import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import app.util.AppUtils
 
 @Composable

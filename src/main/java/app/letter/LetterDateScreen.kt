@@ -29,7 +29,7 @@ import app.textfield.Button
 import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import fenlenix.theme.AppColors
-import fenlenix.theme.FenlenixTypography
+import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.ui.Analytics

@@ -27,6 +27,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import fenlenix.theme.AppColors.LetterBackground
+import fenlenix.theme.AppColors.TextPrimary
+import fenlenix.theme.AppColors.TextSecondary
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.state.LoadingState

@@ -42,11 +42,11 @@ import fenlenix.analytics.Analytics
 import fenlenix.components.MGButton
 import fenlenix.logging.AppLogger
 import fenlenix.navigation.LetterPhase
-import fenlenix.theme.introTextColor
-import fenlenix.theme.letterBackgroundColor
-import fenlenix.theme.letterDividerColor
-import fenlenix.theme.letterTextColor
-import fenlenix.theme.typography
+import fenlenix.theme.AppColors.introTextColor
+import fenlenix.theme.AppColors.letterBackgroundColor
+import fenlenix.theme.AppColors.letterDividerColor
+import fenlenix.theme.AppColors.letterTextColor
+import fenlenix.theme.TypographyDefaults.typography
 import fenlenix.ui.screenModifier
 
 /**

@@ -49,7 +49,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import java.util.Locale
 import fenlenix.theme.AppColors
-import fenlenix.theme.typo
+import fenlenix.theme.TypographyDefaults.typography as typo
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

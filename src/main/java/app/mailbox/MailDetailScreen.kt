@@ -17,6 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import fenlenix.theme.AppColors.LetterBackground
+import fenlenix.theme.AppColors.LetterText
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.HistoryData
 import java.util.Calendar

@@ -2,8 +2,8 @@ package app.signin
 
 import H0.i_2
 import Kb.StateKt
-import R9.AppColors
-import R9.TypographyDefaults
+import fenlenix.theme.AppColors
+import fenlenix.theme.TypographyDefaults
 import actionstore.SignInProvider
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

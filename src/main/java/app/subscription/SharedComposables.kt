@@ -5,7 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import preview.MyMindPreview
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 /**
  * Each lambda wraps the previous one: tertiary applies the theme, secondary a full-size Surface,

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import io.mimera.fenlenix.R
 import fenlenix.theme.AppColors
-import theme.appTypography
+import fenlenix.theme.TypographyDefaults.typography as appTypography
 import topbar.TopBarIcon
 
 /**

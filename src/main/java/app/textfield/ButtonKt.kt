@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.AppTypography
-import app.theme.ButtonDisabled
-import app.theme.ButtonPrimary
-import app.theme.IconPrimary
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.ButtonDisabled
+import fenlenix.theme.AppColors.ButtonPrimary
+import fenlenix.theme.AppColors.IconPrimary
 import androidx.compose.material3.Button as MaterialButton
 
 /**

@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.AppTypography
-import app.theme.TextTertiary
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.TextTertiary
 
 /** A thin wrapper providing text styling without relying on Material theme values. */
 @Composable

@@ -21,11 +21,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppTypography
-import app.theme.IconPrimary
-import app.theme.Indigo
-import app.theme.TextPrimary
-import app.theme.Transparent
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.IconPrimary
+import fenlenix.theme.AppColors.Indigo
+import fenlenix.theme.AppColors.TextPrimary
+import fenlenix.theme.AppColors.Transparent
 
 /**
  * The opt-in covers TextFieldDefaults.DecorationBox.

@@ -117,6 +117,8 @@ object AppColors {
   val DIVIDER = divider
   val neutral = divider
   val buttonDisabled = Color(0xFFCCCCCC)
+  // Over a wheel picker: opaque at the top and bottom rows, clear in the middle
+  val fadeGradient = listOf(Color.White, Color.White.copy(alpha = 0f), Color.White)
   @get:JvmName("getButtonDisabledColor") val ButtonDisabled = buttonDisabled
 
   // Letters

@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.mimera.fenlenix.data.chat.ChatValue
 import io.mimera.fenlenix.viewmodels.OnboardingViewModel
-import theme.AppTypography
-import theme.ChatBubbleColor
-import theme.ChatTextColor
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.ChatBubbleColor
+import fenlenix.theme.AppColors.ChatTextColor
 
 @Composable
 fun ChatItemContent(chats: List<ChatValue>, model: OnboardingViewModel, index: Int) {

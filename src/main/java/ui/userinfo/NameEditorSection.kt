@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import fenlenix.theme.AppColors
-import fenlenix.theme.FenlenixTypography
+import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import app.textfield.TextField
 
 /**

@@ -37,11 +37,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.textfield.ActionBar
 import app.ui.components.ConfirmButton
 import app.ui.model.TopBarIcon
-import app.ui.theme.AppTypography
-import app.ui.theme.BadgeBackground
-import app.ui.theme.CardBackground
-import app.ui.theme.TextAccent
-import app.ui.theme.TextPrimary
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.BadgeBackground
+import fenlenix.theme.AppColors.CardBackground
+import fenlenix.theme.AppColors.TextAccent
+import fenlenix.theme.AppColors.TextPrimary
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.MainViewModel
 import java.util.Locale

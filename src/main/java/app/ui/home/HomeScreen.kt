@@ -51,13 +51,13 @@ import io.mimera.fenlenix.viewmodels.MainViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import theme.Accent
-import theme.AppTypography
-import theme.BubbleText
-import theme.Highlight
-import theme.Link
-import theme.OnPrimary
-import theme.Primary
+import fenlenix.theme.AppColors.Accent
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.BubbleText
+import fenlenix.theme.AppColors.Highlight
+import fenlenix.theme.AppColors.Link
+import fenlenix.theme.AppColors.OnPrimary
+import fenlenix.theme.AppColors.Primary
 import weather.WeatherEffect
 import java.util.Locale
 

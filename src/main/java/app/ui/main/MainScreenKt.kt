@@ -46,7 +46,7 @@ import io.mimera.fenlenix.viewmodels.HistoryViewModel
 import io.mimera.fenlenix.viewmodels.MainViewModel
 import java.util.Locale
 import fenlenix.theme.AppColors
-import fenlenix.theme.FenlenixTypography
+import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import ga.B_2
 import ga.C_2
 import app.analytics.Analytics

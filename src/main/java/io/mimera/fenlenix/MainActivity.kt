@@ -46,7 +46,7 @@ import main.PushNoticeDialogListener
 import main.RecordingTimer
 import model.DialogState
 import tasks.NotificationPermissionTask
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 import util.AppUtils
 
 class MainActivity : BaseActivity() {

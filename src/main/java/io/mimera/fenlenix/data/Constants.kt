@@ -2,7 +2,7 @@ package io.mimera.fenlenix.data
 
 import androidx.annotation.Keep
 import analytics.AnalyticsParam
-import app.util2.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 import fenlenix.theme.AppColors
 
 object Constants {

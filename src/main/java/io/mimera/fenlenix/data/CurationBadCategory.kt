@@ -3,7 +3,7 @@ package io.mimera.fenlenix.data
 import androidx.annotation.Keep
 import androidx.compose.ui.graphics.Color
 import io.mimera.fenlenix.R
-import palette.AppColors
+import fenlenix.theme.AppColors
 
 @Keep
 enum class CurationBadCategory(val icon: Int, val title: Int, val color: Color) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import screens.ActionStateHandler
 import screens.BaseActivity
-import theme.MaMaTheme
+import fenlenix.theme.FenlenixTheme as MaMaTheme
 import uimodel.CurationType
 import uimodel.ErrorDialogState
 import java.io.File

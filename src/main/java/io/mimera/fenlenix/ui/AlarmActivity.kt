@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.compose.ui.platform.LocalContext
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import screens.BaseComposeActivity
-import theme.MaMaTheme
+import fenlenix.theme.FenlenixTheme as MaMaTheme
 
 class AlarmActivity : BaseComposeActivity() {
 

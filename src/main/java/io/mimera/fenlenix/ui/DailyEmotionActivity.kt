@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import screens.BaseDailyActivity
 import screens.DailyDataHandler
 import screens.PlayerStateHandler
-import theme.MaMaTheme
+import fenlenix.theme.FenlenixTheme as MaMaTheme
 
 class DailyEmotionActivity : BaseDailyActivity() {
 

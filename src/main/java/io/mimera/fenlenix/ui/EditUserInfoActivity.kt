@@ -10,7 +10,7 @@ import base.BaseActivity
 import base.UserErrorObserver
 import base.UserUpdateObserver
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 class EditUserInfoActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import io.mimera.fenlenix.data.EmotionHistoryDetailData
 import io.mimera.fenlenix.data.state.PlayerState
 import io.mimera.fenlenix.viewmodels.HistoryViewModel
 import prefs.PreferenceUtil
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 class EmotionHistoryActivity : BaseHistoryActivity() {
 

@@ -30,7 +30,7 @@ import io.mimera.fenlenix.viewmodels.MeditationViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 import java.util.Locale
 
 class MeditationActivity : BaseMeditationActivity() {

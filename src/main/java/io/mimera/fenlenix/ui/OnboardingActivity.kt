@@ -13,7 +13,7 @@ import io.mimera.fenlenix.MainActivity
 import io.mimera.fenlenix.data.user.UserDataV3
 import io.mimera.fenlenix.viewmodels.OnboardingViewModel
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 class OnboardingActivity : OnboardingActivityBase() {
     private val viewModel by viewModels<OnboardingViewModel>()

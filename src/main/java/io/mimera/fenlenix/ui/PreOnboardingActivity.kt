@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import base.PreOnboardingActivityBase
 import io.mimera.fenlenix.viewmodels.SplashViewModel
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 class PreOnboardingActivity : PreOnboardingActivityBase() {
 

@@ -17,7 +17,7 @@ import androidx.navigation.compose.rememberNavController
 import base.RecommendActivityBase
 import io.mimera.fenlenix.data.route.RecommendScreen
 import io.mimera.fenlenix.viewmodels.RecommendViewModel
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 class RecommendActivity : RecommendActivityBase() {
     private val viewModel by viewModels<RecommendViewModel>()

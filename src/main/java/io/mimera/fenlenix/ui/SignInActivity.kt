@@ -14,7 +14,7 @@ import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import signin.SignInStep
-import theme.MindGardenTheme
+import fenlenix.theme.FenlenixTheme as MindGardenTheme
 
 class SignInActivity : SignInActivityBase() {
     private val viewModel: SignInViewModel by viewModels()

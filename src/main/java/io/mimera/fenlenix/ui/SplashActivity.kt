@@ -25,7 +25,7 @@ import screen.PreferenceStateObserver
 import screen.SplashBaseActivity
 import screen.TokenStateObserver
 import screen.UserStateObserver
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 import java.util.Locale
 
 @SuppressLint("CustomSplashScreen")

@@ -14,7 +14,7 @@ import jobs.BillingReadyJob
 import purchase.PurchaseHandler
 import screen.SubscribeBaseActivity
 import state.SubscribeState
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 import java.util.ArrayList
 import java.util.Locale
 

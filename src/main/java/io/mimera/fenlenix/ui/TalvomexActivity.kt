@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import theme.MindGardenTheme
+import fenlenix.theme.FenlenixTheme as MindGardenTheme
 import util.changeScreen
 
 /**

@@ -17,7 +17,7 @@ import dialog.ErrorDialogState
 import flows.toEventFlow
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 /**********************************************
  * ClassName: UserInfoActivity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import base.BaseWebViewActivity
-import theme.AppTheme
+import fenlenix.theme.FenlenixTheme as AppTheme
 
 /**********************************************
  * ClassName: WebViewActivity

@@ -16,7 +16,7 @@ import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
 import javax.inject.Inject
 import kotlin.reflect.impl.BgmPlayer
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 @AndroidEntryPoint
 class DailyEmotionActivity : ComponentActivity() {

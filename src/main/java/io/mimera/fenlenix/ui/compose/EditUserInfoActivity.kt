@@ -11,7 +11,7 @@ import event.flow
 import app.subscription.EditUserInfoResultHandler
 import app.subscription.EditUserInfoRetryHandler
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 @AndroidEntryPoint
 class EditUserInfoActivity : ComponentActivity() {

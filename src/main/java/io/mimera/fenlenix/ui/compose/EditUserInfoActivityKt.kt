@@ -49,14 +49,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import theme.AppTypography
-import theme.DeleteTextColor
-import theme.DividerColor
-import theme.EditPanelBackground
-import theme.HintTextColor
-import theme.LabelTextColor
-import theme.ToastBackground
-import theme.ValueTextColor
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.DeleteTextColor
+import fenlenix.theme.AppColors.DividerColor
+import fenlenix.theme.AppColors.EditPanelBackground
+import fenlenix.theme.AppColors.HintTextColor
+import fenlenix.theme.AppColors.LabelTextColor
+import fenlenix.theme.AppColors.ToastBackground
+import fenlenix.theme.AppColors.ValueTextColor
 import topbar.NavIcon
 import uistate.DialogData
 import uistate.RequestState

@@ -50,7 +50,7 @@ import java.util.Locale
 import json.JsonUtils
 import logging.AppLogger
 import fenlenix.theme.AppColors
-import theme.appTypography
+import fenlenix.theme.TypographyDefaults.typography as appTypography
 import timeformat.TimeFormat
 import topbar.TopBarIcon
 

@@ -45,7 +45,7 @@ import io.mimera.fenlenix.viewmodels.MainViewModel
 import logging.AppLogger
 import navigation.LetterPhase
 import navigation.Screen
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 import util.FlowExtensions
 import java.util.UUID
 

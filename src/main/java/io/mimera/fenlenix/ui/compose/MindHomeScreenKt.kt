@@ -35,8 +35,8 @@ import io.mimera.fenlenix.data.route.ZalmeNoRoute
 import io.mimera.fenlenix.data.state.RecorderState
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
 import org.json.JSONObject
-import theme.AppTypography
-import theme.SubTextColor
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.SubTextColor
 import java.io.File
 
 @Composable

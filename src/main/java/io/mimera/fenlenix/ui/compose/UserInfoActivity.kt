@@ -17,7 +17,7 @@ import dialogs.DialogState
 import flow.FlowExtensions
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 class UserInfoActivity : BaseActivity() {
 

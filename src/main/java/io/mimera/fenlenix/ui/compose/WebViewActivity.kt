@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import subscription.BaseActivity
-import theme.MindgardenTheme
+import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 class WebViewActivity : BaseActivity() {
 

@@ -44,9 +44,9 @@ import dialog.ConfirmDialog
 import dialog.DailyPushSheetContent
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import model.UserInfoStep
-import theme.AppTypography
-import theme.Primary
-import theme.TextGray
+import fenlenix.theme.TypographyDefaults.typography as AppTypography
+import fenlenix.theme.AppColors.Primary
+import fenlenix.theme.AppColors.TextGray
 import topbar.NavigationType
 import java.util.regex.Pattern
 
