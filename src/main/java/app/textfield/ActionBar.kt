@@ -33,7 +33,7 @@ import topbar.TopBarIcon
 @Composable
 internal fun drawActionBar(
     title: String = "",
-    color: Color = Color(s0.x_2.f.toULong()),
+    color: Color = Color.Transparent,
     content: (@Composable () -> Unit)? = null,
     icon: TopBarIcon = TopBarIcon.Close,
     onClick: () -> Unit = {},

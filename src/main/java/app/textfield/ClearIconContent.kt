@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import io.mimera.fenlenix.R
 
 @Composable
 internal fun ClearIconContent(text: String, onClear: (() -> Unit)?) {

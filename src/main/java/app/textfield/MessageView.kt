@@ -14,6 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
+import io.mimera.fenlenix.R
 
 @Composable
 fun MessageView(message: String) {

@@ -1,5 +1,6 @@
 package app.textfield
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.OutlinedButton
@@ -8,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.ui.ComposeHelpers
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
 
@@ -36,7 +36,7 @@ fun OutlinedTextButton(
             .height(49.dp),
         enabled = enabled,
         shape = RoundedCornerShape(14.dp),
-        border = ComposeHelpers.createFillBrush(color = color, width = 2f)
+        border = BorderStroke(2.dp, color)
     ) {
 
         Text(
