@@ -67,7 +67,7 @@ object AppColors {
   val checkmark = Color.White
 
   // Accent (green), link, error
-  val accent = Color(0xFF3E9B6B)
+  val accent = Color(0xFF4E8F5A)
   @get:JvmName("getAccentColor") val Accent = accent
   val TextAccent = accent
   val indicator = accent
