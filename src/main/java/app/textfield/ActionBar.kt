@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import io.mimera.fenlenix.R
 import fenlenix.theme.AppColors
-import theme.appTypography
+import fenlenix.theme.TypographyDefaults.typography as appTypography
 import topbar.TopBarIcon
 
 /**
@@ -33,7 +33,7 @@ import topbar.TopBarIcon
 @Composable
 internal fun drawActionBar(
     title: String = "",
-    color: Color = Color(s0.x_2.f.toULong()),
+    color: Color = Color.Transparent,
     content: (@Composable () -> Unit)? = null,
     icon: TopBarIcon = TopBarIcon.Close,
     onClick: () -> Unit = {},
