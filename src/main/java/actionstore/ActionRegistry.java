@@ -2,7 +2,6 @@ package actionstore;
 
 import android.content.Context;
 
-import collections.ImmutableArray;
 import io.mimera.exlib.action.ExAction;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public final class ActionRegistry {
 
     public final Map<String, ExAction<? extends Serializable, ? extends Serializable>> actions;
 
-    public ActionRegistry(Context context, ImmutableArray scope) {
+    public ActionRegistry(Context context, Map<String, ExAction<? extends Serializable, ? extends Serializable>> scope) {
         this.actions = scope;
     }
 }

@@ -1,25 +1,25 @@
 package io.mimera.exlib.action
 
-import Kb.X_2
 import android.content.Context
 import remote.api.SignInApi
 import auth.ExAuth
-import config.ExLoginType
+import actionstore.SignInProvider
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.exlib.client.dto.ExTokenData
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import retrofit2.await
 
-class EmailSignInAction(config: ActionConfig) : ExAction<ExEmailData>(config) {
+class EmailSignInAction(config: ActionConfig<ExEmailData, Boolean>) : ExAction<ExEmailData, Boolean>(config) {
 
     @Inject
     lateinit var authClient: SignInApi
 
     @Inject
-    lateinit var emailAuth: ExAuth
+    lateinit var exAuth: ExAuth
 
     override fun isAvailable() = true
 
@@ -27,8 +27,8 @@ class EmailSignInAction(config: ActionConfig) : ExAction<ExEmailData>(config) {
      * This returns true as soon as the coroutine is launched, before the request completes. Null
      * params fail at once and return false.
      */
-    override fun perform(context: Context, params: ExEmailData?, callback: (ExResult<Boolean>) -> Unit) = params?.run {
-        CoroutineScope(X_2.b_4).launch {
+    override fun processAction(context: Context, params: ExEmailData?, callback: (ExResult<Boolean>) -> Unit) = params?.run {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 authClient.signInEmail(this@run).await().run {
                     if (code != 200) {
@@ -40,7 +40,7 @@ class EmailSignInAction(config: ActionConfig) : ExAction<ExEmailData>(config) {
                         // The session is stored only for a non-empty access token. Otherwise the
                         // callback still reports success, with false.
                         if (this.accessToken != null && this.accessToken.isNotEmpty()) {
-                            emailAuth.saveToken(ExLoginType.Email, this)
+                            exAuth.saveToken(SignInProvider.Email, this)
                             callback(success(true))
                         } else {
                             callback(success(false))

@@ -11,8 +11,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.ResultReceiver
 import errors.ActionException
-import logging.AppLogger
-import ui.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -86,7 +86,7 @@ abstract class ExAction<I : Serializable, O : Serializable>(
     /**
      * Carries the ProxyArg stored in the intent extras under ACTION_PROXY_ARG.
      */
-    abstract class ProxyActivity<I : Serializable, O : Serializable> : BaseActivity() {
+    abstract class ProxyActivity<I : Serializable, O : Serializable> : AppCompatActivity() {
 
         private val arg by lazy {
             intent.extras?.getParcelable<ProxyArg>(ACTION_PROXY_ARG)
@@ -142,9 +142,10 @@ abstract class ExAction<I : Serializable, O : Serializable>(
      * isAvailable runs only once, on first access, so its side effects and this log line happen
      * once.
      */
-    private val available by lazy {
+    @JvmField
+    val available = lazy {
         val active = isAvailable()
-        AppLogger.info("Loading ExAction ${action.name} : %s", if(active) "YES" else "NO")
+        Timber.i("Loading ExAction ${action.name} : %s", if(active) "YES" else "NO")
         DummyWrapper(active)
     }
 
@@ -154,7 +155,7 @@ abstract class ExAction<I : Serializable, O : Serializable>(
      * suspended until the callback runs, and a second callback would resume twice and throw.
      */
     suspend fun bridge(context: Context, input: String?): String {
-        return if (!available.data) {
+        return if (!available.value.data) {
             return ""
         } else suspendCoroutine { continuation ->
             val i: I? = input?.let {
@@ -218,8 +219,8 @@ abstract class ExAction<I : Serializable, O : Serializable>(
         data: I?,
         callback: (ExResult<O>) -> Unit
     ): Boolean {
-        AppLogger.info("Loading ExAction ${action.name} : %s", if(available.data) "YES" else "NO")
-        return if (available.data) {
+        Timber.i("Loading ExAction ${action.name} : %s", if(available.value.data) "YES" else "NO")
+        return if (available.value.data) {
             processAction(context, data, callback)
         } else {
             false

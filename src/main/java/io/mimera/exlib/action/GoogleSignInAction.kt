@@ -17,7 +17,7 @@ import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.ApiException
 import actionstore.ExLibConfig
-import config.ExLoginType
+import actionstore.SignInProvider
 import actionstore.ExUrlType
 import errors.SignInCanceledException
 import io.mimera.exlib.client.dto.ExTokenData
@@ -29,18 +29,18 @@ import retrofit2.await
 class GoogleSignInAction(
     @Suppress("unused") context: Context,
     val exl: ExLibConfig
-) : ExAction<String>(ActionConfig.GoogleSignIn) {
+) : ExAction<String, Boolean>(ActionConfig.GoogleSignIn) {
 
     /**
      * The action is offered only when a Google client ID is configured, because perform falls back
      * to it when no audience is passed.
      */
-    override fun isAvailable(): Boolean = exl.hasValue(ExUrlType.GOOGLE_CLIENT_ID)
+    override fun isAvailable(): Boolean = ExLibConfig.hasValue(ExUrlType.GOOGLE_CLIENT_ID)
 
-    override fun perform(context: Context, params: String?, callback: (ExResult<Boolean>) -> Unit): Boolean {
+    override fun processAction(context: Context, params: String?, callback: (ExResult<Boolean>) -> Unit): Boolean {
         // A null or blank params value falls back to the configured client ID. The chosen value
         // becomes the server client ID in ProxyActivity.
-        val audience = if (!params.isNullOrBlank()) params else exl.getRequired(ExUrlType.GOOGLE_CLIENT_ID)
+        val audience = if (!params.isNullOrBlank()) params else ExLibConfig.getRequired(ExUrlType.GOOGLE_CLIENT_ID)
         context.startActivity(
             Intent(context, ProxyActivity::class.java)
                 .putExtra("io.mimera.ex/action/proxy/arg", ProxyArg(audience, ActionCallbackHandler(callback, this, Handler(Looper.getMainLooper()))))
@@ -50,7 +50,7 @@ class GoogleSignInAction(
         return true
     }
 
-    class ProxyActivity : BaseProxyActivity<String, Boolean>() {
+    class ProxyActivity : ExAction.ProxyActivity<String, Boolean>() {
 
         @Inject
         lateinit var authClient: SignInApi
@@ -65,7 +65,7 @@ class GoogleSignInAction(
                     // Any result code other than RESULT_OK, including the user backing out, is
                     // reported as a cancellation.
                     if (result.resultCode != Activity.RESULT_OK) {
-                        deliverError(SignInCanceledException("google signin canceled", null))
+                        finishWithError(SignInCanceledException("google signin canceled", null))
                         return@launch
                     }
 
@@ -77,7 +77,7 @@ class GoogleSignInAction(
                         // The HTTP call can succeed while the body reports failure, so a body code
                         // other than 200 is treated as an error.
                         if (code != 200) {
-                            deliverError(RuntimeException(message ?: "signin failed"))
+                            finishWithError(RuntimeException(message ?: "signin failed"))
                             return@launch
                         }
 
@@ -87,18 +87,18 @@ class GoogleSignInAction(
                             // Otherwise, or when data is not an ExTokenData, the result is false
                             // with RESULT_OK.
                             if (accessToken != null && accessToken.isNotEmpty()) {
-                                exAuth.saveToken(ExLoginType.Google, this)
-                                deliverResult(Activity.RESULT_OK, true, null)
+                                exAuth.saveToken(SignInProvider.Google, this)
+                                finishWith(Activity.RESULT_OK, true, null)
                             } else {
-                                deliverResult(Activity.RESULT_OK, false, null)
+                                finishWith(Activity.RESULT_OK, false, null)
                             }
-                        } ?: deliverResult(Activity.RESULT_OK, false, null)
+                        } ?: finishWith(Activity.RESULT_OK, false, null)
                     }
                 } catch (e: HttpException) {
-                    deliverError(e)
+                    finishWithError(e)
                 } catch (e: ApiException) {
                     // This is thrown when the credential cannot be read from the returned intent.
-                    deliverError(e)
+                    finishWithError(e)
                 }
             }
         }
@@ -106,7 +106,7 @@ class GoogleSignInAction(
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             // A null value skips the request and goes to the error branch below.
-            value?.run {
+            input?.run {
                 GetSignInIntentRequest.builder().setServerClientId(this).build()
             }?.run {
                 Identity.getSignInClient(this@ProxyActivity).getSignInIntent(this)
@@ -116,15 +116,15 @@ class GoogleSignInAction(
                                 IntentSenderRequest.Builder(pendingIntent.intentSender).build()
                             )
                         } catch (e: Exception) {
-                            deliverError(e)
+                            finishWithError(e)
                         }
                     }
                     .addOnFailureListener { e ->
-                        deliverError(e)
+                        finishWithError(e)
                         finish()
                     }
             } ?: {
-                deliverError(RuntimeException("google client is not configured"))
+                finishWithError(RuntimeException("google client is not configured"))
             }()
         }
 

@@ -14,7 +14,7 @@ import remote.api.SignInApi
  * QR 인증 코드를 전달한다. 전달된 코드로 로그인을 시도한다. 로그인 시도 결과를 알린다.
  *
  */
-class QrSignInAction : ExAction {
+class QrSignInAction : ExAction<String, Boolean> {
 	/**
 	 * Both must be assigned before processAction. Otherwise the launched coroutine throws
 	 * UninitializedPropertyAccessException and the callback is never called.
@@ -22,7 +22,7 @@ class QrSignInAction : ExAction {
 	lateinit var apiClient: SignInApi
 	lateinit var tokenStore: ExAuth
 
-	constructor(config: ActionConfig) : super(config)
+	constructor(config: ActionConfig<String, Boolean>) : super(config)
 
 	/**
 	 * QR 로그인 사용 여부. 항상 true.
@@ -42,9 +42,8 @@ class QrSignInAction : ExAction {
 	 * @return true : QR 로그인 시도
 	 * @return false : QR 인증 코드가 전달되지 않음
 	 */
-	override fun processAction(context: Context, serializable: Serializable?, callback: (ExAction.ExResult<Boolean>) -> Unit): Boolean {
-		// A non-String value throws ClassCastException here; null reports "Code is null" and
-		// returns false.
+	override fun processAction(context: Context, serializable: String?, callback: (ExAction.ExResult<Boolean>) -> Unit): Boolean {
+		// null reports "Code is null" and returns false.
 		val code = serializable as String?
 		if (code != null) {
 			CoroutineScope(Dispatchers.IO).launch {

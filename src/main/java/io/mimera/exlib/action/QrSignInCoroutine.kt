@@ -1,6 +1,6 @@
 package io.mimera.exlib.action
 
-import actionstore.ExProvider
+import actionstore.SignInProvider
 import io.mimera.exlib.client.dto.ExCodeData
 import retrofit2.HttpException
 import retrofit2.await
@@ -15,7 +15,7 @@ class QrSignInCoroutine(private val owner: QrSignInAction, private val code: Str
             val response = owner.apiClient.signInAtCode(ExCodeData(code)).await()
             if (response.code == 200) {
                 if (response.data?.accessToken?.isNotEmpty() == true) {
-                    owner.tokenStore.saveToken(ExProvider.QR, response.data)
+                    owner.tokenStore.saveToken(SignInProvider.QR, response.data)
                     callback(owner.success(true))
                 } else {
                     callback(owner.success(false))
