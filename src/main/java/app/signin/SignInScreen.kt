@@ -1,21 +1,34 @@
 package app.signin
 
+import actionstore.SignInProvider
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import app.textfield.ActionBar
+import androidx.compose.foundation.layout.Row
+import app.textfield.AnimatedIconPair
 import app.textfield.Button
 import app.textfield.TextField
+import app.textfield.drawActionBar
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
@@ -24,7 +37,9 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
-import navigation.Screen
+import fenlenix.ui.screenModifier
+import java.util.Locale
+import signin.SignInScreen
 import topbar.TopBarIcon
 
 /**
@@ -53,10 +68,10 @@ fun SignInScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         // Top action bar with back button
-        ActionBar.drawActionBar(
+        drawActionBar(
             icon = TopBarIcon.Back,
-            onIconClick = {
-                model.screenState.value = Screen.Home
+            onClick = {
+                model.screenState.value = SignInScreen.Home
             }
         )
 
@@ -124,6 +139,166 @@ fun SignInScreen(
                     onEmailSignIn(email.value, password.value)
                 }
             )
+        }
+    }
+}
+
+@Composable
+fun ProviderButton(
+    modifier: Modifier = Modifier,
+    provider: SignInProvider,
+) {
+    val iconModifier = Modifier.padding(start = 22.dp)
+    Row(
+        modifier =
+            modifier
+                .then(Modifier.fillMaxWidth())
+                .background(Color.White, RoundedCornerShape(10.dp)),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // Any provider other than Google or Email gets no icon and no label, leaving only the
+        // styled background row.
+        when (provider) {
+            SignInProvider.Google ->
+                Image(
+                    painter = painterResource(R.drawable.ic_google),
+                    contentDescription = null,
+                    modifier = iconModifier,
+                )
+            SignInProvider.Email ->
+                Image(
+                    painter = painterResource(R.drawable.ic_timer),
+                    contentDescription = null,
+                    modifier = iconModifier,
+                )
+            else -> {}
+        }
+        val typography = TypographyDefaults.typography
+        // The label's weight(1f) takes all width after the icon, so the text is centred in that
+        // remainder, not across the full row. The two labels use 15 dp and 14 dp vertical padding,
+        // so the rows can differ in height by 2 dp.
+        when (provider) {
+            SignInProvider.Google ->
+                Text(
+                    text = stringResource(R.string.sign_in_with_google),
+                    modifier = Modifier.weight(1f).padding(vertical = 15.dp),
+                    textAlign = TextAlign.Center,
+                    style = typography.buttonLabel,
+                )
+            SignInProvider.Email ->
+                Text(
+                    text = stringResource(R.string.sign_in_with_email),
+                    modifier = Modifier.weight(1f).padding(vertical = 14.dp),
+                    textAlign = TextAlign.Center,
+                    style = typography.buttonLabel,
+                )
+            else -> {}
+        }
+    }
+}
+
+@Composable
+fun SignInContent(
+    onSignIn: (SignInProvider) -> Unit,
+    onSupport: () -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().screenModifier(),
+    ) {
+        // The two weighted boxes split the height left after the screen modifier in a 419:334
+        // ratio. The top box gets 419/753, about 56%.
+        Box(
+            modifier = Modifier.fillMaxWidth().weight(419f),
+        ) {
+            // This is drawn first, so the logo and message stack above it.
+            AnimatedIconPair(Modifier.fillMaxSize())
+
+            Box(modifier = Modifier.fillMaxSize()) {
+                Column(
+                    modifier = Modifier.align(Alignment.Center),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Image(painter = painterResource(R.drawable.ic_sign_in_logo), contentDescription = null)
+                    Text(
+                        text = stringResource(R.string.sign_in_message),
+                        modifier = Modifier.padding(top = 20.dp),
+                        style =
+                            TypographyDefaults.typography.body.copy(
+                                color = AppColors.messageText,
+                            ),
+                    )
+                }
+            }
+        }
+
+        Box(
+            modifier = Modifier.fillMaxWidth().weight(334f),
+        ) {
+            // This fills the lower box and is drawn before the buttons, so it sits behind them.
+            Image(
+                painter = painterResource(R.drawable.ic_arrow_upward),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop,
+            )
+
+            Column(
+                modifier = Modifier.align(Alignment.Center),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // The padding comes before clickable, so the 52 dp side margins do not respond to
+                // taps. indication = null turns off the press ripple.
+                ProviderButton(
+                    modifier =
+                        Modifier
+                            .padding(horizontal = 52.dp)
+                            .then(Modifier.fillMaxWidth())
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                            ) { onSignIn(SignInProvider.Google) },
+                    provider = SignInProvider.Google,
+                )
+
+                // Each button remembers its own interaction source, so pressing one never reports
+                // a press on the other.
+                ProviderButton(
+                    modifier =
+                        Modifier
+                            .padding(horizontal = 52.dp)
+                            .padding(top = 8.dp)
+                            .then(Modifier.fillMaxWidth())
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                            ) { onSignIn(SignInProvider.Email) },
+                    provider = SignInProvider.Email,
+                )
+                Image(
+                    painter = painterResource(R.drawable.ic_line),
+                    contentDescription = null,
+                    modifier = Modifier.padding(top = 42.dp),
+                )
+            }
+
+            // The support entry is only shown for a Korean locale
+            if (Locale.getDefault().language == "ko") {
+                // The language comes from the JVM default locale at composition time. A locale
+                // change only takes effect when this recomposes. This image is declared after the
+                // column, so it draws above it.
+                Image(
+                    painter = painterResource(R.drawable.ic_support),
+                    contentDescription = null,
+                    modifier =
+                        Modifier
+                            .align(Alignment.BottomEnd)
+                            .padding(end = 24.dp, bottom = 100.dp)
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                            ) { onSupport() },
+                )
+            }
         }
     }
 }
