@@ -9,9 +9,6 @@ import app.program.action.ActionCardFragment
 import app.talvomex.TalvomexFragment2
 import app.viewmodel.jobs.ActionBookmarkCoroutine
 import com.dordavel.channel.plugin.android.ChannelIO
-import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.IntegrationAppButton
-import io.channel.plugin.android.feature.lounge.screens.settings.view.SettingsHeaderView
-import io.channel.plugin.android.view.form.ChDatePickerBottomSheet
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.data.state.RecorderState
 import io.mimera.fenlenix.ui.legacy.home.HomeProgramFragment
@@ -20,16 +17,14 @@ import coroutines.CoroutineLauncher
 
 /**
  * Click listener shared by several screens; [action] selects how [target] handles the click.
+ * Actions 0-3 were library views' clicks (a login dialog's cancel, chat SDK views) merged in by the
+ * shrinker; they stay with their libraries.
  */
 class ActionClickListener(
     val target: Any, val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
-            0 -> (target as LoginDialog).cancel()
-            1 -> IntegrationAppButton.onClickInner(target as IntegrationAppButton, view)
-            2 -> SettingsHeaderView.onClickInner(target as SettingsHeaderView, view)
-            3 -> ChDatePickerBottomSheet.onClickInner(target as ChDatePickerBottomSheet, view)
             4 -> {
                 target as ActionSheetDialogFragment
                 // Disabled first so a repeat tap cannot fire onRightClick again before dismissal.
