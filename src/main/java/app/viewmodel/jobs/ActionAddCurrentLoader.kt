@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.catch
 
 class ActionAddCurrentLoader(val viewModel: ActionViewModel) {
   suspend fun load() {
-    viewModel.zalriTor.loadContent(viewModel.getAction().uid, viewModel.keyword)
+    viewModel.zalriTor.loadContent(viewModel.action.uid, viewModel.keyword)
       .catch { ex ->
-        AppLogger.log("Action::Add", "uid=${viewModel.getAction().uid}", ex)
+        AppLogger.log("Action::Add", "uid=${viewModel.action.uid}", ex)
         // Any exception from the request is reported on routeFlow as Failure 114000, as in
         // ActionAddLoader.
         viewModel.routeFlow.value = ApiResult.Failure(114000)

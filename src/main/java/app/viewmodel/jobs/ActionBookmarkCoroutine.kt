@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collect
  *
  */
 suspend fun ActionViewModel.ActionBookmarkCoroutine(contentUid: String? = null) {
-    zalriTor.manageLike(contentUid, ContentType.Action.type).catch {
+    zalriTor.manageLike(contentUid!!, ContentType.Action.type).catch {
         // The log uses action.uid only when contentUid is null; the request itself is sent with
         // contentUid as given.
         AppLogger.log("Breathe::Bookmark", "uid=${contentUid ?: action.uid}, type=${ContentType.Action.type}", it)

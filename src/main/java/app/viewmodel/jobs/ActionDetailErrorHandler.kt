@@ -8,5 +8,5 @@ import io.mimera.fenlenix.viewmodels.ActionViewModel
 suspend fun ActionDetailErrorHandler(e: Throwable, vm: ActionViewModel, summary: ContentData.Summary) {
     AppLogger.log("Action::Detail", "uid=${summary.uid}", e)
     // Posts code 110041 to historyFlow, the flow the collector also writes results to.
-    MessageUtils.postError(110041, vm.historyFlow)
+    MessageUtils.postError(110041, flow = vm.historyFlow)
 }

@@ -5,9 +5,9 @@ import io.mimera.fenlenix.viewmodels.ActionViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 //액션목록 불러오기
-class ActionListCollector(val vm: ActionViewModel) : FlowCollector<ApiResult<*>> {
-    override suspend fun emit(value: ApiResult<*>) {
+class ActionListCollector(val vm: ActionViewModel) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Each result, Success or Failure alike, replaces summaryFlow's value unchanged.
-        vm.summaryFlow.setValue(value)
+        vm.summaryFlow.value = value as ApiResult<*>
     }
 }

@@ -18,22 +18,22 @@ internal object AddColumnContinuation {
         val uid = summary.uid
 
         flow {
-            AddColumnFlow(viewModel.zalriTor, uid, this)
+            AddColumnFlow(viewModel.zalriTor, uid).collect(this)
         }
             .flowOn(Dispatchers.IO)
             .catch {
                 AppLogger.log("Column::Add", "uid=$uid", it)
                 // The error message goes to summaryFlow, the same flow the collector writes
                 // results to.
-                MessageUtils.show(115000, viewModel.summaryFlow)
+                MessageUtils.postError(115000, flow = viewModel.summaryFlow)
             }
             .collect(AddColumnCollector(viewModel))
     }
 
-    class AddColumnCollector(private val viewModel: ColumnViewModel) : FlowCollector<ApiResult<*>> {
-        override suspend fun emit(value: ApiResult<*>) {
+    class AddColumnCollector(private val viewModel: ColumnViewModel) : FlowCollector<Any> {
+        override suspend fun emit(value: Any) {
             // Every result, including a failure, is published unchanged.
-            viewModel.summaryFlow.value = value
+            viewModel.summaryFlow.value = value as ApiResult<*>
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.viewmodel.jobs
 
-import app.util.Analytics
+import analytics.Analytics
 import app.util.AppLogger
 import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.data.state.LoadingState
-import io.mimera.fenlenix.data.state.LetterPhase
+import navigation.LetterPhase
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.response.ResAdd
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 
-class AddLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<ResAdd>> {
-    override suspend fun emit(value: ApiResult<ResAdd>) {
+class AddLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
         // Loading is dismissed before branching, so the indicator closes on both failure and
         // success.
         viewModel.setLoadingState(LoadingState.Dismiss)
@@ -47,7 +47,7 @@ class AddLetterCollector(private val viewModel: LetterViewModel) : FlowCollector
                 Analytics.instance.logEvent("LettertComplete", arrayOf(), log)
 
                 // Stored before the route changes, so the Done phase can read the result.
-                viewModel.addResult.value = value.data!!
+                viewModel.addResult.value = (value as ApiResult<ResAdd>).data!!
                 viewModel.setRoute(LetterPhase.Done)
             }
         }

@@ -8,11 +8,11 @@ import io.mimera.fenlenix.viewmodels.LetterViewModel
 internal suspend fun LetterViewModel.addLetterContinuation() {
     // Throws unless letter holds a ContentData.Letter and dateState and content are non-null.
     AddLetterFlow(
-        zalriTor = zalriTor,
-        letterUid = (letter.value as ContentData.Letter).uid,
-        dateState = dateState.value!!,
-        content = content.value!!,
-        dateMillis = dateMillis.value
+        zalriTor,
+        (letter.value as ContentData.Letter).uid,
+        dateState.value!!,
+        content.value!!,
+        dateMillis.value
     )
         .collect(AddLetterCollector(this))
 }

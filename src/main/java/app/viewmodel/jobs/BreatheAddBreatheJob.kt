@@ -33,7 +33,7 @@ class BreatheAddBreatheJob(
         }
 
         flow.collect { value ->
-            viewModel.sourceFlow.value = value
+            viewModel.sourceFlow.value = value as ApiResult<*>
         }
     }
 }

@@ -25,7 +25,7 @@ class BreatheGetDetailJob(
             }
 
         flow.collect { value ->
-            viewModel.scriptFlow.value = value
+            viewModel.scriptFlow.value = value as ApiResult<*>
         }
     }
 }

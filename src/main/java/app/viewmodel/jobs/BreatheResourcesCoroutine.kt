@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import files.readAllLines
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
-import report.AppLogger
+import app.util.AppLogger
 import java.io.File
 import java.io.FileReader
 import java.util.Locale

@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.DailyPush
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
-import report.AppLogger
+import app.util.AppLogger
 
 internal suspend fun SettingsViewModel.dailyPushCoroutine() {
     val logger = AppLogger.instance
@@ -14,9 +14,9 @@ internal suspend fun SettingsViewModel.dailyPushCoroutine() {
         } else {
             // Non-failure results must carry DailyPush data, or this throws. Failures still reach
             // userState.
-            dailyPush = it.data!! as DailyPush
+            dailyPush = it!!.data!! as DailyPush
         }
 
-        userState.value = it
+        userState.value = it!!
     }
 }

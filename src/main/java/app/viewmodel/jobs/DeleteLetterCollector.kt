@@ -7,8 +7,8 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class DeleteLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<*>> {
-    override suspend fun emit(value: ApiResult<*>) {
+class DeleteLetterCollector(private val viewModel: LetterViewModel) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Dismissed first so loading ends whatever the outcome.
         viewModel.setLoadingState(LoadingState.Dismiss)
 

@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.zalritor.continuations.EmotionTagsFlow
 import app.util.AppLogger
-import app.util.DebugLogger
+import app.util.AppLogger as DebugLogger
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.EmotionTag
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel

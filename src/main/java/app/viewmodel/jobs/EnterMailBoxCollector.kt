@@ -7,8 +7,8 @@ import io.mimera.fenlenix.repository.network.ApiResult
 /**
  * Stateless singleton. Failures are only logged and never reach view-model state.
  */
-object EnterMailBoxCollector : FlowCollector<ApiResult<*>?> {
-    override suspend fun emit(result: ApiResult<*>?) {
+object EnterMailBoxCollector : FlowCollector<Any?> {
+    override suspend fun emit(result: Any?) {
         if (result is ApiResult.Failure) {
             AppLogger.log("MailBox::Enter", "$result")
         }

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.message.MessageUtils
+import app.util.MessageUtils
 import app.zalritor.continuations.FindUserCoroutine
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.HomeViewModel
@@ -16,7 +16,7 @@ class FindUserFetch(private val viewModel: HomeViewModel, private val orderId: S
     flow(FindUserCoroutine(viewModel.zalriTor, orderId, null)).flowOn(Dispatchers.IO)
       .catch {
         AppLogger.log("FindUser", "OrderId=$orderId", it)
-        MessageUtils.postError(190003, null, 6, viewModel.findUserResult)
+        MessageUtils.postError(190003, null, viewModel.findUserResult)
       }.collect {
         viewModel.findUserResult.value = it
       }

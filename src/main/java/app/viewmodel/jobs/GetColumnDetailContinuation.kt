@@ -18,21 +18,21 @@ internal object GetColumnDetailContinuation {
 
         // The request runs on IO. Results are written to columnFlow in the caller's context.
         flow {
-            GetColumnDetail(viewModel.zalriTor, uid, this)
+            GetColumnDetail(viewModel.zalriTor, uid)(this)
         }
             .flowOn(Dispatchers.IO)
             .catch {
                 // The uid is read again from the current summary when none was given
                 AppLogger.log("Column::Detail", "uid=${columnUid ?: viewModel.summaryLiveData.value!!.uid}", it)
                 // The error message goes to columnFlow, the flow that holds detail results.
-                MessageUtils.show(110051, viewModel.columnFlow)
+                MessageUtils.postError(110051, flow = viewModel.columnFlow)
             }
             .collect(GetColumnDetailCollector(viewModel))
     }
 
-    class GetColumnDetailCollector(private val viewModel: ColumnViewModel) : FlowCollector<ApiResult<*>> {
-        override suspend fun emit(value: ApiResult<*>) {
-            viewModel.columnFlow.value = value
+    class GetColumnDetailCollector(private val viewModel: ColumnViewModel) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            viewModel.columnFlow.value = value as ApiResult<*>
         }
     }
 }

@@ -12,7 +12,7 @@ internal object GetVersionContinuation {
         viewModel.zalriTor.loadCategories()
             .catch {
                 it.printStackTrace()
-                MessageUtils.show(110001, viewModel.preferenceState)
+                MessageUtils.postError(110001, flow = viewModel.preferenceState)
             }
             .collect(GetVersionCollector(viewModel))
     }

@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
-import logging.AppLogger
-import messages.MessageUtils
+import app.util.AppLogger
+import app.util.MessageUtils
 import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.viewmodels.HomeViewModel
 import kotlinx.coroutines.flow.catch
@@ -16,7 +16,7 @@ internal suspend fun HomeViewModel.manageLikeInternal(contentId: String) {
                 "uid=$contentId, type=$contentType",
                 it,
             )
-            MessageUtils.showMessage(9031, likeState)
+            MessageUtils.postError(9031, flow = likeState)
         }
         .collect { likeState.value = it }
 }

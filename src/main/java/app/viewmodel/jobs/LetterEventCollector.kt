@@ -6,8 +6,8 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class LetterEventCollector(private val viewModel: LetterViewModel) : FlowCollector<ApiResult<*>> {
-    override suspend fun emit(value: ApiResult<*>) {
+class LetterEventCollector(private val viewModel: LetterViewModel) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Dismissed first so loading ends on both outcomes.
         viewModel.setLoadingState(LoadingState.Dismiss)
 

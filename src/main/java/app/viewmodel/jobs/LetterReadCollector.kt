@@ -10,25 +10,25 @@ import io.mimera.fenlenix.repository.network.ApiResult
  * Marks the current letter as read in both the single-letter and list state once the server call
  * succeeds.
  */
-class LetterReadCollector(private val model: MailBoxViewModel) : FlowCollector<ApiResult<*>> {
-    override suspend fun emit(value: ApiResult<*>) {
+class LetterReadCollector(private val model: MailBoxViewModel) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
         // On failure the letter is only logged and stays unread.
         if (value is ApiResult.Failure) {
-            AppLogger.log("Letter::Read", "${model.letterState.value!!.uid}, $value")
+            AppLogger.log("Letter::Read", "${model.selectedLetter.value!!.uid}, $value")
         } else {
             // Builds a fresh list so the list state receives a new instance instead of mutating
             // the one it holds.
             val newList = arrayListOf<HistoryData.Letter>()
-            model.letterListState.value?.let {
+            model.letters.value?.let {
                 newList.addAll(it)
             }
 
-            // The index must be found before letterState is replaced, because the copy with isRead
+            // The index must be found before selectedLetter is replaced, because the copy with isRead
             // = true no longer equals the list entry.
-            val index = newList.indexOf(model.letterState.value)
-            model.letterState.value = model.letterState.value!!.copy(isRead = true)
-            newList[index] = model.letterState.value!!
-            model.letterListState.value = newList
+            val index = newList.indexOf(model.selectedLetter.value)
+            model.selectedLetter.value = model.selectedLetter.value!!.copy(isRead = true)
+            newList[index] = model.selectedLetter.value!!
+            model.letters.value = newList
         }
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel.jobs
 import io.mimera.fenlenix.viewmodels.LicenseViewModel
 import kotlinx.coroutines.flow.catch
 import app.util.AppLogger
-import message.MessageUtils
+import app.util.MessageUtils
 
 suspend fun LicenseViewModel.licenseRegisterCoroutine(licenseCode: String) {
     zalriTor.licenseRegister(lCode = licenseCode)
@@ -11,6 +11,6 @@ suspend fun LicenseViewModel.licenseRegisterCoroutine(licenseCode: String) {
             AppLogger.log("License::Register", "lCode=$licenseCode", exception)
             // Exceptions from the request flow stop here. The collector never sees them, so this
             // message is the only report.
-            MessageUtils.showMessage(110092, registerResult = registerResult)
+            MessageUtils.postError(110092, flow = registerResult)
         }.collect(LicenseRegisterCollector(this@licenseRegisterCoroutine))
 }

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.message.MessageUtils
+import app.util.MessageUtils
 import app.util.AppLogger
 import app.zalritor.continuations.GetLikesContinuation
 import io.mimera.fenlenix.viewmodels.HomeViewModel
@@ -15,7 +15,7 @@ class LikesFetch(private val viewModel: HomeViewModel, private val likeIds: List
     // emitted afterwards.
     flow(GetLikesContinuation(viewModel.zalriTor, likeIds, null)).flowOn(Dispatchers.IO).catch {
       AppLogger.log("TalvoMex::GetLikes", "", it)
-      MessageUtils.postError(60001, null, 6, viewModel.likesResult)
+      MessageUtils.postError(60001, null, viewModel.likesResult)
     }.collect {
       viewModel.likesResult.value = it
     }

@@ -11,8 +11,8 @@ import io.mimera.fenlenix.repository.network.ApiResult
 /**
  * Unlike the other collectors, this one takes non-null results only.
  */
-class LoadLettersCollector(private val viewModel: MailBoxViewModel) : FlowCollector<ApiResult<*>> {
-    override suspend fun emit(result: ApiResult<*>) {
+class LoadLettersCollector(private val viewModel: MailBoxViewModel) : FlowCollector<Any> {
+    override suspend fun emit(result: Any) {
         viewModel.loadingState.value = LoadingState.Dismiss
         if (result is ApiResult.Failure) {
             AppLogger.log("MailBox::Load")
@@ -20,7 +20,7 @@ class LoadLettersCollector(private val viewModel: MailBoxViewModel) : FlowCollec
         } else {
             // The cast throws if data has another type. Null data leaves the list and page
             // unchanged.
-            val resMailBox: ResMailBox? = result.data as ResMailBox?
+            val resMailBox: ResMailBox? = (result as ApiResult<*>).data as ResMailBox?
             if (resMailBox != null) {
                 viewModel.totalCount = resMailBox.count
                 val tempList = resMailBox.list

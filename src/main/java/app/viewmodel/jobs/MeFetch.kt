@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.message.MessageUtils
+import app.util.MessageUtils
 import app.util.AppLogger
 import app.zalritor.continuations.MeFlow
 import io.mimera.exlib.client.dto.ExApiResponse
@@ -16,7 +16,7 @@ class MeFetch(private val viewModel: SplashViewModel) {
     // catch covers only upstream failures. An NPE from the !! in collect propagates to the caller.
     flow(MeFlow(viewModel.zalriTor, null)).flowOn(Dispatchers.IO).catch {
       AppLogger.log("me", "", it)
-      MessageUtils.postError(9999, null, 6, viewModel.loadingState)
+      MessageUtils.postError(9999, null, viewModel.loadingState)
     }.collect {
       // Only Success updates exUserInfo, but every result, failures included, reaches
       // loadingState.

@@ -16,7 +16,7 @@ class NoticeDetailLoader(val viewModel: NoticeViewModel) {
       .flowOn(Dispatchers.IO)
       .catch { ex ->
         ex.printStackTrace()
-        MessageUtils.showError(9081, target = viewModel.bodyState)
+        MessageUtils.postError(9081, flow = viewModel.bodyState)
       }.collect {
         viewModel.bodyState.value = it
       }

@@ -16,7 +16,7 @@ class NoticeLoader(val viewModel: NoticeViewModel) {
         ex.printStackTrace()
         // Exceptions from the notice request end the flow and are shown through titleState with
         // error code 9080.
-        MessageUtils.showError(9080, target = viewModel.titleState)
+        MessageUtils.postError(9080, flow = viewModel.titleState)
       }.collect {
         viewModel.titleState.value = it
       }

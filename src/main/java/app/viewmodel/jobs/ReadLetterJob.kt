@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
  * Requires letterState to be non-null.
  */
 suspend fun mailboxReadLetterJob(model: MailBoxViewModel) {
-    model.zalriTor.readLetter(model.letterState.value!!.uid)
+    model.zalriTor.readLetter(model.selectedLetter.value!!.uid)
         .flowOn(Dispatchers.IO)
         .collect(LetterReadCollector(model))
 }

@@ -2,7 +2,7 @@ package app.viewmodel.jobs
 
 import app.zalritor.continuations.UpdateFcmCoroutine
 import io.mimera.fenlenix.repository.network.ApiResult
-import logging.AppLogger
+import app.util.AppLogger
 import com.google.firebase.messaging.FirebaseMessaging
 import io.mimera.fenlenix.viewmodels.SplashViewModel
 import kotlinx.coroutines.tasks.await

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.message.MessageUtils
+import app.util.MessageUtils
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SplashViewModel
 import kotlinx.coroutines.flow.catch
@@ -12,7 +12,7 @@ class SplashVersionFetch(private val viewModel: SplashViewModel) {
     viewModel.zalriTor.loadCategories().catch {
       it.printStackTrace()
       AppLogger.log("Splash::Version", "", it)
-      MessageUtils.postError(110001, null, 6, viewModel.jobListResource)
+      MessageUtils.postError(110001, null, viewModel.jobListResource)
     }.collect {
       viewModel.jobListResource.value = it
     }

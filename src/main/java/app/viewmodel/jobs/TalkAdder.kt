@@ -1,8 +1,8 @@
 package app.viewmodel.jobs
 
 import app.zalritor.continuations.AddTalkCont
-import app.util.SuspendFlow
-import app.util.flowOn
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ suspend fun TalvomexViewModel.TalkAdder(text: String) {
     // talvomexState must already hold a Talvomex. Otherwise this cast throws before the request,
     // outside the catch.
     val sel = talvomexState.value as ContentData.Talvomex
-    SuspendFlow(AddTalkCont(zalriTor, sel.uid, text))
+    flow { AddTalkCont(zalriTor, sel.uid, text)(this) }
         .flowOn(Dispatchers.IO)
         .catch {
             TalkAddErrorHandler(it, this@TalkAdder)

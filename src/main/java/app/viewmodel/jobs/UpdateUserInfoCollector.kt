@@ -1,9 +1,9 @@
 package app.viewmodel.jobs
 
 import app.util.AppLogger
-import app.util.DebugLogger
+import app.util.AppLogger as DebugLogger
 import io.mimera.fenlenix.R
-import io.mimera.fenlenix.data.state.UserInfoStep
+import userinfo.UserInfoStep
 import io.mimera.fenlenix.data.user.UserData
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel

@@ -5,7 +5,7 @@ import audio.convertToOgg
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageMetadata
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
-import logging.DebugLogger
+import app.util.AppLogger as DebugLogger
 import java.io.File
 
 /**

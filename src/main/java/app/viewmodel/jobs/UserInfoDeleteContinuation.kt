@@ -5,7 +5,7 @@ import app.zalritor.continuations.DeleteUserGenderCoroutine
 import app.zalritor.continuations.DeleteUserInterestCoroutine
 import app.zalritor.continuations.DeleteUserJobCoroutine
 import io.mimera.fenlenix.repository.network.ApiResult
-import logging.AppLogger
+import app.util.AppLogger
 import userinfo.UserInfoStep
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel

@@ -4,7 +4,7 @@ import timber.log.Timber
 
 import app.zalritor.continuations.GetUserInfoContinuation
 import io.mimera.fenlenix.repository.network.ApiResult
-import logging.AppLogger
+import app.util.AppLogger
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import kotlinx.coroutines.flow.flow

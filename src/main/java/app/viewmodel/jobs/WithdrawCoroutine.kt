@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.common.MessageUtils
+import app.util.MessageUtils
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import kotlinx.coroutines.flow.catch
@@ -28,7 +28,7 @@ internal suspend fun SettingsViewModel.withdrawJob() {
             cause.printStackTrace()
             AppLogger.log("Settings::Withdraw", "", cause)
             // Success results and this failure both go to exTokenState.
-            MessageUtils.postFailure(990001, exTokenState)
+            MessageUtils.postError(990001, flow = exTokenState)
         }.collect {
             exTokenState.value = it
         }

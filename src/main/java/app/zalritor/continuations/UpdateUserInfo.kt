@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class UpdateUserInfo(
 	private val client: ZalriTor,
-	private val nickname: String,
+	private val nickname: String?,
 	private val primaryCount: kotlin.Int?,
 	private val secondaryCount: kotlin.Int?,
-	private val tagLabel: String,
-	private val tags: List<String>,
+	private val tagLabel: String?,
+	private val tags: List<String>?,
 	private val notifyEnabled: kotlin.Boolean?,
 ) {
 	// Runs the request through the client and emits its result.

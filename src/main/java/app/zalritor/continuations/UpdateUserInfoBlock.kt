@@ -7,11 +7,11 @@ import io.mimera.fenlenix.repository.network.dto.request.ReqUpdateUserInfo
 
 class UpdateUserInfoBlock(
 	private val client: ZalriTor,
-	private val nickname: String,
+	private val nickname: String?,
 	private val primaryCount: kotlin.Int?,
 	private val secondaryCount: kotlin.Int?,
-	private val tagLabel: String,
-	private val tags: List<String>,
+	private val tagLabel: String?,
+	private val tags: List<String>?,
 	private val notifyEnabled: kotlin.Boolean?,
 ) {
 	/**

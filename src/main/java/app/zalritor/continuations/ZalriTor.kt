@@ -100,6 +100,9 @@ class ZalriTor(
 
     fun loadTalkListFlow(level: Int): Flow<ApiResult<*>?> = flow { LoadTalkListFlow(this@ZalriTor, level).invoke(this) }.flowOn(Dispatchers.IO)
 
+    fun updateUserInfo(nickname: String?, gender: Int?, birthYear: Int?, job: String?, interests: List<String>?, tutorial: Boolean?): Flow<Any?> =
+        flow { UpdateUserInfo(this@ZalriTor, nickname, gender, birthYear, job, interests, tutorial)(this) }.flowOn(Dispatchers.IO)
+
     fun licenseRegister(lCode: String): Flow<Any?> = flow { licenseRegisterCollector(this@ZalriTor, lCode) }.flowOn(Dispatchers.IO)
 
 }

@@ -14,7 +14,7 @@ import io.mimera.fenlenix.data.state.ContentType
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 
 /**
  * Holds the content lists shown while gardening and keeps their bookmark flags in step with server

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import logging.DebugLogger
+import app.util.AppLogger as DebugLogger
 import java.io.File
 import java.time.LocalDate
 import java.util.Locale

@@ -24,11 +24,11 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 import purchase.PurchaseState
-import subscribe.Subscriptions
+import app.subscribe.SubscriptionFactory as Subscriptions
 import timber.log.Timber
-import util.MessageUtils
+import app.util.MessageUtils
 
 class HomeViewModel(
         appPreferenceInfo: AppPreferenceInfo,

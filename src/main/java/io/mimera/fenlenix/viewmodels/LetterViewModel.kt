@@ -2,10 +2,12 @@ package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.zalritor.continuations.LoadLetterSamplesCoroutine
+import app.zalritor.continuations.loadLetterSamples
 import app.zalritor.continuations.ZalriTor as MgClient
 import app.util.AppLogger
+import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.LetterGuide
+import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.data.state.LoadingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +15,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import io.mimera.fenlenix.repository.network.ApiResult
-import route.LetterPhase
+import io.mimera.fenlenix.repository.network.dto.response.ResAdd
+import navigation.LetterPhase
+import app.viewmodel.jobs.addLetterContinuation
+import app.viewmodel.jobs.deleteLetterContinuation
+import app.viewmodel.jobs.letterEventContinuation
+import app.viewmodel.jobs.readLetterCoroutine
 import store.LicenseInfo
 import store.UserInfo
 import java.util.Locale
@@ -21,21 +28,26 @@ import java.util.Locale
 class LetterViewModel(
     private val userInfo: UserInfo,
     private val licenseInfo: LicenseInfo,
-    private val zalriTor: MgClient
+    val zalriTor: MgClient
 ): ViewModel() {
     var currentRoute = LetterPhase.Intro
     val sampleState =  MutableStateFlow<Any?>(null)
-    val contentState =  MutableStateFlow<Any?>(null)
+    val content =  MutableStateFlow<String?>(null)
     val routeState =  MutableStateFlow(currentRoute)
     val busyState =  MutableStateFlow(false)
-    val resultState =  MutableStateFlow<Any?>(null)
+    val addResult =  MutableStateFlow<ResAdd?>(null)
     val errorState =  MutableStateFlow<Any?>(null)
-    val dataState =  MutableStateFlow<Any?>(null)
+    val errorCode =  MutableStateFlow<Int?>(null)
+    val letterState =  MutableStateFlow<HistoryData.Letter?>(null)
     val guideState = MutableStateFlow<LetterGuide?>(null)
-    val itemState =  MutableStateFlow<Any?>(null)
+    val letter =  MutableStateFlow<Any?>(null)
 
-    val selectionState = MutableStateFlow<Any?>(null)
-    val confirmState = MutableStateFlow(false)
+    val selectedLetter = MutableStateFlow<Any?>(null)
+    val deletedLetter = MutableStateFlow<HistoryData.Letter?>(null)
+    val eventDone = MutableStateFlow(false)
+    val dateState = MutableStateFlow<LetterDateState?>(null)
+    val dateMillis = MutableStateFlow<Long?>(null)
+    var guideSwipe = false
 
     val refreshState = MutableStateFlow(false)
     val dialogState = MutableStateFlow(false)
@@ -44,10 +56,10 @@ class LetterViewModel(
     val loadingState = MutableStateFlow<LoadingState>(LoadingState.Dismiss)
     val extraState = MutableStateFlow<Any?>(null)
 
-    private var index = -1
+    var selectedIndex = -1
     var lastCode: Int? = null
     var loaded = false
-    var startedAt: Long = 0
+    var startTime: Long = 0
 
     /**
      * Fetches the guide only when none is cached or the cached guide's "language" differs from the
@@ -58,7 +70,7 @@ class LetterViewModel(
             viewModelScope.launch {
                 // flowOn moves only the request onto the IO dispatcher. Collecting and writing
                 // guideState stay on viewModelScope's dispatcher.
-                val result = flow(LoadLetterSamplesCoroutine(zalriTor, null)).flowOn(Dispatchers.IO)
+                val result = flow<Any> { loadLetterSamples(zalriTor) }.flowOn(Dispatchers.IO)
                 result.collect {
                     when(it) {
                         is ApiResult.Failure -> {
@@ -69,7 +81,7 @@ class LetterViewModel(
                         else -> {
                             // Any result that is not a Failure must carry a LetterGuide. Any other
                             // type throws ClassCastException here.
-                            val response = it.data as LetterGuide
+                            val response = (it as ApiResult<*>).data as LetterGuide
                             guideState.value = response
                         }
                     }
@@ -78,20 +90,36 @@ class LetterViewModel(
          } else if (guideState.value!!.info["language"].asString != Locale.getDefault().language) {
             // The cached guide was loaded for another language, so fetch it again
             viewModelScope.launch {
-                val result = flow(LoadLetterSamplesCoroutine(zalriTor, null)).flowOn(Dispatchers.IO)
+                val result = flow<Any> { loadLetterSamples(zalriTor) }.flowOn(Dispatchers.IO)
                 result.collect {
                     when(it) {
                         is ApiResult.Failure -> {
                            AppLogger.log("Letter::LoadGuide", it.toString())
                         }
                         else -> {
-                            val response = it.data as LetterGuide
+                            val response = (it as ApiResult<*>).data as LetterGuide
                             guideState.value = response
                         }
                     }
                 }
             }
         }
+    }
+
+    fun submitLetter() {
+        viewModelScope.launch { addLetterContinuation() }
+    }
+
+    fun deleteLetter() {
+        viewModelScope.launch { deleteLetterContinuation() }
+    }
+
+    fun readLetter() {
+        viewModelScope.launch { readLetterCoroutine() }
+    }
+
+    fun registerEvent() {
+        viewModelScope.launch { letterEventContinuation() }
     }
 
     fun setLoadingState(state: LoadingState) {

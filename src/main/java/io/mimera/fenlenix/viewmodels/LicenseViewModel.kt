@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.viewmodels
 
-import message.MessageUtils
+import app.util.MessageUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,7 +42,7 @@ class LicenseViewModel(
             // block. The code is masked in the log.
             result.catch {
                 AppLogger.log("License::Verify", "lCode=***", it)
-                MessageUtils.showMessage(110091, verifyResult)
+                MessageUtils.postError(110091, flow = verifyResult)
             }.collect {
                 // Every emitted result, Failure included, is published unchanged.
                 verifyResult.value = it

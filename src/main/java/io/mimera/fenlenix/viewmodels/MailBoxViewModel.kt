@@ -1,37 +1,61 @@
 package io.mimera.fenlenix.viewmodels
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.jobs.deleteLetterCoroutine
+import app.viewmodel.jobs.enterMailBoxCoroutine
+import app.viewmodel.jobs.loadLettersCoroutine
+import app.viewmodel.jobs.mailboxReadLetterJob
+import io.mimera.fenlenix.data.HistoryData
 import app.zalritor.continuations.ZalriTor as MgClient
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.user.UserData
 import kotlinx.coroutines.flow.MutableStateFlow
-import route.MailBoxPage
+import kotlinx.coroutines.launch
+import navigation.Route as MailBoxPage
 import store.UserInfo
 
 class MailBoxViewModel(
     private val userInfo: UserInfo,
-    private val zalriTor: MgClient
+    val zalriTor: MgClient
 ): ViewModel() {
 
 
-    var count = 0
+    var totalCount = 0
     /**
      * Page numbering starts at 1.
      */
-    var pageNumber = 1
+    var page = 1
 
-    val pageState = MutableStateFlow<MailBoxPage?>(MailBoxPage.Home)
-    val mailsState = MutableStateFlow<Any?>(null)
+    val routeState = MutableStateFlow<MailBoxPage?>(MailBoxPage.Home)
+    val letters = MutableStateFlow<List<HistoryData.Letter>?>(null)
+    val selectedLetter = MutableStateFlow<HistoryData.Letter?>(null)
 
     val unreadState = MutableStateFlow<Any?>(null)
 
     val loadingState = MutableStateFlow<LoadingState>(LoadingState.Dismiss)
-    val errorState = MutableStateFlow<Any?>(null)
+    val errorCode = MutableStateFlow<Int?>(null)
 
 
     /**
      * Throws if the user data is null or not a UserData, so it must be loaded before this is
      * called.
      */
-    fun getUserData(): UserData = userInfo.data.value as UserData
+    val userData: UserData get() = userInfo.data.value as UserData
+
+    fun loadLetters() {
+        viewModelScope.launch { loadLettersCoroutine() }
+    }
+
+    fun markAsRead() {
+        viewModelScope.launch { mailboxReadLetterJob(this@MailBoxViewModel) }
+    }
+
+    fun deleteLetter() {
+        viewModelScope.launch { deleteLetterCoroutine() }
+    }
+
+    fun enterMailBox() {
+        viewModelScope.launch { enterMailBoxCoroutine() }
+    }
 }

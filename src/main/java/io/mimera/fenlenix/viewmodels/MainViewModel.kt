@@ -17,9 +17,9 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.di.viewmodel.ImageType
-import m9.Analytics
+import analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
-import r9.Screen
+import navigation.Screen
 import store.AppPreferenceInfo
 import store.DailyWorkInfo
 import store.GardenInfo

@@ -12,7 +12,7 @@ import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.data.state.LoadingState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import state.stateFlowOf
+import app.subscribe.SubscriptionFactory.create as stateFlowOf
 import storage.MgStorage
 
 /**

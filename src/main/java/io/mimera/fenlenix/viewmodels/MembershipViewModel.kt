@@ -12,7 +12,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.stateFlowOf
+import app.subscribe.SubscriptionFactory.create as stateFlowOf
 
 class MembershipViewModel(
   val licenseInfo: LicenseInfo,

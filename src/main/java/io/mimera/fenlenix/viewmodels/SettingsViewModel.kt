@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.viewmodels
 
 import Kb.X_2
-import T9.StateFlows
+import app.subscribe.SubscriptionFactory as StateFlows
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

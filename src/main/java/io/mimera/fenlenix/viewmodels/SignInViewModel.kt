@@ -18,7 +18,7 @@ import io.mimera.fenlenix.ui.compose.SignInActivity
 import auth.ExUserInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import r9.SignInScreen
+import navigation.SignInScreen
 import store.AppPreferenceInfo
 import store.UserInfo
 import app.zalritor.continuations.ZalriTor

@@ -14,7 +14,7 @@ import store.UserInfo
 import store.WeatherInfo
 import auth.ExTokenStore
 import auth.ExUserInfo
-import flowstate.resultStateFlow
+import app.subscribe.resultStateFlow
 import io.mimera.fenlenix.data.Interest
 import io.mimera.fenlenix.data.InterestBundle
 import io.mimera.fenlenix.data.Job

@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.viewmodels
 
-import T9.StateFlows
+import app.subscribe.SubscriptionFactory as StateFlows
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

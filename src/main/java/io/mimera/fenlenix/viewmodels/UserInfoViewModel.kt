@@ -8,7 +8,7 @@ import store.AppPreferenceInfo
 import store.InterestBundleStore
 import store.JobBundleStore
 import store.UserInfo
-import flowstate.resultStateFlow
+import app.subscribe.resultStateFlow
 import io.mimera.fenlenix.data.AppPreference
 import io.mimera.fenlenix.data.Interest
 import io.mimera.fenlenix.data.Job

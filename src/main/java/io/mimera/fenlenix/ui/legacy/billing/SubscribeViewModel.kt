@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import store.LicenseInfo
 import app.util.AppLogger
-import message.replyErrorMessage
+import app.util.MessageUtils
 import app.zalritor.continuations.ZalriTor
 import purchase.PurchaseState
 import response.MgResponse
@@ -36,7 +36,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 			zalriTor.findUser(orderId)
 				.catch {
 					AppLogger.log("FindUser", "OrderId=$orderId", it)
-					userState.replyErrorMessage(190003)
+					MessageUtils.postError(190003, flow = userState)
 				}
 				.collect {
 					userState.value = it
@@ -56,7 +56,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 			zalriTor.getPurchaseItems()
 				.catch {
 					AppLogger.log("GetSubscriptions", "", it)
-					purchaseItems.replyErrorMessage(190002)
+					MessageUtils.postError(190002, flow = purchaseItems)
 				}
 				.collect {
 					purchaseItems.value = it
@@ -70,7 +70,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 			zalriTor.migrateUserData(orderId)
 				.catch {
 					AppLogger.log("MigrateUserData", "OrderId=$orderId", it)
-					migrateState.replyErrorMessage(190004)
+					MessageUtils.postError(190004, flow = migrateState)
 				}
 				.collect {
 					migrateState.value = it

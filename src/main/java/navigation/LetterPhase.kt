@@ -1,0 +1,6 @@
+package navigation
+
+/** The pages of the letter screen: intro, date, writing, done; the letters sent, one letter; the event dialogs. */
+enum class LetterPhase {
+    Intro, Date, Write, Done, History, Detail, EventDialog, EventDialogHistory
+}

@@ -1,0 +1,6 @@
+package navigation
+
+/** The pages of the sign-in screen. */
+enum class SignInScreen {
+    Home, Email
+}
