@@ -13,8 +13,8 @@ class AddActionCollector(
     private val viewModel: GardeningViewModel,
     private val title: String,
     private val uid: String
-) : FlowCollector<ApiResult<ContentData.Action>> {
-    override suspend fun emit(value: ApiResult<ContentData.Action>) {
+) : FlowCollector<ApiResult<*>> {
+    override suspend fun emit(value: ApiResult<*>) {
         if (value is ApiResult.Failure) {
             AppLogger.log("Action::Add", value.toString())
             viewModel.handleError(value.code!!)
@@ -23,7 +23,7 @@ class AddActionCollector(
             // Uses the card already in actionCards with this uid, so the card list must be loaded
             // first. The emitted data is not used.
             viewModel.addActionResult.value = Pair(
-                viewModel.actionCards.value!!.find { it.uid == uid }!!,
+                viewModel.actionList.value!!.find { it.uid == uid }!!,
                 title)
         }
     }

@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.zalritor.continuations.GetMarketingContinuation
+import app.zalritor.continuations.getMarketing
 import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.dto.response.ResGetMarketing
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
@@ -16,9 +16,7 @@ import kotlinx.coroutines.flow.flowOn
 internal object GetMarketingPushContinuation {
     suspend fun run(viewModel: SettingsViewModel) {
         // The request body runs on the IO dispatcher. The collector stays in the caller's context.
-        flow {
-            GetMarketingContinuation(viewModel.zalriTor, this)
-        }
+        viewModel.zalriTor.getMarketing()
             .flowOn(Dispatchers.IO)
             .collect(MarketingPushCollector(viewModel))
     }

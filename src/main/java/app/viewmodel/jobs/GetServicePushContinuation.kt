@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.zalritor.continuations.GetServicePush
+import app.zalritor.continuations.getServicePush
 import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.dto.ServicePush
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
@@ -15,9 +15,7 @@ import kotlinx.coroutines.flow.flowOn
  */
 internal object GetServicePushContinuation {
     suspend fun run(viewModel: SettingsViewModel) {
-        flow {
-            GetServicePush(viewModel.zalriTor, this)
-        }
+        viewModel.zalriTor.getServicePush()
             .flowOn(Dispatchers.IO)
             .collect(ServicePushCollector(viewModel))
     }

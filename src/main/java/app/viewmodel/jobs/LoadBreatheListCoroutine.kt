@@ -11,5 +11,5 @@ internal suspend fun BreatheViewModel.loadBreatheListCoroutine() {
     // On failure this logs and posts error 110030 to audioFlow; the flow then ends.
     zalriTor.loadBreatheList()
         .catch { logger.log("Breathe::loadList", "", it); MessageUtils.postError(110030, flow = audioFlow) }
-        .collect { audioFlow.value = it }
+        .collect { audioFlow.value = it as ApiResult<*> }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.zalritor.continuations.LoadBreatheListCoroutine
+import app.zalritor.continuations.loadBreatheList
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 suspend fun LoadBreatheListCoroutine2(viewModel: GardeningViewModel) {
     // flowOn moves only the upstream block to IO. The collector still runs in the caller's
     // context.
-    flow(
-        LoadBreatheListCoroutine(viewModel.zalriTor)
-    ).flowOn(Dispatchers.IO).collect(LoadBreatheListCollector(viewModel))
+    flow {
+        loadBreatheList(viewModel.zalriTor)
+    }.flowOn(Dispatchers.IO).collect(LoadBreatheListCollector(viewModel))
 }

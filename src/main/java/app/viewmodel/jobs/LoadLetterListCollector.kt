@@ -7,18 +7,18 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 
 class LoadLetterListCollector(private val viewModel: GardeningViewModel) :
-    FlowCollector<ApiResult<List<ContentData.Summary>>> {
+    FlowCollector<Any?> {
     /**
      * A Failure must carry a code and goes to handleError. Any other result must carry data, which
      * replaces letterList entirely.
      */
-    override suspend fun emit(value: ApiResult<List<ContentData.Summary>>) {
+    override suspend fun emit(value: Any?) {
         if (value is ApiResult.Failure) {
             AppLogger.log("Letter::Load", value.toString())
             viewModel.handleError(value.code!!)
         }
         else {
-            viewModel.letterList.value = value.data!!
+            viewModel.letterList.value = (value as ApiResult<List<ContentData.Summary>>).data!!
         }
     }
 }

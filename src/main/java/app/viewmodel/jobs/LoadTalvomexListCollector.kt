@@ -8,17 +8,17 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 
 class LoadTalvomexListCollector(private val viewModel: GardeningViewModel) :
-    FlowCollector<ApiResult<List<ContentData.Summary>>> {
-    override suspend fun emit(value: ApiResult<List<ContentData.Summary>>) {
+    FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Failures skip handleError and put the code into talvomexLevel instead. The weather level
         // is read only for the log line.
         if (value is ApiResult.Failure) {
-            val level = (viewModel.weatherStore.data.value as WeatherData?)?.weather
+            val level = (viewModel.weatherInfo.data.value as WeatherData?)?.weather
             AppLogger.log("TalvoMex::Load", "Level=$level, $value")
             viewModel.talvomexLevel.value = value.code!!
         }
         else {
-            viewModel.showTalvomexList(value.data!!)
+            viewModel.updateTalvomexList((value as ApiResult<List<ContentData.Summary>>).data!!)
         }
     }
 }

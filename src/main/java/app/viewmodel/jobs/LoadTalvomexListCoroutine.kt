@@ -12,17 +12,17 @@ import java.util.Locale
 suspend fun LoadTalvomexListCoroutine(viewModel: GardeningViewModel, weatherData: WeatherData) {
     val level = weatherData.weather
     // Reuse the stored list only when it matches the current language and level
-    val cached = (viewModel.talvomexStore.data.value as TalvomexListData?)?.let {
+    val cached = (viewModel.talvomexListInfo.data.value as TalvomexListData?)?.let {
         if (it.language == Locale.getDefault().language && it.level == level) {
             it.list
         }
         else null
     }
     if (cached != null) {
-        viewModel.showTalvomexList(cached)
+        viewModel.updateTalvomexList(cached)
     }
     else {
-        flow(LoadTalkListFlow(viewModel.zalriTor, level))
+        flow { LoadTalkListFlow(viewModel.zalriTor, level)(this) }
             .flowOn(Dispatchers.IO)
             .collect(LoadTalvomexListCollector(viewModel))
     }

@@ -1,7 +1,7 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.zalritor.continuations.UpdateDailyPushCoroutine
+import app.zalritor.continuations.updateDailyPushCoroutine
 import app.util.AppLogger
 import io.mimera.fenlenix.data.Time
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
@@ -13,10 +13,8 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 internal object PatchDailyPushContinuation {
-    suspend fun run(viewModel: SettingsViewModel, time: Time) {
-        flow {
-            UpdateDailyPushCoroutine(viewModel.zalriTor, time, this)
-        }
+    suspend fun run(viewModel: SettingsViewModel, time: Time?) {
+        updateDailyPushCoroutine(viewModel.zalriTor, time)
             .flowOn(Dispatchers.IO)
             .collect(PatchDailyPushCollector(viewModel))
     }
@@ -31,7 +29,7 @@ internal object PatchDailyPushContinuation {
             } else {
                 // On success the daily push setting is loaded again
                 viewModel.viewModelScope.launch {
-                    DailyPushCoroutine(viewModel)
+                    viewModel.dailyPushCoroutine()
                 }
             }
         }

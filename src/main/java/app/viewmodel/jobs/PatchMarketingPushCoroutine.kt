@@ -21,7 +21,7 @@ internal suspend fun SettingsViewModel.patchMarketingPushJob(push: Boolean) {
             // This runs in viewModelScope, so the follow-up is not awaited and survives
             // cancellation of this job.
             viewModelScope.launch {
-                patchMarketingPushFallbackJob()
+                GetMarketingPushContinuation.run(this@patchMarketingPushJob)
             }
             // Publishes the requested value, not a value returned by the server.
             licenseState.value = push

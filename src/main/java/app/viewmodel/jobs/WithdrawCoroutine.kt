@@ -1,5 +1,6 @@
 package app.viewmodel.jobs
 
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.MessageUtils
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
@@ -30,6 +31,6 @@ internal suspend fun SettingsViewModel.withdrawJob() {
             // Success results and this failure both go to exTokenState.
             MessageUtils.postError(990001, flow = exTokenState)
         }.collect {
-            exTokenState.value = it
+            exTokenState.value = it as ApiResult<*>
         }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
  */
 fun updateDailyPushCoroutine(
     client: ZalriTor,
-    time: Time
+    time: Time?
 ) = flow {
     emit(
         client.mgFlowCall {

@@ -10,6 +10,12 @@ import store.WeatherInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.TalvomexListData
+import io.mimera.fenlenix.data.WeatherData
+import app.viewmodel.jobs.AddActionCoroutine
+import app.viewmodel.jobs.LoadActionCardListCoroutine
+import app.viewmodel.jobs.LoadBreatheListCoroutine2
+import app.viewmodel.jobs.LoadLetterListCoroutine
+import app.viewmodel.jobs.LoadTalvomexListCoroutine
 import io.mimera.fenlenix.data.state.ContentType
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,9 +28,9 @@ import app.util.AppLogger
  */
 class GardeningViewModel(
         private val licenseInfo: LicenseInfo,
-        private val weatherInfo: WeatherInfo,
-        private val talvomexListInfo: TalvomexListInfo,
-        private val zalriTor: MgClient
+        val weatherInfo: WeatherInfo,
+        val talvomexListInfo: TalvomexListInfo,
+        val zalriTor: MgClient
 ): ViewModel() {
 
     val count = MutableStateFlow(0)
@@ -38,6 +44,35 @@ class GardeningViewModel(
     val likeIds: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
     val actionState: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
     val pendingAction: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    val letterList: MutableStateFlow<List<ContentData.Summary>?> = MutableStateFlow(null)
+    val talvomexLevel: MutableStateFlow<Int?> = MutableStateFlow(null)
+    val addActionResult: MutableStateFlow<Pair<ContentData.Action, String>?> = MutableStateFlow(null)
+
+    fun loadActions() {
+        viewModelScope.launch { LoadActionCardListCoroutine(this@GardeningViewModel) }
+    }
+
+    fun loadBreathes() {
+        viewModelScope.launch { LoadBreatheListCoroutine2(this@GardeningViewModel) }
+    }
+
+    fun loadLetters() {
+        viewModelScope.launch { LoadLetterListCoroutine(this@GardeningViewModel) }
+    }
+
+    fun loadTalvomexList(weatherData: WeatherData) {
+        viewModelScope.launch { LoadTalvomexListCoroutine(this@GardeningViewModel, weatherData) }
+    }
+
+    fun addAction(uid: String, title: String) {
+        viewModelScope.launch { AddActionCoroutine(this@GardeningViewModel, uid, title) }
+    }
+
+    // A list that fails to load reports its code the way a failed bookmark does.
+    fun handleError(code: Int) {
+        updateBookmarkCode(code)
+    }
 
     /**
      * Also removes the stored talvomex list, so a later load cannot restore it. bookmarkCode and
@@ -120,7 +155,7 @@ class GardeningViewModel(
         this.bookmarkCode.value = bookmarkCode
     }
 
-    private fun updateTalvomexList(list: List<ContentData.Summary>) {
+    fun updateTalvomexList(list: List<ContentData.Summary>) {
         talvomexList.value = list
         val data = TalvomexListData(
                 Locale.getDefault().language,

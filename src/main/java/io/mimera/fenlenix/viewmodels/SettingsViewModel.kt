@@ -1,11 +1,17 @@
 package io.mimera.fenlenix.viewmodels
 
-import Kb.X_2
 import app.subscribe.SubscriptionFactory as StateFlows
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util.AppLogger
+import app.viewmodel.jobs.GetMarketingPushContinuation
+import app.viewmodel.jobs.GetServicePushContinuation
+import app.viewmodel.jobs.PatchDailyPushContinuation
+import app.viewmodel.jobs.dailyPushCoroutine as loadDailyPush
+import app.viewmodel.jobs.patchMarketingPushJob
+import app.viewmodel.jobs.withdrawJob
+import io.mimera.fenlenix.data.Time
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.data.state.LoadingState
@@ -64,6 +70,38 @@ class SettingsViewModel @Inject constructor(
     var servicePush: ServicePush? = null
     var marketingInfo: ResGetMarketing? = null
 
+    fun getServicePush(): Boolean? = servicePush?.isOn
+
+    fun getMarketingPush(): Boolean? = marketingInfo?.isAgreed
+
+    fun clearDailyPush() {
+        dailyPush = null
+    }
+
+    fun dailyPushCoroutine() {
+        viewModelScope.launch { loadDailyPush() }
+    }
+
+    fun getServicePushCoroutine() {
+        viewModelScope.launch { GetServicePushContinuation.run(this@SettingsViewModel) }
+    }
+
+    fun getMarketingPushCoroutine() {
+        viewModelScope.launch { GetMarketingPushContinuation.run(this@SettingsViewModel) }
+    }
+
+    fun patchDailyPushCoroutine(time: Time?) {
+        viewModelScope.launch { PatchDailyPushContinuation.run(this@SettingsViewModel, time) }
+    }
+
+    fun patchMarketingPushCoroutine(push: Boolean) {
+        viewModelScope.launch { patchMarketingPushJob(push) }
+    }
+
+    fun withdraw() {
+        viewModelScope.launch { withdrawJob() }
+    }
+
     /**
      * The call runs in viewModelScope, so it is cancelled when the ViewModel is cleared. Each
      * emitted result goes to PatchResultCollector.
@@ -77,12 +115,12 @@ class SettingsViewModel @Inject constructor(
 
     /**
      * On Failure, publishes a Failure with the same code to servicePushState. Any other result,
-     * whether Idle, loading or success, triggers getServicePushContinuation.
+     * whether Idle, loading or success, reloads the service push setting.
      */
     class PatchResultCollector(
         val model: SettingsViewModel
-    ) : FlowCollector<ApiResult<Int>> {
-        override suspend fun emit(result: ApiResult<Int>) {
+    ) : FlowCollector<Any?> {
+        override suspend fun emit(result: Any?) {
             when (result) {
                 is ApiResult.Failure -> {
                     val mod = "Alarm::UpdateServicePush"
@@ -94,7 +132,7 @@ class SettingsViewModel @Inject constructor(
                 else -> {
                     // Started as a separate coroutine instead of being awaited, so emit returns at
                     // once and does not hold up collection of later results.
-                    model.viewModelScope.launch { model.getServicePushContinuation() }
+                    model.viewModelScope.launch { GetServicePushContinuation.run(model) }
                 }
             }
         }
