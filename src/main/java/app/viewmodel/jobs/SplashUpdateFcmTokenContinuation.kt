@@ -1,6 +1,6 @@
 package app.viewmodel.jobs
 
-import app.zalritor.continuations.UpdateFcmCoroutine
+import app.zalritor.continuations.updateFcmCoroutine
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import com.google.firebase.messaging.FirebaseMessaging
@@ -13,7 +13,7 @@ import kotlinx.coroutines.tasks.await
  */
 internal suspend fun SplashViewModel.updateFcmTokenInternal() {
     val token = FirebaseMessaging.getInstance().token.await()
-    val result = zalriTor.request(UpdateFcmCoroutine(zalriTor, token))
+    val result = updateFcmCoroutine(zalriTor, token)
     if (result is ApiResult.Failure) {
         AppLogger.instance.log("Splash::UpdateFcmToken", "result=$result")
     }

@@ -1,5 +1,6 @@
 package app.viewmodel.jobs
 
+import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.MessageUtils
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SplashViewModel
@@ -14,7 +15,7 @@ class SplashVersionFetch(private val viewModel: SplashViewModel) {
       AppLogger.log("Splash::Version", "", it)
       MessageUtils.postError(110001, null, viewModel.jobListResource)
     }.collect {
-      viewModel.jobListResource.value = it
+      viewModel.jobListResource.value = it as ApiResult<*>
     }
   }
 }

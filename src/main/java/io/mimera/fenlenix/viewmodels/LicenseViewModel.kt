@@ -4,7 +4,8 @@ import app.util.MessageUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.zalritor.continuations.LicenseVerifyCollector
+import app.viewmodel.jobs.licenseRegisterCoroutine
+import app.zalritor.continuations.licenseVerifyCollector
 import app.zalritor.continuations.ZalriTor as MgClient
 import app.util.AppLogger
 import io.mimera.fenlenix.data.LicenseData
@@ -20,11 +21,12 @@ import store.LicenseInfo
 
 class LicenseViewModel(
     private val licenseInfo: LicenseInfo,
-    private val zalriTor: MgClient
+    val zalriTor: MgClient
 ): ViewModel() {
 
     val loadingState = MutableLiveData<LoadingState>()
     val verifyResult = MutableStateFlow<ApiResult<*>?>(null)
+    val registerResult = MutableStateFlow<ApiResult<*>?>(null)
 
     val licenseStatus = MutableStateFlow<Any?>(null)
 
@@ -37,7 +39,7 @@ class LicenseViewModel(
         // other state.
         loadingState.value = LoadingState.Show
         viewModelScope.launch {
-            val result = flow(LicenseVerifyCollector(zalriTor, lCode, null)).flowOn(Dispatchers.IO)
+            val result = flow { licenseVerifyCollector(zalriTor, lCode) }.flowOn(Dispatchers.IO)
             // catch sees only exceptions from the upstream request flow, not from the collect
             // block. The code is masked in the log.
             result.catch {
@@ -45,8 +47,13 @@ class LicenseViewModel(
                 MessageUtils.postError(110091, flow = verifyResult)
             }.collect {
                 // Every emitted result, Failure included, is published unchanged.
-                verifyResult.value = it
+                verifyResult.value = it as ApiResult<*>?
             }
         }
+    }
+
+    fun licenseRegister(lCode: String) {
+        loadingState.value = LoadingState.Show
+        viewModelScope.launch { licenseRegisterCoroutine(lCode) }
     }
 }

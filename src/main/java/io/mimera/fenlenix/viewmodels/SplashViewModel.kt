@@ -14,6 +14,7 @@ import store.UserInfo
 import store.WeatherInfo
 import auth.ExTokenStore
 import auth.ExUserInfo
+import app.subscribe.SubscriptionFactory
 import app.subscribe.resultStateFlow
 import io.mimera.fenlenix.data.Interest
 import io.mimera.fenlenix.data.InterestBundle
@@ -26,6 +27,8 @@ import kotlinx.coroutines.launch
 import app.zalritor.continuations.InterestListBlock
 import app.zalritor.continuations.JobListBlock
 import app.zalritor.continuations.ZalriTor
+import app.viewmodel.jobs.MeFetch
+import app.viewmodel.jobs.SplashVersionFetch
 
 class SplashViewModel(
     val appPreferenceInfo: AppPreferenceInfo,
@@ -42,7 +45,7 @@ class SplashViewModel(
     val zalriTor: ZalriTor
 ) : ViewModel() {
 
-    val jobListResource = resultStateFlow<Unit>(null, null, null)
+    val jobListResource = SubscriptionFactory.create(null, null, null)
 
     /**
      * Each call requests both lists again. The interest list is requested only after the job list
@@ -50,8 +53,8 @@ class SplashViewModel(
      */
     fun getResources() {
         viewModelScope.launch {
-            jobListState.value = zalriTor.callApi(JobListBlock(zalriTor))
-            interestListState.value = zalriTor.callApi(InterestListBlock(zalriTor))
+            jobListState.value = zalriTor.mgFlowCall(JobListBlock(zalriTor))
+            interestListState.value = zalriTor.mgFlowCall(InterestListBlock(zalriTor))
         }
     }
 
@@ -69,7 +72,7 @@ class SplashViewModel(
             jobResult is ApiResult.Failure -> ApiResult.Failure(jobResult.error!!)
             interestResult is ApiResult.Failure -> ApiResult.Failure(interestResult.error!!)
             // While either result is still null, resourceState stays null.
-            jobResult is ApiResult.Success && interestResult is ApiResult.Success -> {
+            jobResult is ApiResult.Success<*> && interestResult is ApiResult.Success<*> -> {
                 // The stores are written each time both states hold a Success, so a repeat success
                 // writes them again.
                 jobListInfo.update(JobBundle(jobResult.content!!))
@@ -81,7 +84,15 @@ class SplashViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val loadingState = resultStateFlow<Unit>(null, null, null)
+    val loadingState = SubscriptionFactory.create(null, null, null)
+
+    fun getMe() {
+        viewModelScope.launch { MeFetch(this@SplashViewModel).fetch() }
+    }
+
+    fun getVersion() {
+        viewModelScope.launch { SplashVersionFetch(this@SplashViewModel).fetch() }
+    }
 
     val errorState = resultStateFlow<Throwable>(null, null, null)
 
