@@ -1,6 +1,7 @@
 package app.viewmodel.jobs
 
-import app.common.MessageUtils
+import io.mimera.fenlenix.repository.network.ApiResult
+import app.util.MessageUtils
 import app.util.AppLogger
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import kotlinx.coroutines.flow.catch
@@ -28,8 +29,8 @@ internal suspend fun SettingsViewModel.withdrawJob() {
             cause.printStackTrace()
             AppLogger.log("Settings::Withdraw", "", cause)
             // Success results and this failure both go to exTokenState.
-            MessageUtils.postFailure(990001, exTokenState)
+            MessageUtils.postError(990001, flow = exTokenState)
         }.collect {
-            exTokenState.value = it
+            exTokenState.value = it as ApiResult<*>
         }
 }
