@@ -2,8 +2,8 @@ package app.firebase
 
 import android.content.Context
 import android.net.Uri
-import app.cloud.StorageClient
-import app.log.AppLogger
+import com.google.firebase.storage.FirebaseStorage
+import app.util.AppLogger
 import com.google.firebase.storage.UploadTask
 import com.google.firebase.storage.ktx.storageMetadata
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class FirebaseService(
     ): String {
         // folder1 is the remote folder; folder2 is the local folder under filesDir.
         val storage =
-            StorageClient.getInstance(url).reference
+            FirebaseStorage.getInstance(url).reference
         val fileReference =
             storage.child("$folder1/$fileName")
 
@@ -101,7 +101,7 @@ class FirebaseService(
         file: File,
         contentType: String?,
     ): Boolean {
-        val storage = StorageClient.getInstance(url).reference
+        val storage = FirebaseStorage.getInstance(url).reference
         val fileReference =
             storage.child("$folder/$fileName")
 

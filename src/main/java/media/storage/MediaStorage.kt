@@ -3,16 +3,15 @@ package media.storage
 import android.content.Context
 import android.net.Uri
 import app.media.CacheFileProvider
-import cloud.StorageClient
-import logging.AppLogger
-import tasks.TaskAwait
-import text.TextJoin
+import app.util.AppLogger
+import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.tasks.await
 import java.io.File
 
 class MediaStorage(context: Context, val contextHolder: CacheFileProvider) {
 
     suspend fun getBgmPath(fileName: String): String {
-        val dir = File(TextJoin.join(contextHolder.context.filesDir.absolutePath, "/bgm"))
+        val dir = File(contextHolder.context.filesDir.absolutePath + "/bgm")
         // mkdir creates only the last level, and filesDir is its parent. A failure throws instead
         // of downloading into a missing directory.
         if (!dir.exists() && !dir.mkdir()) {
@@ -24,19 +23,18 @@ class MediaStorage(context: Context, val contextHolder: CacheFileProvider) {
         if (file.exists()) {
             AppLogger.i("BGM=${file.absolutePath}")
         } else {
-            AppLogger.e("BgmReference=${StorageClient.forBucket("gs://media-assets.example").b().b("bgm").b(fileName).a.path}")
-            val bgmFile = StorageClient.forBucket("gs://media-assets.example").b().b("bgm").b(fileName)
-            val task = com.google.firebase.storage.c(bgmFile, Uri.fromFile(file))
-            task.g()
-            // The path is returned only after TaskAwait.await(task) returns.
-            TaskAwait.await(task)
+            AppLogger.e("BgmReference=${FirebaseStorage.getInstance("gs://media-assets.example").reference.child("bgm").child(fileName).path}")
+            val bgmFile = FirebaseStorage.getInstance("gs://media-assets.example").reference.child("bgm").child(fileName)
+            val task = bgmFile.getFile(Uri.fromFile(file))
+            // The path is returned only after task.await() returns.
+            task.await()
         }
 
         return file.absolutePath
     }
 
     suspend fun getImagePath(fileName: String): String {
-        val dir = File(TextJoin.join(contextHolder.context.filesDir.absolutePath, "/images"))
+        val dir = File(contextHolder.context.filesDir.absolutePath + "/images")
         if (!dir.exists() && !dir.mkdir()) {
             throw RuntimeException("Create ImageDir Failed!!")
         }
@@ -45,11 +43,27 @@ class MediaStorage(context: Context, val contextHolder: CacheFileProvider) {
         if (file.exists()) {
             AppLogger.i("Image=${file.absolutePath}")
         } else {
-            AppLogger.e("ImageReference=${StorageClient.forBucket("gs://media-assets.example").b().b("images").b(fileName).a.path}")
-            val imgFile = StorageClient.forBucket("gs://media-assets.example").b().b("images").b(fileName)
-            val task = com.google.firebase.storage.c(imgFile, Uri.fromFile(file))
-            task.g()
-            TaskAwait.await(task)
+            AppLogger.e("ImageReference=${FirebaseStorage.getInstance("gs://media-assets.example").reference.child("images").child(fileName).path}")
+            val imgFile = FirebaseStorage.getInstance("gs://media-assets.example").reference.child("images").child(fileName)
+            val task = imgFile.getFile(Uri.fromFile(file))
+            task.await()
+        }
+
+        return file.absolutePath
+    }
+
+    suspend fun getFilePath(fileName: String): String {
+        val dir = File(contextHolder.context.filesDir.absolutePath + "/lottie")
+        if (!dir.exists() && !dir.mkdir()) {
+            throw RuntimeException("Create LottieDir Failed!!")
+        }
+
+        val file = File(dir.absolutePath, fileName)
+        if (file.exists()) {
+            AppLogger.i("Lottie=${file.absolutePath}")
+        } else {
+            val lottieFile = FirebaseStorage.getInstance("gs://media-assets.example").reference.child("lottie").child(fileName)
+            lottieFile.getFile(Uri.fromFile(file)).await()
         }
 
         return file.absolutePath
@@ -60,13 +74,16 @@ class MediaStorage(context: Context, val contextHolder: CacheFileProvider) {
         val dir = contextHolder.context.externalCacheDir!!
         val file = File(dir.absolutePath, fileName)
         if (!file.exists()) {
-            AppLogger.e("RecordReference=${StorageClient.forBucket("gs://voice-files.example").b().b("recordings").b(fileName).a.path}")
-            val recordFile = StorageClient.forBucket("gs://voice-files.example").b().b("recordings").b(fileName)
-            val task = com.google.firebase.storage.c(recordFile, Uri.fromFile(file))
-            task.g()
-            TaskAwait.await(task)
+            AppLogger.e("RecordReference=${FirebaseStorage.getInstance("gs://voice-files.example").reference.child("recordings").child(fileName).path}")
+            val recordFile = FirebaseStorage.getInstance("gs://voice-files.example").reference.child("recordings").child(fileName)
+            val task = recordFile.getFile(Uri.fromFile(file))
+            task.await()
         }
 
         return file.absolutePath
     }
+
+    /** The name of an uploaded recording, e.g. "1704067200000_record_T002_original". */
+    fun constructRecordUid(timestamp: String, actType: String, comments: String, suffix: String): String =
+        "${timestamp}_${actType}_${comments}_$suffix"
 }
