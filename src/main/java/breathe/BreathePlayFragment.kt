@@ -35,7 +35,7 @@ import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 import kotlin.reflect.impl.BgmPlayer
 import app.util.AppUtils
 import java.util.Locale

@@ -1,6 +1,5 @@
 package app.audio
 
-import activity.LifecycleActivity
 import android.app.Activity
 import android.media.AudioAttributes
 import android.media.MediaPlayer
@@ -9,9 +8,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.activity.ComponentActivity
 import java.util.UUID
-import logging.AppLogger
-import kotlin.reflect.impl.BgmPlayer
+import app.util.AppLogger
 
 class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
     private var mediaPlayer: MediaPlayer? = null
@@ -32,8 +31,8 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
      * onStateChanged.
      */
     init {
-        //activity must extends LifecycleActivity
-        (activity as LifecycleActivity).lifecycle.a(this)
+        //activity must extends ComponentActivity
+        (activity as ComponentActivity).lifecycle.addObserver(this)
     }
 
     /**
@@ -83,8 +82,8 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
         AppLogger.debug("Player START")
         // Reset before preparing so observers never see the previous track's ready flag or
         // position.
-        readyState.j(false)
-        position.j(0)
+        readyState.value = false
+        position.value = 0
         try {
             if (isIdle()) {
                 createPlayer()
@@ -133,7 +132,7 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
 
     override fun resume() {
         AppLogger.debug("Player RESUME")
-        readyState.takeIf { it.d()!! }?.apply { j(false) }
+        readyState.takeIf { it.value!! }?.apply { value = false }
         try {
             mediaPlayer?.start()
             paused = false

@@ -1,7 +1,7 @@
 package app.audio
 
 import android.media.MediaPlayer
-import logging.AppLogger
+import app.util.AppLogger
 
 class PlayerCompletionListener(private val player: AudioPlayer) :
     MediaPlayer.OnCompletionListener {
@@ -9,6 +9,6 @@ class PlayerCompletionListener(private val player: AudioPlayer) :
         // mp!! assumes the platform passes the player; a null here would throw.
         AppLogger.i("MediaPlayer onCompletionListener, state=${mp!!.isPlaying}")
         // End of playback sets readyState true; play() passes false to it again.
-        player.getReadyState().j(true)
+        player.getReadyState().value = true
     }
 }

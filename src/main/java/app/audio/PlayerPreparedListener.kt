@@ -7,6 +7,6 @@ import android.media.MediaPlayer
  */
 class PlayerPreparedListener(private val player: AudioPlayer) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer?) {
-        player.completed.j(true)
+        player.completed.value = true
     }
 }

@@ -10,7 +10,6 @@ import android.media.MediaRecorder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import h.j_2
 import ui.focus.ShapeRenderer
 
 class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserver {
@@ -24,8 +23,8 @@ class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserve
         // The permission is checked before registering with the lifecycle or creating a
         // MediaRecorder, so a refusal leaves no observer and no recorder behind.
         if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) throw MissingPermissionException()
-        val lifecycle = (context as j_2).lifecycle
-        lifecycle.a(this)
+        val lifecycle = (context as LifecycleOwner).lifecycle
+        lifecycle.addObserver(this)
         // Only kept once prepare() has succeeded
         val recorder = MediaRecorder()
         recorder.setAudioChannels(2)

@@ -11,9 +11,9 @@ class ActionResultObserver(private val activity: ActionActivity): Callback1<ApiR
         // Every result, null and Success included, hides loading and re-enables the button. Only
         // Failure adds an error dialog, with 9031 as the default code.
         activity.viewModel.loadingState.value = LoadingState.Dismiss
-        activity.b.button.isEnabled = true
+        activity.binding.button.isEnabled = true
         if (result is ApiResult.Failure) {
-            AppUtils.showErrorDialog(
+            AppUtils.showMessageDialog(
                 activity,
                 result.code ?: 9031,
                 activity.supportFragmentManager,

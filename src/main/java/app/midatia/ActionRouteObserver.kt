@@ -14,7 +14,7 @@ class ActionRouteObserver(private val activity: ActionActivity): Callback1<Actio
         if (route == ActionRoute.Action ||
             route == ActionRoute.History
         ) {
-            activity.b.icon.setImageResource(R.drawable.icon_top_visible)
+            activity.binding.icon.setImageResource(R.drawable.icon_top_visible)
             // The new card fragment is stored on the activity before it is placed into windowTemp.
             activity.cardFragment = ActionCardFragment()
             activity.supportFragmentManager.commit {

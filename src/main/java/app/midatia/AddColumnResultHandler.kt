@@ -21,7 +21,7 @@ class AddColumnResultHandler(private val activity: ColumnActivity) : (ApiResult<
                     result.data?.apply {
                         Intent().apply {
                             putExtra("argLevel", gardenLevel)
-                            putExtra("argBookmark", binding.ibBookmark.isSelected)
+                            putExtra("argBookmark", binding.btnBookmark.isSelected)
                         }.also {
                             // setResult must come before finish, or the caller receives no result
                             // data.

@@ -12,7 +12,7 @@ class BreatheBookmarkObserver(private val activity: BreatheActivity): Callback1<
         // throws.
         if(result is ApiResult.Success) {
             result.data?.let {
-                (activity.b.icon as ImageButton).isSelected = it.isBookmarked!!
+                (activity.binding.icon as ImageButton).isSelected = it.isBookmarked!!
             }
         }
     }

@@ -9,17 +9,17 @@ import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 
 class BreatheLikeResultObserver(private val activity: BreatheActivity): Callback1<ApiResult<ResLikeManage>?> {
     override operator fun invoke(result: ApiResult<ResLikeManage>?) {
-        (activity.b.icon as ImageButton).isEnabled = true
+        (activity.binding.icon as ImageButton).isEnabled = true
         // The icon was re-enabled above for any result, null included. The selected state follows
         // the returned bookmark flag.
         when(result) {
             is ApiResult.Success -> {
                 result.data?.let { data ->
-                    (activity.b.icon as ImageButton).isSelected = data.isBookmarked
+                    (activity.binding.icon as ImageButton).isSelected = data.isBookmarked
                 } ?: run {
                     // A success without data is reported like a failure, using 9031 when the
                     // result has no code.
-                    AppUtils.showErrorDialog(
+                    AppUtils.showMessageDialog(
                         activity,
                         result.code ?: 9031,
                         activity.supportFragmentManager,
@@ -28,7 +28,7 @@ class BreatheLikeResultObserver(private val activity: BreatheActivity): Callback
                 }
             }
             is ApiResult.Failure -> {
-                AppUtils.showErrorDialog(
+                AppUtils.showMessageDialog(
                     activity,
                     result.code ?: 9031,
                     activity.supportFragmentManager,

@@ -23,12 +23,12 @@ class BreatheRouteObserver(private val activity: BreatheActivity): Callback1<Bre
                 activity.viewModel.bgmStateLiveData.value = null
                 activity.viewModel.scriptFlow.value = ApiResult.Idle(null, null, null)
                 activity.viewModel.sourceFlow.value = ApiResult.Idle(null, null, null)
-                (activity.b.icon as ImageButton).setImageResource(R.drawable.btn_top_add)
+                (activity.binding.icon as ImageButton).setImageResource(R.drawable.btn_top_add)
                 // The notice is shown only when the device language is Korean.
                 if(Locale.getDefault().language == "ko") {
-                    activity.b.notice.visibility = View.VISIBLE
+                    activity.binding.notice.visibility = View.VISIBLE
                 } else {
-                    activity.b.notice.visibility = View.GONE
+                    activity.binding.notice.visibility = View.GONE
                 }
                 // Replace swaps out whatever fragment is in window, so only the new one remains
                 // there.
@@ -37,8 +37,8 @@ class BreatheRouteObserver(private val activity: BreatheActivity): Callback1<Bre
                 }
             }
             BreatheRoute.Play -> {
-                (activity.b.icon as ImageButton).setImageResource(R.drawable.icon_nav_return)
-                activity.b.notice.visibility = View.GONE
+                (activity.binding.icon as ImageButton).setImageResource(R.drawable.icon_nav_return)
+                activity.binding.notice.visibility = View.GONE
                 activity.supportFragmentManager.commit{
                     replace(R.id.window, BreathePlayFragment())
                 }
@@ -46,8 +46,8 @@ class BreatheRouteObserver(private val activity: BreatheActivity): Callback1<Bre
             // History gets the same header and play fragment as Play. Neither route clears any
             // state.
             BreatheRoute.History -> {
-                (activity.b.icon as ImageButton).setImageResource(R.drawable.icon_nav_return)
-                activity.b.notice.visibility = View.GONE
+                (activity.binding.icon as ImageButton).setImageResource(R.drawable.icon_nav_return)
+                activity.binding.notice.visibility = View.GONE
                 activity.supportFragmentManager.commit{
                     replace(R.id.window, BreathePlayFragment())
                 }

@@ -6,7 +6,7 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 import app.util.AppUtils
-import logging.AppLogger
+import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
@@ -27,7 +27,7 @@ class ColumnContentHandler(private val activity: ColumnActivity) : (ApiResult<Co
                             tvTitle.text = title
                             tvContent.text = content
                             tvAuthor.text = footnote
-                            ibBookmark.isSelected = isBookmarked!!
+                            btnBookmark.isSelected = isBookmarked!!
                             // Glide.with(activity) ties the request to the activity lifecycle. The
                             // image is read from images/<contentImage> in the column bucket.
                             Glide.with(activity).also {

@@ -1,9 +1,10 @@
 package app.midatia
 
 import android.graphics.drawable.Drawable
-import imageload.ImageLoadListener
-import imagesource.ImageDataSource
-import imagetarget.ImageTarget
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 
 /**
@@ -11,17 +12,18 @@ import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
  */
 class ColumnImageLoadListener(private val activity: ColumnActivity): ImageLoadListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable?,
+        resource: Drawable,
         model: Any,
         target: ImageTarget<Drawable>?,
         dataSource: ImageDataSource,
         isFirstResource: Boolean
-    ) {
-        // A null resource clears the image, because setImageDrawable accepts null.
-        activity.b.image.setImageDrawable(resource)
+    ): Boolean {
+        activity.binding.ivImage.setImageDrawable(resource)
+        return false
     }
 
-    override fun onLoadCleared(target: ImageTarget<Drawable>) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
         // nothing to release
+        return false
     }
 }

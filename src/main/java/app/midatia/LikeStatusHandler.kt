@@ -16,11 +16,11 @@ class LikeStatusHandler(private val activity: ColumnActivity) : (ApiResult<ResLi
         with(activity) {
             // Re-enabled for every outcome before branching, so the button stays usable after an
             // error.
-            binding.ibBookmark.isEnabled = true
+            binding.btnBookmark.isEnabled = true
             when (result) {
                 is ApiResult.Success -> {
                     result.data?.apply {
-                        binding.ibBookmark.isSelected = isBookmarked
+                        binding.btnBookmark.isSelected = isBookmarked
                         // A count of zero uses its own string rather than the formatted one.
                         if (like == 0)
                             binding.tvLikeCount.text = getString(R.string.column_like_zero)

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import hilt.ActivityComponents;
 import hilt.SavedStateHolder;
-import ui.BaseActivity;
+import app.subscription.BaseActivity;
+import factories.ViewModelFactories;
 
 /**
  * Base for TalvomexActivity; owns its component manager and the one-time injected flag.
@@ -68,9 +68,8 @@ public abstract class TalvomexBaseActivity extends BaseActivity implements Gener
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Wraps the default factory so view models come through Hilt's activity factory.
-        return DefaultViewModelFactories
-                .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        // Wraps the default factory so view models come from the app component.
+        return ViewModelFactories.fromActivity(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

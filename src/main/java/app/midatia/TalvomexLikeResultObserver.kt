@@ -20,7 +20,7 @@ class TalvomexLikeResultObserver(private val activity: TalvomexActivity): Callba
                 } ?: run {
                     // A success with no data is reported like a failure, using 9031 when the
                     // result has no code.
-                    AppUtils.showErrorDialog(
+                    AppUtils.showMessageDialog(
                         activity,
                         result.code ?: 9031,
                         activity.supportFragmentManager,
@@ -29,7 +29,7 @@ class TalvomexLikeResultObserver(private val activity: TalvomexActivity): Callba
                 }
             }
             is ApiResult.Failure -> {
-                AppUtils.showErrorDialog(
+                AppUtils.showMessageDialog(
                     activity,
                     result.code ?: 9031,
                     activity.supportFragmentManager,

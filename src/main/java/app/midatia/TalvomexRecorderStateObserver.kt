@@ -14,7 +14,7 @@ class TalvomexRecorderStateObserver(private val activity: TalvomexActivity): Cal
         if(state == RecorderState.Stop) {
             // Without RECORD_AUDIO, the permission request is launched instead of recording.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                activity.startRecord()
+                activity.startRecording()
             } else {
                 activity.permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
             }

@@ -3,7 +3,7 @@ package app.midatia
 import callback.Callback1
 import io.mimera.fenlenix.data.Constants
 import io.mimera.fenlenix.ui.legacy.program.TalvomexActivity
-import logging.AppLogger
+import app.util.AppLogger
 
 class TalvomexResourceReadyObserver(private val activity: TalvomexActivity): Callback1<Boolean?> {
     override operator fun invoke(isReady: Boolean?) {
@@ -13,20 +13,20 @@ class TalvomexResourceReadyObserver(private val activity: TalvomexActivity): Cal
             val value = activity.viewModel.textLiveData.value
             // Text playback starts only when the URL is non-empty and the player reports it is
             // prepared.
-            if (value.isNullOrEmpty().not() && activity.musicPlayer.isPrepared()) {
-                activity.musicPlayer.startPlayback(
-                    url = activity.viewModel.textLiveData.value!!,
-                    handleControls = true
+            if (value.isNullOrEmpty().not() && activity.musicPlayer.isIdle()) {
+                activity.musicPlayer.play(
+                    musicPath = activity.viewModel.textLiveData.value!!,
+                    loopPlay = true
                 )
             }
             // The recorder is reset before presets are applied, one per Constants.thresholds pair,
             // with the second value narrowed to Short.
-            activity.recordPlayer.reset()
+            activity.recordPlayer.stop()
             AppLogger.i("SET PRESET!!!")
             Constants.thresholds.forEach {
-                activity.recordPlayer.setPreset(
-                    level = it.first,
-                    segment = it.second.toShort()
+                activity.recordPlayer.setEqualizerLevel(
+                    frequency = it.first,
+                    level = it.second.toShort()
                 )
             }
         }

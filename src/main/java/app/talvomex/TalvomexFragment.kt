@@ -15,7 +15,7 @@ import io.mimera.fenlenix.data.state.PlayerState
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 import io.mimera.fenlenix.databinding.TalvomexBinding
 import app.flow.toFlow
-import app.logging.AppLogger
+import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.format.formatForDuration
 import app.util.AppUtils

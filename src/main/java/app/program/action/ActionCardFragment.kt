@@ -44,7 +44,7 @@ class ActionCardFragment : BaseActionFragment() {
 
     private lateinit var frontTitleText: TextView
     private lateinit var subtitleText: TextView
-    private lateinit var likesText: AppCompatTextView
+    lateinit var likesText: AppCompatTextView
     private lateinit var tagsText: TextView
     private lateinit var cardFrontLayout: FrameLayout
     private lateinit var cardBackLayout: FrameLayout

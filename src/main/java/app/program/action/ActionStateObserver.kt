@@ -1,6 +1,6 @@
 package app.program.action
 
-import app.log.AppLogger
+import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import com.bumptech.glide.Glide

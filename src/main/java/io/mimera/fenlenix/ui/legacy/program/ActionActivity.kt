@@ -18,13 +18,13 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.viewmodels.ActionViewModel
-import util.toSafeFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 class ActionActivity : ActionBaseActivity() {
-    private val viewModel: ActionViewModel by viewModels<ActionViewModel>()
+    val viewModel: ActionViewModel by viewModels<ActionViewModel>()
     lateinit var binding: ActionBinding
     var tracker: MessageDialogFragment? = null
-    var likesBinding: ActionCardFragment? = null
+    var cardFragment: ActionCardFragment? = null
 
     /**
      * Back is handled entirely here and super is never called, so every branch must either change
@@ -39,8 +39,8 @@ class ActionActivity : ActionBaseActivity() {
                     viewModel.routeLiveData.value = viewModel.route
                 } else {
                     // The extra is a null Boolean when no card fragment is attached.
-                    setResult(RESULT_CANCELED, Intent().putExtra("argBookmark", likesBinding
-                        ?.tvLikes?.isSelected))
+                    setResult(RESULT_CANCELED, Intent().putExtra("argBookmark", cardFragment
+                        ?.likesText?.isSelected))
                     finish()
                 }
             }
@@ -106,6 +106,6 @@ class ActionActivity : ActionBaseActivity() {
         // Registered after the route is set, so LiveData delivers the current route to this
         // observer on start.
         viewModel.routeLiveData.observe(this, ActionRouteObserver(this))
-        viewModel.loadingFlow.toSafeFlow().asLiveData().observe(this, ActionResultObserver(this))
+        viewModel.loadingFlow.filterNotNull().asLiveData().observe(this, ActionResultObserver(this))
     }
 }

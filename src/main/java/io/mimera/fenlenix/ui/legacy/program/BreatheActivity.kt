@@ -11,19 +11,19 @@ import app.midatia.BreatheBookmarkObserver
 import app.midatia.BreatheLikeResultObserver
 import app.midatia.BreatheLoadingObserver
 import app.midatia.BreatheRouteObserver
-import io.mimera.fenlenix.databinding.ReminderSettingsBinding
+import io.mimera.fenlenix.databinding.ActivityBreatheBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.BreatheRoute
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import listener.BackButtonClickListener
-import logging.AppLogger
-import util.toSafeFlow
+import app.util.AppLogger
+import kotlinx.coroutines.flow.filterNotNull
 
 class BreatheActivity : BreatheBaseActivity() {
-    private val viewModel: BreatheViewModel by viewModels<BreatheViewModel>()
-    lateinit var binding: ReminderSettingsBinding
+    val viewModel: BreatheViewModel by viewModels<BreatheViewModel>()
+    lateinit var binding: ActivityBreatheBinding
     var tracker: MessageDialogFragment? = null
 
     /**
@@ -52,7 +52,7 @@ class BreatheActivity : BreatheBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ReminderSettingsBinding.inflate(layoutInflater)
+        ActivityBreatheBinding.inflate(layoutInflater)
             .also { binding = it }
             .also { setContentView(it.root) }
 
@@ -103,7 +103,7 @@ class BreatheActivity : BreatheBaseActivity() {
         // Observers
         viewModel.routeLiveData.observe(this, BreatheRouteObserver(this))
         viewModel.loadingLiveData.observe(this, BreatheLoadingObserver(this))
-        viewModel.scriptFlow.toSafeFlow().asLiveData().observe(this, BreatheBookmarkObserver(this))
-        viewModel.cacheFlow.toSafeFlow().asLiveData().observe(this, BreatheLikeResultObserver(this))
+        viewModel.scriptFlow.filterNotNull().asLiveData().observe(this, BreatheBookmarkObserver(this))
+        viewModel.cacheFlow.filterNotNull().asLiveData().observe(this, BreatheLikeResultObserver(this))
     }
 }

@@ -5,18 +5,18 @@ import app.midatia.ColumnBaseActivity
 import app.midatia.ColumnContentHandler
 import app.midatia.ColumnLoadingObserver
 import app.midatia.LikeStatusHandler
-import common.FlowExtensions
 import io.mimera.fenlenix.databinding.ColumnBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.viewmodels.ColumnViewModel
-import log.AppLogger
+import app.util.AppLogger
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.filterNotNull
 
 class ColumnActivity : ColumnBaseActivity() {
 
@@ -83,9 +83,9 @@ class ColumnActivity : ColumnBaseActivity() {
         binding.btnBookmark.setOnClickListener { viewModel.likeColumn() }
         binding.btnAction.setOnClickListener { viewModel.addColumn(this) }
         viewModel.loadingLiveData.observe(this, ColumnLoadingObserver(this))
-        FlowExtensions.eventFlow(viewModel.columnFlow).asLiveData().observe(this, ColumnContentHandler(this))
-        FlowExtensions.eventFlow(viewModel.summaryFlow).asLiveData().observe(this, AddColumnResultHandler(this))
-        FlowExtensions.eventFlow(viewModel.loadingFlow).asLiveData().observe(this, LikeStatusHandler(this))
+        viewModel.columnFlow.filterNotNull().asLiveData().observe(this, ColumnContentHandler(this))
+        viewModel.summaryFlow.filterNotNull().asLiveData().observe(this, AddColumnResultHandler(this))
+        viewModel.loadingFlow.filterNotNull().asLiveData().observe(this, LikeStatusHandler(this))
     }
 
 }

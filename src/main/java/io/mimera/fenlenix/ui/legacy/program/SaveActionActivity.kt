@@ -1,6 +1,5 @@
 package io.mimera.fenlenix.ui.legacy.program
 
-import H1.p0_2
 import base.ActionContentHandler
 import app.midatia.SaveActionBaseActivity
 import base.SaveLoadingObserver
@@ -13,12 +12,13 @@ import io.mimera.fenlenix.viewmodels.SaveActionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.c
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
 
 class SaveActionActivity : SaveActionBaseActivity() {
 
@@ -34,7 +34,7 @@ class SaveActionActivity : SaveActionBaseActivity() {
 
     // On refusal a two-button dialog is shown instead of saving.
     val permissionLauncher =
-        registerForActivityResult(c()) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 // The card view is passed in so the view model can save what is on screen.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -64,7 +64,7 @@ class SaveActionActivity : SaveActionBaseActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         if (Build.VERSION.SDK_INT >= 30) {
-            p0_2.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
         binding = SaveActionBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -8,8 +8,9 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
-import kotlin.reflect.impl.BgmPlayer
+import app.audio.BgmPlayer
 import app.clicks.SettingsClickRouter
 import app.midatia.TalvomexBaseActivity
 import app.midatia.TalvomexBgmStateObserver
@@ -34,11 +35,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.ShareClickListener
-import logging.AppLogger
+import app.util.AppLogger
 import ui.focus.ShapeRenderer
 import app.talvomex.TalvomexFragment
 import app.talvomex.TalvomexFragment2
-import util.LiveDataUtils
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Hosts the self-talk flow. routeState decides which screen is shown, while viewModel.route keeps
@@ -62,14 +63,15 @@ class TalvomexActivity : TalvomexBaseActivity(),
      * On grant, the resume work runs on the main dispatcher. On denial, a dialog explains why the
      * microphone is needed.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
-            CoroutineScope(Dispatchers.Main).launch { TalvomexResumeCoroutine(this@TalvomexActivity).run() }
+            CoroutineScope(Dispatchers.Main).launch { TalvomexResumeCoroutine(this@TalvomexActivity).resume() }
         } else {
-            val dialog = TwoButtonDialogFragment.Factory.create(
+            val dialog = TwoButtonDialogFragment.newInstance(
                         title = getString(R.string.warn_mic_permission),
                         content = getString(R.string.warn_mic_message),
-                        leftText = getString(R.string.warn_mic_confirm)
+                        rightButtonText = null,
+                        leftButtonText = getString(R.string.warn_mic_confirm)
                     )
             dialog.listener = TalvomexPermissionListener(this, dialog)
             dialog.show(supportFragmentManager, null)
@@ -135,12 +137,12 @@ class TalvomexActivity : TalvomexBaseActivity(),
         viewModel.routeState.observe(this, FunctionObserver(TalvomexRouteObserver(this)))
         viewModel.loadingState.observe(this, FunctionObserver(TalvomexLoadingObserver(this)))
         viewModel.readyState.observe(this, FunctionObserver(TalvomexResourceReadyObserver(this)))
-        LiveDataUtils.toLiveData(viewModel.saveState).distinctUntilChanged()
+        viewModel.saveState.filterNotNull().asLiveData().distinctUntilChanged()
             .observe(this, FunctionObserver(TalvomexLikeResultObserver(this)))
         viewModel.bgmState.observe(this,FunctionObserver(TalvomexBgmStateObserver(this)))
         viewModel.recorderState.observe(this, FunctionObserver(TalvomexRecorderStateObserver(this)))
         viewModel.playerState.observe(this, FunctionObserver(TalvomexPlayerStateObserver(this)))
-        recordPlayer.state().observe(this, FunctionObserver(TalvomexFlagObserver(this)))
+        recordPlayer.getReadyState().observe(this, FunctionObserver(TalvomexFlagObserver(this)))
         viewModel.tagState.observe(this, FunctionObserver(TalvomexDismissLoadingObserver(this)))
     }
 
@@ -207,7 +209,7 @@ class TalvomexActivity : TalvomexBaseActivity(),
         binding.recordingAnimation.visibility = View.VISIBLE
         binding.recordingAnimation.playAnimation()
         controlMusic(false)
-        recorder.setName(viewModel.mgStorage.location.path())
+        recorder.prepare(viewModel.mgStorage.contextHolder.tempAudioPath())
         recorder.start()
     }
 
@@ -218,21 +220,17 @@ class TalvomexActivity : TalvomexBaseActivity(),
     fun toggleRecordPlayback(play: Boolean) {
         try {
             if (play) {
-                if (recordPlayer.isReady()) {
-                    if (recordPlayer.isPlaying()) {
-                        recordPlayer.setPaused(false)
-                    }
+                if (!recordPlayer.isIdle()) {
                     recordPlayer.resume()
                 } else {
                     AppLogger.e("Recorded=${viewModel.tagState.value}")
                     viewModel.tagState.value?.let { fileName ->
-                        recordPlayer.load(fileName, false)
+                        recordPlayer.play(fileName, false)
                     }
                 }
                 scheduleProgressUpdates(true)
             } else {
-                if (recordPlayer.isPaused()) {
-                    recordPlayer.setPaused(true)
+                if (recordPlayer.isPlaying()) {
                     recordPlayer.pause()
                 }
                 scheduleProgressUpdates(false)
@@ -251,16 +249,12 @@ class TalvomexActivity : TalvomexBaseActivity(),
         try {
             if (play) {
                 if (!viewModel.userStop) {
-                    if (musicPlayer.isReady()) {
-                        if (musicPlayer.isPlaying()) {
-                            musicPlayer.setPaused(false)
-                        }
+                    if (!musicPlayer.isIdle()) {
                         musicPlayer.resume()
                     }
                 }
             } else {
-                if (musicPlayer.isPaused()) {
-                    musicPlayer.setPaused(true)
+                if (musicPlayer.isPlaying()) {
                     musicPlayer.pause()
                 }
             }
@@ -285,12 +279,11 @@ class TalvomexActivity : TalvomexBaseActivity(),
      * the music and ends the activity as cancelled.
      */
     private fun showConfirmDialog() {
-        val dialog = TwoButtonDialogFragment.Factory.newInstance(
+        val dialog = TwoButtonDialogFragment.newInstance(
             title = getString(R.string.warn_back_title),
             content = getString(R.string.warn_back_message),
-            description = getString(R.string.warn_back_description),
-            leftText = null,
-            rightText = getString(R.string.warn_back_cancel)
+            leftButtonText = null,
+            rightButtonText = getString(R.string.warn_back_cancel)
         )
         dialog.listener = object : TwoButtonDialogFragment.ButtonClickListener {
             override fun onRightClick() {

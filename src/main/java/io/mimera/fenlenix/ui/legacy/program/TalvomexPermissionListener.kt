@@ -15,8 +15,8 @@ class TalvomexPermissionListener(
     override fun onLeftClick() {
         // On the List route the current route is written back to routeState; any other route
         // closes the activity.
-        when (activity.viewMode.route) {
-            TalvomexRoute.List -> activity.viewMode.routeState.value = activity.viewMode.route
+        when (activity.viewModel.route) {
+            TalvomexRoute.List -> activity.viewModel.routeState.value = activity.viewModel.route
             else -> {
                 activity.finish()
             }
