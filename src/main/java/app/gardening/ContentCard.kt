@@ -31,7 +31,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
-import logging.AppLogger
+import app.util.AppLogger
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
 

@@ -134,7 +134,7 @@ fun ContentSummary(
             }
         }
         // This runs on every recomposition, not only on taps.
-        Timber.b("content.paid : ${content.paid}")
+        Timber.d("content.paid : ${content.paid}")
         // This must match the tap gate above so the lock shows exactly when a tap would lead to
         // the membership flow. It is drawn last in the Box, so it sits on top of the card.
         if(model.currentMembership() == null && content.paid != "free")

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.analytics.AnalyticsLogger
+import analytics.Analytics as AnalyticsLogger
 import fenlenix.theme.AppColors
 import app.theme.AppTypography
 import io.mimera.fenlenix.R
@@ -46,7 +46,7 @@ fun GardeningScreen(
     // string resource ids of the title shown for each tab
     val tabTitles : List<Int> = listOf(2131952263, 2131952265, 2131952250, 2131952251)
 
-    val letterEvent by model1.letterEventState.collectAsState()
+    val letterEvent by model1.eventInfo.collectAsState()
     val letterInfo by model1.letterInfo.collectAsState()
     val letters by model.letterList.collectAsState()
     val tab by model.selectedTab.collectAsState()
@@ -116,12 +116,12 @@ fun GardeningScreen(
                     val info = letters!!.get(0)
 
                     showLetter(
-                        letter = info,
-                        onClick = {
+                        content = info,
+                        onContent = {
                             AnalyticsLogger.logEvent("LetterCardClick")
                             onContent.invoke(it)
                         },
-                        hasEvent = letterEvent?.letter != null
+                        showImage = letterEvent?.letter != null
                     )
                 }
             }else{
@@ -129,10 +129,10 @@ fun GardeningScreen(
                 LazyRow(Modifier.fillMaxWidth().weight(330f)) {
                     // A tab outside 0..3 matches no branch and adds no items.
                     when(tab){
-                        0 -> items(letters.orEmpty()){ showLetter(letter = it, onClick = onContent, hasEvent = letterEvent?.letter != null) }
-                        1 -> items(summaries.orEmpty()){ ContentCard(it, onContent, onMembership) }
-                        2 -> items(actions.orEmpty()){ ContentCard(it, onMembership = onMembership) }
-                        3 -> items(selftalks.orEmpty()){ ContentCard(it, onContent, onMembership) }
+                        0 -> items(letters.orEmpty()){ showLetter(content = it, onContent = onContent, showImage = letterEvent?.letter != null) }
+                        1 -> items(summaries.orEmpty()){ ContentCard(content = it, onContent = onContent, onMembership = onMembership) }
+                        2 -> ActionItemContent(actions.orEmpty(), onMembership)
+                        3 -> items(selftalks.orEmpty()){ ContentSummary(content = it, onContent = onContent, onMembership = onMembership) }
                     }
                 }
             }

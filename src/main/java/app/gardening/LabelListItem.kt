@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.FontWeight
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
@@ -57,9 +58,9 @@ class LabelListItem(
                 .padding(horizontal = 16.dp, vertical = 7.dp),
             fontWeight = if (index == selectedIndex.value) {
                 // Selected and unselected labels use different font weights.
-                X0.z_2.n
+                FontWeight.Bold
             } else {
-                X0.z_2.f
+                FontWeight.Normal
             },
             style = TypographyDefaults.typography.label.copy(
                 color = if (index == selectedIndex.value) {

@@ -33,6 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
+import app.util.AppLogger
+import app.util.AppUtils
+import com.google.firebase.storage.FirebaseStorage
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
@@ -99,9 +102,9 @@ fun showLetter(
                         // The thumbnail is loaded from storage under "images/", centred and
                         // cropped to 106dp.
                         val child = (content.thumbnail ?: "")
-                        AppLogger.info("ImageSR=" + StorageClient.getInstance("gs://media-bucket.example").getReference().child("images").child(child))
+                        AppLogger.info("ImageSR=" + FirebaseStorage.getInstance("gs://media-bucket.example").getReference().child("images").child(child))
                         GlideImage(
-                            model = StorageClient.getInstance("gs://media-bucket.example").getReference().child("images").child(child),
+                            model = FirebaseStorage.getInstance("gs://media-bucket.example").getReference().child("images").child(child),
                             contentDescription = null,
                             modifier = Modifier
                                 .align(Alignment.Center)
@@ -153,7 +156,7 @@ fun showLetter(
                         .height(48.dp)
                 ) {
                     Text(
-                        text = ComposeHelpers.formatTags(content.tags),
+                        text = AppUtils.formatTags(content.tags),
                         modifier = Modifier
                             .align(Alignment.Center)
                             .fillMaxWidth()

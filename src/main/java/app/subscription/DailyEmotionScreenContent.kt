@@ -1,7 +1,7 @@
 package app.subscription
 
 import androidx.compose.runtime.Composable
-import io.mimera.fenlenix.ui.compose.emotionDetailDialog
+import io.mimera.fenlenix.ui.compose.EmotionHistoryComposables.EmotionDetailDialog
 import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
 
 /**
@@ -13,7 +13,7 @@ class DailyEmotionScreenContent constructor(
 ){
     @Composable
     operator fun invoke() {
-        emotionDetailDialog(
+        EmotionDetailDialog(
             onClick=onClick,
             viewModel=viewModel
         )

@@ -15,8 +15,8 @@ class MainSaveActionHandler constructor(private val mainActivity: MainActivity)
             intent.putExtra("argAction", params.first)
             intent.putExtra("argActionText", params.second)
             mainActivity.startActivity(intent)
-            mainActivity.gardeningViewModel.actionState.value = ga.B_2.a
-            mainActivity.gardeningViewModel.actionMode.value = ga.C_2.a
+            mainActivity.gardeningViewModel.actionState.value = emptyMap()
+            mainActivity.gardeningViewModel.actionMode.value = emptySet()
             mainActivity.gardeningViewModel.pendingArgs.value = null
         }
     }

@@ -34,9 +34,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.textfield.ActionBar
-import app.ui.components.ConfirmButton
-import app.ui.model.TopBarIcon
+import app.textfield.drawActionBar
+import app.textfield.Button as ConfirmButton
+import topbar.TopBarIcon
 import app.ui.theme.AppTypography
 import app.ui.theme.BadgeBackground
 import app.ui.theme.CardBackground
@@ -78,7 +78,7 @@ fun Show(
                 .paint(painterResource(R.drawable.bg_garden_info), contentScale = ContentScale.Crop)
                 .statusBarsPadding()
         ) {
-            ActionBar(icon = TopBarIcon.Close, onClick = onClose)
+            drawActionBar(icon = TopBarIcon.Close, onClick = onClose)
 
             // weight(1f) gives this Box whatever header height is left after the ActionBar, so the
             // badges and cards stay centred in the part of the image below the bar.

@@ -1,7 +1,6 @@
 package app.ui.list
 
 import analytics.Analytics
-import app.program.action.ActioncardListener
 import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -10,8 +9,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
-import logging.AppLogger
-import storage.StorageClient
+import app.util.AppLogger
+import com.google.firebase.storage.FirebaseStorage
 
 import android.animation.Animator
 import android.animation.AnimatorInflater
@@ -52,7 +51,7 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private val allUnlocked : Boolean
 
-    constructor(context: Context, actions: List<ContentData.Action>, allUnlocked : Boolean, listener: ActioncardListener) : super() {
+    constructor(context: Context, actions: List<ContentData.Action>, allUnlocked : Boolean, listener: ActionCardListener) : super() {
         this.context = context
         this.actions = actions
         this.allUnlocked = allUnlocked
@@ -82,17 +81,17 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!item.thumbnail.isNullOrEmpty()) {
             var thumbnail: String = item.thumbnail ?: ""
             val requestImageURL = Glide.with(holder.thumbnail)
-            val imageRef = StorageClient.getInstance("gs://resources.example").root.child("images").child(thumbnail)
+            val imageRef = FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail)
             AppLogger.i("ImageSR=$imageRef")
             // onResourceReady puts the image on both faces. Returning false in both callbacks
             // still lets Glide run its own handling and load into holder.thumbnail.
-            requestImageURL.load(StorageClient.getInstance("gs://resources.example").root.child("images").child(thumbnail)).listener(object :
+            requestImageURL.load(FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail)).listener(object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     holder.thumbnail.setImageDrawable(resource)
                     holder.backThumbnail.setImageDrawable(resource)
                     return false

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
-import breathe.FeedActionListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -21,8 +20,8 @@ import com.bumptech.glide.request.target.Target
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.ContentType
-import logging.AppLogger
-import storage.StorageClient
+import app.util.AppLogger
+import com.google.firebase.storage.FirebaseStorage
 
 /**
  * Horizontal card list of content summaries. Locked cards send taps to the paywall instead of
@@ -32,12 +31,11 @@ class FeedCarouselAdapter(
     val context: Context,
     val items: List<ContentData.Summary>,
     val isPremiumUser: Boolean,
-    listener: FeedActionListener
+    listener: OnItemActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * This compiles only because FeedActionListener is a subtype of OnItemActionListener. The
-     * adapter calls only the methods of its own interface.
+     * The adapter calls only the methods of its own interface.
      */
     val listener: OnItemActionListener = listener
 
@@ -81,10 +79,10 @@ class FeedCarouselAdapter(
         if (!imageSrc.isNullOrEmpty()) {
             Glide.with(viewHolder.thumbnailView)
                 .load(
-                    StorageClient.reference("gs://media-bucket.example")
-                        .root().child("images").child(imageSrc).also { AppLogger.logger.info("ImageSR=${it}") }
+                    FirebaseStorage.getInstance("gs://media-bucket.example")
+                        .reference.child("images").child(imageSrc).also { AppLogger.logger.info("ImageSR=${it}") }
                 )
-                .D(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     // Returning false lets Glide run its normal failure handling on the target.
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -96,7 +94,7 @@ class FeedCarouselAdapter(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,

@@ -2,7 +2,6 @@ package app.ui.list
 
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.Menu
-import io.mimera.fenlenix.ui.legacy.settings.LikesActivity.TabSelectListener
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -22,9 +21,9 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedIndex : Int = 0
 
     /**
-     * The TabSelectListener passed in serves as this adapter's MenuListener.
+     * The listener passed in is told which menu was tapped.
      */
-    constructor(context : Context, menus : ArrayList<Menu>, listener : TabSelectListener) : super() {
+    constructor(context : Context, menus : ArrayList<Menu>, listener : MenuListener) : super() {
         this.context = context
         this.menus = menus
         this.listener = listener

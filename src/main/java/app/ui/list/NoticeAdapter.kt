@@ -1,6 +1,5 @@
 package app.ui.list
 
-import app.settings.NoticeClickListener
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.NoticeSummary
 
@@ -20,7 +19,7 @@ class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val context : Context
     private val listener : NoticeListener
 
-    constructor(context: Context, list : List<NoticeSummary>, listener : NoticeClickListener) : super() {
+    constructor(context: Context, list : List<NoticeSummary>, listener : NoticeListener) : super() {
         this.context = context
         this.notices = list
         this.listener = listener
@@ -61,7 +60,7 @@ class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    interface NoticeListener {
+    fun interface NoticeListener {
         fun onNoticeClick(notice: NoticeSummary)
     }
 

@@ -3,7 +3,6 @@ package app.ui.list
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.ContentType
-import io.mimera.fenlenix.ui.legacy.settings.LikesActivity
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -24,9 +23,9 @@ class SummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private var unlocked : Boolean
 
     /**
-     * A LikesActivity serves as both the Context and the listener source.
+     * The caller (LikesActivity) serves as both the Context and the listener source.
      */
-    constructor(context: LikesActivity, summaries : List<ContentData.Summary>, isUnlocked : Boolean, listener : LikesActivity.ItemActionListener) : super() {
+    constructor(context: Context, summaries : List<ContentData.Summary>, isUnlocked : Boolean, listener : ItemActionListener) : super() {
         this.context = context
         this.summaries = summaries
         this.unlocked = isUnlocked

@@ -9,10 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.talvomex.TalvomexItemListener
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
-import logging.AppLogger
+import app.util.AppLogger
 
 /**
  * Card list showing title and insight text. Card taps go through SummaryClickListener, which
@@ -22,12 +21,9 @@ class SummaryAdapter2(
     val context: Context,
     val summaries: List<ContentData.Summary>,
     val isPremiumUser: Boolean,
-    listener: TalvomexItemListener
+    listener: OnItemActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    /**
-     * This compiles only because TalvomexItemListener is a subtype of OnItemActionListener.
-     */
     val listener: OnItemActionListener = listener
 
     interface OnItemActionListener {

@@ -47,14 +47,12 @@ import io.mimera.fenlenix.viewmodels.MainViewModel
 import java.util.Locale
 import fenlenix.theme.AppColors
 import fenlenix.theme.FenlenixTypography
-import ga.B_2
-import ga.C_2
-import app.analytics.Analytics
+import analytics.Analytics
 import app.dialog.NicknameBottomSheet
 import app.gardening.GardeningScreen
 import app.history.HistoryScreen
-import app.navigation.Screen
-import app.ui.components.PrimaryButton
+import io.mimera.fenlenix.data.state.Screen
+import app.textfield.Button as PrimaryButton
 import app.ui.home.HomeScreen
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -137,10 +135,10 @@ fun MainScreen(
                 onClick = {
                     if (screenState == Screen.Gardening) {
                         // Leaving Gardening for any tab resets the garden action and pending
-                        // states to `C_2` and `B_2`. The Home, History and MyPage handlers all
+                        // states to empty. The Home, History and MyPage handlers all
                         // repeat this.
-                        gardeningViewModel.gardenActionState.value = C_2
-                        gardeningViewModel.gardenPendingState.value = B_2
+                        gardeningViewModel.gardenActionState.value = emptySet()
+                        gardeningViewModel.gardenPendingState.value = emptyMap()
                     }
                     if (screenState != Screen.Home) {
                         mainViewModel.screenState.value = Screen.Home
@@ -174,8 +172,8 @@ fun MainScreen(
                 ownScreen = Screen.History,
                 onClick = {
                     if (screenState == Screen.Gardening) {
-                        gardeningViewModel.gardenActionState.value = C_2
-                        gardeningViewModel.gardenPendingState.value = B_2
+                        gardeningViewModel.gardenActionState.value = emptySet()
+                        gardeningViewModel.gardenPendingState.value = emptyMap()
                     }
                     if (screenState != Screen.History) {
                         // Every page counter goes back to 1, every count to -1 and every list to
@@ -209,8 +207,8 @@ fun MainScreen(
                 ownScreen = Screen.MyPage,
                 onClick = {
                     if (screenState == Screen.Gardening) {
-                        gardeningViewModel.gardenActionState.value = C_2
-                        gardeningViewModel.gardenPendingState.value = B_2
+                        gardeningViewModel.gardenActionState.value = emptySet()
+                        gardeningViewModel.gardenPendingState.value = emptyMap()
                     }
                     if (screenState != Screen.MyPage) {
                         mainViewModel.screenState.value = Screen.MyPage

@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.ui.compose
 
 import androidx.compose.runtime.State
-import logging.AppLogger
+import app.util.AppLogger
 
 class BgmStartFlow(
     private val activity: MainActivity,
@@ -11,7 +11,7 @@ class BgmStartFlow(
     fun start() {
         AppLogger.debug("BGM=" + bgmUrl.value)
         if (bgmUrl.value != null && bgmEnabled.value) {
-            if (activity.player.isPlaying) {
+            if (activity.player.isPlaying()) {
                 try {
                     activity.player.play(bgmUrl.value!!, true)
                 } catch (exception: Exception) {

@@ -1,27 +1,24 @@
 package io.mimera.fenlenix.ui.compose
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import audio.launchAudioJob
-import dagger.hilt.android.AndroidEntryPoint
-import event.flow
+import app.audio.AudioPlayer
+import app.subscription.BaseActivity
+import app.viewmodel.jobs.getDialogAudioJob
 import app.subscription.DailyEmotionCompleteHandler
 import app.subscription.DailyEmotionPlayerHandler
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
-import javax.inject.Inject
+import kotlinx.coroutines.launch
 import kotlin.reflect.impl.BgmPlayer
 import theme.MindgardenTheme
 
-@AndroidEntryPoint
-class DailyEmotionActivity : ComponentActivity() {
+class DailyEmotionActivity : BaseActivity() {
 
-    @Inject
     lateinit var player: BgmPlayer
 
     val viewModel: DailyEmotionViewModel by viewModels()
@@ -40,6 +37,7 @@ class DailyEmotionActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        player = AudioPlayer(this)
 
         // Bound to this activity's lifecycle and always enabled, so system back never finishes the
         // screen directly.
@@ -51,19 +49,19 @@ class DailyEmotionActivity : ComponentActivity() {
 
         setContent {
             MindgardenTheme{
-                DailyEmotionScreenContent(activity = this@DailyEmotionActivity)
+                DailyEmotionScaffold(activity = this@DailyEmotionActivity)()
             }
         }
 
         // Observers are bound to this activity and receive values only while it is started.
-        viewModel.emotionFlow.flow.asLiveData()
-            .observe(this, DailyEmotionPlayerHandler(this))
+        viewModel.emotionFlow.asLiveData()
+            .observe(this, DailyEmotionPlayerHandler(this)::invoke)
 
-        player.completeLiveData().observe(this, DailyEmotionCompleteHandler(this))
+        player.completeLiveData().observe(this, DailyEmotionCompleteHandler(this)::invoke)
 
         // 녹음된 일기가 있으면 오디오 작업 시작
         viewModel.emotionHistory?.diary?.recordedUrl?.let { recordedUrl ->
-            viewModel.viewModelScope.launchAudioJob(recordedUrl)
+            viewModel.viewModelScope.launch { viewModel.getDialogAudioJob(recordedUrl) }
         }
     }
 

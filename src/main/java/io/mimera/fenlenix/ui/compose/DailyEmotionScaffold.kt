@@ -5,6 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import fenlenix.theme.AppColors
+import io.mimera.fenlenix.ui.compose.EmotionHistoryComposables.EmotionDetailDialog
 
 /**
  * Fills the screen with card color and shows the emotion detail dialog, which closes through the

@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.ui.compose
 
-import app.textfield.ActionBar
+import app.textfield.drawActionBar
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.compose.foundation.Image
@@ -47,8 +47,8 @@ import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import json.JsonUtils
-import logging.AppLogger
+import app.util.AppLogger
+import app.util.AppUtils
 import fenlenix.theme.AppColors
 import theme.appTypography
 import timeformat.TimeFormat
@@ -86,7 +86,7 @@ object EmotionHistoryComposables {
         )
 
         Column(modifier = Modifier.fillMaxSize()) {
-            ActionBar.drawActionBar(
+            drawActionBar(
                 title = stringResource(R.string.contextual_desc_emotion),
                 icon = TopBarIcon.Close,
                 onClick = onClick
@@ -150,7 +150,7 @@ object EmotionHistoryComposables {
                         )
                         if (summary.toString().isNotEmpty()) {
                             Text(
-                                text = JsonUtils.tagsToText(summary.toString()),
+                                text = AppUtils.formatTags(summary.toString()),
                                 modifier = Modifier.padding(top = 2.dp),
                                 style = appTypography.caption.copy(color = AppColors.TEXT_PRIMARY)
                             )

@@ -12,74 +12,74 @@ import app.dialog.PropertiesDialog
 import app.ui.main.MainScreen
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.NoticeDetail
-import levelinfo.LevelInfoDialog
+import app.ui.home.Show
 import model.DialogState
 
 @Composable
 fun insertMainScreen(activity: MainActivity) {
     val mainViewModel = activity.mainViewModel
-    val versionUpdateRequired by mainViewModel.versionUpdateRequired.collectAsState()
-    val noticeState by mainViewModel.noticeState.collectAsState()
-    val errorState by mainViewModel.errorState.collectAsState()
-    val bgmUrl by mainViewModel.bgmUrl.collectAsState()
-    val bgmState by mainViewModel.bgmState.collectAsState()
+    val versionUpdateRequired = mainViewModel.versionUpdateRequired.collectAsState()
+    val noticeState = mainViewModel.noticeState.collectAsState()
+    val notificationState = mainViewModel.notificationState.collectAsState()
+    val bgmUrl = mainViewModel.bgmUrl.collectAsState()
+    val bgmState = mainViewModel.bgmState.collectAsState()
     val showLevelInfo by mainViewModel.showLevelInfo.collectAsState()
     // Survives recomposition but not leaving composition. A non-null value shows the notice
     // dialog.
     val noticeDialog = remember { mutableStateOf<NoticeDetail?>(null) }
 
-    // Keyed on Unit, so it runs once. errorState is captured at first composition, and later
-    // errors do not rerun it.
+    // Keyed on Unit, so it runs once. The notification state is read at first composition, and
+    // later changes do not rerun it.
     androidx.compose.runtime.LaunchedEffect(Unit) {
-        StartupNoticeFlow(activity = activity, errorState = errorState)
+        StartupNoticeFlow(activity = activity, noticeState = notificationState).start()
     }
     // Each keyed effect below restarts when its key changes and cancels the previous run.
-    androidx.compose.runtime.LaunchedEffect(versionUpdateRequired) {
+    androidx.compose.runtime.LaunchedEffect(versionUpdateRequired.value) {
         BillingPromptFlow(
-            activity = activity, versionUpdateRequired = versionUpdateRequired
-        )
+            activity = activity, showDialog = versionUpdateRequired
+        ).start()
     }
-    androidx.compose.runtime.LaunchedEffect(noticeState) {
-        NoticeDisplayFlow(noticeState = noticeState, activity = activity, noticeDialog = noticeDialog)
+    androidx.compose.runtime.LaunchedEffect(noticeState.value) {
+        NoticeDisplayFlow(noticeState = noticeState, activity = activity, noticeSink = noticeDialog).start()
     }
-    // Keyed only on bgmUrl. bgmState is the value at launch, and a state change alone does not
+    // Keyed only on bgmUrl. bgmState is read at launch, and a state change alone does not
     // restart this.
-    androidx.compose.runtime.LaunchedEffect(bgmUrl) {
-        BgmStartFlow(activity = activity, bgmUrl = bgmUrl, bgmState = bgmState)
+    androidx.compose.runtime.LaunchedEffect(bgmUrl.value) {
+        BgmStartFlow(activity = activity, bgmUrl = bgmUrl, bgmEnabled = bgmState).start()
     }
     // Keyed only on bgmState. It reads bgmUrl as of launch, and a URL change is handled by the
     // effect above.
-    androidx.compose.runtime.LaunchedEffect(bgmState) {
-        BgmToggleFlow(activity = activity, bgmState = bgmState, bgmUrl = bgmUrl)
+    androidx.compose.runtime.LaunchedEffect(bgmState.value) {
+        BgmToggleFlow(activity = activity, enabled = bgmState, bgmUrl = bgmUrl).start()
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         MainScreen(
-            homeLevelInfoAction = HomeLevelInfoAction(activity),
-            contentClickHandler = activity.contentClickHandler,
-            moodCheckHandler = activity.moodCheckHandler,
-            emotionRecordHandler = activity.emotionRecordHandler,
-            historyClickHandler = activity.historyClickHandler,
-            mailboxClickHandler = activity.mailboxClickHandler,
-            subscriptionHandler = activity.subscriptionHandler,
-            gardenClickHandler = activity.gardenClickHandler,
-            hideKeyboardAction = HideKeyboardAction(activity)
+            onLevelGuide = HomeLevelInfoAction(activity),
+            onContent = activity.contentClickHandler,
+            onWeather = activity.moodCheckHandler,
+            onEmotionHistory = activity.emotionRecordHandler,
+            onProgramHistory = activity.historyClickHandler,
+            onMailBox = activity.mailboxClickHandler,
+            onMembership = activity.subscriptionHandler,
+            onEvent = activity.gardenClickHandler,
+            keyboardHide = HideKeyboardAction(activity)
         )
 
         // 성장 안내 다이얼로그
         if (showLevelInfo) {
-            LevelInfoDialog(onDismiss = ShowLevelInfoDismissAction(activity))
+            Show(onClose = ShowLevelInfoDismissAction(activity))
         }
     }
 
     // 공지사항 다이얼로그
     noticeDialog.value?.let {
         PropertiesDialog(
-            state = DialogState(
+            properties = DialogState(
                 title = it.title,
                 message = it.content,
-                confirmText = activity.getString(R.string.confirm)
-            ), dismiss = NoticeDismissAction(activity, noticeDialog)
+                primaryButtonText = activity.getString(R.string.confirm)
+            ), onConfirm = NoticeDismissAction(activity, noticeDialog), onDismiss = null
         )
     }
 }

@@ -16,14 +16,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asLiveData
-import analytics.AnalyticsLogger
+import analytics.Analytics as AnalyticsLogger
 import kotlin.reflect.impl.BgmPlayer
-import common.BaseActivity
-import common.IntentExtras
+import app.audio.AudioPlayer
+import app.subscription.BaseActivity
 import app.subscription.MainSaveActionHandler
-import common.PushPermissionListener
 import app.dialog3.ActionSheetDialogFragment
-import component.SnackbarBuilder
+import app.dialog3.SnackbarBuilder
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
@@ -42,11 +41,10 @@ import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import io.mimera.fenlenix.viewmodels.HistoryViewModel
 import io.mimera.fenlenix.viewmodels.HomeViewModel
 import io.mimera.fenlenix.viewmodels.MainViewModel
-import logging.AppLogger
-import navigation.LetterPhase
-import navigation.Screen
+import app.util.AppLogger
+import io.mimera.fenlenix.data.state.LetterPhase
+import io.mimera.fenlenix.data.state.Screen
 import theme.MindgardenTheme
-import util.FlowExtensions
 import java.util.UUID
 
 class MainActivity : BaseActivity() {
@@ -62,7 +60,7 @@ class MainActivity : BaseActivity() {
 
     lateinit var player: BgmPlayer
 
-    private val notificationPermissionLauncher = registerForActivityResult(
+    internal val notificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (isGranted) {
@@ -74,20 +72,20 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val moodCheckHandler: (Boolean) -> Unit = { isFromButtonAction ->
+    internal val moodCheckHandler: (Boolean) -> Unit = { isFromButtonAction ->
         AnalyticsLogger.logEvent("HomeMoodCheckClick")
         mainViewModel.bgmEnabled = isFromButtonAction
         weatherResultLauncher.launch(Intent(this, ZalmeNoActivity::class.java))
     }
 
-    private val contentClickHandler: (ContentData) -> Unit = { contentData ->
+    internal val contentClickHandler: (ContentData) -> Unit = { contentData ->
         when (contentData.programType) {
             ContentType.Letter -> {
                 // The casts in these branches throw if programType disagrees with the ContentData
                 // subtype. Other program types are ignored.
                 val nextIntent = Intent(this, LetterActivity::class.java).putExtra("argContent", contentData as ContentData.Letter)
                 // argEvent is true only while the event state carries a letter.
-                nextIntent.putExtra("argEvent", mainViewModel.eventState.value?.letter != null)
+                nextIntent.putExtra("argEvent", mainViewModel.eventInfo.value?.letter != null)
                 startActivity(nextIntent)
             }
             ContentType.Breathe -> {
@@ -106,17 +104,17 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val emotionRecordHandler: (EmotionHistoryData) -> Unit = { emotionData ->
+    internal val emotionRecordHandler: (EmotionHistoryData) -> Unit = { emotionData ->
         startActivity(
             Intent(this, DailyEmotionActivity::class.java).putExtra("argContent", emotionData)
         )
     }
 
-    private val subscriptionHandler: () -> Unit = {
+    internal val subscriptionHandler: () -> Unit = {
         refreshLauncher.launch(Intent(this, SubscriptionActivity::class.java))
     }
 
-    private val historyClickHandler: (HistoryData) -> Unit = { record ->
+    internal val historyClickHandler: (HistoryData) -> Unit = { record ->
         when (record) {
             is HistoryData.Action -> {
                 val intent = Intent(this, ActionActivity::class.java)
@@ -150,7 +148,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val mailboxClickHandler: () -> Unit = {
+    internal val mailboxClickHandler: () -> Unit = {
         AnalyticsLogger.logEvent("HomeLetterboxClick")
         gardenReturnLauncher.launch(Intent(this, MailBoxActivity::class.java))
     }
@@ -160,7 +158,7 @@ class MainActivity : BaseActivity() {
      * sets the emergency flag and later entries open the mood check. With weather, it goes to the
      * first gardening page.
      */
-    private val gardenClickHandler: () -> Unit = {
+    internal val gardenClickHandler: () -> Unit = {
         if (mainViewModel.loadWeatherData() == null) {
             // The !! expects an app preference to exist whenever today's weather is missing.
             if (mainViewModel.loadAppPreference()!!.firstWeather) {
@@ -224,13 +222,13 @@ class MainActivity : BaseActivity() {
             AppLogger.i("GardenLevel=$targetLevel")
             targetLevel?.let { level ->
                 if (level < ZERO_INDEX) {
-                    SnackbarBuilder.create(window.decorView, getString(R.string.gardening_unauthorized)).show()
+                    SnackbarBuilder.make(window.decorView, getString(R.string.gardening_unauthorized)).show()
                 } else {
                     // A level equal to the current garden level also shows the unauthorized
                     // snackbar. The !! expects gardenState to hold a value.
                     if (mainViewModel.gardenState.value!!.gardenLevel == level) {
                         AppLogger.debug("Show snackbar")
-                        SnackbarBuilder.create(window.decorView, getString(R.string.gardening_unauthorized)).show()
+                        SnackbarBuilder.make(window.decorView, getString(R.string.gardening_unauthorized)).show()
                     }
                 }
             }
@@ -259,7 +257,7 @@ class MainActivity : BaseActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
             // The snackbar and refresh happen only when the subscription screen reports RESULT_OK.
-            SnackbarBuilder.create(window.decorView.rootView, getString(R.string.subs_snackbar)).show()
+            SnackbarBuilder.make(window.decorView.rootView, getString(R.string.subs_snackbar)).show()
             gardeningViewModel.refresh()
         }
     }
@@ -273,11 +271,11 @@ class MainActivity : BaseActivity() {
         // Result code 1 is a custom code alongside RESULT_OK; any other code, including a cancel,
         // leaves both lists untouched.
         if (resultCode == RESULT_OK || resultCode == 1) {
-            // From API 33 the result is read through IntentExtras; older versions read the
+            // From API 33 the result is read with its class; older versions read the
             // "argResult" extra. The cast throws if that extra holds a type other than
             // HistoryData.Letter.
             val response = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                data?.let { intent -> IntentExtras.getLetterResult(intent) }
+                data?.getSerializableExtra("argResult", HistoryData.Letter::class.java)
             } else {
                 data?.getSerializableExtra("argResult")
             } as HistoryData.Letter?
@@ -344,13 +342,13 @@ class MainActivity : BaseActivity() {
                         // not yet granted. In that case the letter event is not updated here,
                         // unlike every other branch.
                         ActionSheetDialogFragment.Factory.newInstance(
-                            drawableId = R.drawable.push,
-                            mainText = getString(R.string.push_splash_title),
-                            subText = getString(R.string.push_splash_content),
-                            confirmText = getString(R.string.bgm_confirm),
-                            cancelText = getString(R.string.bgm_cancel)
+                            iconRes = R.drawable.push,
+                            title = getString(R.string.push_splash_title),
+                            content = getString(R.string.push_splash_content),
+                            rightButtonText = getString(R.string.bgm_confirm),
+                            leftButtonText = getString(R.string.bgm_cancel)
                         ).apply {
-                            actionListener = PushPermissionListener(this@MainActivity)
+                            actionListener = PushPermissionListener(this@MainActivity, this)
                         }.show(supportFragmentManager, null)
                     } else {
                         mainViewModel.updateShowLetterEvent(mainViewModel.notificationState.value?.shouldDisplayLetterEvent ?: false)
@@ -366,6 +364,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        player = AudioPlayer(this)
         enableEdgeToEdge()
 
         // Registering with the activity as owner removes the callback once the activity is
@@ -393,13 +392,13 @@ class MainActivity : BaseActivity() {
         AnalyticsLogger.logEvent("HomeEnter")
 
         // Save actions are observed with this activity as lifecycle owner.
-        FlowExtensions.asEventFlow(gardeningViewModel.saveActions).asLiveData().observe(this,
-            MainSaveActionHandler(this)
+        gardeningViewModel.saveActions.asLiveData().observe(this,
+            MainSaveActionHandler(this)::invoke
         )
 
         setContent {
             MindgardenTheme {
-                HomeScreenContent(mainActivity = this)
+                insertMainScreen(activity = this)
             }
         }
     }
