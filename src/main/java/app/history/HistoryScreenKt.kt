@@ -42,7 +42,7 @@ import fenlenix.theme.FenlenixTypography
 import app.util.AppUtils
 
 @Composable
-fun HistoryScreen(
+fun ProgramHistoryList(
     model: HistoryViewModel = viewModel(),
     onProgramHistory: (historyData: HistoryData) -> Unit
 ){
@@ -73,7 +73,7 @@ fun HistoryScreen(
     LaunchedEffect(scrollState.canScrollForward) {
         // Runs on scrollState, the list's own state, each time canScrollForward flips, passing the
         // latest lists so the loaded sizes can be compared with the counts.
-        app.history.ScrollCheckEffect(model, cType, bHistory, eHistory, aHistory, lHistory, tHistory)
+        scrollState.ScrollCheckEffect(model, cType, bHistory, eHistory, aHistory, lHistory, tHistory)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {

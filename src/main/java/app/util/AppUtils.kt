@@ -31,7 +31,7 @@ object AppUtils {
         return calendar.timeInMillis
     }
 
-    private val gson: Gson = GsonBuilder().apply {
+    val gson: Gson = GsonBuilder().apply {
         registerTypeAdapter(HistoryData::class.java, HistoryDataDeserializer())
         excludeFieldsWithModifiers(128)
     }.create()

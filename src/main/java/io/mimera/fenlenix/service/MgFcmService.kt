@@ -14,26 +14,19 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dordavel.channel.plugin.android.ChannelIO
 import androidx.core.app.NotificationCompat
-import dagger.hilt.android.AndroidEntryPoint
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.HomeRoute
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.SplashActivity
-import logging.AppLogger
+import app.util.AppLogger
 import notifier.IFcmNotifier
-import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
 class MgFcmService : FirebaseMessagingService() {
 
-    /**
-     * Hilt sets this when the service is created; reading it before then throws.
-     */
-    @Inject
-    lateinit var mgFcmNotifier: IFcmNotifier
+    private val mgFcmNotifier = IFcmNotifier()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val pushMessage = remoteMessage.data
