@@ -35,6 +35,9 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
+import app.util.AppLogger
+import app.util.AppUtils
+import com.google.firebase.storage.FirebaseStorage
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
@@ -101,9 +104,9 @@ fun showLetter(
                         // The thumbnail is loaded from storage under "images/", centred and
                         // cropped to 106dp.
                         val child = (content.thumbnail ?: "")
-                        AppLogger.info("ImageSR=" + StorageClient.getInstance("gs://media-bucket.example").getReference().child("images").child(child))
+                        AppLogger.info("ImageSR=" + FirebaseStorage.getInstance("gs://media-bucket.example").getReference().child("images").child(child))
                         GlideImage(
-                            model = StorageClient.getInstance("gs://media-bucket.example").getReference().child("images").child(child),
+                            model = FirebaseStorage.getInstance("gs://media-bucket.example").getReference().child("images").child(child),
                             contentDescription = null,
                             modifier = Modifier
                                 .align(Alignment.Center)
@@ -155,7 +158,7 @@ fun showLetter(
                         .height(48.dp)
                 ) {
                     Text(
-                        text = ComposeHelpers.formatTags(content.tags),
+                        text = AppUtils.formatTags(content.tags),
                         modifier = Modifier
                             .align(Alignment.Center)
                             .fillMaxWidth()
