@@ -105,4 +105,13 @@ class ZalriTor(
 
     fun licenseRegister(lCode: String): Flow<Any?> = flow { licenseRegisterCollector(this@ZalriTor, lCode) }.flowOn(Dispatchers.IO)
 
+    // (start, sign-in, profile)
+
+    // (home)
+
+    // (programs)
+
+    // (letters)
+
+    // (settings, billing)
 }
