@@ -4,39 +4,31 @@ import actionstore.SignInProvider
 import android.content.Context
 import io.mimera.exlib.client.dto.ExSignInData
 import io.mimera.exlib.client.dto.ExTokenData
-import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import remote.api.SignInApi
-import remote.api.UserApi
-import timber.log.Timber
+import remote.api.VersionService
 
 /**
- * The account session the sign-in actions open: the server's tokens (ExTokenStore), the provider
- * they came from (ExSignInStore) and the signed-in user (ExUserInfo).
+ * The account session the sign-in actions open: the server's tokens (ExTokenStore) and the
+ * provider they came from (ExSignInStore); the signed-in user (ExUserInfo) is loaded by the screens.
  */
 class ExAuth(
     val context: Context,
     val authClient: SignInApi,
-    val apiClient: UserApi,
+    val apiClient: VersionService,
     val tokenStore: ExTokenStore,
     val userInfo: ExUserInfo,
     val signInStore: ExSignInStore
 ) {
     /**
-     * Keeps the tokens a sign-in with provider returned, then loads the user they belong to. The
-     * stores are written on the main thread first, so the auth interceptor already sends the new
-     * token when "me" is asked for.
+     * Keeps the tokens a sign-in with provider returned. The stores are written on the main
+     * thread, so the auth interceptor sends the new token with the next request.
      */
     suspend fun saveToken(provider: SignInProvider, token: ExTokenData) {
         withContext(Dispatchers.Main) {
             tokenStore.update(token)
             signInStore.update(ExSignInData(provider.ordinal, provider.name))
-        }
-        try {
-            apiClient.getMe().body()?.data?.let { userInfo.postUpdate(it) }
-        } catch (e: IOException) {
-            Timber.w(e, "ExAuth, me not loaded")
         }
     }
 

@@ -68,7 +68,7 @@ class EmergencyResultCollector(
                             .apply {
                                 listener = object : ButtonDialog.ButtonClickListener {
                                     override fun onRightClick() {
-                                        activity.finish()
+                                        this@EmergencyResultCollector.activity.finish()
                                     }
                                     override fun onLeftClick() {}
                                 }

@@ -2,7 +2,7 @@ package app.zalritor.continuations
 
 class RequestDailyWorkIdBlock(private val client: ZalriTor) {
     /**
-     * Passed to client.execute as a function reference by RequestDailyWorkIdCont.
+     * Passed to client.mgFlowCall as a function reference by RequestDailyWorkIdCont.
      */
     suspend operator fun invoke() = client.mgApi.requestDailyWork()
 }

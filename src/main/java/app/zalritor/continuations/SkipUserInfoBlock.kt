@@ -2,7 +2,7 @@ package app.zalritor.continuations
 
 class SkipUserInfoBlock(private val client: ZalriTor) {
     /**
-     * Passed as a function reference to client.execute by SkipUserInfoCont.
+     * Passed as a function reference to client.mgFlowCall by SkipUserInfoCont.
      */
     suspend operator fun invoke() = client.mgApi.skipUserInfo()
 }

@@ -1,5 +1,11 @@
 package app.zalritor.continuations
 
+import io.mimera.fenlenix.repository.network.dto.response.ResDailyWorkId
+
+import io.mimera.exlib.client.dto.ExVersionData
+
+import io.mimera.exlib.client.dto.ExApiResponse
+
 import api.LicenseApi
 import api.MgApi
 import io.mimera.fenlenix.repository.network.ApiResult
@@ -33,7 +39,7 @@ class ZalriTor(
     ): Flow<ApiResult<*>> =
         flow { AddActionFlow(this@ZalriTor, actionType, registerId).invoke(this) }.flowOn(Dispatchers.IO)
 
-    fun loadCategories(): Flow<Any?> =
+    fun loadCategories(): Flow<ApiResult<ExApiResponse<ExVersionData>>> =
         flow { getVersionCollector(this@ZalriTor) }.flowOn(Dispatchers.IO)
 
     /**
@@ -48,11 +54,11 @@ class ZalriTor(
 
     // The calls the screens and the app make; each runs its continuation in this package.
 
-    fun getEmergencyNotice(): Flow<ApiResult<NoticeDetail>?> = flow(EmergencyFlow(this)).flowOn(Dispatchers.IO)
+    fun getEmergencyNotice(): Flow<ApiResult<NoticeDetail>> = flow(EmergencyFlow(this)).flowOn(Dispatchers.IO)
 
-    fun checkVersion(): Flow<Any?> = flow { getVersionCollector(this@ZalriTor) }.flowOn(Dispatchers.IO)
+    fun checkVersion(): Flow<ApiResult<ExApiResponse<ExVersionData>>> = flow { getVersionCollector(this@ZalriTor) }.flowOn(Dispatchers.IO)
 
-    fun getDailyWorkId(): Flow<Any?> = flow { RequestDailyWorkIdCont(this@ZalriTor).invoke(this) }.flowOn(Dispatchers.IO)
+    fun getDailyWorkId(): Flow<ApiResult<ResDailyWorkId>> = flow { RequestDailyWorkIdCont(this@ZalriTor).invoke(this) }.flowOn(Dispatchers.IO)
 
     fun requestDailyWorkId() = getDailyWorkId()
 

@@ -64,7 +64,7 @@ class FenleNixApplication : Application() {
 
         ChannelIO.initialize(this)
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        mp = MixpanelAPI.getInstance(applicationContext, "YOUR_MIXPANEL_TOKEN")
+        mp = MixpanelAPI.getInstance(applicationContext, "YOUR_MIXPANEL_TOKEN", true)
 
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.setIsDebugEnabled(true)
@@ -110,8 +110,8 @@ class FenleNixApplication : Application() {
                 try {
                     //time interval in seconds
                     val sessionTime : Long = (System.currentTimeMillis() - sessionStartTime) / 1000
-                    Analytics.log("SessionOut", params = arrayOf(),
-                        extora = JSONObject().put("Sesstionduration", sessionTime))
+                    Analytics.logEvent("SessionOut", params = arrayOf(),
+                        properties = JSONObject().put("Sesstionduration", sessionTime))
                     // Reset so the next foreground can tell a new session has started.
                     sessionStartTime = 0
                 } catch (e : Exception) {

@@ -16,6 +16,10 @@ public class FirebaseCrashlytics {
         Log.i("Crashlytics", message);
     }
 
+    public void setUserId(String id) {
+        Log.i("Crashlytics", "user " + id);
+    }
+
     public void recordException(Throwable throwable) {
         Log.w("Crashlytics", "non-fatal", throwable);
     }
