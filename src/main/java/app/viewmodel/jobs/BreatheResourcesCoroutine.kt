@@ -1,6 +1,5 @@
 package app.viewmodel.jobs
 
-import files.readAllLines
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import app.util.AppLogger
 import java.io.File
@@ -24,24 +23,24 @@ internal suspend fun BreatheViewModel.breatheResourcesCoroutine(lottieFile: Stri
         val br = FileReader(File(fpath))
         val sb = java.lang.StringBuilder()
         // Lines are joined with no separator, so line breaks are dropped.
-        readAllLines(br).forEach {
+        br.readLines().forEach {
             sb.append(it)
         }
-        titleLiveData.k(sb.toString())
+        titleLiveData.postValue(sb.toString())
     } catch (e: Exception) {
         e.printStackTrace()
         val str = "Lottie=${lottieFile ?: breatheLiveData.value!!.lottie}"
         logger.log("Breathe::Resource-lottie", str, e)
         // An empty string marks the failure for observers.
-        titleLiveData.k("")
+        titleLiveData.postValue("")
     }
 
     try {
-        contentLiveData.k(mgStorage.getBgmPath(bgmFile ?: breatheLiveData.value!!.bgm))
+        contentLiveData.postValue(mgStorage.getBgmPath(bgmFile ?: breatheLiveData.value!!.bgm))
     } catch (e: Exception) {
         e.printStackTrace()
         val str = "BGM=${bgmFile ?: breatheLiveData.value!!.bgm}"
         logger.log("Breathe::Resource-bgm", str, e)
-        contentLiveData.k("")
+        contentLiveData.postValue("")
     }
 }

@@ -32,6 +32,6 @@ suspend fun SaveActionViewModel.CardSaver(v: View) {
         AppLogger.log("SaveAction::Save", "", e)
         // Both the zero-size NullPointerException from b!! and saveBitmap errors end here with
         // code 114001.
-        saveState.value = ApiResult.Failure<Any>(errCode = 114001)
+        saveState.value = ApiResult.Failure(114001)
     }
 }

@@ -1,6 +1,7 @@
 package app.viewmodel.jobs
 
 import app.util.MessageUtils
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import kotlinx.coroutines.flow.catch
 import app.util.AppLogger

@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.collect
  */
 internal suspend fun ColumnViewModel.manageBookmarkJob() {
     // catch only handles exceptions from the manageLike flow, not from the collect block below it.
-    zalriTor.manageLike(column.uid, ContentType.Column.type)
+    zalriTor.manageLike(column!!.uid, ContentType.Column.type)
         .catch { cause ->
             AppLogger.log(
                 "Breathe::Bookmark",
-                "uid=${column.uid}, type=${ContentType.Column.type}",
+                "uid=${column!!.uid}, type=${ContentType.Column.type}",
                 cause
             )
             // After an error the flow stops, so this failure replaces the last published result.

@@ -1,13 +1,13 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.zalritor.continuations.GetTalkDetailContinuation
+import app.zalritor.continuations.getTalkDetail
 import app.util.AppLogger
-import app.util.SpacerKt
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.collect
 
 /**
@@ -18,9 +18,7 @@ import kotlinx.coroutines.flow.collect
  */
 suspend fun TalvomexViewModel.TalvomexDetailCoroutine(summary: ContentData.Summary) {
     // The continuation is created inside the lambda, and the request is given Dispatchers.IO.
-    SpacerKt.apiFlow({
-        GetTalkDetailContinuation(zalriTor, summary.uid)
-    }, Dispatchers.IO).catch {
+    zalriTor.getTalkDetail(summary.uid).flowOn(Dispatchers.IO).catch {
         AppLogger.log("TalvoMex::GetDetail", "uid=${summary.uid}", it)
         // Any error becomes failure code 110021 in uiState, so observers get a result rather than
         // an exception.

@@ -2,13 +2,12 @@ package app.viewmodel.jobs;
 
 import android.net.Uri;
 
-import androidx.lifecycle.ViewModelKt;
-
 import io.mimera.fenlenix.repository.network.ApiResult;
 import app.util.AppLogger;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel;
 
@@ -16,7 +15,7 @@ import io.mimera.fenlenix.viewmodels.TalvomexViewModel;
  * Reacts to a finished talvomex upload. Success passes the id on for adding the talk; failure is
  * logged and reported.
  */
-public final class TalvomexUploadListener implements OnCompleteListener {
+public final class TalvomexUploadListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
 
     public final TalvomexViewModel viewModel;
 
@@ -31,19 +30,18 @@ public final class TalvomexUploadListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<UploadTask.TaskSnapshot> task) {
         boolean isSuccessful = task.isSuccessful();
         TalvomexViewModel viewModel = this.viewModel;
         if (isSuccessful) {
-            // On success, hands a TalkAdder for the same talvomex id to Kb.h_2.c, with the view
-            // model's scope.
-            Kb.h_2.c(ViewModelKt.getViewModelScope(viewModel), null, null, new TalkAdder(viewModel, talvomexId, null), 3);
+            // On success, adds the talk for the same talvomex id in the view model's scope.
+            viewModel.addTalk(talvomexId);
         } else {
             // The uri is logged through String.valueOf, so a null uri logs as "null" instead of
             // throwing.
-            AppLogger.log("Talvomex::Upload", String.valueOf(uri), task.getException());
+            AppLogger.INSTANCE.log("Talvomex::Upload", String.valueOf(uri), task.getException());
             // Reports failure code 110022 through profileState.
-            viewModel.profileState.j(new ApiResult.Failure<>(110022, null, 6));
+            viewModel.getProfileState().postValue(new ApiResult.Failure(110022, null));
         }
     }
 }

@@ -36,9 +36,9 @@ internal suspend fun TalvomexViewModel.uploadRecordCoroutine() {
 
     val uri = Uri.fromFile(File(ogg))
     // putFile starts the upload and returns at once, so this function ends before the upload does;
-    // progress is reported only through TalvomexUploadListener.
+    // the outcome is reported only through TalvomexUploadListener.
     val uploadTask = uploadRef.putFile(uri, metadata)
     with(uploadTask) {
-        addOnProgressListener(TalvomexUploadListener(this@uploadRecordCoroutine, fileName, uri))
+        addOnCompleteListener(TalvomexUploadListener(this@uploadRecordCoroutine, fileName, uri))
     }
 }

@@ -3,6 +3,8 @@ package io.mimera.fenlenix.viewmodels
 import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.jobs.ActionAddCurrentLoader
 import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.LicenseInfo
@@ -10,6 +12,7 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.data.state.LoadingState
+import kotlinx.coroutines.launch
 import media.storage.MediaStorage
 
 // Action 화면 뷰 모델
@@ -44,6 +47,8 @@ class ActionViewModel(
     val historyLiveData = MutableLiveData<HistoryData.Action>()
 
     var autoAdvance: Boolean = true
+
+    var bgmUrl: String? = null
 
     // 액션 목록 데이터
     val actionList: ArrayList<ContentData.Action> = arrayListOf()
@@ -80,4 +85,10 @@ class ActionViewModel(
     val routeFlow = SubscriptionFactory.create(null, null, null)
 
     val loadingFlow = SubscriptionFactory.create(null, null, null)
+
+    // 작성한 액션 저장 (결과는 routeFlow)
+    fun saveMyAction() {
+        loadingLiveData.value = LoadingState.Show
+        viewModelScope.launch { ActionAddCurrentLoader(this@ActionViewModel).load() }
+    }
 }

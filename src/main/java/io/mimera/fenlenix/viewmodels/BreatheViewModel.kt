@@ -4,6 +4,11 @@ import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.jobs.breatheResourcesCoroutine
+import app.viewmodel.jobs.loadBreatheListCoroutine
+import app.viewmodel.jobs.logEventCoroutine
+import app.viewmodel.jobs.manageLikeCoroutine
 import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.LicenseInfo
@@ -13,6 +18,7 @@ import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.BreatheRoute
 import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.data.state.LoadingState
+import kotlinx.coroutines.launch
 import media.storage.MediaStorage
 
 // --- 호흡콘텐츠 화면 뷰 모델
@@ -65,4 +71,25 @@ class BreatheViewModel(
 
     val cacheFlow = SubscriptionFactory.create(null, null, null)
 
+    // --- 완료 / 좋아요 / 제작자
+    val resultOkLiveData = MutableLiveData<Boolean>()
+    val likeLiveData = MutableLiveData<Boolean>()
+    val creatorLiveData = MutableLiveData<String?>()
+
+    // null이면 현재 호흡콘텐츠의 리소스
+    fun getResources(lottieFile: String?, bgmFile: String?) {
+        viewModelScope.launch { breatheResourcesCoroutine(lottieFile, bgmFile) }
+    }
+
+    fun loadBreatheList() {
+        viewModelScope.launch { loadBreatheListCoroutine() }
+    }
+
+    fun manageLike(uid: String) {
+        viewModelScope.launch { manageLikeCoroutine(uid) }
+    }
+
+    fun onSubscriptionRequested() {
+        viewModelScope.launch { logEventCoroutine() }
+    }
 }

@@ -4,6 +4,11 @@ import app.subscribe.SubscriptionFactory as StateFlows
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.jobs.TalkAdder
+import app.viewmodel.jobs.TalvomexDetailCoroutine
+import app.viewmodel.jobs.TalvomexGetResourcesJob
+import app.viewmodel.jobs.TalvomexHistoryCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
@@ -20,6 +25,7 @@ import store.UserInfo
 import app.zalritor.continuations.ZalriTor
 import media.storage.MediaStorage
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * Holds the state of one self-talk screen. licenseInfo, gardenInfo and userInfo are plain
@@ -39,11 +45,13 @@ class TalvomexViewModel @Inject constructor(
     var currentTitle: String? = null
     var isRecording = false
     var retryCount = 0
+    var userStop = false
 
     val routeState = MutableLiveData<TalvomexRoute>()
     val summaryState = MutableLiveData<ContentData.Summary>()
     val talvomexState = MutableLiveData<ContentData.Talvomex>()
     val canSave = MutableLiveData<Boolean>()
+    val isBookmarkState = MutableLiveData<Boolean>()
     val titleState = MutableLiveData<String>()
     val bodyState = MutableLiveData<String>()
     val tagState = MutableLiveData<String>()
@@ -86,4 +94,23 @@ class TalvomexViewModel @Inject constructor(
      * Starts as Idle, so collectors always have a value before any save runs.
      */
     val saveState = MutableStateFlow<ApiResult<*>>(ApiResult.Idle<Any>(null, null, null))
+
+    // 요약의 셀프토크 본문 (결과는 uiState)
+    fun bindContentInfo() {
+        viewModelScope.launch { TalvomexDetailCoroutine(summaryState.value!!) }
+    }
+
+    fun getResources() {
+        viewModelScope.launch { TalvomexGetResourcesJob(this@TalvomexViewModel).run() }
+    }
+
+    // 기록: 이미지, 배경음악, 녹음
+    fun loadHistory(imageUid: String, speechUid: String, backgroundUid: String) {
+        viewModelScope.launch { TalvomexHistoryCoroutine(imageUid, speechUid, backgroundUid) }
+    }
+
+    // 업로드한 녹음으로 셀프토크 추가 (결과는 actionState)
+    fun addTalk(text: String) {
+        viewModelScope.launch { TalkAdder(text) }
+    }
 }
