@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.viewmodel.jobs.BreatheGetDetailJob
-import app.viewmodel.jobs.BreatheResourcesCoroutine
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
 import io.mimera.fenlenix.databinding.BreatheBinding
@@ -36,7 +35,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.AppLogger
-import kotlin.reflect.impl.BgmPlayer
+import app.audio.BgmPlayer
+import base.BaseFragment
 import app.util.AppUtils
 import java.util.Locale
 import java.util.Timer
@@ -44,7 +44,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 
 @AndroidEntryPoint(Fragment::class)
-class BreathePlayFragment : Hilt_BreathePlayFragment() {
+class BreathePlayFragment : BaseFragment() {
 
     private var binding: BreatheBinding? = null
     private val viewModel: BreatheViewModel by activityViewModels()
@@ -170,7 +170,7 @@ class BreathePlayFragment : Hilt_BreathePlayFragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Seek bar progress is in seconds and seekTo is given milliseconds. The player
                 // seeks only when the drag ends, not on every progress change.
-                bgmPlayer.seekTo(binding!!.seekBar.progress * 1000)
+                bgmPlayer.seek(binding!!.seekBar.progress * 1000)
             }
         })
 
@@ -217,7 +217,7 @@ class BreathePlayFragment : Hilt_BreathePlayFragment() {
                         (viewModel.breatheLiveData as MutableLiveData<ContentData.Breathe>).value = breathe
 
                         AppLogger.verbose("Breathe getResources()")
-                        viewModel.viewModelScope.launch { BreatheResourcesCoroutine(viewModel) }
+                        viewModel.getResources(null, null)
 
                         // UI Control
                         binding!!.titleText.text = breathe.title
@@ -292,8 +292,8 @@ class BreathePlayFragment : Hilt_BreathePlayFragment() {
                 BgmState.PlayOn -> {
                     if (bgmPlayer.isPlaying()) {
                         bgmPlayer.play(
-                            soundLocation = viewModel.contentLiveData.value!!,
-                            autoVolume = false
+                            musicPath = viewModel.contentLiveData.value!!,
+                            loopPlay = false
                         )
 
                         binding!!.animationView.setAnimationFromJson(viewModel.titleLiveData.value!!, null)
@@ -449,7 +449,7 @@ class BreathePlayFragment : Hilt_BreathePlayFragment() {
         scheduleDismissTask()
 
         // The detail job is launched last, after every observer above is registered.
-        viewModel.viewModelScope.launch { BreatheGetDetailJob(viewModel) }
+        viewModel.viewModelScope.launch { BreatheGetDetailJob(viewModel).run() }
 
     }
 
@@ -552,11 +552,11 @@ class BreathePlayFragment : Hilt_BreathePlayFragment() {
             val nextStep = binding!!.seekBar.progress + 10
             if (nextStep >= binding!!.seekBar.max) {
                 // not set 0
-                bgmPlayer.seekTo(binding!!.seekBar.max * 1000)
+                bgmPlayer.seek(binding!!.seekBar.max * 1000)
                 // thumb pos
                 progressLiveData.value = binding!!.seekBar.max
             } else {
-                bgmPlayer.seekTo((nextStep) * 1000)
+                bgmPlayer.seek((nextStep) * 1000)
                 progressLiveData.value = nextStep
             }
         }

@@ -10,7 +10,7 @@ class ActionResultObserver(private val activity: ActionActivity): Callback1<ApiR
     override operator fun invoke(result: ApiResult<*>?) {
         // Every result, null and Success included, hides loading and re-enables the button. Only
         // Failure adds an error dialog, with 9031 as the default code.
-        activity.viewModel.loadingState.value = LoadingState.Dismiss
+        activity.viewModel.loadingLiveData.value = LoadingState.Dismiss
         activity.binding.button.isEnabled = true
         if (result is ApiResult.Failure) {
             AppUtils.showMessageDialog(

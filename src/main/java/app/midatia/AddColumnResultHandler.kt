@@ -15,7 +15,7 @@ import io.mimera.fenlenix.repository.network.ApiResult
 class AddColumnResultHandler(private val activity: ColumnActivity) : (ApiResult<ResAdd>) -> Unit {
     override fun invoke(result: ApiResult<ResAdd>) {
         with(activity) {
-            viewModel.loadingState.value = LoadingState.Dismiss
+            viewModel.loadingLiveData.value = LoadingState.Dismiss
             when (result) {
                 is ApiResult.Success -> {
                     result.data?.apply {

@@ -18,7 +18,7 @@ class ColumnContentHandler(private val activity: ColumnActivity) : (ApiResult<Co
         with(activity) {
             // Dismissed before branching, so every outcome clears the loading state, including
             // unmatched ones.
-            viewModel.loadingState.value = LoadingState.Dismiss
+            viewModel.loadingLiveData.value = LoadingState.Dismiss
             when (result) {
                 is ApiResult.Success -> {
                     result.data?.run {

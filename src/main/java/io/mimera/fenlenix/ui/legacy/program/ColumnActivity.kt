@@ -11,6 +11,7 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.viewmodels.ColumnViewModel
 import app.util.AppLogger
+import io.mimera.fenlenix.repository.network.ApiResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -68,7 +69,7 @@ class ColumnActivity : ColumnBaseActivity() {
                     // A history entry opens a known column. Its uid drives the load, its saved
                     // bookmark state seeds the button, and the add-action controls are hidden.
                     val column = contentData as HistoryData.Column
-                    AppLogger.msg("ColumnUid=${column.uid}")
+                    AppLogger.i("ColumnUid=${column.uid}")
                     viewModel.getColumnDetail(column.uid)
                     binding.btnBookmark.isSelected = column.isBookmarked
                     binding.btnAction.visibility = View.GONE
@@ -81,11 +82,11 @@ class ColumnActivity : ColumnBaseActivity() {
         // Closing with the button skips onBackPressed, so no bookmark result is set.
         binding.btnClose.setOnClickListener { finish() }
         binding.btnBookmark.setOnClickListener { viewModel.likeColumn() }
-        binding.btnAction.setOnClickListener { viewModel.addColumn(this) }
+        binding.btnAction.setOnClickListener { viewModel.addColumn() }
         viewModel.loadingLiveData.observe(this, ColumnLoadingObserver(this))
-        viewModel.columnFlow.filterNotNull().asLiveData().observe(this, ColumnContentHandler(this))
-        viewModel.summaryFlow.filterNotNull().asLiveData().observe(this, AddColumnResultHandler(this))
-        viewModel.loadingFlow.filterNotNull().asLiveData().observe(this, LikeStatusHandler(this))
+        viewModel.columnFlow.filterNotNull().asLiveData().observe(this, FunctionObserver(ColumnContentHandler(this) as (ApiResult<*>) -> Unit))
+        viewModel.summaryFlow.filterNotNull().asLiveData().observe(this, FunctionObserver(AddColumnResultHandler(this) as (ApiResult<*>) -> Unit))
+        viewModel.loadingFlow.filterNotNull().asLiveData().observe(this, FunctionObserver(LikeStatusHandler(this) as (ApiResult<*>) -> Unit))
     }
 
 }
