@@ -6,6 +6,6 @@ import factories.ViewModelFactories
 
 /** The base of the app's fragments: their own view models come from the app component too. */
 open class BaseFragment : Fragment() {
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactories.fromActivity(requireActivity(), super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.fromActivity(requireActivity(), super.defaultViewModelProviderFactory)
 }
