@@ -42,6 +42,11 @@ open class PrefStore<T : Any>(
         data.postValue(value)
     }
 
+    /** Publishes the stored record again. */
+    fun refresh() {
+        data.value = data.value
+    }
+
     fun remove() {
         PrefsStorage.remove2(context, key)
         data.value = null

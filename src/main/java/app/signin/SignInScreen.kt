@@ -37,9 +37,8 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
-import fenlenix.ui.screenModifier
 import java.util.Locale
-import signin.SignInScreen
+import navigation.SignInScreen
 import topbar.TopBarIcon
 
 /**
@@ -102,10 +101,10 @@ fun SignInScreen(
                 // Email input field
                 TextField(
                     modifier = Modifier.padding(top = 6.dp),
-                    value = email.value,
-                    label = stringResource(R.string.signin_email_hint),
+                    text = email.value,
+                    hint = stringResource(R.string.signin_email_hint),
                     keyboardType = KeyboardType.Email,
-                    onValueChange = {
+                    onValueChanged = {
                         email.value = it
                     },
                     onClear = {
@@ -116,10 +115,10 @@ fun SignInScreen(
                 // Password input field
                 TextField(
                     modifier = Modifier.padding(top = 6.dp),
-                    value = password.value,
-                    label = stringResource(R.string.signin_password_hint),
+                    text = password.value,
+                    hint = stringResource(R.string.signin_password_hint),
                     visualTransformation = PasswordVisualTransformation(),
-                    onValueChange = {
+                    onValueChanged = {
                         password.value = it
                     },
                     onClear = {
@@ -203,7 +202,7 @@ fun SignInContent(
     onSupport: () -> Unit,
 ) {
     Column(
-        modifier = Modifier.fillMaxSize().screenModifier(),
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
     ) {
         // The two weighted boxes split the height left after the screen modifier in a 419:334
         // ratio. The top box gets 419/753, about 56%.

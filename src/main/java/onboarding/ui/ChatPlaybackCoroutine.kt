@@ -6,7 +6,7 @@ import io.mimera.fenlenix.data.chat.ChatValue
 import io.mimera.fenlenix.data.chat.Dialogue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import oc.a_2
+import timber.log.Timber
 import kotlin.jvm.internal.Ref
 
 // Adds the dialogue's chats one by one, then shows the action and cancels its own job.
@@ -17,7 +17,7 @@ suspend fun chatPlayback(
     inputText: MutableState<String>,
     sendEnabled: MutableState<Boolean>
 ) {
-    a_2.a.a("Bot start")
+    Timber.d("Bot start")
     delay(500)
     var index = 0
     while (true) {
@@ -35,8 +35,8 @@ suspend fun chatPlayback(
             // CancellationException and ends the loop.
             jobRef.element?.cancel()
         } else {
-            val last = E3.b.y(chat)
-            a_2.a.i("index=$index, last=$last")
+            val last = chat.lastIndex
+            Timber.i("index=$index, last=$last")
             val chat = chat[index]
             chats.add(chat)
 

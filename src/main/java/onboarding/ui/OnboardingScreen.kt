@@ -22,7 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import components.ActionButton
+import app.textfield.Button as ActionButton
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.layout.ContentScale
 import components.OnboardingHeader
 import io.mimera.fenlenix.data.Constants
 import io.mimera.fenlenix.data.chat.ChatValue
@@ -61,11 +65,8 @@ fun OnboardingScreen(
 
     // ===== UI Layout =====
     Box(
-        modifier = Kb.e_2.J(
-            Kb.e_2.T(
-                Modifier.Companion.fillMaxSize().background(s0.r_2.a_2.a(Constants.backgroundColors))
-            )
-        )
+        modifier = Modifier.Companion.fillMaxSize().background(Brush.verticalGradient(Constants.fifthPalette))
+            .statusBarsPadding().navigationBarsPadding()
     ) {
         Column(modifier = Modifier.Companion.fillMaxSize()) {
             // Weights split the height 419:334. For example, the header gets 419/753, about 56%.
@@ -74,7 +75,7 @@ fun OnboardingScreen(
                 painterResource(2131230909),
                 null,
                 Modifier.fillMaxWidth().weight(334f),
-                contentScale = H0.i_2.a_2.e
+                contentScale = ContentScale.Crop
             )
         }
         // Drawn after the first column, so it sits over the header and image in the Box.

@@ -12,8 +12,8 @@ import java.util.Locale
 class DialogueCollector(val vm: OnboardingViewModel) : FlowCollector<ApiResult<*>> {
     override suspend fun emit(value: ApiResult<*>) {
         when (value) {
-            is ApiResult.Failure<*> -> {
-                AppLogger.logMessage("GetDialogue", value.toString())
+            is ApiResult.Failure -> {
+                AppLogger.log("GetDialogue", value.toString())
                 // The error code is formatted into the localized not-done message using the
                 // default locale.
                 vm.completed.value = String.format(

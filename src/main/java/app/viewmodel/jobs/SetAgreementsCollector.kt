@@ -30,9 +30,9 @@ class SetAgreementsCollector(
             }
             else -> {
                 // The stored marketing flag mirrors the value just sent.
-                viewModel.appPreferences.update(
+                viewModel.appPreferenceInfo.update(
                     AppPreference(
-                        dialogMarket = agreed
+                        marketingPush = agreed
                     )
                 )
 

@@ -51,9 +51,9 @@ public final class SignInCoroutine extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         SignInViewModel viewModel = this.viewModel;
         // Unboxes the wrapped Boolean directly, so a null value here throws.
-        if ((Boolean) ((ExAction.DummyWrapper) viewModel.googleSignIn.available.getValue()).value) {
+        if ((Boolean) ((ExAction.DummyWrapper<Boolean>) viewModel.getGoogleSignIn().getAvailable().getValue()).getData()) {
             Context context = this.context;
-            viewModel.googleSignIn.start(context, viewModel.resultListener);
+            viewModel.getGoogleSignIn().start(context, viewModel.getResultListener());
         }
         // The body never suspends, so one call always completes it with Unit.
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body for email sign-in. It passes the email data to resultHandler, with results going
+ * Coroutine body for email sign-in. It passes the email data to the email sign-in action, with results going
  * to the view model's resultListener.
  */
 @DebugMetadata(c = "io.mimera.fenlenix.viewmodels.SignInViewModel$signIn$2$1", f = "SignInViewModel.kt", l = {}, m = "invokeSuspend")
@@ -56,7 +56,7 @@ public final class SignInEmailCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         SignInViewModel viewModel = this.viewModel;
         // Runs without condition, unlike the Google path, which checks availability first.
-        viewModel.resultHandler.signInWithEmail(context, emailData, viewModel.resultListener);
+        viewModel.getEmailSignIn().dispatch(context, emailData, viewModel.getResultListener());
         // The body never suspends, so one call always completes it with Unit.
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ class SignInFirebaseListener(
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
             viewModel.viewModelScope.launch {
-                UserInfoCoroutine(viewModel)
+                viewModel.getUserInfoJob()
             }
         }
         else {

@@ -44,9 +44,9 @@ class UpdateUserInfoCollector(
                 // but still refreshes and saves.
                 val i = when (viewModel.currentStep.value) {
                     UserInfoStep.Nickname -> 1
-                    UserInfoStep.Gender -> 2
+                    UserInfoStep.Personal -> 2
                     UserInfoStep.Job -> 3
-                    UserInfoStep.Interests -> 4
+                    UserInfoStep.Interest -> 4
                     else -> 0
                 }
 
@@ -55,7 +55,7 @@ class UpdateUserInfoCollector(
                         // The nickname step may be the first save, so user data is created when
                         // none exists; nickname must be non-null.
                         1 -> {
-                            val data = viewModel.currentUserData
+                            val data = viewModel.currentUserData()
                             if (data != null) {
                                 update(data.copy(nickname = nickname!!))
                             } else {
@@ -70,14 +70,14 @@ class UpdateUserInfoCollector(
                         // Later steps require currentUserData to be set, otherwise they throw.
                         2 -> {
                             update(
-                                viewModel.currentUserData!!.copy(
+                                viewModel.currentUserData()!!.copy(
                                     gender = gender,
                                     birthYear = birthYear
                                 )
                             )
                         }
-                        3 -> update(viewModel.currentUserData!!.copy(job = job))
-                        4 -> update(viewModel.currentUserData!!.copy(interests = interests))
+                        3 -> update(viewModel.currentUserData()!!.copy(job = job))
+                        4 -> update(viewModel.currentUserData()!!.copy(interests = interests))
                     }
 
                     refresh()

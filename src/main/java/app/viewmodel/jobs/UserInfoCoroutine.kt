@@ -1,6 +1,7 @@
 package app.viewmodel.jobs
 
 import app.util.AppLogger
+import app.zalritor.continuations.getUserInfo
 import io.mimera.fenlenix.repository.network.ApiResult
 import com.google.firebase.messaging.FirebaseMessaging
 import io.mimera.fenlenix.R

@@ -1,9 +1,9 @@
 package app.viewmodel.jobs
 
 import app.zalritor.continuations.DeleteUserBirthYearBlock
-import app.zalritor.continuations.DeleteUserGenderCoroutine
-import app.zalritor.continuations.DeleteUserInterestCoroutine
-import app.zalritor.continuations.DeleteUserJobCoroutine
+import app.zalritor.continuations.deleteUserGenderCoroutine
+import app.zalritor.continuations.deleteUserInterestCoroutine
+import app.zalritor.continuations.deleteUserJobCoroutine
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import userinfo.UserInfoStep
@@ -12,15 +12,15 @@ import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import java.util.Locale
 
 internal suspend fun UserInfoViewModel.deleteUserInfoInternal(screen: UserInfoStep) {
-    // GENDER clears gender, then birth year, in that order; the block's value is the result of the
+    // Personal clears gender, then birth year, in that order; the block's value is the result of the
     // last request.
     val result = when (screen) {
-        UserInfoStep.GENDER -> {
-            zalriTor.request(DeleteUserGenderCoroutine(zalriTor))
-            zalriTor.request(DeleteUserBirthYearBlock(zalriTor))
+        UserInfoStep.Personal -> {
+            deleteUserGenderCoroutine(zalriTor)
+            zalriTor.request(DeleteUserBirthYearBlock(zalriTor)::invoke)
         }
-        UserInfoStep.JOB -> zalriTor.request(DeleteUserJobCoroutine(zalriTor))
-        UserInfoStep.INTEREST -> zalriTor.request(DeleteUserInterestCoroutine(zalriTor))
+        UserInfoStep.Job -> deleteUserJobCoroutine(zalriTor)
+        UserInfoStep.Interest -> deleteUserInterestCoroutine(zalriTor)
         else -> ApiResult.Idle()
     }
     // Other steps return Idle, which is not a Failure, so they reach logoutState without any

@@ -2,7 +2,8 @@ package app.viewmodel.jobs
 
 import timber.log.Timber
 
-import app.zalritor.continuations.GetUserInfoContinuation
+import app.zalritor.continuations.getUserInfo
+import kotlinx.coroutines.Dispatchers
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
 import io.mimera.fenlenix.R
@@ -13,8 +14,8 @@ import java.util.Locale
 
 internal suspend fun UserInfoViewModel.getUserInfoInternal() {
     // The request starts only when collect runs, in the context given to flowOn.
-    flow(GetUserInfoContinuation(zalriTor))
-        .flowOn(Kb.X_2.b_4)
+    zalriTor.getUserInfo()
+        .flowOn(Dispatchers.IO)
         .collect { result ->
             if (result is ApiResult.Failure) {
                 // The current form values are logged with the failure so it can be matched to the

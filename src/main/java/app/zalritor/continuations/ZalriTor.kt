@@ -14,6 +14,7 @@ import io.mimera.fenlenix.data.NoticeDetail
 import io.mimera.fenlenix.repository.network.dto.DailyPush
 import io.mimera.fenlenix.repository.network.dto.Pagination
 import io.mimera.fenlenix.repository.network.dto.response.ResDailyInfo
+import io.mimera.fenlenix.repository.network.dto.response.MgResponse
 import io.mimera.fenlenix.repository.network.dto.request.ReqLogEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -112,6 +113,11 @@ class ZalriTor(
     fun licenseRegister(lCode: String): Flow<Any?> = flow { licenseRegisterCollector(this@ZalriTor, lCode) }.flowOn(Dispatchers.IO)
 
     // (start, sign-in, profile)
+
+    /** One call of the app's API, by the calls' own blocks. */
+    suspend fun <T> execute(block: suspend () -> MgResponse<T>): ApiResult<T> = mgFlowCall(block)
+
+    suspend fun <T> request(block: suspend () -> MgResponse<T>): ApiResult<T> = mgFlowCall(block)
 
     // (home)
 

@@ -11,5 +11,6 @@ data class AppPreference(
     val marketingPush: Boolean? = null,
     val bgm: Boolean = true,
     val firstWeather: Boolean = true,
-    val letterEvent: Boolean = false
+    val letterEvent: Boolean = false,
+    val dailyPush: Boolean = false
 )

@@ -23,18 +23,19 @@ import store.AppPreferenceInfo
 import store.UserInfo
 import app.zalritor.continuations.ZalriTor
 import javax.inject.Inject
+import app.appcheck.ActionRunnable
+import app.viewmodel.jobs.SignInCoroutine
+import app.viewmodel.jobs.SignInEmailCoroutine
+import io.mimera.fenlenix.data.user.UserData
 
-/**
- * appContext, googleSignIn and emailSignIn are nullable, so code that uses them must handle null.
- */
 @HiltViewModel
 class SignInViewModel @Inject constructor(
-    @ApplicationContext val appContext: Context?,
+    @ApplicationContext val appContext: Context,
     appPreferenceInfo: AppPreferenceInfo,
     val userInfo: UserInfo,
     val exUserInfo: ExUserInfo,
-    val googleSignIn: GoogleSignInAction?,
-    val emailSignIn: EmailSignInAction?,
+    val googleSignIn: GoogleSignInAction,
+    val emailSignIn: EmailSignInAction,
     val zalriTor: ZalriTor
 ) : ViewModel() {
 
@@ -44,12 +45,13 @@ class SignInViewModel @Inject constructor(
      * any sign-in runs.
      */
     val screenState = MutableStateFlow<SignInScreen>(SignInScreen.Home)
-    val errorState = MutableStateFlow<String?>(null)
+    /** The signed-in user, once the app's server has given it. */
+    val errorState = MutableStateFlow<UserData?>(null)
     val loadingState = MutableStateFlow<LoadingState>(LoadingState.Dismiss)
     val messageState = MutableStateFlow<String?>(null)
 
     // Sign-in results are handled on the main thread.
-    val resultListener: (ExAction.ExResult) -> Unit = {
+    val resultListener: (ExAction.ExResult<Boolean>) -> Unit = {
         Handler(Looper.getMainLooper()).post { onSignInResult(it) }
     }
 
@@ -83,4 +85,19 @@ class SignInViewModel @Inject constructor(
     fun setMessage(message: String?) {
         this.messageState.value = message
     }
+
+    fun onSignInResult(result: ExAction.ExResult<Boolean>) {
+        ActionRunnable(3, result, this).run()
+    }
+
+    fun signInGoogle(context: Context) {
+        SignInCoroutine(this, context, null).invokeSuspend(Unit)
+    }
+
+    fun signInEmail(context: Context, emailData: ExEmailData) {
+        SignInEmailCoroutine(this, context, emailData, null).invokeSuspend(Unit)
+    }
+
+    /** The message dialog was closed. */
+    fun dismiss(message: String?) = setMessage(message)
 }

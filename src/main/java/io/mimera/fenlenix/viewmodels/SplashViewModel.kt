@@ -29,6 +29,7 @@ import app.zalritor.continuations.JobListBlock
 import app.zalritor.continuations.ZalriTor
 import app.viewmodel.jobs.MeFetch
 import app.viewmodel.jobs.SplashVersionFetch
+import app.viewmodel.jobs.updateFcmTokenInternal
 
 class SplashViewModel(
     val appPreferenceInfo: AppPreferenceInfo,
@@ -86,8 +87,12 @@ class SplashViewModel(
 
     val loadingState = SubscriptionFactory.create(null, null, null)
 
+    // The account is fetched first; the version check follows whatever it gave.
     fun getMe() {
-        viewModelScope.launch { MeFetch(this@SplashViewModel).fetch() }
+        viewModelScope.launch {
+            MeFetch(this@SplashViewModel).fetch()
+            SplashVersionFetch(this@SplashViewModel).fetch()
+        }
     }
 
     fun getVersion() {
@@ -95,5 +100,13 @@ class SplashViewModel(
     }
 
     val errorState = resultStateFlow<Throwable>(null, null, null)
+
+    /** The first version's user record, migrated once by the splash. */
+    val appLocalRepository: NicknameUserInfo get() = userInfo
+    val appPreferences: AppPreferenceInfo get() = appPreferenceInfo
+
+    fun updateFcmToken() {
+        viewModelScope.launch { updateFcmTokenInternal() }
+    }
 
 }

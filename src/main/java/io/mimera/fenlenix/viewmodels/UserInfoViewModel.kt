@@ -21,10 +21,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.zalritor.continuations.ZalriTor
 import app.zalritor.continuations.SkipUserInfoCont
-import app.zalritor.continuations.UpdateDailyPushCoroutine
+import app.zalritor.continuations.updateDailyPushCoroutine
+import kotlinx.coroutines.flow.filterIsInstance
 import userinfo.UserInfoStep
-import app.viewmodel.jobs.UpdateUserInfoContinuation
-import app.viewmodel.jobs.UserInfoResourcesContinuation
+import app.viewmodel.jobs.updateUserInfoContinuation
+import app.viewmodel.jobs.getInfoResourcesInternal
 
 class UserInfoViewModel(
     val context: Context,
@@ -41,7 +42,7 @@ class UserInfoViewModel(
          * cleared.
          */
         fun updateUserInfo(model: UserInfoViewModel, nickname: String? = null, gender: Int? = null, birthYear: Int? = null, job: String? = null, interests: ArrayList<Interest>? = null) {
-            model.viewModelScope.launch(block = UpdateUserInfoContinuation(model, nickname, gender, birthYear, job, interests))
+            model.viewModelScope.launch { model.updateUserInfoContinuation(nickname, gender, birthYear, job, interests?.map { it.uuid }) }
         }
     }
 
@@ -115,7 +116,7 @@ class UserInfoViewModel(
 
     fun skipUserInfo() {
         viewModelScope.launch {
-            flow(SkipUserInfoCont(zalriTor)).flowOn(Dispatchers.IO)
+            flow { SkipUserInfoCont(zalriTor)(this) }.flowOn(Dispatchers.IO).filterIsInstance<ApiResult<*>>()
                 .collect(SkipStateCollector(this@UserInfoViewModel))
         }
     }
@@ -138,7 +139,7 @@ class UserInfoViewModel(
         if (pushHour.value != null && pushMinute.value != null) {
             viewModelScope.launch {
                 val time = Time(pushHour.value!!, pushMinute.value!!)
-                flow(UpdateDailyPushCoroutine(zalriTor, time)).flowOn(Dispatchers.IO)
+                updateDailyPushCoroutine(zalriTor, time).flowOn(Dispatchers.IO)
                     .collect(UpdateDailyPushCollector(this@UserInfoViewModel))
             }
         }
@@ -150,7 +151,7 @@ class UserInfoViewModel(
         saveState.value = state
     }
 
-    val logoutState = resultStateFlow<Unit>(null, null, null)
+    val logoutState = resultStateFlow<Any>(null, null, null)
 
     val dailyPushState = resultStateFlow<Any?>(null, null, null)
 
@@ -192,7 +193,7 @@ class UserInfoViewModel(
     }
 
     init {
-        viewModelScope.launch(block = UserInfoResourcesContinuation(this@UserInfoViewModel))
+        viewModelScope.launch { getInfoResourcesInternal() }
         // Read once at construction, so later preference changes are not reflected here.
         marketingPush.value = appPreferenceInfo.data.value?.marketingPush
     }

@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
-import app.subscription.BaseOnboardingActivity
+import app.subscription.BaseActivity as BaseOnboardingActivity
 import app.viewmodel.jobs.DialogueLoader
 import app.viewmodel.jobs.NextDialogueLoader
 import io.mimera.fenlenix.viewmodels.OnboardingViewModel
@@ -22,10 +22,10 @@ class OnboardingActivity : BaseOnboardingActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContent { FenlenixTheme { OnboardingContent(activity = this) } }
-        viewModel.viewModelScope.launch(block = DialogueLoader(viewModel, null))
+        viewModel.viewModelScope.launch { viewModel.DialogueLoader() }
     }
 
-    private val nextButtonHandler: () -> Unit = {
+    internal val nextButtonHandler: () -> Unit = {
         with(viewModel) {
             // Taps are ignored until dialogues has been loaded.
             dialogues?.let {
@@ -38,9 +38,9 @@ class OnboardingActivity : BaseOnboardingActivity() {
                 // On the last dialogue the completion flag is saved before leaving. userInfo.data
                 // must already hold a value, or the !! throws.
                 if (dialogueIndex == it.lastIndex) {
-                    viewModelScope.launch(block = NextDialogueLoader(this, null))
+                    viewModelScope.launch { NextDialogueLoader() }
                     val userData = userInfo.data.value!!
-                    userInfo.update(userData.copy(onboardingComplete = true))
+                    userInfo.update(userData.copy(isFinishedOnboarding = true))
                     startActivity(Intent(this@OnboardingActivity, MainActivity::class.java))
                     finish()
                 } else {

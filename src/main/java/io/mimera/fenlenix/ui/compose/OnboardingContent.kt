@@ -7,6 +7,6 @@ import onboarding.ui.OnboardingScreen
 internal fun OnboardingContent(activity: OnboardingActivity) {
     // The activity's nextButtonHandler decides what the next button does.
     OnboardingScreen(
-        nextButtonHandler = activity.nextButtonHandler
+        onNext = activity.nextButtonHandler
     )
 }

@@ -13,13 +13,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import app.dialog.LottieMessage
 import app.dialog.MessageDialog
-import app.subscription.BaseSignInActivity
+import app.subscription.BaseActivity as BaseSignInActivity
 import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import fenlenix.theme.FenlenixTheme
-import signin.SignInScreen
+import navigation.SignInScreen
 
 /**
  * ===========================================================================
@@ -28,7 +28,7 @@ import signin.SignInScreen
  */
 class SignInActivity : BaseSignInActivity() {
 
-    private val viewModel by viewModels<SignInViewModel>()
+    internal val viewModel by viewModels<SignInViewModel>()
 
     /**
      * Back from the email form returns to Home. From Home, finishAffinity closes this activity and
@@ -58,10 +58,10 @@ class SignInActivity : BaseSignInActivity() {
 
                 // Keyed on the error value, so the effect restarts when the error changes, not
                 // when the same error repeats.
-                LaunchedEffect(errorState.value, block = SignInErrorEffect(errorState, this, null))
+                LaunchedEffect(errorState.value, block = SignInErrorEffect(errorState, this))
 
                 Surface(modifier = Modifier.fillMaxSize()) {
-                    SignInContent(activity = this, screenState = screenState)
+                    SignInContentLambda(activity = this, state = screenState)()
                 }
                 // Drawn after the Surface so the loading animation and the message dialog sit
                 // above the content.
@@ -69,19 +69,19 @@ class SignInActivity : BaseSignInActivity() {
                     LottieMessage()
                 }
                 if (messageState.value != null) {
-                    MessageDialog(messageState.value!!, onDismiss = SignInDismissAction(activity = this))
+                    MessageDialog(messageState.value!!, onConfirm = SignInDismissAction(activity = this))
                 }
             }
         }
     }
 
     /**
-     * Naver starts sign-in at once, while Email first shows the credential form; other providers
+     * Google starts sign-in at once, while Email first shows the credential form; other providers
      * are ignored.
      */
-    private val providerChoiceHandler: (SignInProvider) -> Unit = { provider ->
+    internal val providerChoiceHandler: (SignInProvider) -> Unit = { provider ->
         when (provider) {
-            SignInProvider.Naver -> viewModel.startSignIn(activity = this, provider = provider, data = null)
+            SignInProvider.Google -> viewModel.startSignIn(context = this, provider = provider, data = null)
             SignInProvider.Email -> viewModel.screenState.value = SignInScreen.Email
             else -> {}
         }
@@ -90,9 +90,9 @@ class SignInActivity : BaseSignInActivity() {
     /**
      * Called from the email form; both fields go to the ViewModel as entered.
      */
-    private val emailSignInHandler: (String, String) -> Unit = { email, password ->
-        viewModel.startSignIn(activity = this, provider = SignInProvider.Email, data = ExEmailData(email, password))
+    internal val emailSignInHandler: (String, String) -> Unit = { email, password ->
+        viewModel.startSignIn(context = this, provider = SignInProvider.Email, data = ExEmailData(email, password))
     }
 
-    private val openMessenger: () -> Unit = { ChannelIO.showMessenger(this) }
+    internal val openMessenger: () -> Unit = { ChannelIO.showMessenger(this) }
 }

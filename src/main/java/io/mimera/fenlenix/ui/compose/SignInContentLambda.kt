@@ -4,18 +4,19 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import app.signin.SignInContent
 import app.signin.SignInScreen
 import io.mimera.fenlenix.data.Constants
-import screens.SignInSteps
+import navigation.SignInScreen as SignInSteps
 
 /**
  * Sign-in content. Reading state.value makes this recompose whenever the step changes.
  */
-class SignInContentLambda(private val activity : SignInActivity, private val state : MutableState<SignInSteps>) {
+class SignInContentLambda(private val activity : SignInActivity, private val state : State<SignInSteps>) {
 
     @Composable
     operator fun invoke() {
@@ -24,14 +25,12 @@ class SignInContentLambda(private val activity : SignInActivity, private val sta
                 .fillMaxSize()
                 .background(Brush.linearGradient(Constants.fifthPalette)),
             contentAlignment = Alignment.TopStart) {
-            // Steps other than ProviderChoice and WelcomeUserLoading show only the gradient
-            // background.
+            // Home shows the provider choice, Email the e-mail form.
             when(state.value) {
-                SignInSteps.ProviderChoice ->  SignInScreen.SignInContent(
+                SignInSteps.Home ->  SignInContent(
                     activity.providerChoiceHandler,
                     activity.openMessenger)
-                SignInSteps.WelcomeUserLoading -> SignInScreen(emailSignInHandler =  activity.emailSignInHandler)
-                else -> {}
+                SignInSteps.Email -> SignInScreen(onEmailSignIn =  activity.emailSignInHandler)
             }
         }
     }

@@ -19,7 +19,11 @@ import io.mimera.fenlenix.data.user.UserData
 import io.mimera.fenlenix.viewmodels.SplashViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
+import app.util.VersionUtils
+import io.mimera.exlib.client.dto.ExApiResponse
+import io.mimera.exlib.client.dto.ExVersionData
+import io.mimera.fenlenix.repository.network.ApiResult
 import fenlenix.theme.FenlenixTheme
 import java.util.Locale
 
@@ -99,7 +103,7 @@ class SplashActivity : BaseActivity() {
 
             viewModel.loadingState.asLiveData()
                 .observe(this, Observer { isLoading ->
-                    if (isLoading) {
+                    if (isLoading is ApiResult.Loading) {
                         showProgress()
                     } else {
                         dismissProgress()
@@ -107,21 +111,21 @@ class SplashActivity : BaseActivity() {
                 })
             viewModel.resourceState.asLiveData().observe(this, result@{
                 when (it) {
-                    is Resource.Error -> {
-                        showMessage(it.errorBody)
+                    is ApiResult.Failure -> {
+                        showMessage(it.message)
                         return@result
                     }
                 }
             })
             viewModel.errorState.asLiveData().observe(this, Observer { res ->
-                res?.let {
-                    showMessage(res.errorMessage)
+                (res as? ApiResult.Failure)?.let {
+                    showMessage(res.message)
                 }
             })
             // Routing waits for the job list. An invalid version shows a finish dialog after one
             // second instead of routing.
             viewModel.jobListResource.asLiveData().observe(this, Observer { res ->
-                res?.let {
+                res.takeUnless { it is ApiResult.Idle }?.let {
                     if (res.isInvalidVersion) {
                         lifecycleScope.launch {
                             delay(1000)
@@ -137,7 +141,7 @@ class SplashActivity : BaseActivity() {
 
     private fun routeFromSplash() {
         // Without exTokenInfo the user goes to sign-in, and the FCM token is not updated.
-        viewModel.exTokenInfo.value?.let {
+        viewModel.exTokenInfo.data.value?.let {
             viewModel.updateFcmToken()
             viewModel.userInfoV2.data.value?.let { res ->
                 if (res.nickname.isEmpty()) {
@@ -160,3 +164,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 }
+
+/** The version check's answer asks for a newer app than this one. */
+private val ApiResult<*>.isInvalidVersion: Boolean
+    get() = ((data as? ExApiResponse<*>)?.data as? ExVersionData)?.let { VersionUtils.compareVersion(it.required) < 0 } == true
