@@ -1,7 +1,7 @@
 package app.dialog
 
-import D9.Button
-import D9.OutlinedTextButton
+import app.textfield.Button
+import app.textfield.OutlinedTextButton
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import androidx.compose.foundation.Image

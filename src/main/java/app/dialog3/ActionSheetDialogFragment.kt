@@ -10,7 +10,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ActionSheetDialogFragment : BottomSheetDialogFragment() {
 
-    object Factory {
+    companion object Factory {
+        private const val ARG_CONTENT = "argContent"
+        private const val ARG_RIGHT = "argRight"
+        private const val ARG_LEFT = "argLeft"
+        private const val ARG_TITLE = "argTitle"
+        private const val ARG_ICON = "argIcon"
+        private const val ARG_ANALYTICS = "argAnalytics"
+
         @JvmStatic
         fun newInstance(
             iconRes: Int = -1,
@@ -115,14 +122,5 @@ class ActionSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.onDismiss()
-    }
-
-    companion object {
-        private const val ARG_CONTENT = "argContent"
-        private const val ARG_RIGHT = "argRight"
-        private const val ARG_LEFT = "argLeft"
-        private const val ARG_TITLE = "argTitle"
-        private const val ARG_ICON = "argIcon"
-        private const val ARG_ANALYTICS = "argAnalytics"
     }
 }

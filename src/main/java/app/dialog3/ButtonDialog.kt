@@ -10,17 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.AppCompatButton
-import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 
-import views.ViewFinder
-import ui.clicks.ViewClickHandler
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.ButtonDialogBinding
 
 /**
- * Non-cancelable single-button dialog with no arguments and no listener field. The click goes to
- * ViewClickHandler.
+ * Non-cancelable single-button dialog with no arguments and no listener field.
  */
 class ButtonDialog : DialogFragment() {
 
@@ -46,12 +42,7 @@ class ButtonDialog : DialogFragment() {
 
         val view = inflater.inflate(R.layout.button_dialog, container, false)
 
-        // Uses the same btnGotIt ID as SingleButtonDialog but inflates button_dialog. Throws with
-        // the resource name if the ID is missing.
-        val button = ViewFinder.findChildView(R.id.btnGotIt, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnGotIt)))
-
-        binding = ButtonDialogBinding(view as CardView, button)
+        binding = ButtonDialogBinding.bind(view)
 
         return binding!!.root
     }
@@ -77,6 +68,8 @@ class ButtonDialog : DialogFragment() {
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
-        binding!!.btnDialogButton.setOnClickListener(ViewClickHandler(this, 2))
+        // Its dispatcher (ViewClickHandler) is not in the tree; with no listener the button only
+        // closes the dialog.
+        binding!!.btnGotIt.setOnClickListener { dismiss() }
     }
 }

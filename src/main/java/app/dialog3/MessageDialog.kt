@@ -9,14 +9,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
-import androidx.appcompat.widget.AppCompatButton
-import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 
-import views.ViewFinder
-import callbacks.RightButtonListener
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.MessageDialogBinding
 
 /**
@@ -24,10 +20,6 @@ import io.mimera.fenlenix.databinding.MessageDialogBinding
  * text is given.
  */
 class MessageDialog : DialogFragment() {
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 
     var binding: MessageDialogBinding? = null
 
@@ -68,20 +60,10 @@ class MessageDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val view = inflater.inflate(R.layout.dialog_message, container, false)
+        val view = inflater.inflate(R.layout.message_dialog, container, false)
 
-        val btnLeft = ViewFinder.findChildView(R.id.messageLeft, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.messageLeft)))
-        val btnRight = ViewFinder.findChildView(R.id.messageRight, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.messageRight)))
-        val contentText = ViewFinder.findChildView(R.id.tvContent, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tvContent)))
-        val titleText = ViewFinder.findChildView(R.id.messageTitle, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.messageTitle)))
-
-        // tvContent is bound as the content text. Title, content and button text are filled in
-        // onViewCreated from the arguments.
-        binding = MessageDialogBinding(view as CardView, btnLeft, btnRight, contentText, titleText)
+        // Title, content and button text are filled in onViewCreated from the arguments.
+        binding = MessageDialogBinding.bind(view)
 
         return binding!!.root
     }
@@ -108,7 +90,13 @@ class MessageDialog : DialogFragment() {
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
 
-        binding!!.messageRight.setOnClickListener(RightButtonListener(this, 9))
+        // The right button's dispatcher (RightButtonListener) is not in the tree; it mirrors the
+        // left one with the secondary callback.
+        binding!!.messageRight.setOnClickListener {
+            buttonListener?.onSecondaryClick()
+            dismissListener?.onDismiss()
+            dismiss()
+        }
         binding!!.messageLeft.setOnClickListener(com.dordavel.channel.plugin.android.view.integrations.instagram.b(this, 8))
 
         binding!!.messageTitle.text = title
@@ -132,7 +120,9 @@ class MessageDialog : DialogFragment() {
         fun onSecondaryClick()
     }
 
-    object Factory {
+    companion object Factory {
+        const val DEFAULT_VALUE = 0
+
         @JvmStatic
         fun newInstance(
             title: String,

@@ -12,12 +12,15 @@ import io.mimera.fenlenix.databinding.DialogMessageBinding
 
 class MessageDialogFragment : DialogFragment() {
 
-    object Factory {
+    companion object Factory {
+        private const val ARG_MESSAGE = "argMessage"
+
         @JvmStatic
-        fun newInstance() = MessageDialogFragment().apply {
+        fun newInstance(message: String? = null) = MessageDialogFragment().apply {
             arguments = Bundle().apply {
-                // The stored value is null, so onCreate falls back to the string resource.
-                putString(ARG_MESSAGE, null)
+                // Without a message the stored value is null, so onCreate falls back to the
+                // string resource.
+                putString(ARG_MESSAGE, message)
             }
         }
     }
@@ -59,9 +62,5 @@ class MessageDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.tvMessage.text = message
-    }
-
-    companion object {
-        private const val ARG_MESSAGE = "argMessage"
     }
 }

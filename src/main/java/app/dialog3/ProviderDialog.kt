@@ -9,28 +9,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.cardview.widget.CardView
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 
-import views.ViewFinder
-import handlers.LeftButtonListener
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.ProviderDialogBinding
-import compat.DrawableResources
 
 /**
  * Shows a linked account with a provider icon at 80% of screen width. Unlike the other dialogs
  * here, it stays cancelable.
  */
 class ProviderDialog : DialogFragment() {
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 
     var binding: ProviderDialogBinding? = null
     var listener: ActionListener? = null
@@ -66,26 +56,7 @@ class ProviderDialog : DialogFragment() {
 
         val view = layoutInflater.inflate(R.layout.provider_dialog, container, false)
 
-        // Each throw fails early with the resource name of whichever ID the layout lacks.
-        val seeAll = ViewFinder.findChildView(R.id.btnCancel, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnCancel)))
-        val left = ViewFinder.findChildView(R.id.providerLeft, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.providerLeft)))
-        val buttons = ViewFinder.findChildView(R.id.providerButtons, view) as LinearLayoutCompat?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.providerButtons)))
-        val accountText = ViewFinder.findChildView(R.id.providerAccount, view) as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.providerAccount)))
-        val descriptionText = ViewFinder.findChildView(R.id.tvContent, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tvContent)))
-
-        binding = ProviderDialogBinding(
-            view as CardView,
-            seeAll,
-            left,
-            buttons,
-            accountText,
-            descriptionText
-        )
+        binding = ProviderDialogBinding.bind(view)
 
         return binding!!.root
     }
@@ -114,15 +85,20 @@ class ProviderDialog : DialogFragment() {
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
 
-        binding!!.providerSeeAll.setOnClickListener(com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2(this, 5))
-        binding!!.providerLeft.setOnClickListener(LeftButtonListener(this, 6))
+        // The two buttons' dispatchers are not in the tree: the cancel button closes the dialog,
+        // the other confirms to the host first.
+        binding!!.providerSeeAll.setOnClickListener { dismiss() }
+        binding!!.providerLeft.setOnClickListener {
+            listener?.onConfirm()
+            dismiss()
+        }
 
         // The icon goes at the start of the account text. Intrinsic bounds draws it at the
         // drawable's own size.
         when (provider) {
             1 -> {
                 binding!!.providerAccount.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableResources.Loader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_icon_google,
                         null
@@ -131,7 +107,7 @@ class ProviderDialog : DialogFragment() {
             }
             3 -> {
                 binding!!.providerAccount.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableResources.Loader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_microsoft,
                         null
@@ -140,7 +116,7 @@ class ProviderDialog : DialogFragment() {
             }
             4 -> {
                 binding!!.providerAccount.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableResources.Loader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_icon_yahoo,
                         null
@@ -163,7 +139,8 @@ class ProviderDialog : DialogFragment() {
         fun onConfirm()
     }
 
-    object Factory {
+    companion object Factory {
+        const val DEFAULT_VALUE = 0
 
         @JvmStatic
         fun newInstance(provider: Int, account: String): ProviderDialog {

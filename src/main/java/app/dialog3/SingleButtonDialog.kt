@@ -10,11 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.AppCompatButton
-import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 
-import views.ViewFinder
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.SingleButtonDialogBinding
 
 /**
@@ -52,17 +50,7 @@ class SingleButtonDialog : DialogFragment() {
 
         val view = inflater.inflate(R.layout.single_button_dialog, container, false)
 
-        // Fails fast, naming the missing ID, if the layout lacks btnGotIt.
-        val button = ViewFinder.findChildView(R.id.btnGotIt, view) as AppCompatButton?
-            ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(
-                    view.resources.getResourceName(
-                        R.id.btnGotIt
-                    )
-                )
-            )
-
-        binding = SingleButtonDialogBinding(view as CardView, button)
+        binding = SingleButtonDialogBinding.bind(view)
 
         return binding!!.root
     }
@@ -89,7 +77,7 @@ class SingleButtonDialog : DialogFragment() {
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
 
-        binding!!.singleButtonGotIt.setOnClickListener(
+        binding!!.btnGotIt.setOnClickListener(
             com.dordavel.channel.plugin.android.view.integrations.instagram.c(
                 this,
                 5

@@ -9,15 +9,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TimePicker
 
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.DialogFragment
 
-import views.ViewFinder
-import actions.OkClickListener
 import app.clicks.MainClickRouter
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.DialogTimePickerBinding
 
 /**
@@ -64,16 +60,9 @@ class TimePickerDialog : DialogFragment() {
 
         val view = inflater.inflate(R.layout.dialog_time_picker, container, false)
 
-        val btnCancel = ViewFinder.findChildView(R.id.btnCancel, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnCancel)))
-        val btnDone = ViewFinder.findChildView(R.id.timeDone, view) as AppCompatButton?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.timeDone)))
-        val timePicker = ViewFinder.findChildView(R.id.timePicker, view) as TimePicker?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.timePicker)))
-
         // binding holds views only between onCreateView and onDestroyView. The !! accesses rely on
         // that window.
-        binding = DialogTimePickerBinding(view as LinearLayoutCompat, btnCancel, btnDone, timePicker)
+        binding = DialogTimePickerBinding.bind(view)
 
         return binding!!.root
     }
@@ -100,7 +89,12 @@ class TimePickerDialog : DialogFragment() {
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
         binding!!.timeDone.setOnClickListener(MainClickRouter(this, 3))
-        binding!!.timeCancel.setOnClickListener(OkClickListener(this, 6))
+        // The cancel button's dispatcher (OkClickListener) is not in the tree: it tells the host
+        // and closes.
+        binding!!.timeCancel.setOnClickListener {
+            listener?.onDismiss()
+            dismiss()
+        }
 
         // Minutes are applied only together with a non-negative hour.
         if (hour >= 0) {

@@ -9,13 +9,6 @@ import app.settings.NotificationSettingsFragment
 import app.settings.SettingsFragment2
 import app.viewmodel.jobs.ManageLikeCoroutine
 import breathe.BreathePlayFragment
-import com.dordavel.channel.plugin.android.view.media_thumbnail.FileAttachmentView
-import com.dordavel.channel.plugin.android.view.video_player.AttachmentVideoPlayerView
-import io.channel.libs.youtube.ui.DefaultPlayerUiController
-import io.channel.plugin.android.feature.chat.ChatInputBlockView
-import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView
-import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView
-import io.channel.plugin.android.view.form.ChRadioButton
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.route.BreatheRoute
@@ -24,7 +17,8 @@ import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import kotlinx.coroutines.launch
 
-// Shared click listener; [a] selects which handler receives the click on [b].
+// Shared click listener; [a] selects which handler receives the click on [b]. The chat SDK's
+// branches (0 to 7) are left out with the SDK.
 class b(
     @JvmField val b: Any,
     @JvmField val a: Int,
@@ -33,30 +27,6 @@ class b(
         // Each value of a expects its own type for b; a mismatched pair throws ClassCastException
         // at the cast.
         when (a) {
-            0 -> {
-                InstagramView.b(b as InstagramView, v)
-            }
-            1 -> {
-                FileAttachmentView.e(b as FileAttachmentView, v)
-            }
-            2 -> {
-                AttachmentVideoPlayerView.m(b as AttachmentVideoPlayerView, v)
-            }
-            3 -> {
-                DefaultPlayerUiController.e(b as DefaultPlayerUiController, v)
-            }
-            4 -> {
-                ChatInputBlockView.a(b as ChatInputBlockView, v)
-            }
-            5 -> {
-                ChatsScreenView.g(b as ChatsScreenView, v)
-            }
-            6 -> {
-                HomeScreenView.a(b as HomeScreenView, v)
-            }
-            7 -> {
-                ChRadioButton.a(b as ChRadioButton, v)
-            }
             8 -> {
                 b as MessageDialog
                 val message = b
@@ -65,7 +35,7 @@ class b(
                 // closes last.
                 message.buttonListener?.onPrimaryClick()
                 message.dismissListener?.onDismiss()
-                message.dismissDialog()
+                message.dismiss()
             }
             9 -> {
                 b as BreatheActivity

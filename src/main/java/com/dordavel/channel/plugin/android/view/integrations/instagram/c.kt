@@ -5,46 +5,26 @@ import android.os.Build
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.dordavel.channel.plugin.android.ChannelIO
-import com.dordavel.channel.plugin.android.view.video_player.AttachmentVideoPlayerView
-import io.channel.libs.youtube.ui.DefaultPlayerUiController
-import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView
-import io.channel.plugin.android.view.video.ExoPlayerVideoView
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import app.dialog3.SingleButtonDialog
 import app.settings.NotificationSettingsFragment
 import app.settings.ReminderSettingsFragment
 import breathe.BreathePlayFragment
-import callback.Callback0
-import log.AppLogger
+import app.util.AppLogger
 
-// Shared click listener; [a] selects which handler receives the click on [b].
+// Shared click listener; [a] selects which handler receives the click on [b]. The chat SDK's
+// branches (0 to 4) are left out with the SDK.
 class c(
     @JvmField val b: Any,
     @JvmField val a: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (a) {
-            0 -> {
-                InstagramView.e(b as InstagramView, v)
-            }
-            1 -> {
-                AttachmentVideoPlayerView.i(b as AttachmentVideoPlayerView, v)
-            }
-            2 -> {
-                DefaultPlayerUiController.a(b as DefaultPlayerUiController, v)
-            }
-            3 -> {
-                ChatsScreenView.h(b as ChatsScreenView, v)
-            }
-            4 -> {
-                // Here b is a Callback0, not a view.
-                ExoPlayerVideoView.g(b as Callback0, v)
-            }
             5 -> {
                 b as SingleButtonDialog
                 b.listener?.onButtonClick()
-                b.dismissDialog()
+                b.dismiss()
             }
             6 -> {
                 ChannelIO.showMessenger(b as BreatheActivity)
