@@ -27,12 +27,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
+import analytics.Analytics
+import app.dialog.PropertiesDialog
+import app.textfield.drawActionBar
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
+import model.DialogState
+import navigation.Route as MailBoxScreenState
+import topbar.TopBarIcon
 
 /**
  * Shows the mailbox list or a single letter depending on the view model's screen state. The title,
@@ -44,15 +50,15 @@ fun MailBoxScreen(
     onNav: () -> Unit,
     onLetter: () -> Unit
 ){
-    val state by model.screenState.collectAsState()
+    val state by model.routeState.collectAsState()
     val letter by model.selectedLetter.collectAsState()
     val ctx = LocalContext.current
     // Remembered so the dialog stays open across recompositions until it is dismissed or
     // confirmed.
     val dialog = remember { mutableStateOf(false) }
     if(dialog.value)
-        MailBoxRefreshDialog(
-            texts = DialogTexts(
+        PropertiesDialog(
+            properties = DialogState(
                 ctx.getString(R.string.editfailed_description_1),
                 ctx.getString(R.string.editfailed_description_2),
                 ctx.getString(R.string.editfailed_description_3),
@@ -101,9 +107,9 @@ fun MailBoxScreen(
                 cal.get(Calendar.DATE)
             )!!
         }?: ""
-        TopNavBar(
+        drawActionBar(
             title = title,
-            actions = {
+            content = {
                 // Only the letter detail offers the action that opens the dialog
                 if(state == MailBoxScreenState.Detail)
                     Box(
@@ -122,9 +128,8 @@ fun MailBoxScreen(
                         )
                     }
             },
-            navIcon = if(state == MailBoxScreenState.Home) NavIcon.Close else NavIcon.Back,
-            onNav = onNav,
-            isTransparent = true,
+            icon = if(state == MailBoxScreenState.Home) TopBarIcon.Close else TopBarIcon.Back,
+            onClick = onNav,
         )
 
         // The weight gives the content all the height left under the nav bar.

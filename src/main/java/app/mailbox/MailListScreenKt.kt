@@ -1,9 +1,8 @@
 package app.mailbox
 
-import app.logging.AppLogger
-import app.navigation.MailBoxStep
+import app.util.AppLogger
+import navigation.Route as MailBoxStep
 import app.textfield.Button
-import app.viewmodel.jobs.LoadLettersCoroutine
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -53,10 +52,10 @@ fun MailListScreen(
     LaunchedEffect(listState.canScrollForward) {
         // Load more letters once the list can't scroll further and not every letter is loaded yet.
         if (!listState.canScrollForward) {
-            if (model.letterCount > 0) {
-                if (letters.value == null || model.letterCount != letters.value!!.size) {
+            if (model.totalCount > 0) {
+                if (letters.value == null || model.totalCount != letters.value!!.size) {
                     model.loadingState.value = LoadingState.Show
-                    model.viewModelScope.launch(block = LoadLettersCoroutine(model))
+                    model.loadLetters()
                 }
             }
         }
@@ -108,7 +107,7 @@ fun MailListScreen(
                                 .clickable(
                                     onClick = {
                                         model.selectedLetter.value = letter
-                                        model.step.value =
+                                        model.routeState.value =
                                             MailBoxStep.Detail
                                     },
                                     indication = null,

@@ -27,7 +27,7 @@ class MailBoxViewModel(
      */
     var page = 1
 
-    val routeState = MutableStateFlow<MailBoxPage?>(MailBoxPage.Home)
+    val routeState = MutableStateFlow(MailBoxPage.Home)
     val letters = MutableStateFlow<List<HistoryData.Letter>?>(null)
     val selectedLetter = MutableStateFlow<HistoryData.Letter?>(null)
 

@@ -9,13 +9,13 @@ import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.dialog3.MessageDialogFragment
-import app.subscription.BaseMailBoxActivity
+import app.subscription.BaseActivity as BaseMailBoxActivity
 import app.subscription.MailBoxLoadingHandler
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import kotlinx.coroutines.launch
 import fenlenix.theme.FenlenixTheme
-import screens.MailBoxScreen
+import navigation.Route as MailBoxScreen
 
 class MailBoxActivity : BaseMailBoxActivity() {
 
@@ -27,11 +27,11 @@ class MailBoxActivity : BaseMailBoxActivity() {
      * activity.
      */
     val backHandler : () -> Unit = {
-        when(this.viewModel.currentScreen.value) {
+        when(this.viewModel.routeState.value) {
             MailBoxScreen.Home -> finish()
-            MailBoxScreen.LetterDetails -> {
-                viewModel.currentScreen.value = MailBoxScreen.Home
-                viewModel.selectedMail.value = null
+            MailBoxScreen.Detail -> {
+                viewModel.routeState.value = MailBoxScreen.Home
+                viewModel.selectedLetter.value = null
             }
             else -> {}
         }

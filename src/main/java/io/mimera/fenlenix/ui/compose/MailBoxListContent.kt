@@ -8,8 +8,8 @@ class MailBoxListContent(private val activity: MailBoxActivity) : @Composable ()
     override fun invoke() {
         // Passes the activity's back handler and close action to the mailbox screen.
         MailBoxScreen(
-            backHandler = activity.backHandler,
-            onClose = activity.closeAction,
+            onNav = activity.backHandler,
+            onLetter = activity.closeAction,
         )
     }
 }
