@@ -38,7 +38,7 @@ import app.ui.ComposeHelpers.stringResource
 @Composable
 fun LetterDateScreen(model: LetterViewModel = viewModel()) {
     val dateState by model.dateState.collectAsState()
-    val customDate by model.customDate.collectAsState()
+    val customDate by model.dateMillis.collectAsState()
     var showCustomPicker by remember { mutableStateOf(false) }
     // One interaction source is shared by every clickable, and with indication null no ripple is
     // drawn.
@@ -178,7 +178,7 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                     // State and date are set together so Custom always has a date. A null date
                     // leaves the current choice unchanged.
                     model.dateState.value = LetterDateState.Custom
-                    model.customDate.value = date
+                    model.dateMillis.value = date
                 }
             },
             onDismiss = {

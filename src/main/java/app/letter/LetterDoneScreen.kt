@@ -74,8 +74,8 @@ fun LetterDoneScreen(
     val context = LocalContext.current
     val scrollState = rememberScrollState()
     val letter = model.letter.collectAsState()
-    val resAdd = model.resAdd.collectAsState()
-    val isDone = model.isDone.collectAsState()
+    val resAdd = model.addResult.collectAsState()
+    val isDone = model.eventDone.collectAsState()
     val showNotice by model.showNotificationNotice.collectAsState()
     // Starts unchecked, so the skip label and the onDone path are the defaults. The value is held
     // with remember only, so it does not survive the screen being recreated.
@@ -269,7 +269,7 @@ fun LetterDoneScreen(
                 // isDone turning true and the effect above firing. When agreement is not required,
                 // checked can never become true, so this always calls onDone directly.
                 if (checked) {
-                    model.submitAgreement()
+                    model.registerEvent()
                 } else {
                     onDone()
                 }

@@ -41,7 +41,7 @@ import io.mimera.fenlenix.viewmodels.LetterViewModel
 import fenlenix.analytics.Analytics
 import fenlenix.components.MGButton
 import fenlenix.logging.AppLogger
-import fenlenix.navigation.LetterPhase
+import navigation.LetterPhase
 import fenlenix.theme.AppColors.introTextColor
 import fenlenix.theme.AppColors.letterBackgroundColor
 import fenlenix.theme.AppColors.letterDividerColor
@@ -187,11 +187,11 @@ fun LetterIntro(
             onClick = {
                 Analytics.log("LetterIntroWriteClick")
                 if (model.isMember) {
-                    model.navigate(LetterPhase.Date)
+                    model.setRoute(LetterPhase.Date)
                 } else if (model.licenseInfo.data.value == null) {
                     onMembership()
                 } else {
-                    model.navigate(LetterPhase.Date)
+                    model.setRoute(LetterPhase.Date)
                 }
             }
         )

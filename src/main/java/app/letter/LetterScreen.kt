@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.analytics.AnalyticsSender
 import app.dialog.ShowProperties
 import app.popup.DialogState
-import app.state.LetterPhase
+import navigation.LetterPhase
 import app.textfield.ActionBar
 import app.topbar.TopBarIcon
 import fenlenix.theme.AppColors
@@ -50,7 +50,7 @@ fun LetterScreen(
     val context = LocalContext.current
     val route = model.routeState.collectAsState()
     //내용
-    val content = model.textState.collectAsState()
+    val content = model.content.collectAsState()
     //인트로 화면에서만 앱 기본 그라데이션 사용
     val appBg = model.useAppGradient && route.value == LetterPhase.Intro
     val backgroundColor = if (appBg) {

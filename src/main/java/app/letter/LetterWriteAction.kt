@@ -36,7 +36,7 @@ class LetterWriteAction(
                     LetterDateState.Month -> calendar.add(Calendar.MONTH, 1)
                     LetterDateState.Custom ->{
                         // The Custom state requires customDateMillis to be set.
-                        calendar.timeInMillis = letterViewModel.customDateMillis.value!!
+                        calendar.timeInMillis = letterViewModel.dateMillis.value!!
                     }
                     else -> {}
                 }

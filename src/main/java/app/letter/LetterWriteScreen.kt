@@ -69,7 +69,7 @@ fun LetterWriteScreen(model: LetterViewModel = viewModel()) {
 
     // Seeded from the model only on first composition; a null model value starts the field empty.
     // Later changes reach the model only through onValueChange below.
-    var letterContent by remember { mutableStateOf(model.letterText.value ?: "") }
+    var letterContent by remember { mutableStateOf(model.content.value ?: "") }
     var isExpanded by remember { mutableStateOf(false) }
 
     Column (
@@ -181,7 +181,7 @@ fun LetterWriteScreen(model: LetterViewModel = viewModel()) {
                             letterContent = it
                             // Written together with the local state so the model copy always
                             // matches what the field shows.
-                            model.letterText.value = it
+                            model.content.value = it
                         }
                     },
                     modifier = Modifier

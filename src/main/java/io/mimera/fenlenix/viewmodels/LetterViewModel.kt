@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.zalritor.continuations.loadLetterSamples
 import app.zalritor.continuations.ZalriTor as MgClient
 import app.util.AppLogger
+import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.LetterGuide
 import io.mimera.fenlenix.data.state.LetterDateState
@@ -26,8 +27,8 @@ import store.UserInfo
 import java.util.Locale
 
 class LetterViewModel(
-    private val userInfo: UserInfo,
-    private val licenseInfo: LicenseInfo,
+    val userInfo: UserInfo,
+    val licenseInfo: LicenseInfo,
     val zalriTor: MgClient
 ): ViewModel() {
     var currentRoute = LetterPhase.Intro
@@ -40,7 +41,7 @@ class LetterViewModel(
     val errorCode =  MutableStateFlow<Int?>(null)
     val letterState =  MutableStateFlow<HistoryData.Letter?>(null)
     val guideState = MutableStateFlow<LetterGuide?>(null)
-    val letter =  MutableStateFlow<Any?>(null)
+    val letter =  MutableStateFlow<ContentData.Letter?>(null)
 
     val selectedLetter = MutableStateFlow<Any?>(null)
     val deletedLetter = MutableStateFlow<HistoryData.Letter?>(null)
@@ -60,6 +61,22 @@ class LetterViewModel(
     var lastCode: Int? = null
     var loaded = false
     var startTime: Long = 0
+
+    // (screens) what the letter screens show and ask
+    val leaveDialogVisible = MutableStateFlow(false)
+    val appSettingsDialogVisible = MutableStateFlow(false)
+    val showDeleteLetterAlert = MutableStateFlow(false)
+    val showReadLetterAlert = MutableStateFlow(false)
+    val notificationPermissionRequired = MutableStateFlow(false)
+    val showNotificationNotice = MutableStateFlow(false)
+    var startedFromEvent = false
+    /** Only a letter opened from the event asks for the event agreement. */
+    val requiresAgreement get() = startedFromEvent
+    /** No membership is bought in this build (billing answers unpaid), so the licence decides. */
+    val isMember = false
+    /** The intro uses the app's gradient; other pages use the letter's own. */
+    val useAppGradient = true
+    var charCount = 0
 
     /**
      * Fetches the guide only when none is cached or the cached guide's "language" differs from the

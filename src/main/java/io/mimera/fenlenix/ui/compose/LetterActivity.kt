@@ -16,14 +16,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
 import app.dialog3.MessageDialogFragment
 import app.dialog3.SnackbarBuilder
-import app.subscription.BaseLetterActivity
+import app.subscription.BaseActivity as BaseLetterActivity
 import app.subscription.LetterLoadingHandler
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import fenlenix.theme.FenlenixTheme
-import screens.LetterPhase
+import navigation.LetterPhase
 
 class LetterActivity : BaseLetterActivity() {
 
@@ -44,29 +44,29 @@ class LetterActivity : BaseLetterActivity() {
                 finish()
             }
             LetterPhase.Date -> {
-                val draft = this.viewModel.draftText.value
+                val draft = this.viewModel.content.value
                 // A non-blank draft asks to confirm the discard instead of leaving. A null or
                 // blank draft returns straight to Intro.
                 if(draft?.isNotBlank() == true)
-                    this.viewModel.showDiscardDialog.value = true
+                    this.viewModel.leaveDialogVisible.value = true
                 else this.viewModel.setRoute(LetterPhase.Intro)
             }
-            LetterPhase.Letter -> this.viewModel.setRoute(LetterPhase.Date)
+            LetterPhase.Write -> this.viewModel.setRoute(LetterPhase.Date)
             LetterPhase.EventDialog -> {
                 // No result is set while resultCode is null. Once it is set, historyLetter must be
                 // non-null or the !! throws.
-                this.viewModel.resultCode?.let { code ->
-                    setResult(code, Intent().putExtra("argResult", this.viewModel.historyLetter.value!!))
+                this.viewModel.lastCode?.let { code ->
+                    setResult(code, Intent().putExtra("argResult", this.viewModel.letterState.value!!))
                 }
                 finish()
             }
             LetterPhase.EventDialogHistory -> {
-                this.viewModel.resultCode?.let { code ->
-                    setResult(code, Intent().putExtra("argResult", this.viewModel.historyLetter.value!!))
+                this.viewModel.lastCode?.let { code ->
+                    setResult(code, Intent().putExtra("argResult", this.viewModel.letterState.value!!))
                 }
                 finish()
             }
-            LetterPhase.HistoryDetail -> this.viewModel.setRoute(LetterPhase.History)
+            LetterPhase.Detail -> this.viewModel.setRoute(LetterPhase.History)
             else -> {}
         }
     }
@@ -104,7 +104,7 @@ class LetterActivity : BaseLetterActivity() {
             if (isGranted)
                 this.viewModel.notificationPermissionRequired.value = isGranted
             else
-                this.viewModel.permissionDenied.value = true
+                this.viewModel.appSettingsDialogVisible.value = true
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,15 +133,15 @@ class LetterActivity : BaseLetterActivity() {
         // missing extra throws at the !!.
         if(viewModel.currentRoute == LetterPhase.Intro)
             if(Build.VERSION.SDK_INT >= 33)
-                viewModel.letterContent.value =
+                viewModel.letter.value =
                     intent.getSerializableExtra("argContent", ContentData.Letter::class.java)!!
             else
-                viewModel.letterContent.value =
+                viewModel.letter.value =
                     intent.getSerializableExtra("argContent")!! as ContentData.Letter
         else if(Build.VERSION.SDK_INT >= 33)
-            viewModel.historyLetter.value =
+            viewModel.letterState.value =
                 intent.getSerializableExtra("argHistory", HistoryData.Letter::class.java)!!
-        else viewModel.historyLetter.value = intent.getSerializableExtra("argHistory")!! as HistoryData.Letter
+        else viewModel.letterState.value = intent.getSerializableExtra("argHistory")!! as HistoryData.Letter
         setContent {
             FenlenixTheme {
                 LetterScreenContent(this)

@@ -1,9 +1,9 @@
 package io.mimera.fenlenix.ui.compose
 
-import analytics.EventLogger
+import analytics.Analytics as EventLogger
 import io.mimera.fenlenix.data.state.LetterDateState
 import org.json.JSONObject
-import route.LetterRoute
+import navigation.LetterPhase as LetterRoute
 
 class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
     override fun invoke() {
@@ -11,9 +11,9 @@ class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
         // This is whole seconds on the page, truncated: 90_500 ms elapsed gives 90.
         val sec =
             try {
-                (System.currentTimeMillis() - vm.enteredTime) / 1_000L
+                (System.currentTimeMillis() - vm.startTime) / 1_000L
             } catch (e: Exception) {
-                vm.enteredTime
+                vm.startTime
             }
 
         val dateState = vm.dateState.value
@@ -23,7 +23,7 @@ class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
             arrayOf(),
             JSONObject()
                 .put("Lettertime", sec)
-                .put("LetterwriteGuideswipe", vm.guideSwiped)
+                .put("LetterwriteGuideswipe", vm.guideSwipe)
                 .put(
                     "Dateoption",
                     when (dateState) {
@@ -41,7 +41,7 @@ class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
         // capture it first.
         vm.leaveDialogVisible.value = false
         vm.setRoute(LetterRoute.Intro)
-        vm.letterText.value = ""
+        vm.content.value = ""
         vm.dateState.value = null
         vm.selectedLetter.value = null
     }

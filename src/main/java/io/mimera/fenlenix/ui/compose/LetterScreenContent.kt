@@ -12,7 +12,7 @@ import io.mimera.fenlenix.R
 import app.letter.LetterHistoryScreen
 import app.letter.LetterScreen
 import model.DialogState
-import route.LetterRoute
+import navigation.LetterPhase as LetterRoute
 import java.util.Locale
 
 class LetterScreenContent(private val activity: LetterActivity) : @Composable () -> Unit {
@@ -20,14 +20,14 @@ class LetterScreenContent(private val activity: LetterActivity) : @Composable ()
     override fun invoke() {
         val context = LocalContext.current
         val vm = activity.viewModel
-        val contentLetter by vm.contentLetter.collectAsState()
-        val historyLetter by vm.historyLetter.collectAsState()
+        val contentLetter by vm.letter.collectAsState()
+        val historyLetter by vm.letterState.collectAsState()
         // This is kept as State rather than delegated so the coroutine reads the current value
         // when it runs.
-        val resultLetter = vm.resultLetter.collectAsState()
+        val resultLetter = vm.deletedLetter.collectAsState()
         val leaveDialogVisible by vm.leaveDialogVisible.collectAsState()
         val appSettingsDialogVisible by vm.appSettingsDialogVisible.collectAsState()
-        val letterError by vm.letterError.collectAsState()
+        val letterError by vm.errorCode.collectAsState()
 
         // The effect restarts each time the result letter changes. It returns and finishes the
         // activity once a letter is present.
