@@ -1,5 +1,6 @@
 package app.history
 
+import analytics.Analytics
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -28,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
-import calendar.CalendarDay
+import com.kizitonwose.calendar.core.CalendarDay
 import com.kizitonwose.calendar.core.DayPosition
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.R
@@ -94,7 +95,7 @@ fun HistoryScreen(
             titles.forEachIndexed { i, title ->
                 val isSelected = pagerState.currentPage == i
                 if (pagerState.currentPage == 1) {
-                    Analytics.log("GardenHistoryGardeningClick")
+                    Analytics.logEvent("GardenHistoryGardeningClick")
                 }
                 // The click jumps to the page with scrollToPage instead of animating. It runs in
                 // the remembered scope because the call suspends.
@@ -201,6 +202,6 @@ fun CalendarDayContent(selectedDay: State<CalendarDay>, day: CalendarDay) {
     // In-date and out-date cells of neighbouring months render nothing and stay as blank slots in
     // the grid.
     if (day.position == DayPosition.MonthDate) {
-        DayCell(date = day, selectedDay = selectedDay.value)
+        DayCell(day = day, selectedDay = selectedDay.value)
     }
 }

@@ -93,7 +93,7 @@ fun Show(
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            text = model.userSource.getData().value!!.nickname,
+                            text = model.userSource.data.value!!.nickname,
                             modifier = Modifier
                                 .wrapContentSize()
                                 .background(BadgeBackground, RoundedCornerShape(100.dp))

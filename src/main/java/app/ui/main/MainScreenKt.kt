@@ -220,7 +220,7 @@ fun MainScreen(
 
     // 이벤트 바텀시트
     if (showLetterEventFlag && eventInfo?.letter != null) {
-        val userName = mainViewModel.userSource.getData().value!!.nickname
+        val userName = mainViewModel.userSource.data.value!!.nickname
         // Close, hide and the action button all clear the flag, so the sheet does not reappear
         // once dismissed. The action clears it before `onEvent()` runs.
         NicknameBottomSheet(

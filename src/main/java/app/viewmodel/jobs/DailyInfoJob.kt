@@ -6,6 +6,8 @@ import io.mimera.fenlenix.viewmodels.MainViewModel
 import kotlinx.coroutines.launch
 import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
+import app.zalritor.continuations.DailyInfoBlock
+import app.zalritor.continuations.RequestDailyWorkIdBlock
 
 /**
  * Stops early when startup checks fail.
@@ -14,7 +16,7 @@ suspend fun dailyInfoJob(model: MainViewModel) {
     if (!model.runStartupChecks())
         return
 
-    val dailyWorkIdResult = model.zalriTor.requestDailyWorkId()
+    val dailyWorkIdResult = model.zalriTor.mgFlowCall(RequestDailyWorkIdBlock(model.zalriTor)::invoke)
     // A failed work-id request sets the error code and skips the daily-info refresh entirely.
     if (dailyWorkIdResult is ApiResult.Failure) {
         AppLogger.log("Main::RequestDailyWorkId", dailyWorkIdResult.toString())
@@ -23,7 +25,7 @@ suspend fun dailyInfoJob(model: MainViewModel) {
     }
     // A changed daily work id replaces the stored record and clears weather data. A missing record
     // is simply created.
-    model.dailyWorkSource.data.d()?.let {
+    model.dailyWorkSource.data.value?.let {
         if (it.dailyWorkId != dailyWorkIdResult.data!!.dailyWorkId) {
             model.dailyWorkSource.update(DailyWork(dailyWorkId = dailyWorkIdResult.data!!.dailyWorkId))
             model.weatherSource.postRemove()
@@ -32,7 +34,7 @@ suspend fun dailyInfoJob(model: MainViewModel) {
         model.dailyWorkSource.update(DailyWork(dailyWorkId = dailyWorkIdResult.data!!.dailyWorkId))
     }
 
-    val dailyInfoResult = model.zalriTor.requestDailyInfo()
+    val dailyInfoResult = model.zalriTor.mgFlowCall(DailyInfoBlock(model.zalriTor)::invoke)
     if (dailyInfoResult is ApiResult.Failure) {
         AppLogger.log("Main::DailyInfo", dailyInfoResult.toString())
         return

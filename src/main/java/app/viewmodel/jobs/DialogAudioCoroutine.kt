@@ -23,7 +23,7 @@ internal suspend fun DailyEmotionViewModel.getDialogAudioJob(audioPath: String) 
     )
     // Frees the retriever's native resources once the duration string has been read.
     retriever.release()
-    Timber.a("DURATION=$durationText")
+    Timber.d("DURATION=$durationText")
     // Missing metadata gives 0. The value is milliseconds as text, for example "183000" becomes
     // 183000.
     val duration: Int = if (durationText != null) Integer.parseInt(durationText) else 0

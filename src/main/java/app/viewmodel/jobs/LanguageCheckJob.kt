@@ -8,6 +8,6 @@ suspend fun languageCheckJob(model: MainViewModel) {
     val languagePack = model.languagePackState.value
     // Reloads when no pack is loaded yet or its language differs from the device locale's language
     // code.
-    if (languagePack == null || languagePack.info.l("language").k() != Locale.getDefault().language)
+    if (languagePack == null || languagePack.info.get("language").asString != Locale.getDefault().language)
         model.loadLanguagePack()
 }

@@ -1,18 +1,17 @@
 package app.viewmodel.jobs
 
-import app.zalritor.continuations.GetNoticeDetailContinuation
+import app.zalritor.continuations.getNoticeDetail
 import app.util.MessageUtils
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class NoticeDetailLoader(val viewModel: NoticeViewModel) {
   suspend fun load() {
     // notice!! runs before the flow starts, so a missing notice throws here and is not handled by
     // the catch below.
-    flow(GetNoticeDetailContinuation(viewModel.zalriTor, viewModel.notice!!.uid))
+    viewModel.zalriTor.getNoticeDetail(viewModel.notice!!.uid)
       .flowOn(Dispatchers.IO)
       .catch { ex ->
         ex.printStackTrace()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class NoticeLoader(val viewModel: NoticeViewModel) {
   suspend fun load() {
-    flow(LoadNoticeFlow(viewModel.zalriTor))
+    flow { LoadNoticeFlow(viewModel.zalriTor)(this) }
       .flowOn(Dispatchers.IO)
       .catch { ex ->
         ex.printStackTrace()

@@ -15,6 +15,6 @@ suspend fun updateGardenImagesJob(model: MainViewModel, resources: Map<String, S
         model.gardenIconState.value = it
     }
     model.loadResourceFile(ImageType.Bgm, resources["bgm"])?.let {
-        model.bgmState.value = it
+        model.bgmUrl.value = it
     }
 }

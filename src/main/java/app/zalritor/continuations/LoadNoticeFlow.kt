@@ -9,7 +9,7 @@ class LoadNoticeFlow internal constructor(private val client: ZalriTor) {
     /**
      * Emits exactly one result per invocation, after the request completes.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult<ResNoticeList>?>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<ResNoticeList>>) {
         val res = client.mgFlowCall {
             client.mgApi.getNoticeList()
         }

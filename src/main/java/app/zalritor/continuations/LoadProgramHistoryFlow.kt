@@ -6,11 +6,12 @@ import com.google.gson.JsonNull
 import com.google.gson.internal.bind.JsonTreeWriter
 import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.repository.network.dto.Pagination
+import io.mimera.fenlenix.repository.network.dto.response.ResProgramHistory
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadProgramHistoryFlow(private val client: ZalriTor, private val pagination: Pagination?, private val contentType: ContentType?) {
 
-    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>?>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<ResProgramHistory>>) {
         val res = client.mgFlowCall {
             // Pagination is sent as a JSON tree, or JsonNull when absent
             val json = pagination?.let {

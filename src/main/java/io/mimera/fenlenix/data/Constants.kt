@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.data
 
 import androidx.annotation.Keep
-import analytics.AnalyticsParam
+import kotlin.Pair as AnalyticsParam
 import androidx.compose.ui.graphics.Color as ColorValue
 import fenlenix.theme.AppColors
 

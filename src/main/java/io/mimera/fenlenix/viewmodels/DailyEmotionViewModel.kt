@@ -33,14 +33,15 @@ class DailyEmotionViewModel(
 
     private val summaryMap: MutableMap<Int, ContentData.Summary> = mutableMapOf()
 
+    // --- 녹음 파일 경로, 길이(ms), 재생 위치(ms)
+    val stateFlow = MutableStateFlow<String?>(null)
+
+    val historyFlow = MutableStateFlow<Int?>(null)
+
+    val summaryFlow = MutableStateFlow<Int?>(null)
+
     // --- 감정연습 플레이어 상태 StateFlow
-    val stateFlow = MutableStateFlow<PlayerState?>(null)
-
-    val historyFlow = MutableStateFlow<Any?>(null)
-
-    val summaryFlow = MutableStateFlow<Any?>(null)
-
-    val emotionFlow = MutableStateFlow<Any?>(null)
+    val emotionFlow = MutableStateFlow<PlayerState?>(null)
 
     private val summaryListLiveData = MutableLiveData<List<ContentData.Summary>>()
 
@@ -50,11 +51,13 @@ class DailyEmotionViewModel(
     fun setPlayerState(state: PlayerState) {
         // StateFlow skips a value equal to the current one, so setting the same state twice
         // notifies collectors only once.
-        stateFlow.value = state
+        emotionFlow.value = state
     }
 
-    /**
-     * Reading playerJob before it is assigned throws UninitializedPropertyAccessException.
-     */
-    lateinit var playerJob: Job
+    // The screen's button: Play (the play icon shows) starts playback, any other state stops it.
+    fun pauseAudio() = setPlayerState(PlayerState.Pause)
+
+    fun resumeAudio() = setPlayerState(PlayerState.Play)
+
+    var playerJob: Job? = null
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.firebase.FirebaseService
-import app.zalritor.continuations.LoadEmotionHistoryCoroutine
+import app.zalritor.continuations.loadEmotionHistory
 import app.zalritor.continuations.LoadProgramHistoryFlow
 import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppLogger
-import calendar.CalendarDay
-import calendar.CalendarMode
+import com.kizitonwose.calendar.core.CalendarDay
+import com.kizitonwose.calendar.core.DayPosition
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.HistoryData
@@ -18,6 +18,7 @@ import io.mimera.fenlenix.data.state.ContentType
 import io.mimera.fenlenix.repository.network.dto.Pagination
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.util.AppLogger as DebugLogger
@@ -30,7 +31,7 @@ class HistoryViewModel(
     val zalriTor: ZalriTor,
     val imageStorage: FirebaseService
 ) : ViewModel() {
-    val selectedDate: MutableStateFlow<CalendarDay> = MutableStateFlow(CalendarDay(LocalDate.now(), CalendarMode.MonthDate))
+    val selectedDate: MutableStateFlow<CalendarDay> = MutableStateFlow(CalendarDay(LocalDate.now(), DayPosition.MonthDate))
     val emotionRecords: MutableStateFlow<LinkedHashMap<String, List<EmotionHistoryData>>?> = MutableStateFlow(null)
     val dayEmotions: MutableStateFlow<List<EmotionHistoryData>?> = MutableStateFlow(null)
     val totalHistory: MutableStateFlow<List<HistoryData>?> = MutableStateFlow(null)
@@ -40,17 +41,21 @@ class HistoryViewModel(
     val breatheHistory: MutableStateFlow<List<HistoryData.Breathe>?> = MutableStateFlow(null)
     val contentType: MutableStateFlow<ContentType?> = MutableStateFlow(null)
 
-    private var totalPage: Int = 1
-    private var letterPage: Int = 1
-    private var talvomexPage: Int = 1
-    private var actionPage: Int = 1
-    private var breathePage: Int = 1
+    // MainActivity reads the combined and the letter history under these names.
+    val histories get() = totalHistory
+    val letters get() = letterHistory
 
-    private var totalCount: Int = -1
-    private var letterCount: Int = -1
-    private var talvomexCount: Int = -1
-    private var actionCount: Int = -1
-    private var breatheCount: Int = -1
+    var totalPage: Int = 1
+    var letterPage: Int = 1
+    var talvomexPage: Int = 1
+    var actionPage: Int = 1
+    var breathePage: Int = 1
+
+    var totalCount: Int = -1
+    var letterCount: Int = -1
+    var talvomexCount: Int = -1
+    var actionCount: Int = -1
+    var breatheCount: Int = -1
 
     val thumbnailPaths: MutableStateFlow<LinkedHashMap<String, String>> = MutableStateFlow(linkedMapOf())
     val errorMessage: MutableStateFlow<String?> = MutableStateFlow(null)
@@ -113,7 +118,7 @@ class HistoryViewModel(
         viewModelScope.launch {
             // flowOn moves only the upstream load to IO. The collect block, and the state writes
             // inside it, run on viewModelScope's dispatcher.
-            LoadEmotionHistoryCoroutine(zalriTor, year, month).flowOn(Dispatchers.IO).collect { result ->
+            flow { loadEmotionHistory(zalriTor, year, month) }.flowOn(Dispatchers.IO).collect { result ->
                 when (result) {
                     is ApiResult.Failure -> {
                         AppLogger.instance.log("History::LoadEmotion", result.toString())
@@ -154,7 +159,7 @@ class HistoryViewModel(
                 ContentType.Breathe, ContentType.Talvomex, ContentType.Action, ContentType.Letter -> target
                 else -> null
             }
-            LoadProgramHistoryFlow(zalriTor, pagination, program)
+            flow { LoadProgramHistoryFlow(zalriTor, pagination, program)(this) }
                 .flowOn(Dispatchers.IO)
                 .collect { result ->
                     when (result) {
@@ -206,6 +211,22 @@ class HistoryViewModel(
                         }
                     }
                 }
+        }
+    }
+
+    fun setContentType(type: ContentType?) {
+        contentType.value = type
+        // A tab whose count is not known yet loads its first page, as HistoryScreen does for the
+        // combined list.
+        val count = when (type) {
+            ContentType.Breathe -> breatheCount
+            ContentType.Talvomex -> talvomexCount
+            ContentType.Action -> actionCount
+            ContentType.Letter -> letterCount
+            else -> totalCount
+        }
+        if (count < 0) {
+            loadProgramHistory()
         }
     }
 

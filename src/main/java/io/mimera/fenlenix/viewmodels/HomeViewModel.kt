@@ -29,6 +29,12 @@ import purchase.PurchaseState
 import app.subscribe.SubscriptionFactory as Subscriptions
 import timber.log.Timber
 import app.util.MessageUtils
+import app.viewmodel.jobs.FindUserFetch
+import app.viewmodel.jobs.LikesFetch
+import app.viewmodel.jobs.logEventInternal
+import app.viewmodel.jobs.manageLikeInternal
+import app.viewmodel.jobs.skipUserInfoInternal
+import io.mimera.fenlenix.data.EventType
 
 class HomeViewModel(
         appPreferenceInfo: AppPreferenceInfo,
@@ -37,7 +43,7 @@ class HomeViewModel(
         dailyWorkInfo: DailyWorkInfo,
         gardenInfo: GardenInfo,
         noticeInfo: NoticeInfo,
-        private val zalriTor: MgClient,
+        val zalriTor: MgClient,
         private val licenseInfo: LicenseInfo,
         private val talvomexListInfo: TalvomexListInfo
 ): ViewModel() {
@@ -52,19 +58,17 @@ class HomeViewModel(
     val showBanner = MutableLiveData(true)
     val loadingState = MutableLiveData<LoadingState>()
 
-    // Flow created without being kept
-    init {
-        Subscriptions.create(null, null, null)
-    }
+    val findUserResult = Subscriptions.create(null, null, null)
 
     val licenseFlow = Subscriptions.create(null, null, null)
     val gardenFlow = Subscriptions.create(null, null, null)
     val userFlow = Subscriptions.create(null, null, null)
 
+    val likesResult = Subscriptions.create(null, null, null)
+    val likeState = Subscriptions.create(null, null, null)
+
     // Flows created without being kept
     init {
-        Subscriptions.create(null, null, null)
-        Subscriptions.create(null, null, null)
         Subscriptions.create(null, null, null)
         Subscriptions.create(null, null, null)
     }
@@ -127,14 +131,14 @@ class HomeViewModel(
 
         viewModelScope.launch {
             val level = getWeatherLevel()
-            zalriTor.loadTalkListFlow(level).collect {result: ApiResult<*> ->
+            zalriTor.loadTalkListFlow(level).collect {result: ApiResult<*>? ->
                 if (result is ApiResult.Failure) {
                     // A failure is only logged, and talkList keeps its previous value.
                     AppLogger.log("TalvoMex::LoadList", "Level=${getWeatherLevel()}")
                 }
                 else {
                     // A success is assumed to carry a non-null list of summaries.
-                    @Suppress("UNCHECKED_CAST") updateTalkList(result.data!! as List<ContentData.Summary>)
+                    @Suppress("UNCHECKED_CAST") updateTalkList(result!!.data!! as List<ContentData.Summary>)
                 }
             }
         }
@@ -145,14 +149,34 @@ class HomeViewModel(
         loadingState.value = LoadingState.Show
 
         viewModelScope.launch {
-            zalriTor.migrateUserDataFlow(orderId)
+            zalriTor.migrateUserDataFlow(orderId!!)
                     .catch {throwable: Throwable ->
                         AppLogger.log("MigrateUserData", "OrderId=$orderId", throwable)
                         // Exceptions from the flow are turned into an error result posted to
                         // apiResultFlow. Every emitted result replaces the previous value.
                         MessageUtils.postError(190004, flow = apiResultFlow)
                     }
-                    .collect {apiResultFlow.value =it}
+                    .collect {apiResultFlow.value =it as ApiResult<*>}
         }
+    }
+
+    fun findUser(orderId: String) {
+        viewModelScope.launch { FindUserFetch(this@HomeViewModel, orderId).fetch() }
+    }
+
+    fun loadLikes(likeIds: List<String>) {
+        viewModelScope.launch { LikesFetch(this@HomeViewModel, likeIds).fetch() }
+    }
+
+    fun manageLike(contentId: String) {
+        viewModelScope.launch { manageLikeInternal(contentId) }
+    }
+
+    fun logEvent(eventType: EventType) {
+        viewModelScope.launch { logEventInternal(eventType) }
+    }
+
+    fun skipContinuation() {
+        viewModelScope.launch { skipUserInfoInternal() }
     }
 }

@@ -17,6 +17,15 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.di.viewmodel.ImageType
+import app.viewmodel.jobs.dailyInfoJob
+import app.viewmodel.jobs.languageCheckJob
+import app.viewmodel.jobs.logEventJob
+import app.viewmodel.jobs.updateFcmTokenJob
+import io.mimera.fenlenix.data.AppNotification
+import io.mimera.fenlenix.data.EmotionData
+import io.mimera.fenlenix.data.EventInfo
+import io.mimera.fenlenix.data.GardenData
+import io.mimera.fenlenix.data.LetterInfo
 import analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
 import navigation.Screen
@@ -28,7 +37,7 @@ import store.NoticeInfo
 import store.UserInfo
 import store.WeatherInfo
 import app.zalritor.continuations.EmergencyAsyncBlock
-import app.zalritor.continuations.GetVersionAsyncCall
+import app.zalritor.continuations.getVersionAsyncCall
 import app.zalritor.continuations.LanguagePackBlock
 import app.zalritor.continuations.ZalriTor
 
@@ -41,7 +50,7 @@ class MainViewModel(
     private val gardenInfo: GardenInfo,
     private val weatherInfo: WeatherInfo,
     private val noticeInfo: NoticeInfo,
-    private val zalriTor: ZalriTor,
+    val zalriTor: ZalriTor,
     private val cloudStorage: FirebaseService
 ) : ViewModel() {
     val bgmState = MutableStateFlow(true)
@@ -63,8 +72,34 @@ class MainViewModel(
     val loadingFlag = MutableStateFlow(false)
     val resultState = MutableStateFlow<Any?>(null)
     val errorCodeState = MutableStateFlow<Int?>(null)
+    val notificationState = MutableStateFlow<AppNotification?>(null)
+    val gardenState = MutableStateFlow<GardenData?>(null)
+    val levelUpState = MutableStateFlow<Boolean?>(null)
+    val gardenIconState = MutableStateFlow<String?>(null)
+    val letterInfoState = MutableStateFlow<LetterInfo?>(null)
+    val emotionState = MutableStateFlow<EmotionData?>(null)
+    val eventInfoState = MutableStateFlow<EventInfo?>(null)
+    val bgmUrl = MutableStateFlow<String?>(null)
+    val showLevelInfo = MutableStateFlow(false)
+    val overlayVisible = MutableStateFlow(false)
 
-    private var bgmEnabled = false
+    // The screens and jobs read the states and stores above under these names too.
+    val gardenData get() = gardenState
+    val sState get() = gardenState
+    val eventInfo get() = eventInfoState
+    val gardenImageUrl get() = gardenIconState
+    val notification get() = notificationState
+    val letterInfo get() = letterInfoState
+    val weather get() = weatherState
+    val appPreferenceSource get() = appPreferenceInfo
+    val dailyWorkSource get() = dailyWorkInfo
+    val userSource get() = userInfo
+    val userRepository get() = userInfo
+    val licenseSource get() = licenseInfo
+    val gardenSource get() = gardenInfo
+    val weatherSource get() = weatherInfo
+
+    var bgmEnabled = false
     var stateText: String = ""
 
     init {
@@ -117,7 +152,7 @@ class MainViewModel(
 
     suspend fun loadLanguagePack() {
         // A failure is only logged and leaves languagePackState unchanged.
-        when (val languagePackApiResult = zalriTor.mgFlowCall(LanguagePackBlock(zalriTor, null))) {
+        when (val languagePackApiResult = zalriTor.mgFlowCall(LanguagePackBlock(zalriTor)::invoke)) {
             is ApiResult.Failure -> AppLogger.log(
                 "Main::LoadLanguagePack",
                 languagePackApiResult.toString()
@@ -146,7 +181,7 @@ class MainViewModel(
     }
 
     suspend fun checkEmergency(): ApiResult<NoticeDetail>? {
-        when (val emergencyApiResult = zalriTor.mgFlowCall(EmergencyAsyncBlock(zalriTor, null))) {
+        when (val emergencyApiResult = zalriTor.mgFlowCall(EmergencyAsyncBlock(zalriTor)::invoke)) {
             is ApiResult.Failure -> {
                 AppLogger.log(
                     "Main::Emergency",
@@ -180,6 +215,8 @@ class MainViewModel(
                 // Severity 1, and any severity other than 0, lets startup continue.
                 return emergencyApiResult
             }
+
+            else -> return null
         }
     }
 
@@ -193,7 +230,7 @@ class MainViewModel(
     }
 
     suspend fun checkVersion(): ApiResult<ExApiResponse<ExVersionData>>? {
-        when (val versionApiResult = zalriTor.exFlowCall(GetVersionAsyncCall(zalriTor, null))) {
+        when (val versionApiResult = zalriTor.exFlowCall { getVersionAsyncCall(zalriTor) }) {
             is ApiResult.Failure -> {
                 AppLogger.log(
                     "Main::Version",
@@ -213,10 +250,12 @@ class MainViewModel(
 
                 return versionApiResult
             }
+
+            else -> return null
         }
     }
 
-    private fun loadAppPreference(): AppPreference? {
+    fun loadAppPreference(): AppPreference? {
         return appPreferenceInfo.data.value
     }
 
@@ -253,7 +292,32 @@ class MainViewModel(
         }
     }
 
-    private fun loadWeatherData(): WeatherData? {
+    fun loadWeatherData(): WeatherData? {
         return weatherInfo.data.value
+    }
+
+    fun loadDailyInfo() {
+        viewModelScope.launch { dailyInfoJob(this@MainViewModel) }
+    }
+
+    fun checkLanguage() {
+        viewModelScope.launch { languageCheckJob(this@MainViewModel) }
+    }
+
+    fun updateFcmToken() {
+        viewModelScope.launch { updateFcmTokenJob(this@MainViewModel) }
+    }
+
+    fun sendEvent(eventType: EventType) {
+        viewModelScope.launch { logEventJob(this@MainViewModel, eventType) }
+    }
+
+    // BgmToggleFlow follows bgmState and saves the choice through updateBgm.
+    fun changeBgm(bgm: Boolean) {
+        bgmState.value = bgm
+    }
+
+    fun updateNotification(notification: AppNotification) {
+        notificationState.value = notification
     }
 }

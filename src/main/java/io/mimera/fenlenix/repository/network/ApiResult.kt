@@ -4,7 +4,7 @@ package io.mimera.fenlenix.repository.network
  * What a call to the servers gave: the code and message of the reply, and its data. Screens keep
  * one in a state flow, starting from Idle.
  */
-sealed class ApiResult<out T>(val code: Int?, val message: String?, val data: T?) {
+abstract class ApiResult<out T>(val code: Int?, val message: String?, val data: T?) {
 
     class Success<T>(code: Int?, message: String?, data: T?) : ApiResult<T>(code, message, data)
 

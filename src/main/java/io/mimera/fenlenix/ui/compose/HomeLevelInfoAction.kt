@@ -9,7 +9,7 @@ internal class HomeLevelInfoAction(
      * Logs the click before raising the flag that shows the level info dialog.
      */
     override fun invoke() {
-        Analytics.log("HomeLevelInfoClick")
+        Analytics.logEvent("HomeLevelInfoClick")
         activity.mainViewModel.showLevelInfo.value = true
     }
 }

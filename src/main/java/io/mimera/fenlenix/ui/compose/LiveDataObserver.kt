@@ -26,6 +26,5 @@ class LiveDataObserver(val callback: (Any?) -> Unit) :
         return callback.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 }

@@ -1,0 +1,7 @@
+package app.state
+
+/** Which notice page NoticeActivity shows: the list, or one notice in full. */
+enum class NoticeScreen {
+    List,
+    Detail
+}
