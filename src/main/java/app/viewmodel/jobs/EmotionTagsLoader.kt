@@ -36,7 +36,7 @@ class EmotionTagsLoader(private val viewModel: ZalmeNoViewModel) {
             // skipped as cached.
             viewModel.selectedIndex = weatherCode
             viewModel.selectedEmotions.value = mutableListOf<EmotionTag>()
-            val responseTag = it.data!!
+            val responseTag = it?.data!!
             var all = mutableListOf<EmotionTag>()
             responseTag.forEach { rest ->
               rest.tags.forEach { tag -> all.add(EmotionTag(tag.id, tag.name, rest.color)) }
