@@ -2,25 +2,25 @@ package app.settings;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentProvider;
 import contexts.ComponentUtils;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import factories.ViewModelFactories;
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-import util.Checks;
 
 // Hilt 프래그먼트 추상 클래스
-public abstract class HiltFragmentThree extends Fragment implements GeneratedComponentProvider {
+public abstract class HiltFragmentThree extends Fragment implements GeneratedComponentManager<Object> {
   /**
    * Built once from the first attach context and kept for the fragment's life.
    */
-  public FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
   public boolean inheritsContext;
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -47,7 +47,7 @@ public abstract class HiltFragmentThree extends Fragment implements GeneratedCom
    */
   public final void initComponentContext() {
     if (componentContext == null) {
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inheritsContext = ComponentUtils.isHiltContext(super.getContext());
     }
   }
@@ -70,8 +70,7 @@ public abstract class HiltFragmentThree extends Fragment implements GeneratedCom
     if (!injected) {
       // Set before the lookup, so this runs at most once even when both onAttach overloads fire.
       injected = true;
-      // 생성된 컴포넌트와 주입 대상의 타입을 확인한다
-      FragmentThreeEntryPoint entryPoint = (FragmentThreeEntryPoint) generatedComponent();
+      // 주입 대상의 타입을 확인한다
       NoticeFragment2 fragment = (NoticeFragment2) this;
     }
   }
@@ -80,31 +79,30 @@ public abstract class HiltFragmentThree extends Fragment implements GeneratedCom
   @SuppressWarnings("deprecation")
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    FragmentContextWrapper wrapper = componentContext;
+    ContextWrapper wrapper = componentContext;
     // The wrapper is still null on first attach; reattaching to another activity fails this check.
-    Checks.checkState(wrapper == null
+    Preconditions.checkState(wrapper == null
             || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     initComponentContext();
     if (!injected) {
       injected = true;
-      // 생성된 컴포넌트와 주입 대상의 타입을 확인한다
-      FragmentThreeEntryPoint entryPoint = (FragmentThreeEntryPoint) generatedComponent();
+      // 주입 대상의 타입을 확인한다
       NoticeFragment2 fragment = (NoticeFragment2) this;
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fromFragment(this, super.getDefaultViewModelProviderFactory());
+    return ViewModelFactories.fromActivity(requireActivity(), super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning leaves the base inflater untouched.
-    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
 }

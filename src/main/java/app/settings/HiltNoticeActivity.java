@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import activities.BaseActivity;
-import components.GeneratedComponentProvider;
+import app.subscription.BaseActivity;
+import dagger.hilt.internal.GeneratedComponentManager;
 import factories.ViewModelFactories;
-import managers.ActivityComponents;
-import managers.ViewModelComponentHolder;
+import hilt.ActivityComponents;
+import hilt.SavedStateHolder;
 
 // Hilt 액티비티 추상 클래스
-public abstract class HiltNoticeActivity extends BaseActivity implements GeneratedComponentProvider {
-  public ViewModelComponentHolder viewModelComponentHolder;
+public abstract class HiltNoticeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+  public SavedStateHolder viewModelComponentHolder;
   public volatile ActivityComponents componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
@@ -48,9 +48,9 @@ public abstract class HiltNoticeActivity extends BaseActivity implements Generat
     super.onCreate(savedInstanceState);
     Application application = getApplication();
     // Without an application component the holder stays null, which onDestroy allows for.
-    if (application instanceof GeneratedComponentProvider) {
-      viewModelComponentHolder = getComponentManager().createViewModelComponentHolder();
-      if (viewModelComponentHolder.isActive()) {
+    if (application instanceof GeneratedComponentManager) {
+      viewModelComponentHolder = getComponentManager().savedStateHolder();
+      if (viewModelComponentHolder.isInvalid()) {
         viewModelComponentHolder.extras = getDefaultViewModelCreationExtras();
       }
     }

@@ -3,10 +3,10 @@ package app.settings;
 import android.content.Context;
 
 import io.mimera.fenlenix.ui.legacy.settings.NoticeActivity;
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 // Hilt 컨텍스트 사용 가능 리스너
-public final class NoticeContextListener implements ContextAvailableListener {
+public final class NoticeContextListener implements OnContextAvailableListener {
   public final HiltNoticeActivity host;
 
   public NoticeContextListener(HiltNoticeActivity host) {
@@ -19,8 +19,7 @@ public final class NoticeContextListener implements ContextAvailableListener {
     // run this again.
     if (!host.injected) {
       host.injected = true;
-      // 생성된 컴포넌트와 주입 대상의 타입을 확인한다
-      NoticeEntryPoint entryPoint = (NoticeEntryPoint) host.generatedComponent();
+      // 주입 대상의 타입을 확인한다
       NoticeActivity activity = (NoticeActivity) host;
     }
   }

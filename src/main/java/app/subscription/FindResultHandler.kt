@@ -13,8 +13,8 @@ class FindResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) -> 
             is ApiResult.Success<*> -> {
                 // Both branches dismiss loading and reset findState to Idle before acting on the
                 // result.
-                activity.viewModel.loadingState.j(LoadingState.Dismiss)
-                activity.viewModel.findState.value = ApiResult.Idle(null, null, null)
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.userState.value = ApiResult.Idle(null, null, null)
                 val res = result.data as ResFind?
                 if (res != null) {
                     // Shows the found provider and account. The user's choice goes to
@@ -28,9 +28,9 @@ class FindResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) -> 
                     AppUtils.showMessageDialog(activity, code, activity.supportFragmentManager, null)
                 }
             }
-            is ApiResult.Failure<*> -> {
-                activity.viewModel.loadingState.j(LoadingState.Dismiss)
-                activity.viewModel.findState.value = ApiResult.Idle(null, null, null)
+            is ApiResult.Failure -> {
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.userState.value = ApiResult.Idle(null, null, null)
                 when (result.code) {
                     // 91104 is the only failure code that opens the default provider dialog
                     // instead of an error message.

@@ -13,8 +13,8 @@ class LicenseResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) 
             is ApiResult.Success<*> -> {
                 // Both branches dismiss loading and reset licenseState to Idle before acting on
                 // the result.
-                activity.viewModel.loadingState.j(LoadingState.Dismiss)
-                activity.viewModel.licenseState.value = ApiResult.Idle(null, null, null)
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.subscribeState.value = ApiResult.Idle(null, null, null)
                 val licenseData = result.data as LicenseData?
                 if (licenseData != null) {
                     // Stores the license first, then returns RESULT_OK to the caller and closes
@@ -28,9 +28,9 @@ class LicenseResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) 
                     AppUtils.showMessageDialog(activity, code, activity.supportFragmentManager, null)
                 }
             }
-            is ApiResult.Failure<*> -> {
-                activity.viewModel.loadingState.j(LoadingState.Dismiss)
-                activity.viewModel.licenseState.value = ApiResult.Idle(null, null, null)
+            is ApiResult.Failure -> {
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.subscribeState.value = ApiResult.Idle(null, null, null)
                 val code = result.code ?: 190001
                 AppUtils.showMessageDialog(activity, code, activity.supportFragmentManager, null)
             }

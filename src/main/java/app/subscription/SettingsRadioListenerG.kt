@@ -1,6 +1,7 @@
 package app.subscription
 
 import app.util.AppUtils
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
@@ -12,25 +13,25 @@ class SettingsRadioListenerG(private val activity: SubscriptionActivity) : (ApiR
     override fun invoke(result: ApiResult<*>) {
         val defaultError = 190004
         when (result) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // Success and Failure both dismiss loading and reset migrateState to Idle before
                 // any dialog is shown or the screen closes.
-                activity.getViewModel().loadingState.value = LoadingState.Dismiss
-                activity.getViewModel().migrateState.value = ApiResult.Idle(null, null, null)
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.migrateState.value = ApiResult.Idle(null, null, null)
                 (result.data as LicenseData?)?.apply {
                     // Only non-null license data stores the license and finishes. Null data shows
                     // a dialog instead, with code 190004 when errorCode is null.
-                    activity.getViewModel().licenseInfo.update(this)
+                    activity.viewModel.licenseInfo.update(this)
                     activity.setResult(21001)
                     activity.finish()
                 } ?: AppUtils.showMessageDialog(activity, result.errorCode ?: defaultError, activity.supportFragmentManager, null)
             }
             is ApiResult.Failure -> {
-                activity.getViewModel().loadingState.value = LoadingState.Dismiss
-                activity.getViewModel().migrateState.value = ApiResult.Idle(null, null, null)
+                activity.viewModel.loadingState.value = LoadingState.Dismiss
+                activity.viewModel.migrateState.value = ApiResult.Idle(null, null, null)
                 AppUtils.showMessageDialog(activity, result.errorCode ?: defaultError, activity.supportFragmentManager, null)
             }
-            is ApiResult.Idle -> {}
+            else -> {}
         }
     }
 }

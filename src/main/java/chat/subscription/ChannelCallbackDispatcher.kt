@@ -83,7 +83,7 @@ class ChannelCallbackDispatcher(
         // used; a null or empty purchase list throws.
         if (result.responseCode == 0) {
             val purchase = purchases!![0]
-            val model = act.getViewModel()
+            val model = act.viewModel
             val productId = purchase.b()[0]
             val token = purchase.purchaseToken
             // The continuation runs in the view model's scope, so it is cancelled when that view
@@ -91,7 +91,7 @@ class ChannelCallbackDispatcher(
             model.viewModelScope.launch(block = PurchaseDoContinuation(model, productId, token, null))
         } else {
             // Any other response code only dismisses the loading state and starts no retry.
-            act.getViewModel().loadingState.j(LoadingState.Dismiss)
+            act.viewModel.loadingState.j(LoadingState.Dismiss)
         }
     }
 

@@ -6,26 +6,28 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.dialog3.MessageDialogFragment
-import app.subscription.BaseBillingActivity
+import app.subscription.BaseActivity
 import app.subscription.FindResultHandler
 import app.subscription.LicenseResultHandler
-import app.subscription.PurchaseResultHandler
+import app.subscription.SettingsRadioListenerG
 import app.subscription.SubscribeResultHandler
+import app.subscription.fetchPurchases
 import billing.MgBilling
 import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
+import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.billing.SubscribeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 import fenlenix.theme.FenlenixTheme
-import purchases.BillingSetupListener
 
-class SubscriptionActivity: BaseBillingActivity() {
+class SubscriptionActivity: BaseActivity() {
     val viewModel: SubscribeViewModel by viewModels()
-    private lateinit var mgBilling: MgBilling
+    lateinit var mgBilling: MgBilling
     private var dialogLauncher: MessageDialogFragment? = null
 
     private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
@@ -45,13 +47,13 @@ class SubscriptionActivity: BaseBillingActivity() {
         }
     }
 
-    private val billingClientListener = object : BillingSetupListener {
+    private val billingClientListener = object : BillingClientStateListener {
         override fun onBillingSetupFinished(result: BillingResult) {
             AppLogger.i("SetupResult=$result")
             // Purchases are queried once setup finishes, whatever the result code, on a scope not
             // tied to this activity.
             CoroutineScope(Dispatchers.IO).launch {
-                getPurchases()
+                fetchPurchases()
             }
         }
 
@@ -68,7 +70,7 @@ class SubscriptionActivity: BaseBillingActivity() {
         mgBilling = MgBilling(purchasesUpdatedListener, this)
 
         viewModel.loadingState.observe(this, Observer {
-            if (it) showProgress()
+            if (it == LoadingState.Show) showProgress()
             else dismissProgress()
         })
 
@@ -78,7 +80,7 @@ class SubscriptionActivity: BaseBillingActivity() {
             .observe(this, Observer(LicenseResultHandler(this)))
         viewModel.userState.asLiveData().observe(this, Observer(FindResultHandler(this)))
         viewModel.migrateState.asLiveData()
-            .observe(this, Observer(PurchaseResultHandler(this)))
+            .observe(this, Observer(SettingsRadioListenerG(this)))
 
         setContent {
             FenlenixTheme {

@@ -3,7 +3,7 @@ package io.mimera.fenlenix.ui.compose
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import subscription.BaseActivity
+import app.subscription.BaseActivity
 import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 class WebViewActivity : BaseActivity() {
@@ -20,7 +20,7 @@ class WebViewActivity : BaseActivity() {
 
         setContent {
             MindgardenTheme {
-                WebViewTermsContent(this)
+                WebViewTermsContent(this)()
             }
         }
     }

@@ -1,9 +1,11 @@
 package io.mimera.fenlenix.ui.compose
 
-import actionbar.drawActionBar
+import app.textfield.drawActionBar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import io.mimera.fenlenix.R
@@ -21,13 +23,11 @@ class WebViewTermsContent(private val activity: WebViewActivity) : @Composable (
     override fun invoke() {
         Column(
             modifier =
-                Kb.e_2.J(
-                    Kb.e_2.T(
-                        Modifier
-                            .fillMaxSize()
-                            .background(AppColors.Background),
-                    ),
-                ),
+                Modifier
+                    .fillMaxSize()
+                    .background(AppColors.Background)
+                    .statusBarsPadding()
+                    .navigationBarsPadding(),
         ) {
             // The locale is read again on each composition. A URL built under one language no
             // longer matches after the device language changes, and the title falls back to empty.
@@ -83,9 +83,9 @@ class WebViewTermsContent(private val activity: WebViewActivity) : @Composable (
                 }
             // Close is the only action-bar control, and it dismisses this web view.
             drawActionBar(
-                text = title,
-                leftIcon = TopBarIcon.Close,
-                leftAction = CloseWebViewAction(activity),
+                title = title,
+                icon = TopBarIcon.Close,
+                onClick = CloseWebViewAction(activity),
             )
             // Loading is keyed on activity.url, so the page reloads only when that URL changes.
             LoadUrlEffect(activity.url)

@@ -12,9 +12,14 @@ import store.LicenseInfo
 import app.util.AppLogger
 import app.util.MessageUtils
 import app.zalritor.continuations.ZalriTor
-import purchase.PurchaseState
-import response.MgResponse
-import state.createState
+import app.subscribe.SubscriptionFactory
+import app.subscribe.logEvent
+import app.subscribe.purchaseDo
+import app.zalritor.continuations.getPurchaseItems
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResult as PurchaseState
+import io.mimera.fenlenix.repository.network.ApiResult
 
 /**
  * Each request shows loading, then publishes its result or error reply on its own state flow.
@@ -24,10 +29,10 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 	val purchaseInfo = MutableLiveData<PurchaseState>()
 	val loadingState = MutableLiveData<LoadingState>()
 
-	val purchaseItems: MutableStateFlow<MgResponse?> = createState(null, null, null)
-	val subscribeState: MutableStateFlow<String?> = createState(null, null, null)
-	val userState: MutableStateFlow<MgResponse?> = createState(null, null, null)
-	val migrateState: MutableStateFlow<MgResponse?> = createState(null, null, null)
+	val purchaseItems: MutableStateFlow<ApiResult<*>> = SubscriptionFactory.create(null, null, null)
+	val subscribeState: MutableStateFlow<ApiResult<*>> = SubscriptionFactory.create(null, null, null)
+	val userState: MutableStateFlow<ApiResult<*>> = SubscriptionFactory.create(null, null, null)
+	val migrateState: MutableStateFlow<ApiResult<*>> = SubscriptionFactory.create(null, null, null)
 
 	fun findUser(orderId: String) {
 		loadingState.value = LoadingState.Show
@@ -39,7 +44,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 					MessageUtils.postError(190003, flow = userState)
 				}
 				.collect {
-					userState.value = it
+					userState.value = it as ApiResult<*>
 				}
 		}
 	}
@@ -47,7 +52,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 	fun getPurchaseToken(): String? {
 		// Reads only the first purchase's token; null when there is no purchase state or its
 		// purchase list is null.
-		return purchaseInfo.value?.purchases?.get(0)?.a()
+		return purchaseInfo.value?.purchasesList?.get(0)?.purchaseToken
 	}
 
 	fun getPurchaseItems() {
@@ -59,7 +64,7 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 					MessageUtils.postError(190002, flow = purchaseItems)
 				}
 				.collect {
-					purchaseItems.value = it
+					purchaseItems.value = it as ApiResult<*>
 				}
 		}
 	}
@@ -73,8 +78,27 @@ class SubscribeViewModel(val licenseInfo: LicenseInfo, val zalriTor: ZalriTor, v
 					MessageUtils.postError(190004, flow = migrateState)
 				}
 				.collect {
-					migrateState.value = it
+					migrateState.value = it as ApiResult<*>
 				}
 		}
+	}
+
+	fun loadPurchaseItems() = getPurchaseItems()
+
+	fun sendLogEvent() {
+		viewModelScope.launch { logEvent() }
+	}
+
+	/** A bought subscription is checked and registered by the server. */
+	fun setPurchase(purchase: Purchase) {
+		viewModelScope.launch { purchaseDo(purchase.products[0], purchase.purchaseToken) }
+	}
+
+	fun userCancel() {
+		loadingState.value = LoadingState.Dismiss
+	}
+
+	fun handleError(result: BillingResult) {
+		loadingState.value = LoadingState.Dismiss
 	}
 }
