@@ -14,7 +14,7 @@ class ReminderSettingsFragment : HiltFragmentFive() {
         private const val NO_CODE = 0
     }
 
-    private val viewModel: SettingsViewModel by activityViewModels()
+    internal val viewModel: SettingsViewModel by activityViewModels()
 
     /**
      * The binding is non-null only between onCreateView and onDestroyView. The binding!! calls in

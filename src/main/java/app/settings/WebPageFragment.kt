@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import base.BaseFragment
 import io.mimera.fenlenix.databinding.WebPageBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
 /**
  * Shows a single web page whose address comes from the fragment arguments.
  */
-class WebPageFragment : WebBaseFragment() {
+class WebPageFragment : BaseFragment() {
 
     companion object Factory {
         private const val ARGS_URL = "argUrl"
