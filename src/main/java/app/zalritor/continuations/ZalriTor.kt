@@ -114,4 +114,6 @@ class ZalriTor(
     // (letters)
 
     // (settings, billing)
+
+    fun getLicenseInfo(): Flow<ApiResult<io.mimera.fenlenix.data.LicenseData>?> = flow(LicenseInfoFlow(this)).flowOn(Dispatchers.IO)
 }
