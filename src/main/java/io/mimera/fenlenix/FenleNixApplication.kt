@@ -36,7 +36,7 @@ import store.WeatherInfo
 import timber.log.Timber
 
 @HiltAndroidApp
-class FenleNixApplication : Application() {
+open class FenleNixApplication : Application() {
     @field:Inject lateinit var dataRepository : MgClient
     @field:Inject lateinit var preferenceStore : NicknameUserInfo
     @field:Inject lateinit var idInfo : IdInfoStore
