@@ -16,7 +16,6 @@ import analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
 import dagger.hilt.android.AndroidEntryPoint
 import io.mimera.fenlenix.databinding.FragmentBreatheBinding
-import extensions.unwrap
 import app.ui.list.FeedCarouselAdapter
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
@@ -25,7 +24,8 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import io.mimera.fenlenix.viewmodels.BreatheViewModel
-import snackbar.AppSnackbar
+import app.dialog3.SnackbarBuilder
+import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 import app.util.AppUtils
 
 @AndroidEntryPoint
@@ -45,7 +45,7 @@ class BreatheFragment : Fragment() {
     // Shows a confirmation once the subscription screen returns successfully
     private val subscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            AppSnackbar.SnackbarBuilder.make(
+            SnackbarBuilder.make(
                 binding!!.root,
                 getString(R.string.msg_payment_success)
             ).show()
@@ -84,12 +84,12 @@ class BreatheFragment : Fragment() {
 
         binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        viewModel.audioFlow.unwrap().asLiveData().observe(viewLifecycleOwner) { apiResult ->
+        viewModel.audioFlow.asLiveData().observe(viewLifecycleOwner) { apiResult ->
             viewModel.loadingLiveData.value = LoadingState.Dismiss
 
             when (apiResult) {
-                is ApiResult.Success -> {
-                    val programList = apiResult.data
+                is ApiResult.Success<*> -> {
+                    val programList = apiResult.data as List<ContentData.Summary>?
                     if (programList != null) {
                         viewModel.summaryListLiveData.value = programList
 
@@ -140,10 +140,10 @@ class BreatheFragment : Fragment() {
             binding!!.recyclerView.adapter = adapter
         }
 
-        viewModel.cacheFlow.unwrap().asLiveData().observe(viewLifecycleOwner) { apiResult ->
+        viewModel.cacheFlow.asLiveData().observe(viewLifecycleOwner) { apiResult ->
             when (apiResult) {
-                is ApiResult.Success -> {
-                    val response = apiResult.data
+                is ApiResult.Success<*> -> {
+                    val response = apiResult.data as ResLikeManage?
                     // A result that arrives before any list has produced an adapter also takes the
                     // dialog branch.
                     if (response != null && adapter != null) {

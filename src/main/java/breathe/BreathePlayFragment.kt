@@ -24,7 +24,8 @@ import app.viewmodel.jobs.BreatheGetDetailJob
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
 import io.mimera.fenlenix.databinding.BreatheBinding
-import flows.toObservableFlow
+import app.clicks.SubscribeClickRouter
+import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
@@ -46,8 +47,8 @@ import javax.inject.Inject
 @AndroidEntryPoint(Fragment::class)
 class BreathePlayFragment : BaseFragment() {
 
-    private var binding: BreatheBinding? = null
-    private val viewModel: BreatheViewModel by activityViewModels()
+    var binding: BreatheBinding? = null
+    val viewModel: BreatheViewModel by activityViewModels()
 
     @Inject
     lateinit var bgmPlayer: BgmPlayer
@@ -59,12 +60,12 @@ class BreathePlayFragment : BaseFragment() {
 
     private var timer = Timer()
 
-    private val elapsedSeconds = MutableLiveData(0)
+    val elapsedSeconds = MutableLiveData(0)
 
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
 
     // 1 second proc. routine
-    private val elapsedTicker = object : Runnable {
+    val elapsedTicker = object : Runnable {
 
         override fun run() {
             // elapsedSeconds starts at 0 and is only ever incremented, so it is never null here.
@@ -78,7 +79,7 @@ class BreathePlayFragment : BaseFragment() {
     // Animation for rewind, forward
     ///////////////////////////////////////////////////////////////////////////
 
-    private lateinit var leftRotate: Animation
+    lateinit var leftRotate: Animation
     private lateinit var rightRotate: Animation
 
     ///////////////////////////////////////////////////////////////////////////
@@ -180,7 +181,7 @@ class BreathePlayFragment : BaseFragment() {
 
         binding!!.rewindButton.setOnClickListener { handleRewindButtonClick() }
 
-        binding!!.button.setOnClickListener { handleCreatorForward() }
+        binding!!.button.setOnClickListener(SubscribeClickRouter(this, 8))
 
         leftRotate.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
@@ -208,9 +209,9 @@ class BreathePlayFragment : BaseFragment() {
         //Content Flow subscribe
         ///////////////////////////////////////////////////////////////////////
 
-        viewModel.scriptFlow.toObservableFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.scriptFlow.asLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val breatheData = it.data as ContentData.Breathe?
 
                     breatheData?.let { breathe ->
@@ -343,7 +344,7 @@ class BreathePlayFragment : BaseFragment() {
             )
         }
 
-        bgmPlayer.resumeState.observe(viewLifecycleOwner) {
+        bgmPlayer.getReadyState().observe(viewLifecycleOwner) {
             if (it == true) {
                 // When the player reports it can resume, the fragment re-enters PlayOn through the
                 // shared state, so the same observer handles it.
@@ -351,16 +352,16 @@ class BreathePlayFragment : BaseFragment() {
             }
         }
 
-        bgmPlayer.controlState.observe(viewLifecycleOwner) {
+        bgmPlayer.getReadyState().observe(viewLifecycleOwner) {
             if (it == true) {
                 binding!!.forwardButton.isEnabled = true
 
                 // Rewind stays disabled while the player position is 0.
                 if (bgmPlayer.getCurrentPosition() == 0) {
-                    binding!!.rewindButton.setColorFilter(mac.core.android.R.color.grey_500)
+                    binding!!.rewindButton.setColorFilter(R.color.grey_500)
                     binding!!.rewindButton.isEnabled = false
                 } else {
-                    binding!!.rewindButton.setColorFilter(mac.core.android.R.color.primary)
+                    binding!!.rewindButton.setColorFilter(R.color.primary)
                     binding!!.rewindButton.isEnabled = true
                 }
             } else {
@@ -372,9 +373,9 @@ class BreathePlayFragment : BaseFragment() {
         //score flow registered
         ///////////////////////////////////////////////////////////////////////
 
-        viewModel.sourceFlow.toObservableFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.sourceFlow.asLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     lifecycleScope.launch {
                         requireView().findViewById<LottieAnimationView>(R.id.animationView2).apply {
                             setAnimation("score.json")
@@ -420,12 +421,12 @@ class BreathePlayFragment : BaseFragment() {
         }
 
         // Content score & like status
-        viewModel.cacheFlow.toObservableFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.cacheFlow.asLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is ApiResult.Success -> {
-                    val cacheData = it.data
+                is ApiResult.Success<*> -> {
+                    val cacheData = it.data as ResLikeManage?
                     cacheData?.let { cache ->
-                        viewModel.likeLiveData.value = cache.score.like
+                        viewModel.likeLiveData.value = cache.isBookmarked
 
                     }
                 }
@@ -454,7 +455,7 @@ class BreathePlayFragment : BaseFragment() {
     }
 
     // Shows the creator button and hides the hint after two seconds
-    private fun scheduleDismissTask() {
+    fun scheduleDismissTask() {
         // A cancelled java.util.Timer cannot schedule again, so each call replaces it with a fresh
         // one. Only the latest two-second task stays pending.
         timer.cancel()
@@ -515,11 +516,11 @@ class BreathePlayFragment : BaseFragment() {
     }
 
     private fun handleRewindButtonClick() {
-        AppLogger.warn("called [handleRewindButtonClick] bgmPlayer().isControl=${bgmPlayer.controlState.value}")
+        AppLogger.warn("called [handleRewindButtonClick] bgmPlayer().isControl=${bgmPlayer.getReadyState().value}")
 
         // Rewind is ignored unless the player reports that control is allowed. Play and forward
         // follow the same rule.
-        if (bgmPlayer.controlState.value == true) {
+        if (bgmPlayer.getReadyState().value == true) {
 
             binding!!.rewindButton.startAnimation(leftRotate)
 
@@ -529,7 +530,7 @@ class BreathePlayFragment : BaseFragment() {
 
     private fun handlePlayButtonClick() {
 
-        if (bgmPlayer.controlState.value == true) {
+        if (bgmPlayer.getReadyState().value == true) {
 
             // Toggles between PlayOn and PlayOff. Any other state, including unset, goes to
             // PlayOn.
@@ -543,7 +544,7 @@ class BreathePlayFragment : BaseFragment() {
 
     private fun handleForwardButtonClick() {
 
-        if (bgmPlayer.controlState.value == true) {
+        if (bgmPlayer.getReadyState().value == true) {
 
             binding!!.forwardButton.startAnimation(rightRotate)
 
@@ -593,20 +594,7 @@ class BreathePlayFragment : BaseFragment() {
         viewModel.likeLiveData.value = !viewModel.likeLiveData.value!!
     }
 
-    private fun handleCreatorForward() {
-        // Nothing happens until breathe content has loaded.
-        viewModel.breatheLiveData.value?.let {
-            viewModel.creatorLiveData.value = it.creatorId
-
-            // The creator dialog opens only when the content has a creator id. Otherwise a message
-            // dialog is shown.
-            if (viewModel.creatorLiveData.value != null) {
-                val creatorDialog = CreatorFragment()
-                creatorDialog.show(parentFragmentManager, CreatorFragment.TAG)
-            } else {
-                AppUtils.showMessageDialog(requireContext(), R.string.neherlands_me, requireActivity().supportFragmentManager, null)
-            }
-        }
-    }
+    // (The other version's creator button, handleCreatorForward with CreatorFragment, is left out: no
+    // breathing content has a creator, and no CreatorFragment is in the tree. The button completes the session.)
 
 }

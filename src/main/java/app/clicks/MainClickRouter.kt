@@ -2,11 +2,9 @@ package app.clicks
 
 import android.view.View
 import app.dialog3.TimePickerDialog
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.program.action.ActionCardFragment
 import app.talvomex.TalvomexFragment2
-import com.dordavel.channel.plugin.android.activity.common.error.ErrorRefreshView
-import io.channel.plugin.android.view.form.ChDateTimePickerBottomSheet
 import io.mimera.fenlenix.data.state.BgmState
 
 /**
@@ -18,26 +16,17 @@ class MainClickRouter(
 ) : View.OnClickListener {
 	/**
 	 * target must be the type expected for actionIndex, or the cast throws ClassCastException. Any
-	 * index other than 0 to 4 treats target as TalvomexFragment2.
+	 * index other than 3 and 4 treats target as TalvomexFragment2. (0 to 2 were a Material text
+	 * field's clear icon and the chat SDK's views; they are left out with those libraries.)
 	 */
 	override fun onClick(v: View) {
 		when (actionIndex) {
-			0 -> {
-				val holder = target as SearchInputHolder
-				// With no edit text, nothing is cleared and refreshState is not called.
-				holder.editText?.let {
-					it.text?.clear()
-					holder.refreshState()
-				}
-			}
-			1 -> ErrorRefreshView.a(target as ErrorRefreshView, v)
-			2 -> ChDateTimePickerBottomSheet.f(target as ChDateTimePickerBottomSheet, v)
 			3 -> {
 				val holder = target as TimePickerDialog
-				// binding must be non-null here, or this throws. With no listener, g is still
-				// called.
+				// binding must be non-null here, or this throws. With no listener, the dialog
+				// still closes.
 				holder.listener?.onTimeSet(holder.binding!!.timePicker.hour, holder.binding!!.timePicker.minute)
-				holder.g(false, false)
+				holder.dismiss()
 			}
 			4 -> {
 				val holder = target as ActionCardFragment
@@ -50,10 +39,10 @@ class MainClickRouter(
 				// background music is set to PlayOn.
 				if (v.isSelected) {
                     fragment.viewModel.isRecording = false
-                    fragment.viewModel.bgmState.j(BgmState.PlayOn)
+                    fragment.viewModel.bgmState.value = BgmState.PlayOn
                 } else {
                     fragment.viewModel.isRecording = true
-                    fragment.viewModel.bgmState.j(BgmState.PlayOff)
+                    fragment.viewModel.bgmState.value = BgmState.PlayOff
                 }
 			}
 		}

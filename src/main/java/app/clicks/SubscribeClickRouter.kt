@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import breathe.BreathePlayFragment
 import app.dialog3.ActionSheetDialogFragment
 import app.settings.ReminderSettingsFragment
@@ -14,11 +14,6 @@ import app.subscribe.LogEventContinuation
 import app.subscribe.PlanPopupAction
 import app.subscribe.SubscribeDismissListener
 import app.viewmodel.jobs.BreatheAddBreatheJob
-import app.viewmodel.jobs.ManageBookmarkCoroutine
-import com.dordavel.channel.plugin.android.activity.video.VideoViewerActivity
-import io.channel.plugin.android.feature.chat.ChatTextInputView
-import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView
-import io.channel.plugin.android.view.form.ChTextField
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.data.state.BgmState
@@ -37,19 +32,15 @@ class SubscribeClickRouter(
     val actionIndex: Int,
 ) : View.OnClickListener {
 	/**
-	 * v may be null and is passed unchanged to the handlers at indexes 1 to 4. Any index above 9
-	 * treats target as ReminderSettingsFragment.
+	 * Any index above 9 treats target as ReminderSettingsFragment. (Indexes 1 to 4 were the chat
+	 * SDK's views; they are left out with the SDK.)
 	 */
 	override fun onClick(v: View?) {
 		when (actionIndex) {
 			0 -> (target as BaseActionFragment).handleClick()
-			1 -> VideoViewerActivity.t(target as VideoViewerActivity, v)
-			2 -> ChatTextInputView.e(target as ChatTextInputView, v)
-			3 -> ChatsScreenView.e(target as ChatsScreenView, v)
-			4 -> ChTextField.a(target as ChTextField, v)
 			5 -> {
 				val activity = target as SubscribeActivity
-				activity.viewModel.licenseInfo.data.d()?.let {
+				activity.viewModel.licenseInfo.data.value?.let {
                     when (it.status) {
                         // These statuses get the plan popup instead of the purchase flow
                         3, 4 -> {
@@ -80,7 +71,7 @@ class SubscribeClickRouter(
                     // With no purchase info or an empty purchase list, purchase items are loaded.
                     // Otherwise only the first purchase is used, and if its a() is null nothing
                     // else happens.
-                    activity.viewModel.purchaseInfo.d()?.let { info ->
+                    activity.viewModel.purchaseInfo.value?.let { info ->
                         if (info.purchasesList.isNotEmpty()) {
                             info.purchasesList[0].a()?.let { pid ->
                                 activity.viewModel.findUser(pid)
@@ -106,27 +97,26 @@ class SubscribeClickRouter(
 				val activity = target as ColumnActivity
 				// Disabled before launching, so repeated taps cannot start overlapping bookmark
 				// jobs. It is not re-enabled here.
-				activity.b.bookmarkButton.isEnabled = false
-				val model = activity.viewModel
-				model.viewModelScope.launch(block = ManageBookmarkCoroutine(model, null))
+				activity.binding.btnBookmark.isEnabled = false
+				activity.viewModel.likeColumn()
 			}
 			8 -> {
 				val fragment = target as BreathePlayFragment
                 // Completion is logged only when there is no history item
-                if (fragment.viewModel.historyItem == null) {
+                if (fragment.viewModel.historyLiveData.value == null) {
                     Analytics.logEvent("BreathComplete", emptyArray(), null)
                 }
 
                 // The ticker callbacks are removed before elapsedSeconds is read. elapsedSeconds
                 // must hold a value, or the !! throws.
-                fragment.binding!!.completeButton.isEnabled = false
-				fragment.viewModel.bgmStateLiveData.j(BgmState.PlayOff)
+                fragment.binding!!.button.isEnabled = false
+				fragment.viewModel.bgmStateLiveData.value = BgmState.PlayOff
                 fragment.uiHandler.removeCallbacks(fragment.elapsedTicker)
                 val model = fragment.viewModel
-                val seconds = fragment.elapsedSeconds.d()!!
+                val seconds = fragment.elapsedSeconds.value!!
                 // Loading is shown before the job starts, so it is visible for the whole save.
-                model.loadingState.j(LoadingState.Show)
-                model.viewModelScope.launch(block = BreatheAddBreatheJob(model, seconds, null))
+                model.loadingLiveData.value = LoadingState.Show
+                model.viewModelScope.launch { BreatheAddBreatheJob(model, seconds).run() }
 			}
 			9 -> {
 				val fragment = target as SettingsFragment3
@@ -137,7 +127,7 @@ class SubscribeClickRouter(
 				intent.setPackage("com.android.vending")
 				fragment.startActivity(intent)
 			}
-			else -> (target as ReminderSettingsFragment).viewModel.settingsRoute.j(SettingsRoute.PIC)
+			else -> (target as ReminderSettingsFragment).viewModel.settingsRoute.value = SettingsRoute.PIC
 		}
 	}
 }

@@ -16,7 +16,7 @@ class TalvomexLikeResultObserver(private val activity: TalvomexActivity): Callba
             is ApiResult.Success -> {
                 result.data?.let {
                     // postValue lets this run off the main thread, so the value is applied later.
-                    activity.viewModel.isLiked.postValue(it.isBookmarked)
+                    activity.viewModel.isBookmarkState.postValue(it.isBookmarked)
                 } ?: run {
                     // A success with no data is reported like a failure, using 9031 when the
                     // result has no code.

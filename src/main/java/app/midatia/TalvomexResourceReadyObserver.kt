@@ -10,12 +10,12 @@ class TalvomexResourceReadyObserver(private val activity: TalvomexActivity): Cal
         AppLogger.d("ResourceReady=$isReady")
         // A null flag throws here, so the source must always emit true or false.
         if(isReady!!) {
-            val value = activity.viewModel.textLiveData.value
+            val value = activity.viewModel.bodyState.value
             // Text playback starts only when the URL is non-empty and the player reports it is
             // prepared.
             if (value.isNullOrEmpty().not() && activity.musicPlayer.isIdle()) {
                 activity.musicPlayer.play(
-                    musicPath = activity.viewModel.textLiveData.value!!,
+                    musicPath = activity.viewModel.bodyState.value!!,
                     loopPlay = true
                 )
             }

@@ -6,9 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.filterNotNull
+import base.BaseFragment
+import app.login.ActionClickListener
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
 import app.actions.OkClickListener
-import app.analytics.Analytics
+import analytics.Analytics
 import app.clicks.MainClickRouter
 import io.mimera.fenlenix.databinding.FragmentTalvomexBinding
 import app.listeners.CloseClickListener
@@ -16,7 +21,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 
-class TalvomexFragment : BaseFragment() {
+class TalvomexFragment2 : BaseFragment() {
     var binding: FragmentTalvomexBinding? = null
     /**
      * activityViewModels shares one TalvomexViewModel with the host activity, so its state
@@ -61,9 +66,9 @@ class TalvomexFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Main buttons click listeners
         binding!!.run {
-            btnPlay.setOnClickListener(MainClickRouter(this@TalvomexFragment, 5))
-            btnDone.setOnClickListener(OkClickListener(this@TalvomexFragment, 9))
-            btnScrap.setOnClickListener(com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2(this@TalvomexFragment, 7))
+            btnPlay.setOnClickListener(MainClickRouter(this@TalvomexFragment2, 5))
+            btnDone.setOnClickListener(OkClickListener(this@TalvomexFragment2, 9))
+            btnScrap.setOnClickListener(ActionClickListener(this@TalvomexFragment2, 7))
 
             // Close button click listeners
             imgBack.setOnClickListener(closeClickListener)
@@ -74,13 +79,13 @@ class TalvomexFragment : BaseFragment() {
         binding!!.scrollResources.setOnScrollChangeListener(ScrollChangeListener(this))
 
         // LiveData observers
-        c0_2.a(C6.a_2.g(viewModel.uiState)).observe(viewLifecycleOwner, ContentLoadHandler(this))
+        viewModel.uiState.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(ContentLoadHandler(this) as (ApiResult<*>) -> Unit))
         // Observers use viewLifecycleOwner so they stop when the view is destroyed and binding
         // becomes null.
-        viewModel.readyState.observe(viewLifecycleOwner, ContentDisplayHandler(this))
-        viewModel.recorderState.observe(viewLifecycleOwner, RecorderStateHandler(this))
-        viewModel.bgmState.observe(viewLifecycleOwner, BgmStateHandler(this))
-        viewModel.isBookmarkState.observe(viewLifecycleOwner, CanSaveHandler(this))
+        viewModel.readyState.observe(viewLifecycleOwner, FunctionObserver(ContentDisplayHandler(this)))
+        viewModel.recorderState.observe(viewLifecycleOwner, FunctionObserver(RecorderStateHandler(this)))
+        viewModel.bgmState.observe(viewLifecycleOwner, FunctionObserver(BgmStateHandler(this)))
+        viewModel.isBookmarkState.observe(viewLifecycleOwner, FunctionObserver(CanSaveHandler(this)))
 
         // Load data
         viewModel.run {

@@ -20,6 +20,7 @@ import io.mimera.fenlenix.viewmodels.BreatheViewModel
 import listener.BackButtonClickListener
 import app.util.AppLogger
 import kotlinx.coroutines.flow.filterNotNull
+import io.mimera.fenlenix.repository.network.ApiResult
 
 class BreatheActivity : BreatheBaseActivity() {
     val viewModel: BreatheViewModel by viewModels<BreatheViewModel>()
@@ -103,7 +104,7 @@ class BreatheActivity : BreatheBaseActivity() {
         // Observers
         viewModel.routeLiveData.observe(this, BreatheRouteObserver(this))
         viewModel.loadingLiveData.observe(this, BreatheLoadingObserver(this))
-        viewModel.scriptFlow.filterNotNull().asLiveData().observe(this, BreatheBookmarkObserver(this))
-        viewModel.cacheFlow.filterNotNull().asLiveData().observe(this, BreatheLikeResultObserver(this))
+        viewModel.scriptFlow.filterNotNull().asLiveData().observe(this, FunctionObserver(BreatheBookmarkObserver(this) as (ApiResult<*>) -> Unit))
+        viewModel.cacheFlow.filterNotNull().asLiveData().observe(this, FunctionObserver(BreatheLikeResultObserver(this) as (ApiResult<*>) -> Unit))
     }
 }

@@ -40,6 +40,9 @@ import ui.focus.ShapeRenderer
 import app.talvomex.TalvomexFragment
 import app.talvomex.TalvomexFragment2
 import kotlinx.coroutines.flow.filterNotNull
+import io.mimera.fenlenix.repository.network.ApiResult
+import app.audio.AudioPlayer
+import app.audio2.AudioRecorder
 
 /**
  * Hosts the self-talk flow. routeState decides which screen is shown, while viewModel.route keeps
@@ -57,7 +60,7 @@ class TalvomexActivity : TalvomexBaseActivity(),
     lateinit var musicPlayer: BgmPlayer
     lateinit var recorder: ShapeRenderer
     lateinit var recordPlayer: BgmPlayer
-    lateinit var progressDrawer: MessageDialogFragment
+    var progressDrawer: MessageDialogFragment? = null
 
     /**
      * On grant, the resume work runs on the main dispatcher. On denial, a dialog explains why the
@@ -99,6 +102,9 @@ class TalvomexActivity : TalvomexBaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        musicPlayer = AudioPlayer(this)
+        recordPlayer = AudioPlayer(this)
+        recorder = AudioRecorder(this)
 
         binding = SelftalkBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -117,7 +123,7 @@ class TalvomexActivity : TalvomexBaseActivity(),
                     intent.getSerializableExtra("argContent") as ContentData.Summary
                 TalvomexRoute.Play -> {
                     val talvomex = intent.getSerializableExtra("argContent") as HistoryData.Talvomex
-                    viewModel.talvomexHistory = talvomex
+                    viewModel.historyItem = talvomex
                     viewModel.loadHistory(talvomex.contentImage, talvomex.bgm, talvomex.recordedUrl)
                 }
                 else -> { }
@@ -138,7 +144,7 @@ class TalvomexActivity : TalvomexBaseActivity(),
         viewModel.loadingState.observe(this, FunctionObserver(TalvomexLoadingObserver(this)))
         viewModel.readyState.observe(this, FunctionObserver(TalvomexResourceReadyObserver(this)))
         viewModel.saveState.filterNotNull().asLiveData().distinctUntilChanged()
-            .observe(this, FunctionObserver(TalvomexLikeResultObserver(this)))
+            .observe(this, FunctionObserver(TalvomexLikeResultObserver(this) as (ApiResult<*>) -> Unit))
         viewModel.bgmState.observe(this,FunctionObserver(TalvomexBgmStateObserver(this)))
         viewModel.recorderState.observe(this, FunctionObserver(TalvomexRecorderStateObserver(this)))
         viewModel.playerState.observe(this, FunctionObserver(TalvomexPlayerStateObserver(this)))

@@ -3,11 +3,9 @@ package com.dordavel.channel.plugin.android.view.integrations.instagram
 import android.Manifest
 import android.os.Build
 import android.view.View
-import androidx.lifecycle.viewModelScope
 import app.dialog3.MessageDialog
 import app.settings.NotificationSettingsFragment
 import app.settings.SettingsFragment2
-import app.viewmodel.jobs.ManageLikeCoroutine
 import breathe.BreathePlayFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
@@ -15,7 +13,6 @@ import io.mimera.fenlenix.data.route.BreatheRoute
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
-import kotlinx.coroutines.launch
 
 // Shared click listener; [a] selects which handler receives the click on [b]. The chat SDK's
 // branches (0 to 7) are left out with the SDK.
@@ -42,7 +39,7 @@ class b(
 
                 val route = b.viewModel.routeLiveData.value
                 when (route) {
-                    BreatheRoute.Today, BreatheRoute.Custom -> {
+                    BreatheRoute.Play, BreatheRoute.History -> {
                         // The button is disabled before the like job launches, so further clicks
                         // are ignored.
                         b.binding.button.isEnabled = false
@@ -62,7 +59,7 @@ class b(
                             }
                         }
 
-                        model.viewModelScope.launch(block = ManageLikeCoroutine(model, id, null))
+                        model.manageLike(id)
                     }
                     else -> {}
                 }

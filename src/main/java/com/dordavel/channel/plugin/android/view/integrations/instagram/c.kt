@@ -34,7 +34,7 @@ class c(
 
                 b.scheduleDismissTask()
                 // binding must be set when this runs, or !! throws.
-                b.binding!!.rotateView.startAnimation(b.leftRotate)
+                b.binding!!.rewindButton.startAnimation(b.leftRotate)
             }
             8 -> {
                 b as NotificationSettingsFragment
