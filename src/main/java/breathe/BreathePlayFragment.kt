@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.AppLogger
+import app.audio.AudioPlayer
 import app.audio.BgmPlayer
 import base.BaseFragment
 import app.util.AppUtils
@@ -95,6 +96,7 @@ class BreathePlayFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        bgmPlayer = AudioPlayer(requireActivity())
     }
 
     override fun onCreateView(
