@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.textfield.ButtonFrame
+import app.textfield.Button as ButtonFrame
 import fenlenix.theme.AppColors
 import fenlenix.theme.AppColors as WheelColors
 import kotlin.math.max

@@ -36,7 +36,7 @@ import java.util.Locale
 
 /**
  * Shows the job picker. showJobs true shows the title heading; false shows a caption built from
- * the nickname. Tapping a tile passes that job to model.selectOption.
+ * the nickname. Tapping a tile makes that job the model's job (SelectJobAction).
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -46,9 +46,9 @@ fun showJobs(
     model: UserInfoViewModel = viewModel()
 ) {
     // 선택된 |JOB|
-    val selectedJob by model.selectedJob.collectAsState()
+    val selectedJob by model.jobState.collectAsState()
     // 사용자 Nickname
-    val nickname by model.nickname.collectAsState()
+    val nickname by model.nicknameState.collectAsState()
     val scrollState = rememberScrollState()
 
     Column(
@@ -106,8 +106,9 @@ fun showJobs(
                             )
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = null
-                            ) { model.selectOption(job) },
+                                indication = null,
+                                onClick = SelectJobAction(model, job)
+                            ),
                         contentAlignment = Alignment.Center
                     ) {
                         // indication is null, so a tap shows no ripple. Selection shows only

@@ -29,8 +29,8 @@ fun showNameEditor(
     showNameEditor: Boolean = false,
     model: UserInfoViewModel = viewModel()
 ) {
-    val nickname by model.nickname.collectAsState()
-    val error by model.nameExists.collectAsState()
+    val nickname by model.nicknameState.collectAsState()
+    val error by model.nicknameError.collectAsState()
     val scrollState = rememberScrollState()
 
     Column(
@@ -60,23 +60,22 @@ fun showNameEditor(
         )
         TextField(
             modifier = Modifier.padding(top = 6.dp),
-            value = nickname,
-            placeholder = "",
-            onValueChange = {
+            text = nickname,
+            hint = "",
+            onValueChanged = {
                 if(it.isEmpty()) {
                     // Emptying the field clears the duplicate-name error so the message does not
                     // stay on a blank name. Only this line and onClear set it back to false here;
                     // true comes from the model.
-                    model.nameExists.value = false
+                    model.nicknameError.value = false
                 }
-                model.nickname.value = it
+                model.nicknameState.value = it
             },
-            maxLines = 10,
+            maxLength = 10,
             onClear = {
-                model.nameExists.value = false
-                model.nickname.value = ""
-            },
-            isError = error
+                model.nicknameError.value = false
+                model.nicknameState.value = ""
+            }
         )
         // This line is always shown and switches between name_exist and name_no_exist by the error
         // flag.

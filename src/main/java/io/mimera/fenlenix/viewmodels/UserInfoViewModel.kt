@@ -26,6 +26,10 @@ import kotlinx.coroutines.flow.filterIsInstance
 import userinfo.UserInfoStep
 import app.viewmodel.jobs.updateUserInfoContinuation
 import app.viewmodel.jobs.getInfoResourcesInternal
+import app.viewmodel.jobs.getUserInfoInternal
+import app.viewmodel.jobs.deleteUserInfoInternal
+import app.viewmodel.jobs.setAgreementsContinuation
+import model.DialogState
 
 class UserInfoViewModel(
     val context: Context,
@@ -36,15 +40,21 @@ class UserInfoViewModel(
     val zalriTor: ZalriTor
 ) : ViewModel() {
 
-    companion object {
-        /**
-         * Runs in the model's viewModelScope, so the update is cancelled when the model is
-         * cleared.
-         */
-        fun updateUserInfo(model: UserInfoViewModel, nickname: String? = null, gender: Int? = null, birthYear: Int? = null, job: String? = null, interests: ArrayList<Interest>? = null) {
-            model.viewModelScope.launch { model.updateUserInfoContinuation(nickname, gender, birthYear, job, interests?.map { it.uuid }) }
-        }
+    /**
+     * Runs in the model's viewModelScope, so the update is cancelled when the model is
+     * cleared. job and interests are uuids.
+     */
+    fun updateUserInfo(nickname: String? = null, gender: Int? = null, birthYear: Int? = null, job: String? = null, interests: List<String>? = null) {
+        viewModelScope.launch { updateUserInfoContinuation(nickname, gender, birthYear, job, interests) }
     }
+
+    suspend fun getUserInfo() = getUserInfoInternal()
+
+    fun deleteUserInfo(step: UserInfoStep) {
+        viewModelScope.launch { deleteUserInfoInternal(step) }
+    }
+
+    suspend fun set_Agreements(agreed: Boolean) = setAgreementsContinuation(agreed)
 
     fun currentUserData() = userInfo.data.value
     val userDataState = MutableStateFlow<UserData?>(null)
@@ -87,7 +97,8 @@ class UserInfoViewModel(
     /**
      * Starts as an empty string rather than null.
      */
-    val nicknameState = MutableStateFlow<String?>("")
+    val nicknameState = MutableStateFlow("")
+    val nicknameError = MutableStateFlow(false)
     val nicknameAvailable = MutableStateFlow<Boolean?>(null)
 
     val termsAgreed = MutableStateFlow(false)
@@ -104,7 +115,7 @@ class UserInfoViewModel(
     val pushMinute = MutableStateFlow<Int?>(null)
     val dailyPushEnabled = MutableStateFlow(false)
 
-    val genderOption = MutableStateFlow<Int?>(null)
+    val permissionDialog = MutableStateFlow<DialogState?>(null)
 
     val marketingPush = MutableStateFlow<Boolean?>(null)
 

@@ -1,20 +1,19 @@
 package io.mimera.fenlenix.ui.compose
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
 import dagger.hilt.android.AndroidEntryPoint
-import event.flow
+import app.subscription.BaseActivity
 import app.subscription.EditUserInfoResultHandler
 import app.subscription.EditUserInfoRetryHandler
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 @AndroidEntryPoint
-class EditUserInfoActivity : ComponentActivity() {
+class EditUserInfoActivity : BaseActivity() {
 
     // 선택된 항목이 있으면 선택을 해제하고, 없으면 화면을 닫는다.
     private val backCallback = object : OnBackPressedCallback(true) {
@@ -50,11 +49,11 @@ class EditUserInfoActivity : ComponentActivity() {
 
         // LiveData delivers only while the activity is at least started. Values emitted meanwhile
         // wait until then.
-        viewModel.saveState.flow
+        viewModel.saveState
             .asLiveData()
             .observe(this, EditUserInfoResultHandler(this))
 
-        viewModel.logoutState.flow
+        viewModel.logoutState
             .asLiveData()
             .observe(this, EditUserInfoRetryHandler(this))
     }

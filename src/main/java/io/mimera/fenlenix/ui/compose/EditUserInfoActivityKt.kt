@@ -34,13 +34,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import components.AppTopBar
-import components.PrimaryButton
-import dialog.ConfirmDialog
-import forms.InterestEditor
-import forms.JobEditor
-import forms.NicknameEditor
-import forms.PersonalInfoEditor
+import app.textfield.drawActionBar
+import app.textfield.Button as PrimaryButton
+import app.dialog.PropertiesDialog as ConfirmDialog
+import ui.userinfo.InterestScreen as InterestEditor
+import ui.userinfo.showJobs as JobEditor
+import ui.userinfo.showNameEditor as NicknameEditor
+import ui.userinfo.UserInfoScreen as PersonalInfoEditor
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import java.util.regex.Pattern
@@ -57,10 +57,10 @@ import fenlenix.theme.AppColors.HintTextColor
 import fenlenix.theme.AppColors.LabelTextColor
 import fenlenix.theme.AppColors.ToastBackground
 import fenlenix.theme.AppColors.ValueTextColor
-import topbar.NavIcon
-import uistate.DialogData
-import uistate.RequestState
-import userinfo.EditStep
+import topbar.TopBarIcon as NavIcon
+import model.DialogState as DialogData
+import io.mimera.fenlenix.repository.network.ApiResult as RequestState
+import userinfo.UserInfoStep as EditStep
 
 @Composable
 fun EditUserInfoScreen(
@@ -70,7 +70,7 @@ fun EditUserInfoScreen(
     val currentContext = LocalContext.current
 
     val observedUserData by model.userDataState.collectAsState()
-    val currentStep by model.currentStep.collectAsState()
+    val currentStep by model.selectedOption.collectAsState()
     val nicknameState by model.nicknameState.collectAsState()
     val genderState by model.genderState.collectAsState()
     val birthYearState by model.birthYearState.collectAsState()
@@ -90,8 +90,8 @@ fun EditUserInfoScreen(
     // this effect again.
     LaunchedEffect(saveState) {
         if (saveState !is RequestState.Idle<*>) {
-            if (saveState is RequestState.Error<*>) {
-                model.setCurrentStep(null)
+            if (saveState is RequestState.Error) {
+                model.selectOption(null)
                 editFieldState.value = currentContext.getString(R.string.save_error)
             }
             model.setSaveState(RequestState.Idle(null, null, null))
@@ -102,8 +102,8 @@ fun EditUserInfoScreen(
     // updateuser_error. The state is written back to Idle directly rather than through a setter.
     LaunchedEffect(deleteState) {
         if (deleteState !is RequestState.Idle<*>) {
-            if (deleteState is RequestState.Error<*>) {
-                model.setCurrentStep(null)
+            if (deleteState is RequestState.Error) {
+                model.selectOption(null)
                 editFieldState.value = currentContext.getString(R.string.updateuser_error)
             }
             model.deleteAccountState.value = RequestState.Idle(null, null, null)
@@ -126,9 +126,9 @@ fun EditUserInfoScreen(
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        AppTopBar(
+        drawActionBar(
             title = if (currentStep != null) "" else stringResource(R.string.edit_user_info_title),
-            actions = {
+            content = {
                 when (currentStep) {
                     // The delete action appears only when the saved data already has a value for
                     // this section. Personal needs both gender and birthYear. Nickname never gets
@@ -151,13 +151,13 @@ fun EditUserInfoScreen(
                     else -> {}
                 }
             },
-            navigationIcon = if (currentStep != null) NavIcon.Back else NavIcon.Close,
-            onNavigationClick = {
+            icon = if (currentStep != null) NavIcon.Back else NavIcon.Close,
+            onClick = {
                 if (currentStep != null) {
                     // Backing out of an editor discards the unsaved input before closing the
                     // panel. Only with no editor open does the close icon leave the screen.
-                    model.resetInput()
-                    model.setCurrentStep(null)
+                    model.loadUserInfo()
+                    model.selectOption(null)
                 } else {
                     onNav()
                 }
@@ -180,7 +180,7 @@ fun EditUserInfoScreen(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
-                        ) { model.setCurrentStep(EditStep.Nickname) },
+                        ) { model.selectOption(EditStep.Nickname) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -210,7 +210,7 @@ fun EditUserInfoScreen(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
-                        ) { model.setCurrentStep(EditStep.Personal) },
+                        ) { model.selectOption(EditStep.Personal) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -264,7 +264,7 @@ fun EditUserInfoScreen(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
-                        ) { model.setCurrentStep(EditStep.Job) },
+                        ) { model.selectOption(EditStep.Job) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -298,7 +298,7 @@ fun EditUserInfoScreen(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
-                        ) { model.setCurrentStep(EditStep.Interest) },
+                        ) { model.selectOption(EditStep.Interest) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

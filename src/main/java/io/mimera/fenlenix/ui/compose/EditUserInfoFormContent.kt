@@ -9,7 +9,7 @@ class EditUserInfoFormContent(private val activity: EditUserInfoActivity) : @Com
     @Composable
     override fun invoke() {
         EditUserInfoScreen(
-            onClose = CloseEditUserInfoAction(activity),
+            onNav = CloseEditUserInfoAction(activity),
         )
     }
 }

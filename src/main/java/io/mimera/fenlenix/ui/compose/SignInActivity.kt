@@ -12,7 +12,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import app.dialog.LottieMessage
-import app.dialog.MessageDialog
+import app.dialog.PropertiesDialog
+import androidx.compose.ui.res.stringResource
+import io.mimera.fenlenix.R
+import model.DialogState
 import app.subscription.BaseActivity as BaseSignInActivity
 import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.exlib.client.dto.ExEmailData
@@ -69,7 +72,7 @@ class SignInActivity : BaseSignInActivity() {
                     LottieMessage()
                 }
                 if (messageState.value != null) {
-                    MessageDialog(messageState.value!!, onConfirm = SignInDismissAction(activity = this))
+                    PropertiesDialog(DialogState(message = messageState.value!!, primaryButtonText = stringResource(R.string.ok)), SignInDismissAction(activity = this), null)
                 }
             }
         }

@@ -11,10 +11,10 @@ import android.provider.Settings
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.lifecycle.c0_2
-import base.BaseActivity
-import dialogs.DialogState
-import flow.FlowExtensions
+import androidx.lifecycle.asLiveData
+import app.subscription.BaseActivity
+import app.subscription.UserInfoEventHandler
+import model.DialogState
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import fenlenix.theme.FenlenixTheme as MindgardenTheme
@@ -23,22 +23,22 @@ class UserInfoActivity : BaseActivity() {
 
     val viewModel: io.mimera.fenlenix.viewmodels.UserInfoViewModel by viewModels()
 
-    private val notificationPermissionRequester = {
+    internal val notificationPermissionRequester = {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
                 checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED -> {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
                 else -> {
-                    viewModel.enableDailyPush()
+                    viewModel.updateDailyPush()
                 }
             }
         } else {
-            viewModel.enableDailyPush()
+            viewModel.updateDailyPush()
         }
     }
 
-    private val appSettingsOpener = {
+    internal val appSettingsOpener = {
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).also {
             // The package URI makes the settings screen open on this app's own details page.
             it.data = Uri.fromParts("package", packageName, null)
@@ -50,7 +50,7 @@ class UserInfoActivity : BaseActivity() {
     /**
      * finish() drops this screen, so Back from onboarding does not return here.
      */
-    private val onboardingNavigator = {
+    internal val onboardingNavigator = {
         startActivity(Intent(this, OnboardingActivity::class.java))
         finish()
     }
@@ -60,7 +60,7 @@ class UserInfoActivity : BaseActivity() {
      * STARTED; registering later throws, and the lambda above can refer to it because it only runs
      * afterwards.
      */
-    private val permissionLauncher =
+    internal val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             when {
                 // This check comes before isGranted, so while marketingPush is still null the
@@ -71,12 +71,12 @@ class UserInfoActivity : BaseActivity() {
                     viewModel.nicknameAvailable.value = null
                 }
                 isGranted -> {
-                    viewModel.enableDailyPush()
+                    viewModel.updateDailyPush()
                 }
                 else -> {
                     // A denial shows a dialog with an empty first field, offering to move to
                     // settings or cancel.
-                    viewModel.genderOption.value = DialogState(
+                    viewModel.permissionDialog.value = DialogState(
                         "",
                         getString(R.string.user_info_dialog_message_notification_permission_denied),
                         getString(R.string.user_info_dialog_action_move_settings),
@@ -91,17 +91,11 @@ class UserInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MindgardenTheme {
-                UserInfoScreenContent(
-                    permissionRequester = notificationPermissionRequester,
-                    appSettingsOpener = appSettingsOpener,
-                    onboardingNavigator = onboardingNavigator,
-                    viewModel = viewModel,
-                    activity = this
-                )
+                UserInfoScreenContent(activity = this)()
             }
         }
-        val liveData = c0_2.a(FlowExtensions.toFlow(viewModel.dailyPushState))
-        liveData.observe(this) { }
+        val liveData = viewModel.dailyPushState.asLiveData()
+        liveData.observe(this, UserInfoEventHandler(this))
     }
 
     companion object {

@@ -11,13 +11,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import dialog.MessageDialog
+import app.dialog.PropertiesDialog
+import androidx.compose.ui.res.stringResource
+import model.DialogState
 import io.mimera.fenlenix.R
 import java.util.Locale
 import kotlinx.coroutines.launch
 import fenlenix.theme.AppColors
 import ui.userinfo.AgreementsScreen
-import userinfo.UserInfoScreen
+import ui.userinfo.UserInfoScreen
 
 /**
  * Builds the user info screen, the agreements overlay, and the trial and toast dialogs from view
@@ -69,7 +71,7 @@ class UserInfoScreenContent(private val activity: UserInfoActivity) {
                 cal[Calendar.MINUTE]
             )
 
-            MessageDialog(vText, activity.getString(R.string.str_time_ok), onConfirm = {
+            PropertiesDialog(DialogState(message = vText, primaryButtonText = activity.getString(R.string.str_time_ok)), onConfirm = {
                 if (enabled) {
                     // Below API 33 there is no runtime notification permission, marked by 1
                     val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -95,13 +97,13 @@ class UserInfoScreenContent(private val activity: UserInfoActivity) {
                     viewModel.nicknameAvailable.value = null
                     viewModel.marketingPush.value = false
                 }
-            })
+            }, onDismiss = null)
         }
 
         // The toast dialog shows until confirmed, which clears the message.
         val toast = toastMessage.value
         if (toast != null) {
-            MessageDialog(toast, onConfirm = { viewModel.toastMessage.value = null })
+            PropertiesDialog(DialogState(message = toast, primaryButtonText = stringResource(R.string.ok)), onConfirm = { viewModel.toastMessage.value = null }, onDismiss = null)
         }
     }
 }

@@ -36,18 +36,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import common.AlertData
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.repository.network.ApiResult
-import components.BottomButton
-import components.TopBar
-import dialog.ConfirmDialog
-import dialog.DailyPushSheetContent
+import app.textfield.Button as BottomButton
+import app.textfield.drawActionBar
+import app.dialog.PropertiesDialog as ConfirmDialog
+import app.dialog.DailyPushSheetContent
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import model.UserInfoStep
+import model.DialogState
+import userinfo.UserInfoStep
 import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import fenlenix.theme.AppColors.Primary
 import fenlenix.theme.AppColors.TextGray
-import topbar.NavigationType
+import topbar.TopBarIcon as NavigationType
 import java.util.regex.Pattern
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
@@ -66,7 +67,7 @@ fun UserInfoScreen(
     val interests by viewModel.interestsState.collectAsState()
     val pushHour by viewModel.pushHour.collectAsState()
     val pushMinute by viewModel.pushMinute.collectAsState()
-    var alertData by remember { mutableStateOf<AlertData?>(null) }
+    var alertData by remember { mutableStateOf<DialogState?>(null) }
     val showPushDialog by viewModel.dailyPushEnabled.collectAsState()
     val permissionAlert by viewModel.permissionDialog.collectAsState()
     
@@ -134,8 +135,8 @@ fun UserInfoScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // 상단바
-        TopBar(
-            title = {
+        drawActionBar(
+            content = {
                 if (currentStep != UserInfoStep.Nickname) {
                     Box(
                         modifier = Modifier
@@ -154,9 +155,9 @@ fun UserInfoScreen(
                                 // The confirm dialog's onConfirm calls the same skipStep, so both
                                 // paths skip the same way.
                                 if (hasInput) {
-                                    alertData = AlertData.skip(context)
+                                    alertData = DialogState(message = context.getString(R.string.user_info_dialog_message_skip), primaryButtonText = context.getString(R.string.user_info_dialog_action_skip), secondaryButtonText = context.getString(R.string.user_info_dialog_action_cancel))
                                 } else {
-                                    viewModel.skipStep()
+                                    viewModel.skipUserInfo()
                                 }
                             },
                         contentAlignment = Alignment.Center
@@ -169,12 +170,12 @@ fun UserInfoScreen(
                     }
                 }
             },
-            navigation = when (currentStep) {
+            icon = when (currentStep) {
                 // The first step has no back arrow and no skip button.
                 UserInfoStep.Nickname -> NavigationType.Gone
                 else -> NavigationType.Back
             },
-            onBack = {
+            onClick = {
                 when (currentStep) {
                     // Back moves exactly one step earlier. Nickname has nothing before it, so it
                     // does nothing.
@@ -219,7 +220,12 @@ fun UserInfoScreen(
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 userScrollEnabled = false
             ) { page ->
-                UserInfoPage(page)
+                when (page) {
+                    UserInfoStep.Nickname.page -> showNameEditor()
+                    UserInfoStep.Personal.page -> UserInfoScreen()
+                    UserInfoStep.Job.page -> showJobs()
+                    else -> InterestScreen()
+                }
             }
 
             // 하단 버튼
@@ -236,17 +242,17 @@ fun UserInfoScreen(
                                 viewModel.updateUserInfo(nickname = nickname)
                             } else {
                                 // An invalid nickname never reaches updateUserInfo. Only
-                                // nicknameAvailable is set.
-                                viewModel.nicknameAvailable.value = true
+                                // nicknameError is set.
+                                viewModel.nicknameError.value = true
                             }
                         }
 
                         UserInfoStep.Personal -> {
-                            viewModel.updateUserInfo(genderOption = gender, birthYear = year)
+                            viewModel.updateUserInfo(gender = gender, birthYear = year)
                         }
 
                         UserInfoStep.Job -> {
-                            viewModel.updateUserInfo(jobUuid = job?.uuid)
+                            viewModel.updateUserInfo(job = job?.uuid)
                         }
 
                         UserInfoStep.Interest -> {
@@ -266,7 +272,7 @@ fun UserInfoScreen(
         ConfirmDialog(
             it,
             onConfirm = {
-                viewModel.skipStep()
+                viewModel.skipUserInfo()
                 alertData = null
             },
             onDismiss = { alertData = null }
