@@ -152,7 +152,7 @@ fun UserInfoScreen(
                                     UserInfoStep.Interest -> !interests.isNullOrEmpty()
                                     else -> false
                                 }
-                                // The confirm dialog's onConfirm calls the same skipStep, so both
+                                // The confirm dialog's onConfirm calls the same skipUserInfo, so both
                                 // paths skip the same way.
                                 if (hasInput) {
                                     alertData = DialogState(message = context.getString(R.string.user_info_dialog_message_skip), primaryButtonText = context.getString(R.string.user_info_dialog_action_skip), secondaryButtonText = context.getString(R.string.user_info_dialog_action_cancel))
