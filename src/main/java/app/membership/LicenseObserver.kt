@@ -11,9 +11,9 @@ class LicenseObserver(
         // Null data routes nowhere; isB2C chooses Subscription, anything else License.
         p1?.run {
             if(isB2C) {
-                activity.viewModel.route.j(MembershipRoute.Subscription)
+                activity.viewModel.route.value = MembershipRoute.Subscription
             } else {
-                activity.viewModel.route.j(MembershipRoute.License)
+                activity.viewModel.route.value = MembershipRoute.License
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.membership
 
-import dialog.LoadingDialog
+import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
 
@@ -13,14 +13,14 @@ class LoadingStateObserver(
             LoadingState.Show -> {
                 // Repeated Show values create no second dialog while helper is set.
                 if(activity.helper == null) {
-                    activity.helper = LoadingDialog.newInstance().also {
-                        it.k(activity.supportFragmentManager, null)
+                    activity.helper = MessageDialogFragment.newInstance().also {
+                        it.show(activity.supportFragmentManager, null)
                     }
                 }
             }
             LoadingState.Dismiss -> {
                 // Null and other states leave the dialog as it is.
-                activity.helper?.f()
+                activity.helper?.dismiss()
             }
             else -> {
 

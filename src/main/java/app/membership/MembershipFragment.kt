@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.asLiveData
 import io.mimera.fenlenix.databinding.FragmentMembershipBinding
-import flow.FlowExtensions
+import kotlinx.coroutines.flow.asStateFlow
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel
 
-class MembershipFragment: BaseFragment() {
+class MembershipFragment: base.BaseFragment() {
 
     /**
      * Shared with the hosting activity, so this fragment sees the same state as its other
@@ -48,9 +48,9 @@ class MembershipFragment: BaseFragment() {
         b.actionButton.setOnClickListener { requireActivity().finish() }
 
         // Bound to the view lifecycle so updates stop when the binding is cleared.
-        viewModel.licenseInfo.getData().observe(viewLifecycleOwner, LicenseEndDateBinder(this@MembershipFragment))
+        viewModel.licenseInfo.data.observe(viewLifecycleOwner, LicenseEndDateBinder(this@MembershipFragment))
 
-        c0_2.a(FlowExtensions.toFlow(viewModel.loadingFlow)).observe(viewLifecycleOwner, MembershipResultObserver(this@MembershipFragment))
+        viewModel.loadingFlow.asStateFlow().asLiveData().observe(viewLifecycleOwner, MembershipResultObserver(this@MembershipFragment))
     }
 
 }

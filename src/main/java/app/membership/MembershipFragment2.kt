@@ -19,11 +19,11 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipViewModel
 import java.util.Calendar
 import java.util.Locale
-import v9.MembershipBinding
+import io.mimera.fenlenix.databinding.MembershipBinding
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 
-class MembershipFragment2 : BaseFragment() {
+class MembershipFragment2 : base.BaseFragment() {
 
     private var binding: MembershipBinding? = null
     private val viewModel: MembershipViewModel by activityViewModels()
@@ -105,11 +105,11 @@ class MembershipFragment2 : BaseFragment() {
                         val errorCd = it.code ?: 110093
                         AppUtils.showMessageDialog(
                             requireContext(),
-                            messageId = errorCd,
-                            manager = requireActivity().supportFragmentManager
+                            message = errorCd,
+                            fragmentManager = requireActivity().supportFragmentManager
                         )
                     }
-                } else if (it is ApiResult.Failure<*>) {
+                } else if (it is ApiResult.Failure) {
                     // Reset to Idle for the same reason as the success branch, so the error dialog
                     // is not shown twice.
                     viewModel.routeFlow.value = ApiResult.Idle(null, null, null)
@@ -118,13 +118,13 @@ class MembershipFragment2 : BaseFragment() {
                     val errorCd = it.code ?: 110093
                     AppUtils.showMessageDialog(
                         requireContext(),
-                        messageId = errorCd,
-                        manager = requireActivity().supportFragmentManager
+                        message = errorCd,
+                        fragmentManager = requireActivity().supportFragmentManager
                     )
                 }
             }
 
-        viewModel.licenseInfo.getData().observe(viewLifecycleOwner) { data ->
+        viewModel.licenseInfo.data.observe(viewLifecycleOwner) { data ->
             if (data == null) return@observe
 
             binding!!.productTitle.text = data.productTitle

@@ -10,7 +10,7 @@ class MembershipResultObserver(
     override operator fun invoke(p1: ApiResult<*>?) {
         when(p1) {
             is ApiResult.Success<*> -> {
-                fragment.viewModel.loadingState.j(LoadingState.Dismiss)
+                fragment.viewModel.loadingState.value = LoadingState.Dismiss
                 // Resetting to Idle keeps the same result from being handled again when observed
                 // anew.
                 fragment.viewModel.loadingFlow.value = ApiResult.Idle(null, null, null)
@@ -19,7 +19,7 @@ class MembershipResultObserver(
                 fragment.requireActivity().finish()
             }
             is ApiResult.Failure -> {
-                fragment.viewModel.loadingState.j(LoadingState.Dismiss)
+                fragment.viewModel.loadingState.value = LoadingState.Dismiss
                 fragment.viewModel.loadingFlow.value = ApiResult.Idle(null, null, null)
                 AppUtils.showMessageDialog(
                     fragment.requireContext(),

@@ -11,7 +11,7 @@ class MembershipRouteObserver(
         // Null routes change neither the title nor the fragment.
         when(p1) {
             MembershipRoute.License -> {
-                activity.b.titleText.apply {
+                activity.binding.titleText.apply {
                     text = activity.getString(R.string.button_label_license)
                 }
 
@@ -24,7 +24,7 @@ class MembershipRouteObserver(
                 }
             }
             MembershipRoute.Subscription -> {
-                activity.b.titleText.apply {
+                activity.binding.titleText.apply {
                     text = activity.getString(R.string.button_label_subscription)
                 }
 

@@ -20,6 +20,6 @@ class BioCounterWatcher(private val owner: SettingsFragment) : TextWatcher {
             "%d / 80",
             length
         )
-        getViewModel.bioText.j(s?.toString() ?: "")
+        getViewModel.bioText.value = s?.toString() ?: ""
     }
 }

@@ -10,18 +10,16 @@ class LoadingStateHandler(private val fragment: LicenseFragment) : (LoadingState
             LoadingState.Show -> {
                 // A dialog is created and shown only when none is held, so repeated Show states
                 // never stack dialogs.
-                if (fragment.getDialogHelper() == null) {
-                    MessageDialogFragment.BASE_STYLE.apply {
-                        fragment.setDialogHelper(MessageDialogFragment.Factory.newInstance())
-                    }
-                    fragment.getDialogHelper()?.k(fragment.requireActivity().supportFragmentManager, null)
+                if (fragment.dialogHelper == null) {
+                    fragment.dialogHelper = MessageDialogFragment.newInstance()
+                    fragment.dialogHelper?.show(fragment.requireActivity().supportFragmentManager, null)
                 }
             }
             LoadingState.Dismiss -> {
-                fragment.getDialogHelper()?.f()
+                fragment.dialogHelper?.dismiss()
                 // Clearing the reference lets the next Show create a new dialog. Null and other
                 // states are ignored.
-                fragment.setDialogHelper(null)
+                fragment.dialogHelper = null
             }
             else -> {}
         }

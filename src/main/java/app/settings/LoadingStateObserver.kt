@@ -13,13 +13,13 @@ class LoadingStateObserver(
             LoadingState.Show -> {
                 // Repeated Show events reuse the tracked dialog instead of stacking a second one.
                 if (activity.navigator == null) {
-                    val nav = MessageDialogFragment.Factory.newInstance()
+                    val nav = MessageDialogFragment.newInstance()
                     activity.navigator = nav
-                    nav.k(activity.supportFragmentManager, null)
+                    nav.show(activity.supportFragmentManager, null)
                 }
             }
             LoadingState.Dismiss -> {
-                activity.navigator?.f()
+                activity.navigator?.dismiss()
                 // Cleared after Dismiss so the next Show creates a new dialog; a null state does
                 // nothing.
                 activity.navigator = null

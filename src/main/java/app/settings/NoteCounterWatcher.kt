@@ -19,6 +19,6 @@ class NoteCounterWatcher(private val owner: SettingsFragment) : TextWatcher {
             "%d / 80",
             length
         )
-        getViewModel.noteText.j(s?.toString() ?: "")
+        getViewModel.noteText.value = s?.toString() ?: ""
     }
 }

@@ -13,11 +13,12 @@ import app.util.AppUtils
 import app.viewmodel.jobs.NoticeDetailLoader
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
 
-class NoticeFragment: BaseFragment() {
+class NoticeFragment: base.BaseFragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -49,7 +50,7 @@ class NoticeFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         /* 본문 가져오기 */
-        C6.a_2.g(viewModel.bodyState).asLiveData().observe(viewLifecycleOwner) { result ->
+        viewModel.bodyState.asStateFlow().asLiveData().observe(viewLifecycleOwner) { result ->
             when(result) {
                 is ApiResult.Success -> {
                     result.data?.let {
@@ -85,7 +86,7 @@ class NoticeFragment: BaseFragment() {
             viewModelScope.launch {
                 // Inside launch, this is the coroutine scope, so this@apply is needed to pass the
                 // view model.
-                NoticeDetailLoader(this@apply)
+                NoticeDetailLoader(this@apply).load()
             }
         }
     }

@@ -11,24 +11,25 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import io.mimera.fenlenix.databinding.NoticeBinding
-import app.res.DrawableResources
-import app.util.asReadOnlyFlow
+import androidx.core.content.res.ResourcesCompat
+import io.mimera.fenlenix.R
+import kotlinx.coroutines.flow.asStateFlow
 import app.viewmodel.jobs.NoticeLoader
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
 import kotlinx.coroutines.launch
 
-class NoticeFragment2: SelectedItemHolder() {
+class NoticeFragment2: base.BaseFragment() {
 
     /**
      * Scoped to the activity, so this view model is shared with other fragments of that activity
      * and outlives this fragment's view.
      */
-    private val viewModel: NoticeViewModel by viewModels(ownerProducer = { requireActivity() })
+    val viewModel: NoticeViewModel by viewModels(ownerProducer = { requireActivity() })
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: NoticeBinding? = null
+    var binding: NoticeBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +42,7 @@ class NoticeFragment2: SelectedItemHolder() {
         // Assumes the layout root is a LinearLayoutCompat; any other root throws
         // ClassCastException.
         val root = res as LinearLayoutCompat
-        binding = NoticeBinding(root, recyclerView)
+        binding = NoticeBinding.bind(root)
         return root
     }
 
@@ -54,16 +55,16 @@ class NoticeFragment2: SelectedItemHolder() {
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerViewDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        recyclerViewDecoration.setDrawable(DrawableResources.Loader.load(resources, R.drawable.recycler_divider, null)!!)
+        recyclerViewDecoration.setDrawable(ResourcesCompat.getDrawable(resources, R.drawable.recycler_divider, null)!!)
         binding!!.recyclerView.addItemDecoration(recyclerViewDecoration)
 
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed and binding is
         // null.
-        viewModel.titleState.asReadOnlyFlow().asLiveData().observe(viewLifecycleOwner, NoticeListHandler(this))
+        viewModel.titleState.asStateFlow().asLiveData().observe(viewLifecycleOwner, NoticeListHandler(this))
 
         // Loading is shown before the loader starts. The job runs in viewModelScope, so it keeps
         // running if this view is destroyed.
         viewModel.loadingState.value = LoadingState.Show
-        viewModel.viewModelScope.launch(block = NoticeLoader(viewModel, null))
+        viewModel.viewModelScope.launch { NoticeLoader(viewModel).load() }
     }
 }

@@ -16,14 +16,14 @@ class NoticeStateHandler(
         activity.run {
             when (screen) {
                 NoticeScreen.List -> {
-                    b.imageView.setImageResource(R.drawable.layer_3)
+                    binding.imageView.setImageResource(R.drawable.layer_3)
                     // Replace puts the list in place without a back stack entry.
                     supportFragmentManager.beginTransaction().replace(
                         R.id.frameLayout, NoticeFragment2()
                     ).commit()
                 }
                 else -> {
-                    b.imageView.setImageResource(R.drawable.arrow_back)
+                    binding.imageView.setImageResource(R.drawable.arrow_back)
                     // The detail is added over the list and put on the back stack, so Back returns
                     // to the list.
                     supportFragmentManager.beginTransaction().add(

@@ -19,13 +19,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.dialog3.TimePickerDialog
 import app.dialog3.TwoButtonDialogFragment
+import base.BaseFragment
 import io.mimera.fenlenix.databinding.NotificationSettingsBinding
-import flows.toFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.mimera.fenlenix.data.Time
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
-import logging.AppLogger
+import app.util.AppLogger
 
-class NotificationSettingsFragment : SettingsBaseFragment() {
+class NotificationSettingsFragment : BaseFragment() {
 
     companion object {
         private const val NO_CODE = 0
@@ -215,14 +216,14 @@ class NotificationSettingsFragment : SettingsBaseFragment() {
 
         // The daily switch is on whenever the observed value is non-null. The other two are on
         // only for an exact true, so null leaves them off.
-        viewModel.userState.toFlow().asLiveData()
-            .observe(viewLifecycleOwner) { binding!!.dailyPushSwitch.isChecked = it != null }
-        viewModel.signInState.toFlow().asLiveData()
-            .observe(viewLifecycleOwner) { binding!!.servicePushSwitch.isChecked = it == true }
-        viewModel.weatherState.toFlow().asLiveData()
-            .observe(viewLifecycleOwner) { binding!!.marketingPushSwitch.isChecked = it == true }
+        viewModel.userState.asStateFlow().asLiveData()
+            .observe(viewLifecycleOwner) { binding!!.dailyPushSwitch.isChecked = it?.data != null }
+        viewModel.signInState.asStateFlow().asLiveData()
+            .observe(viewLifecycleOwner) { binding!!.servicePushSwitch.isChecked = viewModel.getServicePush() == true }
+        viewModel.weatherState.asStateFlow().asLiveData()
+            .observe(viewLifecycleOwner) { binding!!.marketingPushSwitch.isChecked = viewModel.getMarketingPush() == true }
 
-        viewModel.licenseState.toFlow().asLiveData()
+        viewModel.licenseState.asStateFlow().asLiveData()
             .observe(viewLifecycleOwner) { binding!!.dailyPushTimeText.text = it?.toString() }
     }
 }

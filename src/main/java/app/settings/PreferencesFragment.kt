@@ -7,17 +7,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.clicks.SettingsClickRouter
-import io.mimera.fenlenix.databinding.LicenseBinding
-import app.flow.asFlow
+import base.BaseFragment
+import io.mimera.fenlenix.databinding.WithdrawConfirmBinding
+import kotlinx.coroutines.flow.asStateFlow
 import app.share.ShareClickListener
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import java.util.Locale
 
-class PreferencesFragment : PreferenceBaseFragment() {
+class PreferencesFragment : BaseFragment() {
 
     companion object
 
-    private var _binding: LicenseBinding? = null
+    private var _binding: WithdrawConfirmBinding? = null
     /**
      * Public so ToggleEnabledListener and StateHandler can reach it; valid only while the view
      * exists.
@@ -29,7 +30,7 @@ class PreferencesFragment : PreferenceBaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        _binding = LicenseBinding.inflate(inflater, container, false)
+        _binding = WithdrawConfirmBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -56,6 +57,6 @@ class PreferencesFragment : PreferenceBaseFragment() {
         binding.koreanButton.setOnClickListener(SettingsClickRouter(this, 12))
 
         // Bound to viewLifecycleOwner, so StateHandler never runs after _binding is cleared.
-        viewModel.exTokenState.asFlow().asLiveData().observe(viewLifecycleOwner, StateHandler(this))
+        viewModel.exTokenState.asStateFlow().asLiveData().observe(viewLifecycleOwner, StateHandler(this))
     }
 }

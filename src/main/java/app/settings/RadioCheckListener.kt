@@ -6,10 +6,10 @@ import android.widget.RadioGroup
 
 class RadioCheckListener(val owner: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        Timber.i("CheckedId=$checkedId, Radio6=${owner.binding.radio6.id}")
+        Timber.i("CheckedId=$checkedId, Radio6=${owner.binding!!.sixthOption.id}")
 
         // The id is -1 when the group is cleared, so save is enabled only while an option is
         // checked.
-        owner.binding.saveButton.isEnabled = checkedId >= 0
+        owner.binding!!.confirmButton.isEnabled = checkedId >= 0
     }
 }

@@ -9,7 +9,7 @@ import app.settings.ui.DispatchingClickListener
 import io.mimera.fenlenix.databinding.FragmentSettingsBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
-class SettingsFragment : BaseFragment() {
+class SettingsFragment : base.BaseFragment() {
 
     /**
      * This is set in onCreateView and cleared in onDestroyView. Every binding!! access assumes the
@@ -20,7 +20,7 @@ class SettingsFragment : BaseFragment() {
      * This is scoped to the activity's ViewModelStore, so other fragments of the same activity
      * share the instance. It also outlives this fragment's view.
      */
-    private val viewModel: SettingsViewModel by ViewModelLazy(
+    val viewModel: SettingsViewModel by ViewModelLazy(
         SettingsViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -56,8 +56,8 @@ class SettingsFragment : BaseFragment() {
         binding!!.confirmButton.setOnClickListener(com.dordavel.channel.plugin.android.b(this, 8))
         binding!!.cancelButton.setOnClickListener(DispatchingClickListener(this, 7))
 
-        binding!!.optionGroup.setOnCheckedChangeListener(ShareOptionRadioA(this))
-        binding!!.firstOption.setOnCheckedChangeListener(RadioListenerB(this, 1))
+        binding!!.optionGroup.setOnCheckedChangeListener(RadioCheckListener(this))
+        binding!!.firstOption.setOnCheckedChangeListener(SettingsRadioListenerB(this, 1))
         binding!!.secondOption.setOnCheckedChangeListener(ShareOptionRadioC(this))
         binding!!.thirdOption.setOnCheckedChangeListener(ShareOptionRadioD(this))
         binding!!.fourthOption.setOnCheckedChangeListener(ShareOptionRadioE(this))

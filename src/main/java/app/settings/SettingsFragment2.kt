@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.callbacks.RightButtonListener
-import app.databinding.FragmentSettings2Binding
+import io.mimera.fenlenix.databinding.FragmentSettings2Binding
 import app.handlers.OkClickListener
 import app.listeners.LeftButtonListener
 import com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2

@@ -8,11 +8,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import app.clicks.SubscribeClickRouter
 import io.mimera.fenlenix.databinding.VersionBinding
-import app.flow.asFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.util.VersionUtils
+import base.BaseFragment
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
-class SettingsFragment3 : ViewBaseFragment() {
+class SettingsFragment3 : BaseFragment() {
 
     companion object
 
@@ -20,7 +21,7 @@ class SettingsFragment3 : ViewBaseFragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val viewModel: SettingsViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,11 +46,11 @@ class SettingsFragment3 : ViewBaseFragment() {
 
         binding.button.setOnClickListener(SubscribeClickRouter(this, 9))
 
-        binding.versionText.text = VersionUtils.getVersion()
+        binding.versionText.text = VersionUtils.version
 
         // Tied to viewLifecycleOwner, so the handler stops before the binding is cleared and is
         // attached again for each new view.
-        viewModel.preferenceState.asFlow().asLiveData().observe(viewLifecycleOwner, VersionCheckHandler(this))
+        viewModel.preferenceState.asStateFlow().asLiveData().observe(viewLifecycleOwner, VersionCheckHandler(this))
 
         // The observer is attached first, so VersionCheckHandler sees the result of this request.
         viewModel.getVersion()

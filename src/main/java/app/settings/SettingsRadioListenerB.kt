@@ -36,7 +36,7 @@ class SettingsRadioListenerB(
         if (isChecked) {
             settingsFragment.viewModel.scheduleIndex = 1
             settingsFragment.binding!!.inputLayout.visibility = View.VISIBLE
-            settingsFragment.viewModel.selectedIndex.j(buttonView.id)
+            settingsFragment.viewModel.selectedIndex.value = buttonView.id
             settingsFragment.binding!!.firstInput.setText("")
             settingsFragment.binding!!.secondInput.setText("")
             settingsFragment.binding!!.thirdInput.setText("")
@@ -46,7 +46,7 @@ class SettingsRadioListenerB(
             settingsFragment.binding!!.inputLayout.visibility = View.GONE
         }
         // Prefill the nickname field only when it is still empty
-        val sh = settingsFragment.viewModel.nicknameState.d()
+        val sh = settingsFragment.viewModel.nicknameState.value
         // This runs on both check and uncheck; a null or empty nickname is skipped.
         if (sh != null && sh.length > 0 && settingsFragment.binding!!.nicknameInput.text.isNullOrEmpty()) {
             settingsFragment.binding!!.nicknameInput.setText(sh)

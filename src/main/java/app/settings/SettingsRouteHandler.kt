@@ -1,6 +1,7 @@
 package app.settings
 
 import android.view.View
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.settings.LicenseFragment
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity

@@ -1,21 +1,21 @@
 package app.settings
 
-import app.R
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.dialog3.MessageDialog
 import app.util.AppUtils
 
 class StateHandler(
     val owner: PreferencesFragment
-) : Function1<ApiResult<String>, Unit> {
+) : Function1<ApiResult<*>, Unit> {
 
     /**
      * Any other ApiResult, such as the Idle value set below, is ignored.
      */
-    override fun invoke(result: ApiResult<String>) {
+    override fun invoke(result: ApiResult<*>) {
         when (result) {
-            is ApiResult.Success<String> -> processData(result.data)
-            is ApiResult.Failure<String> -> processCode(result.code)
+            is ApiResult.Success -> processData(result.data as String?)
+            is ApiResult.Failure -> processCode(result.code)
         }
     }
 

@@ -19,6 +19,6 @@ class TitleCounterWatcher(private val owner: SettingsFragment) : TextWatcher {
             "%d / 80",
             length
         )
-        getViewModel.titleText.j(s?.toString() ?: "")
+        getViewModel.titleText.value = s?.toString() ?: ""
     }
 }

@@ -57,7 +57,7 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
             }
             6 -> (target as SettingsActivity).onBackPressed()
             else -> {
-                (target as SettingsFragment).viewModel.route.value = SettingsRoute.Settings
+                (target as SettingsFragment).viewModel.routeState.value = SettingsRoute.Settings
             }
         }
     }

@@ -20,7 +20,7 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import store.LicenseInfo
 
 class LicenseViewModel(
-    private val licenseInfo: LicenseInfo,
+    val licenseInfo: LicenseInfo,
     val zalriTor: MgClient
 ): ViewModel() {
 
@@ -31,6 +31,8 @@ class LicenseViewModel(
     val licenseStatus = MutableStateFlow<Any?>(null)
 
     private lateinit var licenseData: LicenseData
+
+    var newLicense: LicenseData? = null
 
     fun getLicense(): LicenseData? = licenseInfo.data.value as LicenseData?
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.util.AppLogger
 import app.viewmodel.jobs.GetMarketingPushContinuation
 import app.viewmodel.jobs.GetServicePushContinuation
+import app.viewmodel.jobs.GetVersionContinuation
 import app.viewmodel.jobs.PatchDailyPushContinuation
 import app.viewmodel.jobs.dailyPushCoroutine as loadDailyPush
 import app.viewmodel.jobs.patchMarketingPushJob
@@ -56,6 +57,10 @@ class SettingsViewModel @Inject constructor(
     val tokenState = MutableLiveData("")
     val messageState = MutableLiveData("")
     var scheduleIndex = -1
+    val settingsState get() = selectedIndex
+    val bioText = MutableLiveData("")
+    val noteText = MutableLiveData("")
+    val titleText = MutableLiveData("")
     val loadingState = MutableLiveData<LoadingState>()
 
     val preferenceState = StateFlows.create(null, null, null)
@@ -96,6 +101,17 @@ class SettingsViewModel @Inject constructor(
 
     fun patchMarketingPushCoroutine(push: Boolean) {
         viewModelScope.launch { patchMarketingPushJob(push) }
+    }
+
+    /** Empties the withdraw form when the screen goes back to the menu. */
+    fun clear() {
+        selectedIndex.value = -1
+        scheduleIndex = -1
+        listOf(nicknameState, emailState, phoneState, passwordState, tokenState, messageState, bioText, noteText, titleText).forEach { it.value = "" }
+    }
+
+    fun getVersion() {
+        viewModelScope.launch { GetVersionContinuation.run(this@SettingsViewModel) }
     }
 
     fun withdraw() {

@@ -6,15 +6,15 @@ import androidx.fragment.app.commit
 import io.mimera.fenlenix.databinding.LicenseBinding
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.LicenseViewModel
-import ui.HiltLicenseActivity
+import app.subscription.BaseActivity
 
-class LicenseActivity : HiltLicenseActivity(), LicenseFragment.OnRegisterResultListener {
+class LicenseActivity : BaseActivity(), LicenseFragment.OnRegisterResultListener {
     private val viewModel: LicenseViewModel by viewModels()
     
     override fun onRegisterResult(resultCode: Int) {
         // With no licenseData the update is skipped, but the result is still returned and the
         // activity closed.
-        viewModel.licenseData?.let(viewModel.licenseInfo::update)
+        viewModel.newLicense?.let(viewModel.licenseInfo::update)
         
         setResult(resultCode)
         finish()

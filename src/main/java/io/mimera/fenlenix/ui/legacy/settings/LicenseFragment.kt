@@ -7,18 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
-import common.HiltFragment
+import app.settings.HiltFragmentOne
 import app.settings.LambdaObserverAdapter
 import app.settings.LicenseInputWatcher
 import app.settings.LicenseResultHandler
 import app.settings.LoadingStateHandler
 import app.settings.SettingsFocusListener
-import io.mimera.fenlenix.databinding.SubscribeBinding
+import io.mimera.fenlenix.databinding.LicenseRegisterBinding
 import app.dialog3.MessageDialogFragment
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.LicenseViewModel
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
-import livedata.toLiveData
+import androidx.lifecycle.asLiveData
 import java.util.Calendar
 import java.util.Locale
 
@@ -26,7 +26,7 @@ import java.util.Locale
  * Screen for entering a license code. The host activity must implement OnRegisterResultListener,
  * or attaching fails.
  */
-class LicenseFragment : HiltFragment() {
+class LicenseFragment : HiltFragmentOne() {
 
     var listener: OnRegisterResultListener? = null
     /**
@@ -42,8 +42,8 @@ class LicenseFragment : HiltFragment() {
      * Non-null only between onCreateView and onDestroyView; every binding!! below relies on that
      * window.
      */
-    private var binding: SubscribeBinding? = null
-    private var dialogHelper: MessageDialogFragment? = null
+    var binding: LicenseRegisterBinding? = null
+    var dialogHelper: MessageDialogFragment? = null
 
     interface OnRegisterResultListener {
         fun onRegisterResult(code: Int)
@@ -61,7 +61,7 @@ class LicenseFragment : HiltFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?)
             : View
-            = SubscribeBinding.inflate(inflater, container, false)
+            = LicenseRegisterBinding.inflate(inflater, container, false)
                 .also { binding = it }.root
 
 
@@ -84,7 +84,7 @@ class LicenseFragment : HiltFragment() {
         binding!!.regiBtn.setOnClickListener {
             // Null input text skips registration entirely.
             binding!!.etCodeInput.text?.run {
-                getLicenseViewModel().registerLicense(this, getLicenseViewModel().getLicenseData() != null)
+                getLicenseViewModel().licenseRegister(this.toString())
             }
         }
 
@@ -92,7 +92,7 @@ class LicenseFragment : HiltFragment() {
         binding!!.etCodeInput.addTextChangedListener(LicenseInputWatcher(this))
         binding!!.etCodeInput.onFocusChangeListener = SettingsFocusListener(this)
 
-        val licenseData                 = getLicenseViewModel().getLicenseData()
+        val licenseData                 = getLicenseViewModel().getLicense()
         if(licenseData != null) {
 
             // Status 2 shows the premium-ended texts
@@ -132,8 +132,8 @@ class LicenseFragment : HiltFragment() {
 
         // Observers are bound to viewLifecycleOwner so they stop before the binding is nulled.
         getLicenseViewModel().loadingState.observe(viewLifecycleOwner, LambdaObserverAdapter(LoadingStateHandler(this)))
-        getLicenseViewModel().developingEvent.toLiveData().observe(viewLifecycleOwner, LambdaObserverAdapter(LicenseResultHandler(this)))
-        getLicenseViewModel().license.toLiveData().observe(viewLifecycleOwner, LambdaObserverAdapter(RegisterResultHandler(this)))
+        getLicenseViewModel().verifyResult.asLiveData().observe(viewLifecycleOwner, LambdaObserverAdapter(LicenseResultHandler(this)))
+        getLicenseViewModel().registerResult.asLiveData().observe(viewLifecycleOwner, LambdaObserverAdapter(RegisterResultHandler(this)))
     }
 
     /**

@@ -3,16 +3,16 @@ package io.mimera.fenlenix.ui.legacy.settings
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import io.mimera.fenlenix.databinding.NoticeBinding
+import io.mimera.fenlenix.databinding.NoticeActivityBinding
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
-import notice.NoticeScreen
+import app.state.NoticeScreen
 import app.settings.HiltNoticeActivity
 import app.settings.NoticeStateHandler
 
 class NoticeActivity : HiltNoticeActivity() {
     private val viewModel: NoticeViewModel by viewModels()
     
-    private lateinit var binding: NoticeBinding
+    lateinit var binding: NoticeActivityBinding
     
     override fun onBackPressed() {
         // Back from Magazine returns to List instead of closing; List or no value yet closes the
@@ -20,7 +20,7 @@ class NoticeActivity : HiltNoticeActivity() {
         when (viewModel.listType.value) {
             NoticeScreen.List, null -> finish()
             
-            NoticeScreen.Magazine -> {
+            NoticeScreen.Detail -> {
                 viewModel.listType.value = NoticeScreen.List
             }
         }
@@ -29,7 +29,7 @@ class NoticeActivity : HiltNoticeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        binding = NoticeBinding.inflate(layoutInflater)
+        binding = NoticeActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
     
         binding.button.setOnClickListener {
@@ -37,7 +37,7 @@ class NoticeActivity : HiltNoticeActivity() {
             when (viewModel.listType.value!!) {
                 NoticeScreen.List -> finish()
                 
-                NoticeScreen.Magazine -> {
+                NoticeScreen.Detail -> {
                     viewModel.listType.value = NoticeScreen.List
                 }
             }

@@ -5,33 +5,32 @@ import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ResRegister
 import io.mimera.fenlenix.data.state.LoadingState
-import logging.AppLogger
+import app.util.AppLogger
 import app.util.AppUtils
-import util.EventLogger
 
 /**
  * Receives the license result: it clears loading, then notifies the host or shows a message.
  */
-internal class RegisterResultHandler(val fragment: LicenseFragment) : (ApiResult<ResRegister>) -> Unit {
-    override operator fun invoke(status: ApiResult<ResRegister>) {
+internal class RegisterResultHandler(val fragment: LicenseFragment) : (ApiResult<*>?) -> Unit {
+    override operator fun invoke(status: ApiResult<*>?) {
         val defaultValue = LicenseFragment.DEFAULT_VALUE
         // Loading is dismissed before branching, so it clears for success, failure and any other
         // result.
         fragment.getLicenseViewModel().loadingState.value = LoadingState.Dismiss
         when(status) {
             is ApiResult.Success -> {
-                status.data?.also { state ->
+                (status.data as ResRegister?)?.also { state ->
                     AppLogger.instance.run {
-                        d("vm.licenseData = ${fragment.getLicenseViewModel().getLicenseData()}")
-                        d("licenseData = ${fragment.getLicenseViewModel().getLicenseData()}")
+                        d("vm.licenseData = ${fragment.getLicenseViewModel().getLicense()}")
+                        d("licenseData = ${fragment.getLicenseViewModel().getLicense()}")
                         d("vm.newLicense =${fragment.getLicenseViewModel().newLicense}")
                         d("state.licenseData = $state")
                     }
                     // The new license is stored before the listener is notified.
                     fragment.getLicenseViewModel().newLicense = state.license
-                    // Sends 201 when getLicenseData() returns a license at this point, otherwise
+                    // Sends 201 when getLicense() returns a license at this point, otherwise
                     // 200.
-                    if(fragment.getLicenseViewModel().getLicenseData() != null) {
+                    if(fragment.getLicenseViewModel().getLicense() != null) {
                         fragment.listener?.onRegisterResult(
                             201
                         )
@@ -53,7 +52,7 @@ internal class RegisterResultHandler(val fragment: LicenseFragment) : (ApiResult
                 }
             }
             is ApiResult.Failure -> {
-                EventLogger.instance.log("LicenseRegister", "Code=${status.code}")
+                AppLogger.log("LicenseRegister", "Code=${status.code}")
                 // A missing code becomes -1 and gets the generic failure text. Only 90804 shows
                 // the duplicate message.
                 when(status.code?.takeIf { true }?.toInt() ?: -1) {

@@ -14,16 +14,16 @@ import app.settings.LoadingStateObserver
 import app.settings.SettingsRouteHandler
 
 class SettingsActivity : HiltSettingsActivity(), LicenseFragment.OnRegisterResultListener {
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
     
     override fun onRegisterResult(resultCode: Int) {
         setResult(resultCode)
         finish()
     }
     
-    private lateinit var binding: SettingsBinding
+    lateinit var binding: SettingsBinding
     
-    private var navigator: MessageDialogFragment? = null
+    var navigator: MessageDialogFragment? = null
     
     override fun onBackPressed() {
         // No route yet is treated as Settings, so back closes the activity.

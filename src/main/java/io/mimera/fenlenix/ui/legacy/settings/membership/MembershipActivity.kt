@@ -2,19 +2,19 @@ package io.mimera.fenlenix.ui.legacy.settings.membership
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.membership.BaseActivity
+import app.subscription.BaseActivity
+import app.dialog3.MessageDialogFragment
 import app.membership.DelegatingObserver
 import app.membership.LicenseObserver
 import app.membership.LoadingStateObserver
 import app.membership.MembershipRouteObserver
 import io.mimera.fenlenix.databinding.ActivityMembershipBinding
-import service.AppService
 import ui.clicks.ViewClickHandler
 
 class MembershipActivity : BaseActivity() {
 
     lateinit var binding: ActivityMembershipBinding
-    lateinit var appService: AppService
+    var helper: MessageDialogFragment? = null
     val viewModel: MembershipViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
