@@ -2,13 +2,11 @@ package app.settings.ui
 
 import android.content.Intent
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
 import app.talvomex.TalvomexFragment
 import app.settings.SettingsFragment
-import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.AppMessengerBottomSheetDialog
-import io.channel.plugin.android.view.form.ChDatePickerBottomSheet
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
@@ -22,15 +20,14 @@ import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
 class DispatchingClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> AppMessengerBottomSheetDialog.b(target as AppMessengerBottomSheetDialog, v)
-            1 -> ChDatePickerBottomSheet.e(target as ChDatePickerBottomSheet, v)
+            // kinds 0 and 1 were the chat SDK's own sheets (AppMessengerBottomSheetDialog, ChDatePickerBottomSheet)
             2 -> {
                 val sheet = target as ActionSheetDialogFragment
                 // Disabled before confirming, so a repeated tap on this view cannot call onConfirm
                 // again while the sheet closes.
                 v.isEnabled = false
-                sheet.listener?.onConfirm()
-                sheet.dismissSheet()
+                sheet.actionListener?.onRightClick()
+                sheet.dismiss()
             }
             3 -> {
                 val fragment = target as AccountHomeFragment
