@@ -187,12 +187,18 @@ libraries() {
   #    $fixres; the package and R.txt of each library, for its R class (step 7).
   aapt dump resources "$fw" 2>/dev/null | sed -n 's/.*spec resource 0x[0-9a-f]* android:\([a-z]*\/[A-Za-z0-9_]*\).*/\1/p' \
     | sort -u > "$out/framework-symbols.txt"
-  local d p j
+  local d p j k
   : > "$out/lib-r.txt"
   while read -r ga v s; do g=${ga%%:*} a=${ga#*:} d="$out/aars/$g.$a"
     mkdir -p "$d" "$out/classes-$s"
     unzip -q -o "$M2_REPO/${g//.//}/$a/$v/$a-$v.aar" classes.jar 'libs/*' 'res/*' 'assets/*' AndroidManifest.xml R.txt -d "$d" 2>/dev/null || true
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$out/classes-$s" -x META-INF/MANIFEST.MF 2>/dev/null; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] || continue
+      unzip -qq -o "$j" -d "$out/classes-$s" -x META-INF/MANIFEST.MF 'META-INF/*.kotlin_module' 2>/dev/null || true
+      # kotlinc finds top-level functions through META-INF/<module>.kotlin_module; two libraries with one
+      # module name (compose_release: Glide's and the calendar's) would hide each other's, so each is renamed
+      rm -rf "$d/km"; unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$d/km" 2>/dev/null || true
+      for k in "$d"/km/META-INF/*.kotlin_module; do [ -f "$k" ] && mkdir -p "$out/classes-$s/META-INF" && cp "$k" "$out/classes-$s/META-INF/$g.$a.${k##*/}"; done
+    done
     [ -d "$d/res" ] && perl -e "$fixres" "$out/framework-symbols.txt" "$d/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
     if [ -n "$p" ] && [ "$p" != "$ns" ] && [ -s "$d/R.txt" ]; then echo "$p $d/R.txt" >> "$out/lib-r.txt"; fi
