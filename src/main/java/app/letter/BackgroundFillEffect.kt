@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color as ComposeColor
 import fenlenix.theme.AppColors
 import io.mimera.fenlenix.data.HistoryData
+import navigation.LetterPhase
 
 /**
  * Picks the screen background per phase; both branches keep status and navigation bar padding.

@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.dialog.DatePickerDialog
+import app.dialog.DatePickerDialogs
 import app.textfield.Button
 import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
@@ -32,8 +32,9 @@ import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import java.text.SimpleDateFormat
 import java.util.Locale
-import app.ui.Analytics
-import app.ui.ComposeHelpers.stringResource
+import analytics.Analytics
+import androidx.compose.ui.res.stringResource
+import navigation.LetterPhase
 
 @Composable
 fun LetterDateScreen(model: LetterViewModel = viewModel()) {
@@ -162,7 +163,7 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
             text = stringResource(2131952149),
             enabled = if (dateState == LetterDateState.Custom) customDate != null else dateState != null,
             onClick = {
-            Analytics.log("LetterdateNextClick")
+            Analytics.logEvent("LetterdateNextClick")
             model.setRoute(LetterPhase.Write)
             }
         )
@@ -171,7 +172,7 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
     // 커스텀 날짜 선택 다이얼로그
     if (showCustomPicker) {
         // This screen hides the dialog only in onDismiss. Selecting a date does not close it here.
-        DatePickerDialog(
+        DatePickerDialogs(
             initialDate = customDate,
             onDateSelected = { date ->
                 if (date != null) {

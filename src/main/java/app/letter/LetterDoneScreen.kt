@@ -43,7 +43,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.components.BottomButton
+import app.textfield.Button
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.google.firebase.storage.FirebaseStorage
@@ -261,7 +261,7 @@ fun LetterDoneScreen(
             // The button is drawn over the scrolling Column inside the Box, pinned to the bottom.
             // The 80dp spacer at the end of the Column keeps the last content scrollable out from
             // under it.
-            BottomButton(
+            Button(
                 Modifier.align(Alignment.BottomCenter).padding(bottom = 20.dp).fillMaxWidth(),
                 stringResource(buttonText),
             ) {

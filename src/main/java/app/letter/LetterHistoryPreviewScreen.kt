@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.textfield.Button
 import fenlenix.theme.AppColors.LetterBackground
 import fenlenix.theme.AppColors.TextPrimary
 import fenlenix.theme.AppColors.TextSecondary
@@ -36,6 +37,7 @@ import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.launch
+import navigation.LetterPhase
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -46,30 +48,6 @@ fun LetterHistoryPreviewScreen(
     letter: HistoryData.Letter,
 ) {
     val context = LocalContext.current
-    // Plain remember keeps this across recomposition but not across configuration changes. After a
-    // rotation the dialog starts closed.
-    val isDateChangeTimestampDialogOpen = remember {
-        mutableStateOf(
-            false
-        )
-    }
-    // This runs again whenever a different letter is passed in, but not on plain recomposition.
-    // The toast appears only while model.deviceId is non-null.
-    LaunchedEffect(letter) {
-        if (model.deviceId != null) {
-            val calendar = Calendar.getInstance()
-            calendar.timeInMillis = letter.receivingTimestamp
-            // Calendar.MONTH is zero-based, so it gets 1 added. A March timestamp gives MONTH 2
-            // and is shown as 3. YEAR and DATE are used as they are.
-            val message = String.format(
-                Locale.getDefault(), context.getString(R.string.fail_change_date),
-                calendar[Calendar.YEAR],
-                calendar[Calendar.MONTH] + 1,
-                calendar[Calendar.DATE]
-            )
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        }
-    }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -152,19 +130,9 @@ fun LetterHistoryPreviewScreen(
             modifier = Modifier
                 .fillMaxWidth(),
         ) {
-            // For an unreceived letter the two buttons share the row equally with an 8dp gap. For
-            // a received letter SetDateButton fills the row alone.
-            if (!letter.isReceived) {
-                FastReceive(
-                    modifier = Modifier
-                        .weight(1f),
-                    text = stringResource(R.string.fast_receive_button),
-                ) {
-                    model.onShowOpeningDialog.value = true
-                }
-                Spacer(modifier = Modifier.width(8.dp))
-            }
-            SetDateButton(
+            // A received letter gets its read button. The fast-receive and set-date buttons of an
+            // unreceived letter served another version's timestamp change, which is not built.
+            if (letter.isReceived) Button(
                 modifier = Modifier
                     .weight(1f),
                 text =
@@ -173,34 +141,9 @@ fun LetterHistoryPreviewScreen(
                     ),
             ) {
                 if (letter.isReceived) {
-                    model.setRoute(Route.Detail)
-                } else {
-                    isDateChangeTimestampDialogOpen.value = true
+                    model.setRoute(LetterPhase.Detail)
                 }
             }
         }
-    }
-    if (isDateChangeTimestampDialogOpen.value) {
-        // A null timestamp skips the loading state and applyTimestamp entirely. The loading state
-        // is set before the launch, so it is already showing while applyTimestamp runs.
-        val onComplete: (timestamp: Long?) -> Unit = {
-            if (it != null) {
-                model.fetchLoading(LoadingState.Show)
-                // This runs in viewModelScope, so leaving the screen does not cancel
-                // applyTimestamp.
-                model.viewModelScope.launch {
-                    model.applyTimestamp(
-                        timestamp = it,
-                    )
-                }
-            }
-        }
-        DateChangeTimestampDialog(
-            timestamp = letter.receivingTimestamp,
-            onComplete = onComplete,
-            onClose = {
-                isDateChangeTimestampDialogOpen.value = false
-            },
-        )
     }
 }

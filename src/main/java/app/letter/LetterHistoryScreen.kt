@@ -21,10 +21,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.dialog.PropertiesDialog
+import app.mailbox.MailDetailScreen
+import app.textfield.drawActionBar
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
+import model.DialogState
+import navigation.LetterPhase
+import topbar.TopBarIcon
 import java.util.Locale
 
 /**
@@ -48,7 +54,7 @@ fun LetterHistoryScreen(
 
     BackgroundFillEffect(history, state, setModifier = { backgroundModifier = it })
 
-    ToastEffect(context, letter, state)
+    ToastEffect(context, letter as HistoryData.Letter?, state)
 
     // Calendar.MONTH counts from zero, hence the +1; a March timestamp gives MONTH 2 and is shown
     // as 3. The date uses the device's default time zone.
@@ -62,9 +68,9 @@ fun LetterHistoryScreen(
     val isBackButtonHidden = state == LetterPhase.Detail
 
     Column(modifier = backgroundModifier) {
-        TopBar(
+        drawActionBar(
             title = title,
-            actions = {
+            content = {
                 if (state == LetterPhase.Detail) {
                     // Delete button only in Detail, with a 44dp touch target and no ripple.
                     Box(
@@ -83,8 +89,7 @@ fun LetterHistoryScreen(
                 }
             },
             icon = if (state == LetterPhase.History) TopBarIcon.Close else TopBarIcon.Back,
-            onBackClick = onNav,
-            isVisible = isBackButtonHidden
+            onClick = onNav,
         )
 
         //Body
@@ -92,13 +97,13 @@ fun LetterHistoryScreen(
             when (state) {
                 LetterPhase.Detail -> {
                     // This callback calls loadLetterGuide rather than deleteLetter directly.
-                    MailDetailScreen(letter = history,
-                        onReadAndDeleteLetter = {
-                            viewModel.loadLetterGuide()
+                    MailDetailScreen(detail = history,
+                        onRead = {
+                            viewModel.readLetter()
                         })
                 }
                 LetterPhase.History -> {
-                    LetterHistoryPreviewScreen(selectedLetter = history)
+                    LetterHistoryPreviewScreen(letter = history)
                 }
                 else -> { }
             }
@@ -108,18 +113,18 @@ fun LetterHistoryScreen(
     // Confirming clears the flag before showing loading and deleting, so the dialog leaves on the
     // next recomposition whatever the delete does.
     if (isShowReadLetterAlert) {
-        ActionDialog(
-            DialogText(
+        PropertiesDialog(
+            DialogState(
                 title = context.getString(R.string.replyAlertDescription1),
-                confirmText = context.getString(R.string.replyAlertDescription2),
-                dismissText = context.getString(R.string.replyAlertDescription3)
+                primaryButtonText = context.getString(R.string.replyAlertDescription2),
+                secondaryButtonText = context.getString(R.string.replyAlertDescription3)
             ),
-            primaryButtonAction = {
+            onConfirm = {
                 viewModel.showReadLetterAlert.value = false
                 viewModel.setLoadingState(LoadingState.Show)
                 viewModel.deleteLetter()
             },
-            secondaryButtonAction = {
+            onDismiss = {
                 viewModel.showReadLetterAlert.value = false
             }
         )
@@ -127,19 +132,19 @@ fun LetterHistoryScreen(
 
     // Same confirm order as the read alert: hide the dialog, show loading, then call deleteLetter.
     if (isShowDeleteLetterAlert) {
-        ActionDialog(
-            DialogText(
+        PropertiesDialog(
+            DialogState(
                 title = context.getString(R.string.letterDeleteAlertText1),
-                subtitle = context.getString(R.string.letterDeleteAlertText2),
-                confirmText = context.getString(R.string.letterDeleteAlertText3),
-                dismissText = context.getString(R.string.letterDeleteAlertText4)
+                message = context.getString(R.string.letterDeleteAlertText2),
+                primaryButtonText = context.getString(R.string.letterDeleteAlertText3),
+                secondaryButtonText = context.getString(R.string.letterDeleteAlertText4)
             ),
-            primaryButtonAction = {
+            onConfirm = {
                 viewModel.showDeleteLetterAlert.value = false
                 viewModel.setLoadingState(LoadingState.Show)
                 viewModel.deleteLetter()
             },
-            secondaryButtonAction = {
+            onDismiss = {
                 viewModel.showDeleteLetterAlert.value = false
             }
         )

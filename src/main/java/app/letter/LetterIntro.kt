@@ -38,16 +38,15 @@ import com.google.firebase.storage.FirebaseStorage
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.viewmodels.LetterViewModel
-import fenlenix.analytics.Analytics
-import fenlenix.components.MGButton
-import fenlenix.logging.AppLogger
+import analytics.Analytics
+import app.textfield.Button
+import app.util.AppLogger
 import navigation.LetterPhase
 import fenlenix.theme.AppColors.introTextColor
 import fenlenix.theme.AppColors.letterBackgroundColor
 import fenlenix.theme.AppColors.letterDividerColor
 import fenlenix.theme.AppColors.letterTextColor
 import fenlenix.theme.TypographyDefaults.typography
-import fenlenix.ui.screenModifier
 
 /**
  * Shows a letter's intro: title, description, either a member banner or a stored thumbnail, the
@@ -66,8 +65,7 @@ fun LetterIntro(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(scrollState)
-            .padding(24.dp)
-            .screenModifier(),
+            .padding(24.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -105,7 +103,7 @@ fun LetterIntro(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
                     ) {
-                        Analytics.log("LetterIntro2025EventBannerClick")
+                        Analytics.logEvent("LetterIntro2025EventBannerClick")
                         val intent = Intent(
                             Intent.ACTION_VIEW,
                             "https://www.letters.example/31".toUri()
@@ -181,11 +179,11 @@ fun LetterIntro(
         Spacer(Modifier.height(22.dp))
         // Members and licensed non-members go straight to date selection. Only a non-member with
         // no license is sent to membership, which matches the letterhead check above.
-        MGButton(
+        Button(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.LetterIntro),
             onClick = {
-                Analytics.log("LetterIntroWriteClick")
+                Analytics.logEvent("LetterIntroWriteClick")
                 if (model.isMember) {
                     model.setRoute(LetterPhase.Date)
                 } else if (model.licenseInfo.data.value == null) {

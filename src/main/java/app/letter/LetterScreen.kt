@@ -29,12 +29,12 @@ import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import kotlinx.coroutines.launch
-import app.analytics.AnalyticsSender
+import analytics.Analytics
 import app.dialog.ShowProperties
-import app.popup.DialogState
+import model.DialogState
 import navigation.LetterPhase
-import app.textfield.ActionBar
-import app.topbar.TopBarIcon
+import app.textfield.drawActionBar
+import topbar.TopBarIcon
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
 
@@ -91,9 +91,9 @@ fun LetterScreen(
             LetterPhase.Write -> stringResource(R.string.title_date)
             else -> ""
         }
-        ActionBar(
+        drawActionBar(
             title = title,
-            action = {
+            content = {
                 if (route.value == LetterPhase.Write) {
                     // The 44dp height gives the text a usable touch target, and indication = null
                     // turns off the ripple.
@@ -103,7 +103,7 @@ fun LetterScreen(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
                         ) {
-                            LetterWriteAction(context, content, tempState, model)
+                            LetterWriteAction(context, content, tempState, model)()
                         }
                     ){
                         // Blank content only greys out the label. The Box above still stays
@@ -120,36 +120,36 @@ fun LetterScreen(
                 }
             },
             icon = actionIcon,
-            onclick = onNav,
-            visible = true
+            onClick = onNav,
         )
         when (route.value) {
             LetterPhase.Intro -> {
                 val templogo = "LetterIntroEnter"
                 // These events are sent from composition, so they fire again on every
                 // recomposition of this branch, not just once per entry.
-                AnalyticsSender.sendEvent(templogo)
+                Analytics.logEvent(templogo)
                 LetterIntro(
                     letter = letter,
-                    onPurchase = onMembership
+                    onMembership = onMembership
                 )
             }
             LetterPhase.Done -> {
                 LetterDoneScreen(
                     onDone = onDone,
-                    onNoti = onRequestPermission
+                    onRequestPermission = onRequestPermission
                 )
             }
             LetterPhase.Date -> {
                 val templogo = "LetterdateEnter"
-                AnalyticsSender.sendEvent(templogo)
+                Analytics.logEvent(templogo)
                 LetterDateScreen()
             }
             LetterPhase.Write -> {
                 val templogo = "LetterwriteEnter"
-                AnalyticsSender.sendEvent(templogo)
+                Analytics.logEvent(templogo)
                 LetterWriteScreen()
             }
+            else -> {}
         }
     }
 
@@ -157,8 +157,8 @@ fun LetterScreen(
     // close it.
     tempState.value?.let {
         ShowProperties(
-            state = it,
-            onConfirmRequest = {
+            properties = it,
+            onConfirm = {
                 tempState.value = null
                 model.setLoadingState(LoadingState.Show) //로딩 시작
                 model.viewModelScope.launch {
@@ -167,7 +167,7 @@ fun LetterScreen(
                     model.submitLetter()
                 }
             },
-            onDismissRequest = { tempState.value = null }
+            negativeButtonTitle = { tempState.value = null }
         )
     }
 }

@@ -8,8 +8,8 @@ import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import java.util.Calendar
 import java.util.Locale
-import fenlenix.analytics.Analytics
-import fenlenix.dialog.DialogState
+import analytics.Analytics
+import model.DialogState
 
 /**
  * Completion click handler that builds the result dialog showing the delivery date.
@@ -24,7 +24,7 @@ class LetterWriteAction(
         val text = textState.value ?: ""
         // Null or blank text does nothing, not even the analytics event.
         if (!text.isNullOrBlank()) {
-            Analytics.log("LetterwriteCompleteClick")
+            Analytics.logEvent("LetterwriteCompleteClick")
             // An open dialog is never replaced, so repeated taps keep the first result.
             if(resultState.value == null){
                 // The date starts at now. DAY_OF_MONTH and DATE are the same field. Any other

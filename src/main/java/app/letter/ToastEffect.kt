@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.HistoryData
+import navigation.LetterPhase
 
 @Composable
 fun ToastEffect(

@@ -14,14 +14,14 @@ class DeleteLetterCollector(private val viewModel: LetterViewModel) : FlowCollec
 
         when (value) {
             is ApiResult.Failure -> {
-                AppLogger.instance.log("Letter::Delete", "${(viewModel.selectedLetter.value!! as HistoryData.Letter).uid}, $value")
+                AppLogger.instance.log("Letter::Delete", "${viewModel.letterState.value!!.uid}, $value")
                 viewModel.errorCode.value = value.code!!
             }
             else -> {
-                // Selection is cleared before publishing the deleted letter; selectedLetter still
+                // Selection is cleared before publishing the deleted letter; letterState still
                 // holds it and is read here.
                 viewModel.selectedIndex = -1
-                viewModel.deletedLetter.value = viewModel.selectedLetter.value!! as HistoryData.Letter
+                viewModel.deletedLetter.value = viewModel.letterState.value!!
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 
 @Suppress("FunctionName")
 internal suspend fun LetterViewModel.deleteLetterContinuation() {
-    // Requires selectedLetter to hold a HistoryData.Letter; the delete runs on IO.
-    flow { DeleteLetterCont(zalriTor, (selectedLetter.value as HistoryData.Letter).uid)(this) }
+    // Requires letterState to hold the letter; the delete runs on IO.
+    flow { DeleteLetterCont(zalriTor, letterState.value!!.uid)(this) }
         .flowOn(Dispatchers.IO).collect(DeleteLetterCollector(this))
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import dialog.ErrorDialog
 import app.dialog.PropertiesDialog
 import io.mimera.fenlenix.R
 import app.letter.LetterHistoryScreen
@@ -39,44 +38,46 @@ class LetterScreenContent(private val activity: LetterActivity) : @Composable ()
             contentLetter?.let { letter ->
                 LetterScreen(
                     letter = letter,
-                    backHandler = activity.backHandler,
-                    onClose = activity.closeAction,
-                    onSubscribe = activity.subscribeAction,
-                    onRequestNotificationPermission = activity.notificationPermissionAction,
+                    onNav = activity.backHandler,
+                    onDone = activity.closeAction,
+                    onMembership = activity.subscribeAction,
+                    onRequestPermission = activity.notificationPermissionAction,
                 )
             }
         } else {
             historyLetter?.let {
                 LetterHistoryScreen(
                     history = it,
-                    backHandler = activity.backHandler,
+                    onNav = activity.backHandler,
                 )
             }
         }
         // Confirming logs the leave and resets the letter flow. Cancelling only hides the dialog.
         if (leaveDialogVisible) {
             PropertiesDialog(
-                dialogState =
+                properties =
                     DialogState(
                         title = context.getString(R.string.popletter_left_title),
                         message = activity.getString(R.string.popletter_left_desc),
-                        negativeText = activity.getString(R.string.exit),
+                        primaryButtonText = activity.getString(R.string.exit),
+                        secondaryButtonText = activity.getString(R.string.cancel),
                     ),
-                onSubmit = LetterLeaveAction(activity),
-                onCancel = DismissLetterLeaveDialogAction(activity),
+                onConfirm = LetterLeaveAction(activity),
+                onDismiss = DismissLetterLeaveDialogAction(activity),
             )
         }
         // Confirming hides this dialog and opens the system app settings.
         if (appSettingsDialogVisible) {
             PropertiesDialog(
-                dialogState =
+                properties =
                     DialogState(
                         title = context.getString(R.string.dialog_notification_permission),
                         message = activity.getString(R.string.dialog_notification_permission_msg),
-                        negativeText = activity.getString(R.string.setting),
+                        primaryButtonText = activity.getString(R.string.setting),
+                        secondaryButtonText = activity.getString(R.string.cancel),
                     ),
-                onSubmit = OpenAppSettingsAction(activity),
-                onCancel = DismissAppSettingsDialogAction(activity),
+                onConfirm = OpenAppSettingsAction(activity),
+                onDismiss = DismissAppSettingsDialogAction(activity),
             )
         }
         // The dialog stays up while the error is non-null and goes away once
@@ -91,9 +92,10 @@ class LetterScreenContent(private val activity: LetterActivity) : @Composable ()
                     else ->
                         String.format(Locale.getDefault(), stringResource(R.string.error_code_with_value), it)
                 }
-            ErrorDialog(
-                message = msg,
-                onDismiss = ClearLetterErrorAction(activity),
+            PropertiesDialog(
+                properties = DialogState(message = msg, primaryButtonText = stringResource(R.string.ok)),
+                onConfirm = ClearLetterErrorAction(activity),
+                onDismiss = null,
             )
         }
     }
