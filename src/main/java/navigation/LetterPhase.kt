@@ -1,6 +1,6 @@
 package navigation
 
-/** The pages of the letter screen: intro, date, writing, done; the letters sent, one letter; the event dialogs. */
+/** The pages of the letter screen: intro, date, writing, done; the letters sent, one letter. */
 enum class LetterPhase {
-    Intro, Date, Write, Done, History, Detail, EventDialog, EventDialogHistory
+    Intro, Date, Write, Done, History, Detail
 }

@@ -76,7 +76,7 @@ fun LetterDoneScreen(
     val letter = model.letter.collectAsState()
     val resAdd = model.addResult.collectAsState()
     val isDone = model.eventDone.collectAsState()
-    val showNotice by model.showNotificationNotice.collectAsState()
+    val showNotice by model.notificationPermissionRequired.collectAsState()
     // Starts unchecked, so the skip label and the onDone path are the defaults. The value is held
     // with remember only, so it does not survive the screen being recreated.
     var checked by remember { mutableStateOf(false) }
@@ -98,7 +98,7 @@ fun LetterDoneScreen(
             ) {
                 // Tapping anywhere on the notice row triggers onRequestPermission, with no ripple.
                 // Whether the notice shows is decided entirely by the model's
-                // showNotificationNotice.
+                // notificationPermissionRequired.
                 if (showNotice) {
                     // 안내문구 표시
                     Row(

@@ -68,7 +68,6 @@ class LetterViewModel(
     val showDeleteLetterAlert = MutableStateFlow(false)
     val showReadLetterAlert = MutableStateFlow(false)
     val notificationPermissionRequired = MutableStateFlow(false)
-    val showNotificationNotice = MutableStateFlow(false)
     var startedFromEvent = false
     /** Only a letter opened from the event asks for the event agreement. */
     val requiresAgreement get() = startedFromEvent

@@ -52,7 +52,7 @@ class LetterActivity : BaseLetterActivity() {
                 else this.viewModel.setRoute(LetterPhase.Intro)
             }
             LetterPhase.Write -> this.viewModel.setRoute(LetterPhase.Date)
-            LetterPhase.EventDialog -> {
+            LetterPhase.Done -> {
                 // No result is set while resultCode is null. Once it is set, historyLetter must be
                 // non-null or the !! throws.
                 this.viewModel.lastCode?.let { code ->
@@ -60,7 +60,7 @@ class LetterActivity : BaseLetterActivity() {
                 }
                 finish()
             }
-            LetterPhase.EventDialogHistory -> {
+            LetterPhase.History -> {
                 this.viewModel.lastCode?.let { code ->
                     setResult(code, Intent().putExtra("argResult", this.viewModel.letterState.value!!))
                 }
