@@ -43,7 +43,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.components.BottomButton
+import app.textfield.Button
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.google.firebase.storage.FirebaseStorage
@@ -76,7 +76,7 @@ fun LetterDoneScreen(
     val letter = model.letter.collectAsState()
     val resAdd = model.addResult.collectAsState()
     val isDone = model.eventDone.collectAsState()
-    val showNotice by model.showNotificationNotice.collectAsState()
+    val showNotice by model.notificationPermissionRequired.collectAsState()
     // Starts unchecked, so the skip label and the onDone path are the defaults. The value is held
     // with remember only, so it does not survive the screen being recreated.
     var checked by remember { mutableStateOf(false) }
@@ -98,7 +98,7 @@ fun LetterDoneScreen(
             ) {
                 // Tapping anywhere on the notice row triggers onRequestPermission, with no ripple.
                 // Whether the notice shows is decided entirely by the model's
-                // showNotificationNotice.
+                // notificationPermissionRequired.
                 if (showNotice) {
                     // 안내문구 표시
                     Row(
@@ -261,7 +261,7 @@ fun LetterDoneScreen(
             // The button is drawn over the scrolling Column inside the Box, pinned to the bottom.
             // The 80dp spacer at the end of the Column keeps the last content scrollable out from
             // under it.
-            BottomButton(
+            Button(
                 Modifier.align(Alignment.BottomCenter).padding(bottom = 20.dp).fillMaxWidth(),
                 stringResource(buttonText),
             ) {
