@@ -190,9 +190,14 @@ libraries() {
   local d p j
   : > "$out/lib-r.txt"
   while read -r ga v s; do g=${ga%%:*} a=${ga#*:} d="$out/aars/$g.$a"
-    mkdir -p "$d" "$out/classes-$s"
+    mkdir -p "$d" "$out/classes-$s/META-INF"
     unzip -q -o "$M2_REPO/${g//.//}/$a/$v/$a-$v.aar" classes.jar 'libs/*' 'res/*' 'assets/*' AndroidManifest.xml R.txt -d "$d" 2>/dev/null || true
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$out/classes-$s" -x META-INF/MANIFEST.MF 2>/dev/null; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] || continue
+      unzip -qq -o "$j" -d "$out/classes-$s" -x META-INF/MANIFEST.MF 'META-INF/*.kotlin_module' 2>/dev/null || true
+      # Kotlin finds top-level functions through META-INF/*.kotlin_module; several libraries name
+      # theirs alike (compose_release: Glide's and the calendar's), so each gets the library's name
+      for k in $(unzip -Z1 "$j" 'META-INF/*.kotlin_module' 2>/dev/null); do
+        unzip -p "$j" "$k" > "$out/classes-$s/META-INF/$g.$a.${k#META-INF/}"; done; done
     [ -d "$d/res" ] && perl -e "$fixres" "$out/framework-symbols.txt" "$d/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
     if [ -n "$p" ] && [ "$p" != "$ns" ] && [ -s "$d/R.txt" ]; then echo "$p $d/R.txt" >> "$out/lib-r.txt"; fi
