@@ -50,7 +50,7 @@ fun GardeningScreen(
     val letterInfo by model1.letterInfo.collectAsState()
     val letters by model.letterList.collectAsState()
     val tab by model.selectedTab.collectAsState()
-    val summaries by model.summaryList.collectAsState()
+    val summaries by model.breatheList.collectAsState()
     val actions by model.actionList.collectAsState()
     val selftalks by model.talvomexList.collectAsState()
 
@@ -60,17 +60,17 @@ fun GardeningScreen(
         if(letters == null) model.loadLetters()
     }
     LaunchedEffect(summaries) {
-        if(summaries == null) {
-            // Summaries load only if weather data already has a value. Otherwise they stay null,
-            // and this effect does not run again until summaries change.
-            model.weatherSource.getData().value?.let { model.loadSummaries(it) }
-        }
+        if(summaries == null) model.loadBreathes()
     }
     LaunchedEffect(actions) {
         if(actions == null) model.loadActions()
     }
     LaunchedEffect(selftalks) {
-        if(selftalks == null) model.loadTalvomex()
+        if(selftalks == null) {
+            // Self-talks load only if weather data already has a value. Otherwise they stay null,
+            // and this effect does not run again until selftalks change.
+            model.weatherSource.data.value?.let { model.loadTalvomexList(it) }
+        }
     }
 
     LaunchedEffect(letterInfo) {

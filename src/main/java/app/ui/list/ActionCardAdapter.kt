@@ -202,7 +202,7 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             submitButton.setOnClickListener {
                 listener.onSaveAction(adapterPosition, answerInput.text!!.toString())
-                Analytics.log("ActioncardComplete")
+                Analytics.logEvent("ActioncardComplete")
             }
         }
 

@@ -120,6 +120,7 @@ fun MainScreen(
                     )
                 }
                 Screen.MyPage -> HomeMyPageScreen()
+                null -> {}
             }
         }
 
@@ -225,13 +226,13 @@ fun MainScreen(
         // once dismissed. The action clears it before `onEvent()` runs.
         NicknameBottomSheet(
             nickname = userName,
-            onClose = { mainViewModel.updateShowLetterEvent(false) },
-            onActionClick = {
+            onCancel = { mainViewModel.updateShowLetterEvent(false) },
+            onConfirm = {
                 Analytics.logEvent("Sheetevent2025WriteClick", emptyArray(), null)
                 mainViewModel.updateShowLetterEvent(false)
                 onEvent()
             },
-            onHide = { mainViewModel.updateShowLetterEvent(false) }
+            onDismiss = { mainViewModel.updateShowLetterEvent(false) }
         )
     }
 

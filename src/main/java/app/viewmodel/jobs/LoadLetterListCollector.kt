@@ -18,7 +18,7 @@ class LoadLetterListCollector(private val viewModel: GardeningViewModel) :
             viewModel.handleError(value.code!!)
         }
         else {
-            viewModel.letterList.value = (value as ApiResult<List<ContentData.Summary>>).data!!
+            viewModel.letterList.value = (value as ApiResult<List<ContentData.Letter>>).data!!
         }
     }
 }

@@ -49,7 +49,7 @@ abstract class ContentData(
         title,
         thumbnail,
         feedImage,
-        ContentType.Action,
+        ContentType.Letter,
         tags,
         paid,
         isBookmarked,

@@ -45,9 +45,40 @@ class GardeningViewModel(
     val actionState: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
     val pendingAction: MutableStateFlow<Any?> = MutableStateFlow(null)
 
-    val letterList: MutableStateFlow<List<ContentData.Summary>?> = MutableStateFlow(null)
+    val letterList: MutableStateFlow<List<ContentData.Letter>?> = MutableStateFlow(null)
     val talvomexLevel: MutableStateFlow<Int?> = MutableStateFlow(null)
     val addActionResult: MutableStateFlow<Pair<ContentData.Action, String>?> = MutableStateFlow(null)
+
+    val selectedTab = MutableStateFlow(0)
+    val actionMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    val contentMap: MutableStateFlow<Map<String, ContentData>> = MutableStateFlow(emptyMap())
+    val contentList: MutableStateFlow<List<ContentData>> = MutableStateFlow(emptyList())
+
+    // The screens read the states and stores above under these names too.
+    val selectedPage get() = selectedTab
+    val selectedIndex get() = selectedTab
+    val gardenActionState get() = actionMode
+    val gardenPendingState get() = actionState
+    val saveActions get() = addActionResult
+    val pendingArgs get() = addActionResult
+    val weatherSource get() = weatherInfo
+    val weatherRepository get() = weatherInfo
+
+    fun selectTab(index: Int) {
+        selectedTab.value = index
+    }
+
+    fun refresh() = clearData()
+
+    fun membership() = getLicenseData()
+
+    fun currentMembership() = getLicenseData()
+
+    fun isLoggedIn() = getLicenseData()
+
+    fun selectContent(type: ContentType, id: String) = manageLike(type, id)
+
+    fun toggleBookmark(type: ContentType, uuid: String) = manageLike(type, uuid)
 
     fun loadActions() {
         viewModelScope.launch { LoadActionCardListCoroutine(this@GardeningViewModel) }

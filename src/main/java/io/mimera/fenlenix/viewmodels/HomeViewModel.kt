@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.util.AppLogger
-import purchase.PurchaseState
+import com.android.billingclient.api.PurchasesResult as PurchaseState
 import app.subscribe.SubscriptionFactory as Subscriptions
 import timber.log.Timber
 import app.util.MessageUtils

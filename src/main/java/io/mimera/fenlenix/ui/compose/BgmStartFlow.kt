@@ -11,7 +11,7 @@ class BgmStartFlow(
     fun start() {
         AppLogger.debug("BGM=" + bgmUrl.value)
         if (bgmUrl.value != null && bgmEnabled.value) {
-            if (activity.player.isPlaying()) {
+            if (activity.player.isIdle()) {
                 try {
                     activity.player.play(bgmUrl.value!!, true)
                 } catch (exception: Exception) {

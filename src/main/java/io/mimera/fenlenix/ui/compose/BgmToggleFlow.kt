@@ -10,7 +10,7 @@ class BgmToggleFlow(
     fun start() {
         if (enabled.value) {
             if (bgmUrl.value != null) {
-                if (activity.player.isPlaying()) {
+                if (activity.player.isIdle()) {
                     activity.player.play(bgmUrl.value!!, true)
                 } else {
                     activity.player.resume()

@@ -14,7 +14,7 @@ import app.subscription.DailyEmotionPlayerHandler
 import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
 import kotlinx.coroutines.launch
-import kotlin.reflect.impl.BgmPlayer
+import app.audio.BgmPlayer
 import fenlenix.theme.FenlenixTheme as MindgardenTheme
 
 class DailyEmotionActivity : BaseActivity() {
@@ -57,7 +57,7 @@ class DailyEmotionActivity : BaseActivity() {
         viewModel.emotionFlow.asLiveData()
             .observe(this, DailyEmotionPlayerHandler(this)::invoke)
 
-        player.completeLiveData().observe(this, DailyEmotionCompleteHandler(this)::invoke)
+        (player as AudioPlayer).completed.observe(this, DailyEmotionCompleteHandler(this)::invoke)
 
         // 녹음된 일기가 있으면 오디오 작업 시작
         viewModel.emotionHistory?.diary?.recordedUrl?.let { recordedUrl ->

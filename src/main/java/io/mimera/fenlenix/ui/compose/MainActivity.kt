@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asLiveData
 import analytics.Analytics as AnalyticsLogger
-import kotlin.reflect.impl.BgmPlayer
+import app.audio.BgmPlayer
 import app.audio.AudioPlayer
 import app.subscription.BaseActivity
 import app.subscription.MainSaveActionHandler
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity() {
 
             // The talvomex list reloads from the repository's current weather. It is skipped when
             // that value is null.
-            val data = gardeningViewModel.weatherRepository.getData().value as WeatherData?
+            val data = gardeningViewModel.weatherRepository.data.value
             data?.let {
                 gardeningViewModel.loadTalvomexList(it)
             }

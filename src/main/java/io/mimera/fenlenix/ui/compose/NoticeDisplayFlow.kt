@@ -19,7 +19,7 @@ class NoticeDisplayFlow(
                     notice.content,
                     activity.getString(R.string.ok)
                 ).apply {
-                    listener = NoticeDismissCallback(activity)
+                    listener = NoticeDismissCallback(this@NoticeDisplayFlow.activity)
                 }.show(activity.supportFragmentManager, null)
             } else {
                 noticeSink.value = notice

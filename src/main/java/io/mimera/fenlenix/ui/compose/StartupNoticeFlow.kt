@@ -18,7 +18,7 @@ class StartupNoticeFlow(
         when {
             !pref.permissionNotice -> {
                 SingleButtonDialog().apply {
-                    listener = PermissionNoticeCallback(activity, pref)
+                    listener = PermissionNoticeCallback(this@StartupNoticeFlow.activity, pref)
                 }.show(activity.supportFragmentManager, null)
             }
             !pref.pushNotice -> activity.setupNotifications()
