@@ -47,12 +47,12 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
-import dialog.ConfirmDialog
+import app.dialog.PropertiesDialog as ConfirmDialog
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.RecorderState
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
 import java.util.Locale
-import logging.AppLogger
+import app.util.AppLogger
 import model.DialogState
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
@@ -185,7 +185,7 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                                             // Stop again.
                                             when (recorderState) {
                                                 RecorderState.First -> {
-                                                    Analytics.track("DiaryRecordClick")
+                                                    Analytics.logEvent("DiaryRecordClick")
                                                     // Only the first start sends this event. A restart
                                                     // sends its own event from the dialog.
                                                     model.setRecorderState(RecorderState.Stop)
@@ -288,14 +288,14 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
     if (showDialog) {
         val dialogState = DialogState(
             title = stringResource(2131951676),
-            content = stringResource(2131951675),
-            confirmButtonText = stringResource(2131951674),
-            dismissButtonText = stringResource(2131951673),
+            message = stringResource(2131951675),
+            primaryButtonText = stringResource(2131951674),
+            secondaryButtonText = stringResource(2131951673),
         )
         ConfirmDialog(
             dialogState,
             onConfirm = {
-                Analytics.track("DiaryRecordAgainClick")
+                Analytics.logEvent("DiaryRecordAgainClick")
                 showDialog = false
                 model.setRecorderState(RecorderState.Stop)
             },

@@ -34,6 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
 import java.util.Locale
+import androidx.compose.ui.graphics.Color
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
 
@@ -163,7 +164,7 @@ fun ChoiceButton( modifier: Modifier = Modifier,text: String, icon: Int, value:I
     val typography = TypographyDefaults.typography
 
     val RoundedCorner = RoundedCornerShape(14.dp)
-    val colorBG = s0.x_2.c_3
+    val colorBG = Color.White
     var colorBORDER =  AppColors.selectedBorder
     // Every button gets its view model from viewModel(), which returns the same instance for the
     // same owner. That shared instance is what makes choosing one button clear the border on the

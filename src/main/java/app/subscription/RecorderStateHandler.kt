@@ -7,7 +7,7 @@ import io.mimera.fenlenix.ui.compose.ZalmeNoActivity
 
 /**
  * Stop starts recording, first requesting microphone permission if missing; Again stops the
- * recorder and cancels recordJob.
+ * recorder and cancels recordingJob.
  */
 class RecorderStateHandler constructor(private val zalmeNoActivity: ZalmeNoActivity)
     : (RecorderState?)-> Unit {
@@ -24,9 +24,9 @@ class RecorderStateHandler constructor(private val zalmeNoActivity: ZalmeNoActiv
                 }
             }
             RecorderState.Again -> {
-                zalmeNoActivity.recorder.stop()
-                zalmeNoActivity.recordJob?.cancel()
-                zalmeNoActivity.recordJob = null
+                zalmeNoActivity.recorder.reset()
+                zalmeNoActivity.recordingJob?.cancel()
+                zalmeNoActivity.recordingJob = null
             }
             else -> {}
         }

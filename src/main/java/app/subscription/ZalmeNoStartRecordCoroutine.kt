@@ -8,7 +8,7 @@ suspend fun zalmeNoStartRecordCoroutine(zalmeNoActivity: ZalmeNoActivity) {
     delay(100L)
     // Never returns by itself; it runs until the calling coroutine is cancelled.
     while (true) {
-        if(zalmeNoActivity.recorder.isRecording()) {
+        if(zalmeNoActivity.recorder.recording) {
             zalmeNoActivity.viewModel.recordingDuration.value = zalmeNoActivity.viewModel.recordingDuration.value + 100
         }
         delay(100L)

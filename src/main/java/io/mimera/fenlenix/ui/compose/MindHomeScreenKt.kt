@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import android.widget.Toast
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -23,18 +24,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import analytics.AnalyticsLogger
-import appbar.AppBarIcon
+import analytics.Analytics as AnalyticsLogger
+import app.dialog.PropertiesDialog as ConfirmDialog
+import app.subscription.ZalmeNoComposables
+import app.textfield.Button as BottomButton
+import app.textfield.drawActionBar as MindTopBar
 import io.mimera.fenlenix.repository.network.ApiResult
-import common.DialogData
-import components.BottomButton
-import components.MindTopBar
-import dialogs.ConfirmDialog
-import dialogs.MessageToast
 import io.mimera.fenlenix.data.route.ZalmeNoRoute
 import io.mimera.fenlenix.data.state.RecorderState
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
+import model.DialogState
 import org.json.JSONObject
+import topbar.TopBarIcon
 import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import fenlenix.theme.AppColors.SubTextColor
 import java.io.File
@@ -49,20 +50,20 @@ fun MindHomeScreen(
     model: ZalmeNoViewModel = viewModel(),
 ) {
     val context = LocalContext.current
-    val route = model.route.collectAsState()
-    val selectedWeather = model.selectedWeather.collectAsState()
-    val selectedTags = model.selectedTags.collectAsState()
-    val diaryText = model.diaryText.collectAsState()
+    val route = model.screenState.collectAsState()
+    val selectedWeather = model.weather.collectAsState()
+    val selectedTags = model.selectedEmotions.collectAsState()
+    val diaryText = model.memoText.collectAsState()
     val recorderState = model.recorderState.collectAsState()
-    val recordTime = model.recordTime.collectAsState()
-    val emotionTagsResult = model.emotionTagsResult.collectAsState()
+    val recordTime = model.recordingDuration.collectAsState()
+    val emotionTagsResult = model.pendingState.collectAsState()
     // Page count equals the number of routes.
     val pagerState = rememberPagerState { ZalmeNoRoute.entries.size }
-    val leaveDialog = remember { mutableStateOf<DialogData?>(null) }
-    val skipDialog = remember { mutableStateOf<DialogData?>(null) }
-    val retryDialog = remember { mutableStateOf<DialogData?>(null) }
-    val settingsDialog = model.settingsDialog.collectAsState()
-    val message = model.message.collectAsState()
+    val leaveDialog = remember { mutableStateOf<DialogState?>(null) }
+    val skipDialog = remember { mutableStateOf<DialogState?>(null) }
+    val retryDialog = remember { mutableStateOf<DialogState?>(null) }
+    val settingsDialog = model.selectedSlot.collectAsState()
+    val message = model.errorMessage.collectAsState()
 
     // 현재 경로에 맞춰 페이지 이동
     LaunchedEffect(route.value) {
@@ -77,14 +78,14 @@ fun MindHomeScreen(
         // Any non-Idle result, not only a success, moves to Tags. Setting the result back to Idle
         // changes the effect key, so a later result equal to this one still fires again.
         if (emotionTagsResult.value !is ApiResult.Idle) {
-            model.navigate(ZalmeNoRoute.Tags)
-            model.emotionTagsResult.value = ApiResult.Idle(null, null, null)
+            model.setScreen(ZalmeNoRoute.Tags)
+            model.pendingState.value = ApiResult.Idle(null, null, null)
         }
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
         MindTopBar(
-            actions = {
+            content = {
                 // 날씨 화면이 아닐 때만 건너뛰기 표시
                 if (route.value != ZalmeNoRoute.Weather) {
                     Box(
@@ -93,7 +94,7 @@ fun MindHomeScreen(
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
-                                onClick = SkipClickAction(
+                                onClick = ZalmeNoTopBarAction(
                                     context,
                                     skipDialog,
                                     route,
@@ -114,16 +115,16 @@ fun MindHomeScreen(
                     }
                 }
             },
-            icon = if (route.value == ZalmeNoRoute.Weather) AppBarIcon.Close else AppBarIcon.Back,
-            onIconClick = {
+            icon = if (route.value == ZalmeNoRoute.Weather) TopBarIcon.Close else TopBarIcon.Back,
+            onClick = {
                 if (route.value == ZalmeNoRoute.Weather) {
                     val data = model.weatherRepository.data.value
                     // 선택한 날씨가 저장된 값과 다르면 나가기 확인
                     if (selectedWeather.value != data?.weather) {
-                        leaveDialog.value = DialogData(
+                        leaveDialog.value = DialogState(
                             message = context.getString(2131951667),
-                            confirmText = context.getString(2131951665),
-                            dismissText = context.getString(2131951666),
+                            primaryButtonText = context.getString(2131951665),
+                            secondaryButtonText = context.getString(2131951666),
                         )
                     } else {
                         onNav()
@@ -142,9 +143,8 @@ fun MindHomeScreen(
                 state = pagerState,
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 userScrollEnabled = false,
-            ) { page ->
-                ZalmeNoPage(ZalmeNoRoute.entries[page])
-            }
+                pageContent = ZalmeNoComposables.pagerContent,
+            )
 
             val buttonText = if (route.value == ZalmeNoRoute.Diary) {
                 stringResource(2131952201)
@@ -171,14 +171,14 @@ fun MindHomeScreen(
                         // This branch does not navigate. The pager leaves Weather only when
                         // emotionTagsResult turns non-Idle in the effect above.
                         ZalmeNoRoute.Weather -> model.submitWeather()
-                        ZalmeNoRoute.Tags -> model.navigate(ZalmeNoRoute.Diary)
+                        ZalmeNoRoute.Tags -> model.setScreen(ZalmeNoRoute.Diary)
                         ZalmeNoRoute.Diary -> {
                             val properties = JSONObject()
                             properties.put("DiaryTextCount", diaryText.value.length)
                             // Integer division truncates, so a recordTime of 2500 is logged as 2.
                             properties.put("DiaryRecordTime", recordTime.value / 1000)
-                            AnalyticsLogger.log("DiaryCompleteClick", properties = properties)
-                            model.submit()
+                            AnalyticsLogger.logEvent("DiaryCompleteClick", properties = properties)
+                            model.setEmotion()
                         }
                     }
                 },
@@ -187,9 +187,12 @@ fun MindHomeScreen(
     }
 
     message.value?.let {
-        // Dismissing clears the message, so the toast is not shown again on the next
+        // Showing the toast clears the message, so it is not shown again on the next
         // recomposition.
-        MessageToast(it, onDismiss = { model.message.value = null })
+        LaunchedEffect(it) {
+            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+            model.errorMessage.value = null
+        }
     }
 
     leaveDialog.value?.let {
@@ -204,33 +207,34 @@ fun MindHomeScreen(
     }
 
     skipDialog.value?.let {
+        // The dialog's confirm button keeps the user on the step; its second button skips.
         ConfirmDialog(
             it,
-            {
+            onConfirm = { skipDialog.value = null },
+            onDismiss = {
                 when (route.value) {
                     ZalmeNoRoute.Tags -> {
-                        AnalyticsLogger.log("EmotionSkipClick", properties = null)
+                        AnalyticsLogger.logEvent("EmotionSkipClick", properties = null)
                         // Skipping the emotion step drops any tags already picked before Diary
                         // opens.
-                        model.selectedTags.value = ArrayList()
-                        model.navigate(ZalmeNoRoute.Diary)
+                        model.selectedEmotions.value = ArrayList()
+                        model.setScreen(ZalmeNoRoute.Diary)
                     }
                     ZalmeNoRoute.Diary -> {
-                        AnalyticsLogger.log("DiarySkipClick", properties = null)
+                        AnalyticsLogger.logEvent("DiarySkipClick", properties = null)
                         // Text and time are cleared and the recording file is deleted before
-                        // submit(), so the skipped diary is submitted empty. If the file is
+                        // setEmotion(), so the skipped diary is submitted empty. If the file is
                         // already gone, delete() just returns false.
-                        model.diaryText.value = ""
-                        model.recordTime.value = 0
-                        File(model.recorder.filePath()).delete()
-                        model.submit()
+                        model.memoText.value = ""
+                        model.recordingDuration.value = 0
+                        File(model.recordingStore.tempAudioPath()).delete()
+                        model.setEmotion()
                     }
                     else -> {}
                 }
-                // The dialog closes after confirming, whatever the route.
+                // The dialog closes after skipping, whatever the route.
                 skipDialog.value = null
             },
-            { skipDialog.value = null },
         )
     }
 
@@ -238,7 +242,7 @@ fun MindHomeScreen(
         ConfirmDialog(
             it,
             {
-                model.updateRecorderState(RecorderState.Again)
+                model.setRecorderState(RecorderState.Again)
                 retryDialog.value = null
             },
             { retryDialog.value = null },
@@ -251,9 +255,9 @@ fun MindHomeScreen(
             {
                 onSettings()
                 // The dialog is cleared after opening settings so it is not shown again on return.
-                model.settingsDialog.value = null
+                model.selectedSlot.value = null
             },
-            { model.settingsDialog.value = null },
+            { model.selectedSlot.value = null },
         )
     }
 }

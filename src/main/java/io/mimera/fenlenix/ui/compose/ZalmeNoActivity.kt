@@ -10,21 +10,21 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
 import androidx.activity.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.audio2.AudioRecorder
 import app.dialog3.MessageDialogFragment
 import app.subscription.BaseActivity
+import app.subscription.RecorderStateHandler
 import app.subscription.ZalmeNoLoadingHandler
-import app.subscription.ZalmeNoRecorderStateHandler
 import app.subscription.ZalmeNoResultHandler
-import app.subscription.ZalmeNoStartRecordCoroutine
-import flow.toFlow
+import app.subscription.zalmeNoStartRecordCoroutine
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.ZalmeNoRoute
 import io.mimera.fenlenix.viewmodels.ZalmeNoViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import fenlenix.theme.FenlenixTheme
+import model.DialogState
 import ui.focus.ShapeRenderer
-import uistate.DialogState
 import java.io.File
 
 /**
@@ -32,22 +32,22 @@ import java.io.File
  */
 class ZalmeNoActivity : BaseActivity() {
 
-    private val viewModel by viewModels<ZalmeNoViewModel>()
+    val viewModel by viewModels<ZalmeNoViewModel>()
 
     /**
      * Registered as a field initializer because result launchers must be registered before the
      * activity starts. On denial, a dialog is posted whose positive button offers the settings
      * page.
      */
-    private val permissionLauncher = registerForActivityResult(RequestPermission()) { isGranted ->
+    val permissionLauncher = registerForActivityResult(RequestPermission()) { isGranted ->
         if (isGranted) {
             startRecording(activity = this)
         } else {
             viewModel.selectedSlot.value = DialogState(
                 title = "",
                 message = getString(R.string.permission_open_settings_message),
-                ok = getString(R.string.permission_open_settings_positive),
-                cancel = getString(R.string.cancel)
+                primaryButtonText = getString(R.string.permission_open_settings_positive),
+                secondaryButtonText = getString(R.string.cancel)
             )
         }
     }
@@ -63,6 +63,7 @@ class ZalmeNoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        recorder = AudioRecorder(this)
 
         // The callback is always enabled, so system back never closes the screen by itself;
         // backNavigation finishes explicitly from Weather.
@@ -74,21 +75,21 @@ class ZalmeNoActivity : BaseActivity() {
             }
         }
 
-        viewModel.recorderState.toFlow().asLiveData()
-            .observe(this, ZalmeNoStateObserver(ZalmeNoRecorderStateHandler(activity = this)))
+        viewModel.recorderState.asLiveData()
+            .observe(this, RecorderStateHandler(this)::invoke)
 
         viewModel.loadingState
-            .observe(this, ZalmeNoStateObserver(ZalmeNoLoadingHandler(activity = this)))
+            .observe(this, ZalmeNoLoadingHandler(this)::invoke)
 
-        viewModel.emotionResult.toFlow().asLiveData()
-            .observe(this, ZalmeNoStateObserver(ZalmeNoResultHandler(activity = this)))
+        viewModel.emotionResult.asLiveData()
+            .observe(this, ZalmeNoResultHandler(this)::invoke)
     }
 
     /**
      * Back steps up from Diary to Tags to Weather, and finishes from Weather; other routes ignore
      * back.
      */
-    private val backNavigation: () -> Unit = {
+    val backNavigation: () -> Unit = {
         when (viewModel.screenState.value) {
             ZalmeNoRoute.Weather -> finish()
             ZalmeNoRoute.Tags -> viewModel.setScreen(ZalmeNoRoute.Weather)
@@ -105,18 +106,18 @@ class ZalmeNoActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The recorder reset and job cancel happen only while the recorder reports ready.
-        if (recorder.isReady()) {
+        if (recorder.recording) {
             recorder.reset()
             recordingJob?.cancel()
             recordingJob = null
         }
         // The recording file is deleted on every destroy, rotation included. A missing file makes
         // delete return false rather than throw.
-        File(viewModel.recordingStore.filePath()).delete()
+        File(viewModel.recordingStore.tempAudioPath()).delete()
         super.onDestroy()
     }
 
-    private val openSettings: () -> Unit = {
+    val openSettings: () -> Unit = {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", packageName, null)
         intent.data = uri
@@ -130,10 +131,10 @@ class ZalmeNoActivity : BaseActivity() {
          * job is kept so onDestroy can cancel it.
          */
         fun startRecording(activity: ZalmeNoActivity) {
-            activity.recorder.setName(fileName = activity.viewModel.recordingStore.filePath())
+            activity.recorder.prepare(activity.viewModel.recordingStore.tempAudioPath())
             activity.recorder.start()
             activity.viewModel.recordingDuration.value = 0
-            activity.recordingJob = activity.lifecycleScope.launch(block = ZalmeNoStartRecordCoroutine(activity, null))
+            activity.recordingJob = activity.lifecycleScope.launch { zalmeNoStartRecordCoroutine(activity) }
         }
 
         const val DEFAULT_INDEX = 0

@@ -38,7 +38,7 @@ internal class ZalmeNoTopBarAction(
                     // order.
                     noticeState.value = DialogState(title, msg, ok, cancel)
                 } else {
-                    Analytics.log("EmotionSkipClick")
+                    Analytics.logEvent("EmotionSkipClick")
                     viewModel.setScreen(ZalmeNoRoute.Diary)
                 }
             }
@@ -58,7 +58,7 @@ internal class ZalmeNoTopBarAction(
                 if (inputState.value.isNotEmpty() || countState.value > 0) {
                     noticeState.value = DialogState(title, msg, ok, cancel)
                 } else {
-                    Analytics.log("DiarySkipClick")
+                    Analytics.logEvent("DiarySkipClick")
                     viewModel.setEmotion()
                 }
             }

@@ -12,7 +12,7 @@ fun ZalmeNoTopBarContent(activity: ZalmeNoActivity) {
 
     // MindHomeScreen 호출
     MindHomeScreen(
-        backNavigation = _backNavigation,
-        openSettings = activity.openSettings
+        onNav = _backNavigation,
+        onSettings = activity.openSettings
     )
 }
