@@ -70,6 +70,8 @@ class GardeningViewModel(
 
     fun refresh() = clearData()
 
+    fun refreshGarden() = refresh()
+
     fun membership() = getLicenseData()
 
     fun currentMembership() = getLicenseData()

@@ -82,6 +82,28 @@ class HomeViewModel(
 
     var notification: AppNotification? = null
 
+    // The account and program pages read the states and stores above under these names too.
+    val homeRoute get() = route
+    val weather get() = weatherInfo
+    val talvomexList get() = talvomexListInfo
+    val profile get() = licenseInfo
+    val programLicense get() = licenseInfo
+    val findAccountState get() = findUserResult
+    val eventFlow get() = findUserResult
+    val registerLicenseState get() = apiResultFlow
+    val resultFlow get() = apiResultFlow
+    var pendingNotification
+        get() = notification
+        set(value) { notification = value }
+
+    fun currentUser() = getUserData()
+
+    fun myInfo() = getUserData()
+
+    fun userInfo() = getUserData()
+
+    fun refreshHome() = loadTalkList()
+
     /**
      * Both getters require their info to be loaded, or the non-null assertion throws.
      */
