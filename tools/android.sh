@@ -196,7 +196,6 @@ libraries() {
       unzip -qq -o "$j" -d "$out/classes-$s" -x META-INF/MANIFEST.MF 'META-INF/*.kotlin_module' 2>/dev/null || true
       # Kotlin finds top-level functions through META-INF/*.kotlin_module; several libraries name
       # theirs alike (compose_release: Glide's and the calendar's), so each gets the library's name
-      mkdir -p "$out/classes-$s/META-INF"
       for k in $(unzip -Z1 "$j" 'META-INF/*.kotlin_module' 2>/dev/null); do
         unzip -p "$j" "$k" > "$out/classes-$s/META-INF/$g.$a.${k#META-INF/}"; done; done
     [ -d "$d/res" ] && perl -e "$fixres" "$out/framework-symbols.txt" "$d/res"
