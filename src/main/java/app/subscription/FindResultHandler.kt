@@ -21,7 +21,7 @@ class FindResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) -> 
                     // ProviderChoiceListener.
                     val dialog = ProviderDialog.newInstance(res.provider, res.account)
                     dialog.listener = ProviderChoiceListener(activity)
-                    dialog.k(activity.supportFragmentManager, null)
+                    dialog.show(activity.supportFragmentManager, null)
                 } else {
                     // A success with no body counts as an error, with 190003 as the fallback code.
                     val code = result.code ?: 190003
@@ -37,7 +37,7 @@ class FindResultHandler(val activity: SubscriptionActivity) : (ApiResult<*>) -> 
                     91104 -> {
                         val dialog = ProviderDialog.newDefaultInstance()
                         dialog.listener = ProviderDefaultListener(activity)
-                        dialog.k(activity.supportFragmentManager, null)
+                        dialog.show(activity.supportFragmentManager, null)
                     }
                     else -> {
                         // Any other failure shows a message dialog, using 190003 when no code is

@@ -30,16 +30,21 @@ class PurchaseStateCheck(
                         activity.getString(R.string.plan_doing_cancel),
                         "MindCheckPlanPopup"
                     ).apply {
-                        confirmListener = {
+                        actionListener = object : ActionSheetDialogFragment.ActionListener {
+                            override fun onRightClick() {
                             this@apply.dismiss()
                             val intent = Intent(
                                 Intent.ACTION_VIEW,
                                 "https://play.google.com/store/account/subscriptions".toUri()
                             )
-                            activity.startActivity(intent)
+                            this@PurchaseStateCheck.activity.startActivity(intent)
+                            }
+                            override fun onLeftClick() { this@apply.dismiss() }
                         }
                         // Closing the sheet also clears the loader.
-                        dismissListener = { loadingState.value = false }
+                        dismissListener = object : ActionSheetDialogFragment.DismissListener {
+                            override fun onDismiss() { loadingState.value = false }
+                        }
                     }.show(activity.supportFragmentManager, null)
                 }
 
@@ -53,8 +58,8 @@ class PurchaseStateCheck(
             // null token does nothing further. Otherwise purchase items are loaded.
             activity.viewModel.sendLogEvent()
             activity.viewModel.purchaseInfo.value?.let { purchase ->
-                if (purchase.purchases.isNotEmpty()) {
-                    purchase.purchases[0].purchaseToken?.let { token ->
+                if (purchase.purchasesList.isNotEmpty()) {
+                    purchase.purchasesList[0].purchaseToken?.let { token ->
                         activity.viewModel.findUser(token)
                     }
                 } else {

@@ -3,10 +3,13 @@ package com.dordavel.channel.plugin.android.activity.chat.view.chat
 import android.view.View
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.ui.legacy.program.ActionActivity
+import app.settings.SettingsFragment2
+import io.mimera.fenlenix.data.route.SettingsRoute
 
 /**
- * Click listener that dispatches to one of several targets, selected by [a]. Only the branch of
- * the action screen is known: 6, its "see all" button, which opens the card list.
+ * Click listener that dispatches to one of several targets, selected by [a]. Known branches: 6,
+ * the action screen's "see all" button, which opens the card list; 8, the settings menu's licence
+ * row.
  */
 class a_2(
     @JvmField val b: Any,
@@ -15,6 +18,7 @@ class a_2(
     override fun onClick(v: View?) {
         when (a) {
             6 -> (b as ActionActivity).viewModel.routeLiveData.value = ActionRoute.List
+            8 -> (b as SettingsFragment2).settingsViewModel.routeState.value = SettingsRoute.License
         }
     }
 }

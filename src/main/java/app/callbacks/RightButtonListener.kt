@@ -1,0 +1,20 @@
+package app.callbacks
+
+import android.view.View
+import app.settings.SettingsFragment2
+import io.mimera.fenlenix.data.route.SettingsRoute
+
+/**
+ * Click listener that dispatches to one of several targets, selected by [actionIndex]. Only the
+ * branch of its one caller is known: 13, the settings menu's app info row.
+ */
+class RightButtonListener(
+    val target: Any,
+    val actionIndex: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (actionIndex) {
+            13 -> (target as SettingsFragment2).settingsViewModel.routeState.value = SettingsRoute.AppInfo
+        }
+    }
+}
