@@ -201,10 +201,4 @@ class HomeViewModel(
     fun skipContinuation() {
         viewModelScope.launch { skipUserInfoInternal() }
     }
-
-    // (settings) the account tab's members: AccountHomeFragment and its license.ui handlers
-    val profile get() = licenseInfo
-    val eventFlow get() = findUserResult
-    val resultFlow get() = apiResultFlow
-    fun userInfo() = getUserData()
 }
