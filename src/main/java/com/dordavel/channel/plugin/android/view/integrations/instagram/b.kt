@@ -1,10 +1,7 @@
 package com.dordavel.channel.plugin.android.view.integrations.instagram
 
-import android.Manifest
-import android.os.Build
 import android.view.View
 import app.dialog3.MessageDialog
-import app.settings.NotificationSettingsFragment
 import app.settings.SettingsFragment2
 import breathe.BreathePlayFragment
 import io.mimera.fenlenix.data.ContentData
@@ -16,6 +13,8 @@ import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 
 // Shared click listener; [a] selects which handler receives the click on [b]. The chat SDK's
 // branches (0 to 7) are left out with the SDK.
+// Kind 11 served the other version of the notification settings, whose fragment set this listener
+// itself; nothing creates it now, so it is left out too.
 class b(
     @JvmField val b: Any,
     @JvmField val a: Int,
@@ -78,24 +77,6 @@ class b(
                         b.viewModel.bgmStateLiveData.value = BgmState.PlayOn
                     }
                     else -> {}
-                }
-            }
-            11 -> {
-                b as NotificationSettingsFragment
-                // A negative notificationPermission means notifications are not granted yet.
-                if (b.notificationPermission < 0) {
-                    // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU);
-                    // older versions get the settings dialog instead.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        // Recorded before the request so the result can be tied to this action;
-                        // the push switch records 101 instead.
-                        b.pendingAction = 110
-                        b.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    } else {
-                        b.showSettingsDialog()
-                    }
-                } else {
-                    b.showTimePicker(true)
                 }
             }
             else -> {

@@ -1,20 +1,18 @@
 package com.dordavel.channel.plugin.android.view.integrations.instagram
 
-import android.Manifest
-import android.os.Build
 import android.view.View
-import androidx.appcompat.widget.SwitchCompat
 import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import app.dialog3.SingleButtonDialog
-import app.settings.NotificationSettingsFragment
 import app.settings.ReminderSettingsFragment
 import breathe.BreathePlayFragment
 import app.util.AppLogger
 
 // Shared click listener; [a] selects which handler receives the click on [b]. The chat SDK's
 // branches (0 to 4) are left out with the SDK.
+// Kinds 11 (b) and 8 (c) served the other version of the notification settings, whose fragment
+// set these listeners itself; nothing creates them now, so they are left out too.
 class c(
     @JvmField val b: Any,
     @JvmField val a: Int,
@@ -35,32 +33,6 @@ class c(
                 b.scheduleDismissTask()
                 // binding must be set when this runs, or !! throws.
                 b.binding!!.rewindButton.startAnimation(b.leftRotate)
-            }
-            8 -> {
-                b as NotificationSettingsFragment
-
-                // The switch is disabled at once; its checked state at click time decides the
-                // branch.
-                val switch = (v as SwitchCompat).apply { isEnabled = false }
-                AppLogger.i("SwitchPush isChecked=${switch.isChecked}")
-                // Turning push off needs no permission; turning it on first checks
-                // notificationPermission.
-                if (!switch.isChecked) {
-                    b.viewModel.patchServicePush(false)
-                } else {
-                    if (b.notificationPermission < 0) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            // 101 marks the push switch; the other notification action records
-                            // 110.
-                            b.pendingAction = 101
-                            b.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                        } else {
-                            b.showSettingsDialog()
-                        }
-                    } else {
-                        b.viewModel.patchServicePush(true)
-                    }
-                }
             }
             else -> {
                 // Any a other than 0 to 8 lands here and needs a ReminderSettingsFragment.
