@@ -3,7 +3,6 @@ package midatia
 import androidx.fragment.app.commit
 import app.talvomex.TalvomexFragment
 import app.talvomex.TalvomexFragment2
-import app.talvomex.TalvomexListFragment
 import callback.Callback1
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.TalvomexRoute
@@ -13,9 +12,8 @@ class TalvomexRouteObserver(private val activity: TalvomexActivity): Callback1<T
     override operator fun invoke(route: TalvomexRoute?) {
         // Replace swaps out whatever fragment is in the window, so only the new one remains there.
         when(route) {
-            TalvomexRoute.List -> activity.supportFragmentManager.commit {
-                replace(R.id.talvomexWindow, TalvomexListFragment())
-            }
+            // List: TalvomexListFragment stays out of the build (it reads HomeViewModel members the home
+            // area has not given it); every starter sends Record or Play
             TalvomexRoute.Record -> activity.supportFragmentManager.commit {
                 replace(R.id.talvomexWindow, TalvomexFragment2())
             }

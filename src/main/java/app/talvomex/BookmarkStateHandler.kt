@@ -4,16 +4,16 @@ package app.talvomex
  * Handles bookmark state changes from the ViewModel.
  *
  * Behavior:
- * - Sets binding.btnScrap.isSelected to the new bookmark state
+ * - Sets binding.bookmarkButton.isSelected to the new bookmark state
  * - Ignores null states
  */
 class BookmarkStateHandler(
-    private val fragment: TalvomexSaveFragment,
+    private val fragment: TalvomexFragment,
 ) : (Boolean?) -> Unit {
     override fun invoke(state: Boolean?) {
         // Null is skipped, so an unset value never clears the current selection.
         state?.let {
-            fragment.binding!!.btnScrap.isSelected = it
+            fragment.binding!!.bookmarkButton.isSelected = it
         }
     }
 }

@@ -14,12 +14,15 @@ import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.data.state.PlayerState
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 import io.mimera.fenlenix.databinding.TalvomexBinding
-import app.flow.toFlow
+import kotlinx.coroutines.flow.filterNotNull
 import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.format.formatForDuration
+import timeformat.TimeFormat
 import app.util.AppUtils
 import app.dialog3.MessageDialogFragment
+import app.clicks.SettingsClickRouter
+import base.BaseFragment
+import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
 import java.util.Locale
 
 class TalvomexFragment : BaseFragment() {
@@ -28,14 +31,14 @@ class TalvomexFragment : BaseFragment() {
         const val ZERO = 0
     }
 
-    private val viewModel by activityViewModels<TalvomexViewModel>()
+    val viewModel by activityViewModels<TalvomexViewModel>()
 
     private var _binding: TalvomexBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView. Any access outside that window throws,
      * including from setLoading(false).
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private var listener: LoadingListener? = null
     private var loadingDialog: MessageDialogFragment? = null
@@ -98,32 +101,34 @@ class TalvomexFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // On the Play route the creation controls are hidden and the stored history item's title
         // and content are shown instead.
-        if (viewModel.getRoute() == TalvomexRoute.Play) {
+        if (viewModel.route == TalvomexRoute.Play) {
             binding.createLayout.visibility = View.GONE
-            viewModel.getHistoryItem()?.let {
+            viewModel.historyItem?.let {
                 binding.titleText.text = it.title
                 binding.contentText.text = it.content
             }
         }
 
         // 클릭 리스너
-        binding.createButton.setOnClickListener { viewModel.create() }
-        binding.bgmButton.setOnClickListener { viewModel.findBgm() }
-        binding.playButton.setOnClickListener { viewModel.playPause() }
-        binding.saveButton.setOnClickListener { viewModel.save() }
-        binding.bookmarkButton.setOnClickListener { viewModel.bookmark() }
-        binding.deleteButton.setOnClickListener { viewModel.delete() }
+        // create/delete have no body in this version, and save (the recording's upload,
+        // uploadRecordCoroutine) stays out of the build: those buttons are not wired
+        // BGM on/off as MainClickRouter#5; play/pause through playerState (the activity's recordPlayer)
+        binding.bgmButton.setOnClickListener { viewModel.bgmState.value = if (it.isSelected) BgmState.PlayOn else BgmState.PlayOff }
+        binding.playButton.setOnClickListener {
+            viewModel.playerState.value = if (viewModel.playerState.value == PlayerState.Play) PlayerState.Pause else PlayerState.Play
+        }
+        binding.bookmarkButton.setOnClickListener(SettingsClickRouter(this, 10))
 
         // 관찰자
-        viewModel.getTitleState().observe(viewLifecycleOwner) { title ->
+        viewModel.titleState.observe(viewLifecycleOwner) { title ->
             if (title.isNullOrEmpty()) {
                 // Without a title the BGM button is shown selected and cannot be pressed.
                 binding.bgmButton.isSelected = true
                 binding.bgmButton.isEnabled = false
             }
         }
-        viewModel.getBodyState().observe(viewLifecycleOwner) { path ->
-            if (viewModel.getRoute() == TalvomexRoute.Play && path != null) {
+        viewModel.bodyState.observe(viewLifecycleOwner) { path ->
+            if (viewModel.route == TalvomexRoute.Play && path != null) {
                 val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(path)
                 // METADATA_KEY_DURATION is a millisecond string. The retriever is released right
@@ -136,13 +141,13 @@ class TalvomexFragment : BaseFragment() {
             }
         }
 
-        viewModel.getTalvomexState().observe(viewLifecycleOwner) { talvomex ->
+        viewModel.talvomexState.observe(viewLifecycleOwner) { talvomex ->
             talvomex?.let {
                 binding.titleText.text = it.title
                 binding.contentText.text = it.content
             }
         }
-        viewModel.getBgmState().observe(viewLifecycleOwner) { bgm ->
+        viewModel.bgmState.observe(viewLifecycleOwner) { bgm ->
             when (bgm) {
                 // The mapping is inverted: the button is selected while BGM is off and unselected
                 // while it plays.
@@ -158,7 +163,7 @@ class TalvomexFragment : BaseFragment() {
             }
         }
 
-        viewModel.getPlayerState().observe(viewLifecycleOwner) {
+        viewModel.playerState.observe(viewLifecycleOwner) {
             when (it) {
                 PlayerState.Play -> {
                     binding.playButton.isSelected = true
@@ -180,7 +185,7 @@ class TalvomexFragment : BaseFragment() {
             }
         }
 
-        viewModel.getProgress().observe(viewLifecycleOwner) {
+        viewModel.progress.observe(viewLifecycleOwner) {
             AppLogger.log("duration m= $it")
             // A null progress throws here. Zero or less shows the introduction text. Otherwise the
             // text reads "elapsed / total", with the total taken from retryCount.
@@ -190,13 +195,13 @@ class TalvomexFragment : BaseFragment() {
                 binding.durationText.text = String.format(
                     Locale.getDefault(),
                     "%s / %s",
-                    it.formatForDuration(),
-                    viewModel.retryCount.formatForDuration()
+                    TimeFormat.formatMillis(it),
+                    TimeFormat.formatMillis(viewModel.retryCount)
                 )
             }
         }
 
-        viewModel.getProfileState().observe(viewLifecycleOwner) {
+        viewModel.profileState.observe(viewLifecycleOwner) {
             if (it is ApiResult.Failure) {
                 setLoading(false)
                 AppUtils.showMessageDialog(
@@ -208,58 +213,10 @@ class TalvomexFragment : BaseFragment() {
             }
         }
 
-        // The action stream is turned into LiveData so results are only delivered while the view
-        // exists.
-        viewModel.actionState.toFlow().asLiveData().observe(viewLifecycleOwner) { result ->
-            result.onSuccess {
-                // A result that arrives after detach is ignored.
-                val context = context ?: return@observe
-                when (it) {
-                    is TalvomexResult.Create -> {
-                        val messageDialog = MessageDialogFragment.newInstance(
-                            message = getString(R.string.talvomex_create_description)
-                        ).apply {
-                            // Pressing OK either deletes the created item or hides the creation
-                            // controls, depending on viewModel.playable.
-                            setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-                                dialog.dismiss()
-                                //파일 사용시 삭제
-                                if (viewModel.playable) {
-                                    viewModel.delete()
-                                } else {
-                                    binding.createLayout.visibility = View.GONE
-                                }
-                            }
-                        }
-
-                        // Both bodyUrl and title must be present, or this throws. The content is
-                        // stored before loading ends and the dialog appears.
-                        viewModel.setCreatedContent(
-                            body = it.resultDto.bodyUrl!!,
-                            title = it.resultDto.title!!
-                        )
-                        setLoading(false)
-                        messageDialog.show(requireActivity().supportFragmentManager, null)
-                    }
-
-                    is TalvomexResult.BookmarkAdd -> it.resultDto.showToast(context)
-                    is TalvomexResult.BookmarkDelete -> {
-                        it.resultDto.showToast(context)
-                        // On the Play route, removing the bookmark closes the screen.
-                        if (viewModel.getRoute() == TalvomexRoute.Play) activity?.finish()
-                    }
-
-                    is TalvomexResult.Delete -> {
-                        it.resultDto.showToast(context)
-                        // On the Play route, a successful delete closes the screen.
-                        if (viewModel.getRoute() == TalvomexRoute.Play) activity?.finish()
-                    }
-                }
-            }.onFailure {
-                val context = context ?: return@observe
-                it.showMessageDialog(context, requireActivity().supportFragmentManager)
-            }
-        }
+        // The talk-add result (actionState) and the bookmark state go to their handlers (the
+        // create/bookmark/delete results of another version, TalvomexResult, have no class here).
+        viewModel.actionState.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(TalvomexResultHandler(this) as (ApiResult<*>) -> Unit))
+        viewModel.isBookmarkState.observe(viewLifecycleOwner, FunctionObserver(BookmarkStateHandler(this)))
 
         viewModel.canSave.observe(viewLifecycleOwner) {
             // The save button's enabled state always follows canSave.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
-import app.widget.SnackbarBuilder
+import app.dialog3.SnackbarBuilder
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.TalvomexRoute
 import io.mimera.fenlenix.repository.network.dto.response.ResAdd
@@ -24,7 +24,7 @@ import io.mimera.fenlenix.repository.network.dto.response.ResAdd
  * 3. Handle Failure: Show error dialog
  */
 class TalvomexResultHandler(
-    private val fragment: TalvomexSaveFragment,
+    private val fragment: TalvomexFragment,
 ) : (ApiResult<ResAdd?>) -> Unit {
     override fun invoke(result: ApiResult<ResAdd?>) {
         // Loading is hidden before branching, so every outcome, including an unmatched result
@@ -53,7 +53,7 @@ class TalvomexResultHandler(
                             intent.putExtra("argLevel", data.gardenLevel)
                             // The bookmark value comes from the button's selected flag, not from
                             // the server response.
-                            intent.putExtra("argBookmark", fragment.binding!!.btnScrap.isSelected)
+                            intent.putExtra("argBookmark", fragment.binding!!.bookmarkButton.isSelected)
                             fragment.requireActivity().setResult(Activity.RESULT_OK, intent)
                             // Finishing right after setResult delivers RESULT_OK and these extras
                             // to the caller.

@@ -32,44 +32,47 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.program.ActionActivity
 import io.mimera.fenlenix.viewmodels.ActionViewModel
 import kotlinx.coroutines.launch
-import oc.a_2
-import v9.FragmentActionBinding
+import app.util.AppLogger
+import io.mimera.fenlenix.databinding.FragmentActionBinding
+import kotlinx.coroutines.flow.filterNotNull
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
 import java.util.Locale
 
 class ActionCardFragment : BaseActionFragment() {
 
-    private val viewModel by activityViewModels<ActionViewModel>()
+    val viewModel by activityViewModels<ActionViewModel>()
 
     private var binding: FragmentActionBinding? = null
 
-    private lateinit var frontTitleText: TextView
-    private lateinit var subtitleText: TextView
+    lateinit var frontTitleText: TextView
+    lateinit var subtitleText: TextView
     lateinit var likesText: AppCompatTextView
-    private lateinit var tagsText: TextView
-    private lateinit var cardFrontLayout: FrameLayout
-    private lateinit var cardBackLayout: FrameLayout
+    lateinit var tagsText: TextView
+    lateinit var cardFront: FrameLayout
+    lateinit var cardBack: FrameLayout
     lateinit var frontImage: ImageView
 
     lateinit var backImage: ImageView
-    private lateinit var backTitleText: TextView
-    private lateinit var actionEditText: AppCompatEditText
+    lateinit var backTitleText: TextView
+    lateinit var actionEditText: AppCompatEditText
     private lateinit var textLengthText: TextView
     private lateinit var flipButton: ImageButton
     private lateinit var doneButton: AppCompatButton
 
-    private var mLevel: Int = -1
+    var mLevel: Int = -1
 
     /**
      * When the launched activity returns, this activity finishes with RESULT_OK whatever the
      * result was, passing back the level and the bookmark state.
      */
-    private val activityLauncher =
+    val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             requireActivity().setResult(Activity.RESULT_OK, Intent().also { intent ->
                 intent.putExtra("argLevel", mLevel)
                 // On the History route the bookmark is read from the host's like view, so the host
                 // must be an ActionActivity or this cast throws.
-                if (viewModel.actionRoute == ActionRoute.History) {
+                if (viewModel.route == ActionRoute.History) {
                     intent.putExtra("argBookmark", (requireActivity() as ActionActivity).binding.like.isSelected)
                 } else {
                     intent.putExtra("argBookmark", likesText.isSelected)
@@ -82,7 +85,7 @@ class ActionCardFragment : BaseActionFragment() {
      * The first argument is made visible and animated in, and the second is animated out. Both
      * animations start together.
      */
-    private fun animateFlip(front: FrameLayout, back: FrameLayout) {
+    fun animateFlip(front: FrameLayout, back: FrameLayout) {
         try {
             // 3D 회전을 위한 초기 설정
             front.visibility = View.VISIBLE
@@ -103,13 +106,13 @@ class ActionCardFragment : BaseActionFragment() {
             inAnimator.start()
 
             // 애니메이션이 진행되는 동안 버튼들 비활성화
-            binding!!.vFront.root.isEnabled = false
+            binding!!.front.isEnabled = false
             flipButton!!.isEnabled = false
 
             // 애니메이션 완료 후 버튼 활성화
             inAnimator.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: android.animation.Animator) {
-                    binding!!.vFront.root.isEnabled = true
+                    binding!!.front.isEnabled = true
                     flipButton!!.isEnabled = true
                 }
             })
@@ -142,14 +145,14 @@ class ActionCardFragment : BaseActionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cardFrontLayout = binding!!.cardFront
-        cardBackLayout = binding!!.cardBack
-        binding!!.vFront.root.setOnClickListener { animateFlip(cardFrontLayout!!, cardBackLayout!!) }
+        cardFront = binding!!.cardFront
+        cardBack = binding!!.cardBack
+        binding!!.front.setOnClickListener { animateFlip(cardFront!!, cardBack!!) }
 
-        frontImage = binding!!.vFront.imgFront
-        frontTitleText = binding!!.vFront.tvTitle
-        subtitleText = binding!!.vFront.tvSubTitle
-        likesText = binding!!.vFront.tvLike
+        frontImage = binding!!.imgFront
+        frontTitleText = binding!!.tvTitle
+        subtitleText = binding!!.tvSubTitle
+        likesText = binding!!.tvLike
         // Without autoAdvance the like view is hidden but keeps its space, and its selected state
         // still goes into the result.
         if (viewModel.autoAdvance) {
@@ -158,29 +161,29 @@ class ActionCardFragment : BaseActionFragment() {
             likesText.visibility = View.INVISIBLE
         }
 
-        tagsText = binding!!.vFront.tvTags
+        tagsText = binding!!.tvTags
         // On the History route, historyLiveData must already hold a HistoryData.Action. Null or
         // another type throws.
-        if (viewModel.actionRoute == ActionRoute.History) {
+        if (viewModel.route == ActionRoute.History) {
             likesText.isSelected = (viewModel.historyLiveData.value!! as HistoryData.Action).isBookmarked
         }
 
-        val mIcLock = binding!!.vFront.icLock
+        val mIcLock = binding!!.icLock
 
-        backImage = binding!!.vBack.imgBack
-        backTitleText = binding!!.vBack.tvBackTitle
-        actionEditText = binding!!.vBack.etAction
+        backImage = binding!!.imgBack
+        backTitleText = binding!!.tvBackTitle
+        actionEditText = binding!!.etAction
         // History entries are read-only: the text field is disabled and the done button is hidden.
-        if (viewModel.actionRoute == ActionRoute.History) {
+        if (viewModel.route == ActionRoute.History) {
             actionEditText.isEnabled = false
         }
 
-        textLengthText = binding!!.vBack.tvTextLength
-        flipButton = binding!!.vBack.btnFlipFront
-        flipButton.setOnClickListener { animateFlip(cardBackLayout!!, cardFrontLayout!!) }
+        textLengthText = binding!!.tvTextLength
+        flipButton = binding!!.btnFlipFront
+        flipButton.setOnClickListener { animateFlip(cardBack!!, cardFront!!) }
 
-        doneButton = binding!!.vBack.btnDone
-        if (viewModel.actionRoute != ActionRoute.History) {
+        doneButton = binding!!.btnDone
+        if (viewModel.route != ActionRoute.History) {
             doneButton.setOnClickListener {
                 viewModel.saveMyAction()
             }
@@ -201,7 +204,7 @@ class ActionCardFragment : BaseActionFragment() {
         actionEditText.addTextChangedListener(object : TextWatcherAdapter() {
             @SuppressLint("StringFormatInvalid")
             override fun afterTextChanged(s: Editable) {
-                viewModel.responseAction = s.toString()
+                viewModel.keyword = s.toString()
                 doneButton.isEnabled = s.isNotEmpty()
                 updateTextLength(s.length)
             }
@@ -212,16 +215,16 @@ class ActionCardFragment : BaseActionFragment() {
         updateTextLength(0)
 
         // Observers are bound to the view lifecycle, so they stop before the binding is cleared.
-        C6.a_2.g(viewModel.historyFlow).asLiveData().observe(viewLifecycleOwner, ::observeHistory)
-        C6.a_2.g(viewModel.routeFlow).asLiveData().observe(viewLifecycleOwner, ::observeRoute)
-        C6.a_2.g(viewModel.loadingFlow).asLiveData().observe(viewLifecycleOwner, ::observeToast)
+        viewModel.historyFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(ActionStateObserver(this) as (ApiResult<*>) -> Unit))
+        viewModel.routeFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(SaveActionResultHandler(this) as (ApiResult<*>) -> Unit))
+        viewModel.loadingFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(LikeResultHandler(this) as (ApiResult<*>) -> Unit))
 
         // Nothing loads when no summary is present. Otherwise the loading state is shown before
         // the detail job starts.
-        if (viewModel.actionRoute == ActionRoute.Action) {
-            viewModel.actionSummaryLiveData.value?.also {
+        if (viewModel.route == ActionRoute.Action) {
+            viewModel.summaryLiveData.value?.also {
                 viewModel.loadingLiveData.value = LoadingState.Show
-                viewModel.viewModelScope.launch(block = ActionDetailFlow(it, viewModel))
+                viewModel.viewModelScope.launch { viewModel.ActionDetailFlow(it) }
             }
         } else {
             val action = viewModel.historyLiveData.value!! as HistoryData.Action
@@ -229,17 +232,17 @@ class ActionCardFragment : BaseActionFragment() {
             val uri = action.thumbnail.takeIf { !it.isNullOrEmpty() }
             if(uri != null) {
                 val requestManager = Glide.with(backImage)
-                a_2.i("ImageSR=${FirebaseStorage.getInstance("gs://app-resources.example").reference.child("images").child(uri)}")
+                AppLogger.i("ImageSR=${FirebaseStorage.getInstance("gs://app-resources.example").reference.child("images").child(uri)}")
                 requestManager
                     .load(FirebaseStorage.getInstance("gs://app-resources.example").reference.child("images").child(uri))
-                    .D(ThumbnailLoadListener(this))
+                    .listener(ImageLoadListener(this))
                     .into(frontImage)
             }
 
             frontTitleText?.text = action.title
             subtitleText?.text = action.subtitle
             // History entries must carry tags, or this throws.
-            tagsText?.text = AppUtils.gson.formatTags(action.tags!!)
+            tagsText?.text = AppUtils.formatTags(action.tags!!)
             backTitleText?.text = action.title
 
             // The saved text is shown as a hint, and the counter counts it: 12 saved characters

@@ -9,7 +9,7 @@ import io.mimera.fenlenix.data.LicenseData
 /**
  *  실행옵션 결과 핸들러
  */
-class ActionListResultHandler(val thisFragment: ActioncardListFragment) :(result: ApiResult<List<ContentData.Action>>) -> Unit  {
+class ActionListResultHandler(val thisFragment: ActioncardListFragment) :(ApiResult<List<ContentData.Action>>) -> Unit  {
     override fun invoke(apiResult: ApiResult<List<ContentData.Action>>) {
 
         when (apiResult) {

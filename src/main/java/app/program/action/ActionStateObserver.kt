@@ -48,9 +48,9 @@ class ActionStateObserver(private val fragment: ActionCardFragment) :
                     // Throws if the action has no isBookmarked value.
                     fragment.likesText.isSelected = isBookmarked!!
                     fragment.tagsText.text = AppUtils.formatTags(tags)
-                } ?: AppUtils.alert(fragment.requireContext(), result.code ?: 110041, fragment.requireActivity().supportFragmentManager, null)
+                } ?: AppUtils.showMessageDialog(fragment.requireContext(), result.code ?: 110041, fragment.requireActivity().supportFragmentManager, null)
             }
-            is ApiResult.Failure -> AppUtils.alert(fragment.requireContext(), result.code ?: 110041, fragment.requireActivity().supportFragmentManager, null)
+            is ApiResult.Failure -> AppUtils.showMessageDialog(fragment.requireContext(), result.code ?: 110041, fragment.requireActivity().supportFragmentManager, null)
             else -> {}
         }
     }

@@ -14,8 +14,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.v_2
-import app.R
+import androidx.recyclerview.widget.PagerSnapHelper
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.ActioncardListBinding
 import app.ui.list.ActionCardAdapter
 import app.dialog3.SnackbarBuilder
@@ -27,7 +27,9 @@ import app.viewmodel.jobs.ActionAddLoader
 import app.viewmodel.jobs.ActionLikeCoroutine
 import app.viewmodel.jobs.ActionListLoader
 import app.viewmodel.jobs.EventLogger
-import app.util.Analytics
+import analytics.Analytics
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
 
 /*
     Action List
@@ -44,9 +46,7 @@ class ActioncardListFragment : Fragment() {
     val actionListener = object : ActionCardAdapter.ActionCardListener {
         override fun onSubscribeClick() {
             actionVm.viewModelScope.launch {
-                EventLogger(
-                    actionVm
-                )
+                actionVm.EventLogger()
             }
             val intent = Intent(requireContext(), SubscribeActivity::class.java)
             subscribeLauncher.launch(intent)
@@ -63,7 +63,7 @@ class ActioncardListFragment : Fragment() {
                     actionVm,
                     index,
                     text
-                )
+                ).load()
             }
         }
 
@@ -72,7 +72,7 @@ class ActioncardListFragment : Fragment() {
             // result arrives.
             actionVm.playingIndex = index
             actionVm.viewModelScope.launch {     // Emit update bookmark
-                ActionLikeCoroutine(actionVm, index)
+                actionVm.ActionLikeCoroutine(index)
 
          }
 
@@ -127,7 +127,7 @@ class ActioncardListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
             // SnapHelper
-        val snapHelper: SnapHelper = v_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding!!.recyclerView)
         val onScrollListener = ScrollPositionLogger()
         binding!!.recyclerView.setOnScrollChangeListener(onScrollListener)
@@ -135,16 +135,16 @@ class ActioncardListFragment : Fragment() {
 
 
         actionVm.summaryFlow.asLiveData().observe(viewLifecycleOwner,
-            ActionListResultHandler(this)
+            FunctionObserver(ActionListResultHandler(this) as (ApiResult<*>) -> Unit)
         )
         actionVm.routeFlow.asLiveData().observe(
             viewLifecycleOwner,
-            SaveResultHandler(this)
+            FunctionObserver(SaveResultHandler(this) as (ApiResult<*>) -> Unit)
         )
         // Bookmark results arrive through loadingFlow.
         actionVm.loadingFlow.asLiveData().observe(
             viewLifecycleOwner,
-            LikeResultHandler2(this)
+            FunctionObserver(LikeResultHandler2(this) as (ApiResult<*>) -> Unit)
         )
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding!!.recyclerView.layoutManager = layoutManager
@@ -153,7 +153,7 @@ class ActioncardListFragment : Fragment() {
         // fragment only through summaryFlow.
         actionVm.viewModelScope.launch {
 
-            ActionListLoader(actionVm)}// get Actionlist
+            actionVm.ActionListLoader()}// get Actionlist
     }
 
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(private val fragment: ActionCardFragment) : RequestListener<Drawable> {
-    override fun onResourceReady(drawable: Drawable?, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         fragment.frontImage.setImageDrawable(drawable)
         fragment.backImage.setImageDrawable(drawable)
 

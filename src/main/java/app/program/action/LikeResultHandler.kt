@@ -22,7 +22,7 @@ class LikeResultHandler(private val fragment: ActionCardFragment) : (ApiResult<R
                     if (fragment.viewModel.route != ActionRoute.History) {
                         fragment.likesText.text = like.toString()
                     }
-                } ?: AppUtils.alert(fragment.requireContext(), result.code ?: 9031, fragment.requireActivity().supportFragmentManager, null)
+                } ?: AppUtils.showMessageDialog(fragment.requireContext(), result.code ?: 9031, fragment.requireActivity().supportFragmentManager, null)
             }
             else -> {}
         }

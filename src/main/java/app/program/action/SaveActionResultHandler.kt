@@ -17,14 +17,14 @@ class SaveActionResultHandler(private val fragment: ActionCardFragment) : (ApiRe
                 result.data?.apply {
                     // The level is stored before the activity launches, so it is already updated
                     // when the result comes back.
-                    fragment.currentLevel = gardenLevel
+                    fragment.mLevel = gardenLevel
 
                     val intent = Intent(fragment.requireContext(), SaveActionActivity::class.java).apply {
                         // The action and typed keyword are read from the view model at launch
                         // time, not from the response.
                         putExtra(
                             "argAction",
-                            fragment.viewModel.getAction()
+                            fragment.viewModel.action
                         )
                         putExtra(
                             "argActionText",
@@ -32,9 +32,9 @@ class SaveActionResultHandler(private val fragment: ActionCardFragment) : (ApiRe
                         )
                     }
                     fragment.activityLauncher.launch(intent)
-                } ?: AppUtils.alert(fragment.requireContext(), result.code ?: 114000, fragment.requireActivity().supportFragmentManager, null)
+                } ?: AppUtils.showMessageDialog(fragment.requireContext(), result.code ?: 114000, fragment.requireActivity().supportFragmentManager, null)
             }
-            is ApiResult.Failure -> AppUtils.alert(fragment.requireContext(), result.code ?: 114000, fragment.requireActivity().supportFragmentManager, null)
+            is ApiResult.Failure -> AppUtils.showMessageDialog(fragment.requireContext(), result.code ?: 114000, fragment.requireActivity().supportFragmentManager, null)
             else -> {}
         }
     }

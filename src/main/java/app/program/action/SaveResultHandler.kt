@@ -6,7 +6,7 @@ import app.util.AppUtils
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.ui.legacy.program.SaveActionActivity
 
-class SaveResultHandler(val thisFragment: ActioncardListFragment):(result: ApiResult<String>) -> Unit  {
+class SaveResultHandler(val thisFragment: ActioncardListFragment):(ApiResult<String>) -> Unit  {
     override fun invoke(apiResult: ApiResult<String>) {
         // Dismissed for every state, including Idle, ending the loading shown by onSaveAction.
         thisFragment.actionVm.loadingLiveData.value = LoadingState.Dismiss
@@ -27,7 +27,7 @@ class SaveResultHandler(val thisFragment: ActioncardListFragment):(result: ApiRe
                 thisFragment.saveActionLauncher.launch(intent)
                 // Reset to Idle so a later observer, such as a recreated view, does not open
                 // SaveActionActivity again for the same result.
-                thisFragment.actionVm.routeFlow.value = ApiResult.Idle()
+                thisFragment.actionVm.routeFlow.value = ApiResult.Idle<Any>()
             }
             is ApiResult.Failure -> {
                 showError(apiResult.code)

@@ -3,7 +3,7 @@ package app.program.action
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import oc.a_2
+import app.util.AppLogger
 
 class ScrollPositionLogger : View.OnScrollChangeListener {
 
@@ -13,7 +13,7 @@ class ScrollPositionLogger : View.OnScrollChangeListener {
             val recyclerView = v as RecyclerView
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             // Logs -1 when no item is fully visible.
-            a_2.i("Action position=${layoutManager.findFirstCompletelyVisibleItemPosition()}")
+            AppLogger.i("Action position=${layoutManager.findFirstCompletelyVisibleItemPosition()}")
             val index2=(recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         }
 }

@@ -1,6 +1,7 @@
 package io.mimera.fenlenix.ui.legacy.program
 
 import app.program.action.ActionCardFragment
+import com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -98,7 +99,7 @@ class ActionActivity : ActionBaseActivity() {
 
         // Click listener
         binding.seeAllButton.setOnClickListener(
-            com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2(this, 6))
+            a_2(this, 6))
         binding.bookmarkButton.setOnClickListener(ActionClickListener())
 
         // Observers
