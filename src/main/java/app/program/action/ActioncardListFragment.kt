@@ -20,7 +20,7 @@ import io.mimera.fenlenix.databinding.ActioncardListBinding
 import app.ui.list.ActionCardAdapter
 import app.dialog3.SnackbarBuilder
 import io.mimera.fenlenix.data.state.LoadingState
-import io.mimera.fenlenix.ui.legacy.billing.SubscribeActivity
+import io.mimera.fenlenix.ui.compose.SubscriptionActivity as SubscribeActivity
 import io.mimera.fenlenix.viewmodels.ActionViewModel
 import kotlinx.coroutines.launch
 import app.viewmodel.jobs.ActionAddLoader

@@ -82,7 +82,7 @@ class b(
             else -> {
                 // Covers a of 12 and above.
                 b as SettingsFragment2
-                b.viewModel.routeState.value = SettingsRoute.WithdrawReason
+                b.settingsViewModel.routeState.value = SettingsRoute.WithdrawReason
             }
         }
     }
