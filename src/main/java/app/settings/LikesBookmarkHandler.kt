@@ -1,6 +1,6 @@
 package app.settings
 
-import app.log.AppLogger
+import app.util.AppLogger
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.util.AppUtils
 import io.mimera.fenlenix.data.state.LoadingState
@@ -22,13 +22,13 @@ class LikesBookmarkHandler(
                         AppLogger.instance.e("BookmarkList=${it}")
                         // Each category below is skipped when its list is null; bookmarkCount
                         // still takes the reported total.
-                        bookmarkCount = it.total
+                        count = it.total
                         it.talk?.let{ talk ->
                             breatheBookmarks.also{ a ->
                                 a.addAll(talk)
                                 // Each category list is sorted after its new items are added, so
                                 // new and old items share one date order.
-                                a.sortWith(dateSorter)
+                                a.sortWith(dateComparator)
                                 // allBookmarks gathers items from every category and is sorted
                                 // once, after all of them are added.
                                 allBookmarks.addAll(talk)
@@ -39,8 +39,8 @@ class LikesBookmarkHandler(
                         }
                         it.action?.let{ action ->
                             gardenBookmarks.also{ a ->
-                                a.addAll(ga.z_2.J0(action))
-                                a.sortWith(dateSorter)
+                                a.addAll(action.toList())
+                                a.sortWith(dateComparator)
                                 allBookmarks.addAll(action)
                                 gardenBookmarksLiveData.value = a
                             }
@@ -48,7 +48,7 @@ class LikesBookmarkHandler(
                         it.breath?.let{ breath ->
                             columnBookmarks.also{ a ->
                                 a.addAll(breath)
-                                a.sortWith(dateSorter)
+                                a.sortWith(dateComparator)
                                 allBookmarks.addAll(breath)
                                 columnBookmarksLiveData.value = a
                             }
@@ -56,12 +56,12 @@ class LikesBookmarkHandler(
                         it.column?.let{ column ->
                             dailyBookmarks.also{ a ->
                                 a.addAll(column)
-                                a.sortWith(dateSorter)
+                                a.sortWith(dateComparator)
                                 allBookmarks.addAll(column)
                                 dailyBookmarksLiveData.value = a
                             }
                         }
-                        allBookmarks.sortWith(dateSorter)
+                        allBookmarks.sortWith(dateComparator)
                         allBookmarksLiveData.value = allBookmarks
 
                     }

@@ -18,9 +18,9 @@ class LikesChangeHandler(
             when(result) {
                 is ApiResult.Success -> {
                     viewModel.removeSelected() // 좋아요 취소 아이템 삭제
-                    menuAdapter?.let { LikesActivity.updateTabVisibility(this, it.selectedIndex) } // 로딩 완료하면 새로고침
+                    menuAdapter?.let { updateTabVisibility(it.selectedIndex) } // 로딩 완료하면 새로고침
 
-                    SnackbarBuilder.make(b.root, getString(R.string.bookmark_cancelled)).show() // 좋아요 취소 완료 메시지
+                    SnackbarBuilder.make(binding.root, getString(R.string.bookmark_cancelled)).show() // 좋아요 취소 완료 메시지
                 }
                 is ApiResult.Failure -> { // 실패하면 선택했던 아이템 다시 그리기
                     // Tab index picks the adapter: 0 breathe, 1 talvomex, 2 action, 3 column, 4

@@ -7,7 +7,7 @@ import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import java.util.Calendar
 import java.util.Locale
-import logging.AppLogger
+import app.util.AppLogger
 
 internal class LicenseDataBinder(
     private val fragment: AccountHomeFragment

@@ -37,7 +37,7 @@ internal class ResFindResultHandler(
                 // codes get the message dialog.
                 if (result.code == 91104) {
                     ProviderDialog.newDefaultInstance().also {
-                        it.listener = ProviderDismissListener(fragment)
+                        it.listener = ProviderListener(fragment)
                     }.show(
                         fragment.requireActivity().supportFragmentManager,
                         null

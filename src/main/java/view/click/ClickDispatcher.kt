@@ -3,15 +3,6 @@ package view.click
 import app.ui.list.NoticeAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dordavel.channel.plugin.android.activity.lounge.view.app_messenger.LoungeAppButtonView
-import com.dordavel.channel.plugin.android.activity.lounge.view.app_messenger.OnIntegrationClickListener
-import com.dordavel.channel.plugin.android.model.entity.Contact
-import com.dordavel.channel.plugin.android.model.rest.WebPage
-import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog
-import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.listener.OnIconButtonClickListener
-import io.channel.plugin.android.feature.lounge.screens.home.view.notifications.UnreadNotificationCardsView
-import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
-import io.channel.plugin.android.presentation.common.message.view.BubbleView
 
 /**
  * One listener serves several views. The type code picks the branch, and target and argument must
@@ -24,22 +15,11 @@ class ClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
-            0 -> LoungeAppButtonView.a(target as Contact, argument as OnIntegrationClickListener, v)
-            1 -> IconButtonBottomSheetDialog.b(
-                target as IconButtonBottomSheetDialog,
-                argument as OnIconButtonClickListener,
-                v
-            )
-            2 -> UnreadNotificationCardsView.b(
-                target as UnreadNotificationCardsView,
-                argument as ChatMessageContentItem,
-                v
-            )
-            3 -> BubbleView.b(target as WebPage, argument as BubbleView, v)
+            // types 0 to 3 were the chat SDK's own views (lounge app button, icon button sheet, unread
+            // notification cards, bubble web page); they are left out with that SDK
             else -> {
                 val adapter = target as NoticeAdapter
                 val holder: RecyclerView.ViewHolder = argument as NoticeAdapter.NoticeHolder
-                val defaultValue = NoticeAdapter.NoticeHolder.DEFAULT_VALUE
                 // The position is read at click time, so it follows inserts and removals made
                 // after binding.
                 val adapterPosition = holder.adapterPosition

@@ -5,9 +5,7 @@ import android.view.View
 import analytics.Analytics
 import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
-import app.talvomex.TalvomexFragment
 import app.settings.SettingsFragment
-import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
@@ -15,7 +13,7 @@ import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
 
 /**
  * Kind picks the action and so fixes the type target must have. A mismatch throws
- * ClassCastException. Any kind other than 0–6 expects a SettingsFragment.
+ * ClassCastException. Any kind other than 2–4 and 6 expects a SettingsFragment.
  */
 class DispatchingClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -31,27 +29,21 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
             }
             3 -> {
                 val fragment = target as AccountHomeFragment
-                val data = fragment.viewModel.licenseState.data.value as LicenseData?
+                val data = fragment.homeViewModel.profile.data.value
                 if (data != null && data.isB2C) {
                     Analytics.logEvent("SubscriptionManagementClick", arrayOf(), null)
                 }
                 val intent = Intent(fragment.requireContext(), MembershipActivity::class.java)
                 // The extra is put even when the license is null.
-                intent.putExtra("argLicense", fragment.viewModel.licenseState.data.value as LicenseData?)
+                intent.putExtra("argLicense", fragment.homeViewModel.profile.data.value)
                 fragment.membershipLauncher.launch(intent)
             }
             4 -> {
                 val fragment = target as ActionCardFragment
-                fragment.flip(fragment.cardBack, fragment.cardFront)
+                fragment.animateFlip(fragment.cardBack, fragment.cardFront)
             }
-            5 -> {
-                val fragment = target as TalvomexFragment
-                // Throws if the fragment's binding has already been cleared.
-                fragment.binding!!.inputLayout.visibility = View.VISIBLE
-                fragment.binding!!.introLayout.visibility = View.GONE
-                fragment.binding!!.submitLayout.visibility = View.VISIBLE
-                fragment.listener?.onEditingChanged(false)
-            }
+            // kind 5 was another version's TalvomexFragment (input, intro and submit layouts,
+            // onEditingChanged); the current self-talk screen has none of them
             6 -> (target as SettingsActivity).onBackPressed()
             else -> {
                 (target as SettingsFragment).viewModel.routeState.value = SettingsRoute.Settings

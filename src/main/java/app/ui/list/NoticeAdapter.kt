@@ -15,9 +15,9 @@ import java.util.Calendar
 import java.util.Locale
 
 class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private val notices : List<NoticeSummary>
+    val notices : List<NoticeSummary>
     private val context : Context
-    private val listener : NoticeListener
+    val listener : NoticeListener
 
     constructor(context: Context, list : List<NoticeSummary>, listener : NoticeListener) : super() {
         this.context = context

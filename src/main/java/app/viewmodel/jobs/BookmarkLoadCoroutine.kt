@@ -1,12 +1,11 @@
 package app.viewmodel.jobs
 
 import io.mimera.fenlenix.repository.network.ApiResult
-import app.zalritor.continuations.LoadBookmarkListCoroutine
 import app.util.AppLogger
-import app.util.SpacerKt
 import io.mimera.fenlenix.viewmodels.BookmarkViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.collect
 
 /**
@@ -15,19 +14,15 @@ import kotlinx.coroutines.flow.collect
  *
  */
 suspend fun BookmarkViewModel.BookmarkLoadCoroutine() {
-    SpacerKt.apiFlow(
-        {
-            // The third argument is the number of bookmarks already held, or 0 when
-            // allBookmarksLiveData has no list yet.
-            LoadBookmarkListCoroutine(
-                zalriTor, 9, allBookmarksLiveData.value?.size ?: 0
-            )
-        }, Dispatchers.IO
-    ).catch {
+    // The second argument is the number of bookmarks already held, or 0 when
+    // allBookmarksLiveData has no list yet.
+    zalriTor.getBookmarkList(
+        9, allBookmarksLiveData.value?.size ?: 0
+    ).flowOn(Dispatchers.IO).catch {
         AppLogger.log("Bookmark::LoadList", "", it)
         // A failure is posted to selectedFlow as code 9030 instead of being rethrown.
         selectedFlow.value = ApiResult.Failure(9030)
     }.collect {
-        selectedFlow.value = it
+        selectedFlow.value = it as ApiResult<*>
     }
 }

@@ -128,4 +128,6 @@ class ZalriTor(
     // (settings, billing)
 
     fun getLicenseInfo(): Flow<ApiResult<io.mimera.fenlenix.data.LicenseData>?> = flow(LicenseInfoFlow(this)).flowOn(Dispatchers.IO)
+
+    fun getBookmarkList(limit: Int, offset: Int): Flow<Any> = flow { loadBookmarkList(this@ZalriTor, limit, offset) }.flowOn(Dispatchers.IO)
 }

@@ -3,12 +3,16 @@ package io.mimera.fenlenix.viewmodels
 import app.subscribe.SubscriptionFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.jobs.BookmarkLoadCoroutine
+import app.viewmodel.jobs.BookmarkManageLikeJob
 import app.zalritor.continuations.ZalriTor as MgClient
 import store.GardenInfo
 import store.LicenseInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.state.LoadingState
+import kotlinx.coroutines.launch
 
 // --- Bookmark 액티비티 뷰모델
 class BookmarkViewModel(
@@ -83,4 +87,17 @@ class BookmarkViewModel(
     var selectedIndex: Int = -1
 
     val bookmarkFlow = SubscriptionFactory.create(null, null, null)
+
+    // 한 페이지의 북마크 수 (BookmarkLoadCoroutine이 요청하는 수)
+    val itemsPerPage: Int = 9
+
+    // 북마크 목록 로딩 (이미 받은 수만큼 건너뛴 다음 페이지)
+    fun loadBookmarks() {
+        viewModelScope.launch { BookmarkLoadCoroutine() }
+    }
+
+    // 선택된 북마크 좋아요 취소
+    fun removeBookmark() {
+        viewModelScope.launch { BookmarkManageLikeJob(this@BookmarkViewModel).run() }
+    }
 }

@@ -1,20 +1,20 @@
 package io.mimera.fenlenix.ui.legacy.settings
 
 import app.ui.list.SummaryAdapter
-import logging.AppLogger
+import app.util.AppLogger
 
 internal class TalkLikesObserver(val activity: LikesActivity) : (List<*>) -> Unit {
 
     override fun invoke(summary: List<*>) {
         AppLogger.instance.run {
             e("Talk=${summary}")
-            // The adapter is built once from viewModel.talk.value, which must be non-null; later
-            // emissions only refresh it.
+            // The adapter is built once from viewModel.breatheBookmarksLiveData.value (the "talk"
+            // bookmarks), which must be non-null; later emissions only refresh it.
             if (activity.talvomexAdapter == null) {
                 activity.talvomexAdapter = SummaryAdapter(
                     activity,
-                    activity.viewModel.talk.value!!,
-                    activity.viewModel.getLicenseData()?.run { status != 4 } ?: false,
+                    activity.viewModel.breatheBookmarksLiveData.value!!,
+                    activity.viewModel.getLicense()?.run { status != 4 } ?: false,
                     activity.itemActionListener
                 )
                 activity.binding.talkList.adapter = activity.talvomexAdapter

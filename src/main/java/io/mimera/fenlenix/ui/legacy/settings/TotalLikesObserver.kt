@@ -2,7 +2,7 @@ package io.mimera.fenlenix.ui.legacy.settings
 
 import app.ui.list.SummaryAdapter
 import android.view.View
-import logging.AppLogger
+import app.util.AppLogger
 
 /**
  * Keeps the breathe list and its "more" button in step with the summary.
@@ -13,22 +13,22 @@ internal class TotalLikesObserver(val activity: LikesActivity) : (List<*>) -> Un
         AppLogger.instance.run {
             e("Total=${summary}")
             d("TotalAdapter=${activity.breatheAdapter}")
-            // Hides "more" once a full page has arrived. With itemsPerPage 20, 20 or more items
-            // hide it and 19 show it.
+            // Hides "more" once a full page has arrived. With itemsPerPage 9, 9 or more items
+            // hide it and 8 show it.
             if(summary.size >= activity.viewModel.itemsPerPage){
                 activity.binding.moreBreathe.visibility = View.GONE
             }else {
                 activity.binding.moreBreathe.visibility = View.VISIBLE
             }
-            // The adapter is built once from viewModel.breathe.value, which must be non-null;
-            // later emissions only notify.
+            // The adapter is built once from viewModel.columnBookmarksLiveData.value (the "breath"
+            // bookmarks), which must be non-null; later emissions only notify.
             if (activity.breatheAdapter == null) {
                 i("aklsdjflaksjdlfkajsdlkfjas")
                 activity.updateTabVisibility(activity.breatheAdapter?.itemCount ?: 0)
                 activity.breatheAdapter = SummaryAdapter(
                     activity,
-                    activity.viewModel.breathe.value!!,
-                    activity.viewModel.getLicenseData()?.run { status != 4 } ?: false,
+                    activity.viewModel.columnBookmarksLiveData.value!!,
+                    activity.viewModel.getLicense()?.run { status != 4 } ?: false,
                     activity.itemActionListener
                 )
                 activity.binding.breatheList.adapter = activity.breatheAdapter
