@@ -3,22 +3,15 @@ package app.clicks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import breathe.BreathePlayFragment
-import app.dialog3.ActionSheetDialogFragment
 import app.settings.ReminderSettingsFragment
 import app.settings.SettingsFragment3
-import app.subscribe.LogEventContinuation
-import app.subscribe.PlanPopupAction
-import app.subscribe.SubscribeDismissListener
 import app.viewmodel.jobs.BreatheAddBreatheJob
-import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.data.state.BgmState
 import io.mimera.fenlenix.data.state.LoadingState
-import io.mimera.fenlenix.ui.legacy.billing.SubscribeActivity
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import io.mimera.fenlenix.ui.legacy.program.ColumnActivity
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
@@ -33,57 +26,12 @@ class SubscribeClickRouter(
 ) : View.OnClickListener {
 	/**
 	 * Any index above 9 treats target as ReminderSettingsFragment. (Indexes 1 to 4 were the chat
-	 * SDK's views; they are left out with the SDK.)
+	 * SDK's views; they are left out with the SDK. 5 was the view-based purchase screen's subscribe
+	 * button, out with that screen.)
 	 */
 	override fun onClick(v: View?) {
 		when (actionIndex) {
 			0 -> (target as BaseActionFragment).handleClick()
-			5 -> {
-				val activity = target as SubscribeActivity
-				activity.viewModel.licenseInfo.data.value?.let {
-                    when (it.status) {
-                        // These statuses get the plan popup instead of the purchase flow
-                        3, 4 -> {
-                            (activity.b.subscribeButton as AppCompatButton).isEnabled = false
-                            val dialog = ActionSheetDialogFragment.newInstance(
-                                R.drawable.graphic_mindcheck,
-                                activity.getString(R.string.plan_popup_title),
-                                activity.getString(R.string.plan_popup_message),
-                                activity.getString(R.string.plan_popup_confirm),
-                                activity.getString(R.string.plan_popup_cancel),
-                                "MindCheckPlanPopup"
-                            )
-                            dialog.actionListener = PlanPopupAction(dialog, activity)
-                            dialog.dismissListener = SubscribeDismissListener(activity)
-                            dialog.k(activity.supportFragmentManager, null)
-                        }
-                        else -> {
-                            Analytics.logEvent("SubscriptionPageClick", emptyArray(), null)
-                            activity.viewModel.loadPurchaseItems()
-                        }
-                    }
-                } ?: run {
-                    // No license data: start the view model job, then continue with the first stored purchase if any
-                    val model = activity.viewModel
-                    // The launched job runs asynchronously, so the purchase lookup below reads
-                    // purchaseInfo without waiting for it.
-                    model.viewModelScope.launch(block = LogEventContinuation(model, null))
-                    // With no purchase info or an empty purchase list, purchase items are loaded.
-                    // Otherwise only the first purchase is used, and if its a() is null nothing
-                    // else happens.
-                    activity.viewModel.purchaseInfo.value?.let { info ->
-                        if (info.purchasesList.isNotEmpty()) {
-                            info.purchasesList[0].a()?.let { pid ->
-                                activity.viewModel.findUser(pid)
-                            }
-                        } else {
-                            activity.viewModel.loadPurchaseItems()
-                        }
-                    } ?: run {
-                        activity.viewModel.loadPurchaseItems()
-                    }
-                }
-			}
 			6 -> {
 				val fragment = target as AccountHomeFragment
                 val intent = Intent(fragment.requireContext(), SettingsActivity::class.java).apply {

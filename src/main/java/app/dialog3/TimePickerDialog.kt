@@ -24,6 +24,21 @@ class TimePickerDialog : DialogFragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun newInstance(): TimePickerDialog = TimePickerDialog()
+
+        @JvmStatic
+        fun newInstance(hour: Int, minutes: Int): TimePickerDialog {
+            val fragment = TimePickerDialog()
+            val args = Bundle().apply {
+                this.putInt("argHour", hour)
+                this.putInt("argMinutes", minutes)
+            }
+
+            fragment.arguments = args
+            return fragment
+        }
     }
 
     var binding: DialogTimePickerBinding? = null

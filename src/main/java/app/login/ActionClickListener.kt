@@ -1,8 +1,6 @@
 package app.login
 
-import android.content.Context
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.viewModelScope
 import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
@@ -11,14 +9,14 @@ import app.viewmodel.jobs.ActionBookmarkCoroutine
 import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.data.state.RecorderState
-import io.mimera.fenlenix.ui.legacy.home.HomeProgramFragment
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
 import coroutines.CoroutineLauncher
 
 /**
  * Click listener shared by several screens; [action] selects how [target] handles the click.
  * Actions 0-3 were library views' clicks (a login dialog's cancel, chat SDK views) merged in by the
- * shrinker; they stay with their libraries.
+ * shrinker; they stay with their libraries. 5 hid the keyboard of HomeProgramFragment, which no
+ * screen creates (out of the build).
  */
 class ActionClickListener(
     val target: Any, val action: Int
@@ -31,13 +29,6 @@ class ActionClickListener(
                 view.isEnabled = false
                 target.actionListener?.onRightClick()
                 target.dismiss()
-            }
-            5 -> {
-                target as HomeProgramFragment
-                val imm =
-                    target.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(target.binding!!.inputView.windowToken, 2)
             }
             6 -> {
                 target as ActionCardFragment

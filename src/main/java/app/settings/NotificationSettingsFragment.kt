@@ -152,7 +152,7 @@ class NotificationSettingsFragment : BaseFragment() {
                 }
 
                 override fun onDismiss() {
-                    binding!!.dailyPushSwitch.isEnabled = true
+                    this@NotificationSettingsFragment.binding!!.dailyPushSwitch.isEnabled = true
                 }
             }
         }.show(requireActivity().supportFragmentManager, null)

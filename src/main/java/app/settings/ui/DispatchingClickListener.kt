@@ -31,13 +31,13 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
             }
             3 -> {
                 val fragment = target as AccountHomeFragment
-                val data = fragment.viewModel.licenseState.data.value as LicenseData?
+                val data = fragment.homeViewModel.profile.data.value
                 if (data != null && data.isB2C) {
                     Analytics.logEvent("SubscriptionManagementClick", arrayOf(), null)
                 }
                 val intent = Intent(fragment.requireContext(), MembershipActivity::class.java)
                 // The extra is put even when the license is null.
-                intent.putExtra("argLicense", fragment.viewModel.licenseState.data.value as LicenseData?)
+                intent.putExtra("argLicense", fragment.homeViewModel.profile.data.value)
                 fragment.membershipLauncher.launch(intent)
             }
             4 -> {

@@ -1,12 +1,16 @@
 package com.dordavel.channel.plugin.android
 
+import android.content.Intent
 import android.view.View
 import app.settings.SettingsFragment
+import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
+import io.mimera.fenlenix.ui.legacy.settings.NoticeActivity
 import io.mimera.fenlenix.data.route.SettingsRoute
 
 /**
- * Click listener that dispatches to one of several targets, selected by [a]. Known branch: 8, the
- * withdraw reason form's confirm button, which moves on to the withdraw confirmation.
+ * Click listener that dispatches to one of several targets, selected by [a]. Known branches: 5, the
+ * account tab's notices row, which opens the notices; 8, the withdraw reason form's confirm button,
+ * which moves on to the withdraw confirmation.
  */
 class b(
     @JvmField val b: Any,
@@ -14,6 +18,10 @@ class b(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (a) {
+            5 -> {
+                val fragment = b as AccountHomeFragment
+                fragment.startActivity(Intent(fragment.requireContext(), NoticeActivity::class.java))
+            }
             8 -> (b as SettingsFragment).viewModel.routeState.value = SettingsRoute.WithdrawConfirm
         }
     }

@@ -8,25 +8,28 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import app.clicks.SettingsClickRouter
 import app.clicks.SubscribeClickRouter
 import com.google.android.material.datepicker.r_2
 import io.mimera.fenlenix.databinding.AccountHomeBinding
-import dialogs.SnackbarHelper.SnackbarBuilder
-import extensions.asFlow
-import fragments.BaseFragment
+import app.dialog3.SnackbarBuilder
+import base.BaseFragment
 import license.ui.LicenseDataBinder
 import license.ui.LicenseResultHandler
 import license.ui.ResFindResultHandler
 import io.mimera.fenlenix.R
+import io.mimera.fenlenix.data.LicenseData
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.repository.network.dto.response.ResFind
 import io.mimera.fenlenix.viewmodels.GardeningViewModel
 import io.mimera.fenlenix.viewmodels.HomeViewModel
 import io.mimera.fenlenix.viewmodels.MainViewModel
 import java.util.Locale
 import listeners.RefreshClickListener
 import listeners.ShareClickListener
-import logging.AppLogger
+import app.util.AppLogger
 import app.settings.ui.DispatchingClickListener
 
 class AccountHomeFragment : BaseFragment() {
@@ -35,7 +38,7 @@ class AccountHomeFragment : BaseFragment() {
      * Only valid between onCreateView and onDestroyView. Reading it outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
 
     /**
@@ -43,14 +46,14 @@ class AccountHomeFragment : BaseFragment() {
      * view.
      */
     private val mainViewModel: MainViewModel by activityViewModels()
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    internal val homeViewModel: HomeViewModel by activityViewModels()
     private val gardeningViewModel: GardeningViewModel by activityViewModels()
 
     // =========================
     // Result Launchers (Contracts)
     // =========================
 
-    private val refreshLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val refreshLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         updateGreeting()
 
         // The home refresh is skipped until both weather and self-talk data hold a value.
@@ -92,8 +95,10 @@ class AccountHomeFragment : BaseFragment() {
             binding.root.let { it1 -> SnackbarBuilder.make(it1, getString(R.string.alert_token_expired)).show() }
         }
     }
+    // MembershipActivity answers 11001 (membership/MembershipResultObserver)
+    internal val membershipLauncher get() = errorLauncher
 
-    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         val appPreferenceEntity = mainViewModel.loadAppPreference()
         // The stored preference must exist here, because a null result throws at the !! operator.
         mainViewModel.updateBgm(appPreferenceEntity!!.bgm)
@@ -126,7 +131,7 @@ class AccountHomeFragment : BaseFragment() {
         super.onResume()
         AppLogger.info("AccountHomeFragment!!!")
 
-        Analytics.track("MypageEnter")
+        Analytics.logEvent("MypageEnter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,10 +157,12 @@ class AccountHomeFragment : BaseFragment() {
         homeViewModel.profile.data
             .observe(viewLifecycleOwner, LicenseDataBinder(this))
 
-        homeViewModel.eventFlow.asFlow().asLiveData()
+        @Suppress("UNCHECKED_CAST")
+        (homeViewModel.eventFlow.asLiveData() as LiveData<ApiResult<ResFind>>)
             .observe(viewLifecycleOwner, ResFindResultHandler(this))
 
-        homeViewModel.resultFlow.asFlow().asLiveData()
+        @Suppress("UNCHECKED_CAST")
+        (homeViewModel.resultFlow.asLiveData() as LiveData<ApiResult<LicenseData>>)
             .observe(viewLifecycleOwner, LicenseResultHandler(this))
     }
 }
