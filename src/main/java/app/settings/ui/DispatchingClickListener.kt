@@ -7,7 +7,6 @@ import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
 import app.talvomex.TalvomexFragment
 import app.settings.SettingsFragment
-import io.mimera.fenlenix.data.LicenseData
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
