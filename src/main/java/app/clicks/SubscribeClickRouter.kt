@@ -1,5 +1,6 @@
 package app.clicks
 
+import app.program.action.BaseActionFragment
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -75,7 +76,7 @@ class SubscribeClickRouter(
 				intent.setPackage("com.android.vending")
 				fragment.startActivity(intent)
 			}
-			else -> (target as ReminderSettingsFragment).viewModel.settingsRoute.value = SettingsRoute.PIC
+			else -> (target as ReminderSettingsFragment).viewModel.routeState.value = SettingsRoute.PIC
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.data.state.RecorderState
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Click listener shared by several screens; [action] selects how [target] handles the click.
@@ -34,14 +34,14 @@ class ActionClickListener(
                 target as ActionCardFragment
                 // Blocks repeat taps; selection is flipped from the clicked view's state before
                 // the request.
-                target.tvLikes.isEnabled = false
-                target.tvLikes.isSelected = !view.isSelected
+                target.likesText.isEnabled = false
+                target.likesText.isSelected = !view.isSelected
                 val uid = target.viewModel.route.run {
                     // On the History route the uid comes from the history entry and throws if it
                     // is absent.
                     if (this == ActionRoute.History) target.viewModel.historyLiveData.value!!.uid!! else target.viewModel.action.uid
                 }
-                CoroutineLauncher.launch(target.viewModel.viewModelScope, null, null, ActionBookmarkCoroutine(target.viewModel, uid, null), 3)
+                target.viewModel.viewModelScope.launch { target.viewModel.ActionBookmarkCoroutine(uid) }
             }
             7 -> {
                 target as TalvomexFragment2
