@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * available; otherwise it finishes without doing anything.
  */
 @DebugMetadata(c = "io.mimera.fenlenix.viewmodels.SignInViewModel$signIn$1", f = "SignInViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SignInCoroutine extends SuspendLambda implements Function2 {
+public final class SignInCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SignInViewModel viewModel;
 
@@ -51,9 +52,9 @@ public final class SignInCoroutine extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         SignInViewModel viewModel = this.viewModel;
         // Unboxes the wrapped Boolean directly, so a null value here throws.
-        if ((Boolean) ((ExAction.DummyWrapper<Boolean>) viewModel.getGoogleSignIn().getAvailable().getValue()).getData()) {
+        if ((Boolean) ((ExAction.DummyWrapper<Boolean>) viewModel.getGoogleSignIn().available.getValue()).getData()) {
             Context context = this.context;
-            viewModel.getGoogleSignIn().start(context, viewModel.getResultListener());
+            viewModel.getGoogleSignIn().start(context, (Function1) viewModel.getResultListener());
         }
         // The body never suspends, so one call always completes it with Unit.
         return Unit.INSTANCE;

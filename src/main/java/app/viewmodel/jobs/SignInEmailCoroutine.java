@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * to the view model's resultListener.
  */
 @DebugMetadata(c = "io.mimera.fenlenix.viewmodels.SignInViewModel$signIn$2$1", f = "SignInViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SignInEmailCoroutine extends SuspendLambda implements Function2 {
+public final class SignInEmailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SignInViewModel viewModel;
 
@@ -56,7 +57,7 @@ public final class SignInEmailCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         SignInViewModel viewModel = this.viewModel;
         // Runs without condition, unlike the Google path, which checks availability first.
-        viewModel.getEmailSignIn().dispatch(context, emailData, viewModel.getResultListener());
+        viewModel.getEmailSignIn().dispatch(context, emailData, (Function1) viewModel.getResultListener());
         // The body never suspends, so one call always completes it with Unit.
         return Unit.INSTANCE;
     }

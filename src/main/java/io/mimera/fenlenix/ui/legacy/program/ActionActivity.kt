@@ -109,4 +109,10 @@ class ActionActivity : ActionBaseActivity() {
         viewModel.routeLiveData.observe(this, ActionRouteObserver(this))
         viewModel.loadingFlow.filterNotNull().asLiveData().observe(this, ActionResultObserver(this))
     }
+
+    companion object {
+        // The bookmark button's listener reads this shared state.
+        @JvmField
+        var actionState: Int = 0
+    }
 }
