@@ -15,14 +15,14 @@ class PrefStoreTest {
 
     @Test
     fun aRecordWrittenByOneStoreIsReadByTheNextAndRemovedForBoth() {
-        assertNull(IdInfoStore(context, IdData::class.java, "idInfo").data.value)
-        IdInfoStore(context, IdData::class.java, "idInfo").update(IdData("uid-1"))
+        assertNull(IdInfoStore(context, IdData::class.java, "restoredId").data.value)
+        IdInfoStore(context, IdData::class.java, "restoredId").update(IdData("uid-1"))
 
-        val again = IdInfoStore(context, IdData::class.java, "idInfo")
+        val again = IdInfoStore(context, IdData::class.java, "restoredId")
         assertEquals("uid-1", again.data.value?.id)
 
         again.remove()
         assertNull(again.data.value)
-        assertNull(IdInfoStore(context, IdData::class.java, "idInfo").data.value)
+        assertNull(IdInfoStore(context, IdData::class.java, "restoredId").data.value)
     }
 }

@@ -64,7 +64,8 @@ open class FenleNixApplication : Application() {
 
         ChannelIO.initialize(this)
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        mp = MixpanelAPI.getInstance(applicationContext, "YOUR_MIXPANEL_TOKEN", true)
+        // The app tracks nothing through mp itself, so Mixpanel 7 is told to track no automatic events.
+        mp = MixpanelAPI.getInstance(applicationContext, "YOUR_MIXPANEL_TOKEN", false)
 
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.setIsDebugEnabled(true)
