@@ -261,6 +261,15 @@ resources() {
   log "$(wc -l < "$out/aars.txt") AARs, $(find "$gen" -name R.java | wc -l) R classes ($(du -sh "$gen" | cut -f1)), android-main.jar $(du -h "$out/android-main.jar" | cut -f1)"
 }
 
+# The app checks for a rooted device by starting "su"; a device has none on its PATH. The tests get
+# this machine's PATH less su, as links in one folder (pom.xml points the tests' PATH at it).
+dp="$out/device-path"
+if [ ! -d "$dp" ]; then
+  mkdir -p "$dp"; IFS=: read -r -a path_dirs <<< "$PATH"
+  for pd in "${path_dirs[@]}"; do for f in "$pd"/*; do n=${f##*/}
+    [ "$n" = su ] || [ -e "$dp/$n" ] || [ ! -x "$f" ] || ln -s "$f" "$dp/$n"; done; done
+fi
+
 mkdir -p "$out"
 [ "$(cat "$out/deps.stamp" 2>/dev/null)" = "$deps_stamp" ] || { rm -f "$out/res.stamp"; libraries; }
 [ "$(cat "$out/res.stamp" 2>/dev/null)" = "$res_stamp" ] || resources
