@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Reads what a screen shows without ui-test: the View tree and Compose's semantics tree. */
 object UiTree {
@@ -28,14 +29,19 @@ object UiTree {
         else -> emptyList()
     }
 
-    /** The semantics roots of all Compose views in the activity's window. */
+    /**
+     * The semantics roots of all Compose views in the activity's window and its open dialog, laid out first: Compose lays
+     * out changed content when it draws, and Robolectric's windows don't draw.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun composeRoots(activity: Activity): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
         fun walk(v: View) {
-            if (v is ViewRootForTest) found += v.semanticsOwner.unmergedRootSemanticsNode
+            if (v is ViewRootForTest) found += v.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::walk)
         return found
     }
 
@@ -66,9 +72,12 @@ object UiTree {
         composeRoots(activity).forEach { walk(it, 0) }
     }
 
-    /** Clicks the clickable node that contains [text] (itself or a child), as a finger would. */
+    /**
+     * Clicks the clickable node that contains [text] (itself or a child), as a finger would: the
+     * topmost one, so an open dialog's button before a screen's under it.
+     */
     fun clickText(activity: Activity, text: String) {
-        val node = nodes(activity).first { n ->
+        val node = nodes(activity).last { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (textOf(n) == text || n.children.any { textOf(it) == text })
         }

@@ -39,7 +39,7 @@ class EditUserInfoActivity : BaseActivity() {
 
         setContent {
             MindgardenTheme{
-                EditUserInfoScaffoldContent(activity = this@EditUserInfoActivity)
+                EditUserInfoScaffoldContent(activity = this@EditUserInfoActivity)()
             }
         }
 

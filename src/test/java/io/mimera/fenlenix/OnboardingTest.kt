@@ -1,0 +1,49 @@
+package io.mimera.fenlenix
+
+import androidx.test.core.app.ApplicationProvider
+import io.mimera.fenlenix.data.user.UserData
+import io.mimera.fenlenix.ui.compose.MainActivity
+import io.mimera.fenlenix.ui.compose.OnboardingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStub
+
+/** The onboarding dialogue, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
+    private lateinit var server: BackendStub
+
+    @Before
+    fun setUp() {
+        server = BackendStub.start(8089)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theServersLinesPlayOneByOneAndTheLastStepFinishesOnboarding() {
+        app.signIn()
+        app.userInfo.update(UserData(nickname = "Mina"))
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        UiTree.settle(80)
+        assertTrue(UiTree.composeTexts(activity).contains("Hi Mina, welcome to your garden."))
+        UiTree.clickText(activity, "Hello")
+        UiTree.settle(80)
+        assertTrue(UiTree.composeTexts(activity).contains("Each record helps your garden grow."))
+        UiTree.clickText(activity, "Next")
+        UiTree.settle(80)
+        UiTree.clickText(activity, "Start")
+        UiTree.settle(10)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(app.serverUser().isFinishedOnboarding)
+    }
+}

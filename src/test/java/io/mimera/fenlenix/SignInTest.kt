@@ -1,0 +1,59 @@
+package io.mimera.fenlenix
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import io.mimera.fenlenix.ui.compose.SignInActivity
+import io.mimera.fenlenix.ui.compose.UserInfoActivity
+import io.mimera.fenlenix.viewmodels.SignInViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStub
+
+/** E-mail sign-in on the sign-in screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
+    private lateinit var server: BackendStub
+
+    @Before
+    fun setUp() {
+        server = BackendStub.start(8089)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun signInOnScreen(email: String, password: String): SignInActivity {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.emailSignInHandler(email, password)
+        UiTree.settle(40)
+        return activity
+    }
+
+    @Test
+    fun aNewEmailSignsInStoresTheTokenAndOpensTheProfile() {
+        val activity = signInOnScreen("new@example.com", "secret")
+        assertNotNull(app.component.exTokenStore.get().tokenData.value)
+        assertEquals("", app.userInfo.data.value!!.nickname)
+        assertEquals(UserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndStoresNoToken() {
+        server.createEmailUser("mina@example.com", "secret")
+        val activity = signInOnScreen("mina@example.com", "wrong")
+        val message = ViewModelProvider(activity)[SignInViewModel::class.java].messageState.value
+        assertTrue(message, message!!.contains("918"))
+        assertNull(app.component.exTokenStore.get().tokenData.value)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

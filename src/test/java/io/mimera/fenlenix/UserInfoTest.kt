@@ -1,0 +1,69 @@
+package io.mimera.fenlenix
+
+import androidx.test.core.app.ApplicationProvider
+import io.mimera.fenlenix.data.Interest
+import io.mimera.fenlenix.ui.compose.UserInfoActivity
+import io.mimera.fenlenix.viewmodels.UserInfoViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStub
+
+/** The first-run profile (UserInfoActivity and its view model), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UserInfoTest {
+    private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
+    private lateinit var server: BackendStub
+
+    @Before
+    fun setUp() {
+        server = BackendStub.start(8089)
+        app.signIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun profileScreen(): UserInfoViewModel {
+        val model = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().viewModel
+        UiTree.settle(10)
+        return model
+    }
+
+    @Test
+    fun aNicknameIsSavedOnTheServer() {
+        val model = profileScreen()
+        model.updateUserInfo(nickname = "Mina")
+        UiTree.settle(10)
+        assertEquals("Mina", app.serverUser().nickname)
+        assertEquals("Mina", app.userInfo.data.value!!.nickname)
+        assertNull(model.toastMessage.value)
+    }
+
+    @Test
+    fun aNicknameTakenByAnotherUserIsRefusedWithTheServersCode() {
+        app.signIn("other@example.com")
+        profileScreen().updateUserInfo(nickname = "Taken")
+        UiTree.settle(10)
+        app.signIn()
+        val model = profileScreen()
+        model.updateUserInfo(nickname = "Taken")
+        UiTree.settle(10)
+        assertTrue(model.toastMessage.value!!.contains("41001"))
+        assertEquals("", app.serverUser().nickname)
+    }
+
+    @Test
+    fun aFourthInterestIsNotAdded() {
+        val model = profileScreen()
+        val interests = model.interestListInfo.data.value!!.bundle + Interest("interest-4", "Work", "")
+        interests.forEach(model::toggleInterest)
+        assertEquals(interests.take(3), model.interestsState.value)
+    }
+}
