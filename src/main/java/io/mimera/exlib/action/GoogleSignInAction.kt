@@ -21,6 +21,7 @@ import actionstore.SignInProvider
 import actionstore.ExUrlType
 import errors.SignInCanceledException
 import io.mimera.exlib.client.dto.ExTokenData
+import io.mimera.fenlenix.FenleNixApplication
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -104,6 +105,11 @@ class GoogleSignInAction(
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
+            // The fields Hilt would inject come from the app's component.
+            (application as FenleNixApplication).component.let {
+                authClient = it.exAuthClient.get()
+                exAuth = it.exAuth.get()
+            }
             super.onCreate(savedInstanceState)
             // A null value skips the request and goes to the error branch below.
             input?.run {
