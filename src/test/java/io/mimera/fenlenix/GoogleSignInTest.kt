@@ -1,0 +1,49 @@
+package io.mimera.fenlenix
+
+import actionstore.SignInProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.auth.api.identity.AccountChooserActivity
+import io.mimera.exlib.action.GoogleSignInAction
+import io.mimera.fenlenix.ui.compose.SignInActivity
+import io.mimera.fenlenix.ui.compose.UserInfoActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStub
+
+/** Google sign-in from the sign-in screen, through the sign-in action's proxy screen. */
+@RunWith(RobolectricTestRunner::class)
+class GoogleSignInTest {
+    private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
+    private lateinit var server: BackendStub
+
+    @Before
+    fun setUp() {
+        server = BackendStub.start(8089)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun googleSignInGoesThroughTheAccountChooserAndOpensTheProfile() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.providerChoiceHandler(SignInProvider.Google)
+        UiTree.settle(5)
+        val proxy = Robolectric.buildActivity(GoogleSignInAction.ProxyActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        UiTree.settle(5)
+        // the account chooser answers the proxy's request, as Google's would
+        val request = shadowOf(proxy).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(AccountChooserActivity::class.java, request.intent).setup().get()
+        shadowOf(proxy).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        UiTree.settle(40)
+        assertNotNull(app.component.exTokenStore.get().tokenData.value)
+        assertEquals(UserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}
