@@ -4,29 +4,21 @@ import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.ui.compose.EditUserInfoActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendStub
 
 /** Editing the profile from settings, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditUserInfoTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun deletingPersonalInfoClearsGenderAndBirthYearOnTheServer() {

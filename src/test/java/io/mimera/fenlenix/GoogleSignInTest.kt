@@ -6,30 +6,22 @@ import com.google.android.gms.auth.api.identity.AccountChooserActivity
 import io.mimera.exlib.action.GoogleSignInAction
 import io.mimera.fenlenix.ui.compose.SignInActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendStub
 
 /** Google sign-in from the sign-in screen, through the sign-in action's proxy screen. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleSignInTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun googleSignInGoesThroughTheAccountChooserAndOpensTheProfile() {

@@ -4,30 +4,22 @@ import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.data.user.UserData
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.OnboardingActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendStub
 
 /** The onboarding dialogue, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun theServersLinesPlayOneByOneAndTheLastStepFinishesOnboarding() {

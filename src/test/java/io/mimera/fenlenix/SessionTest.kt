@@ -6,27 +6,19 @@ import com.google.gson.Gson
 import io.mimera.exlib.client.dto.ExTokenData
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendStub
 
 /** The end of a session, through the app's repository. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun anExpiredRefreshTokenEndsTheSession() {

@@ -5,32 +5,24 @@ import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.ui.compose.SignInActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
 import io.mimera.fenlenix.viewmodels.SignInViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendStub
 
 /** E-mail sign-in on the sign-in screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun signInOnScreen(email: String, password: String): SignInActivity {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()

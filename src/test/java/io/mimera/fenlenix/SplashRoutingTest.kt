@@ -8,31 +8,23 @@ import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.SignInActivity
 import io.mimera.fenlenix.ui.compose.SplashActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendStub
 
 /** Where the splash sends the user, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
-
-    @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun signIn() {
         val token = app.component.exAuthClient.get().signInEmail(ExEmailData("mina@example.com", "secret")).execute()

@@ -4,31 +4,25 @@ import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.data.Interest
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.server.BackendStub
 
 /** The first-run profile (UserInfoActivity and its view model), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
-    private lateinit var server: BackendStub
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
-    fun setUp() {
-        server = BackendStub.start(8089)
-        app.signIn()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    fun setUp() = app.signIn()
 
     private fun profileScreen(): UserInfoViewModel {
         val model = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().viewModel
