@@ -30,7 +30,7 @@ class EditUserInfoTest {
         UiTree.clickText(activity, app.getString(R.string.personal_info))
         UiTree.clickText(activity, app.getString(R.string.delete_info))
         UiTree.clickText(activity, app.getString(R.string.delete_confirm))
-        UiTree.settle(10)
+        UiTree.settleUntil { app.serverUser().gender == null }
         val user = app.serverUser()
         assertNull(user.birthYear)
         assertNull(user.gender)

@@ -27,14 +27,15 @@ class GoogleSignInTest {
     fun googleSignInGoesThroughTheAccountChooserAndOpensTheProfile() {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.providerChoiceHandler(SignInProvider.Google)
-        UiTree.settle(5)
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val proxy = Robolectric.buildActivity(GoogleSignInAction.ProxyActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        UiTree.settle(5)
+        UiTree.settleUntil { shadowOf(proxy).peekNextStartedActivityForResult() != null }
         // the account chooser answers the proxy's request, as Google's would
         val request = shadowOf(proxy).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(AccountChooserActivity::class.java, request.intent).setup().get()
+        shadowOf(proxy).clearNextStartedActivities()
         shadowOf(proxy).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        UiTree.settle(40)
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertNotNull(app.component.exTokenStore.get().tokenData.value)
         assertEquals(UserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }

@@ -26,15 +26,15 @@ class OnboardingTest {
         app.signIn()
         app.userInfo.update(UserData(nickname = "Mina"))
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        UiTree.settle(80)
+        UiTree.settleUntil { UiTree.composeTexts(activity).contains("Hi Mina, welcome to your garden.") }
         assertTrue(UiTree.composeTexts(activity).contains("Hi Mina, welcome to your garden."))
         UiTree.clickText(activity, "Hello")
-        UiTree.settle(80)
+        UiTree.settleUntil { UiTree.composeTexts(activity).contains("Each record helps your garden grow.") }
         assertTrue(UiTree.composeTexts(activity).contains("Each record helps your garden grow."))
         UiTree.clickText(activity, "Next")
-        UiTree.settle(80)
+        UiTree.settleUntil { UiTree.composeTexts(activity).contains("Start") }
         UiTree.clickText(activity, "Start")
-        UiTree.settle(10)
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertTrue(app.serverUser().isFinishedOnboarding)
     }

@@ -26,7 +26,7 @@ class SessionTest {
         val store = app.component.exTokenStore.get()
         store.update(Gson().fromJson(server.issueTokens(uuid, -10, -10), ExTokenData::class.java))
         runBlocking { app.component.fenleNixRepository.get().getUserInfo().first() }
-        UiTree.settle()
+        UiTree.settleUntil { store.tokenData.value == null }
         assertNull(store.tokenData.value)
     }
 }

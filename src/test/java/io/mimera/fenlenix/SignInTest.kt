@@ -27,7 +27,8 @@ class SignInTest {
     private fun signInOnScreen(email: String, password: String): SignInActivity {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.emailSignInHandler(email, password)
-        UiTree.settle(40)
+        val model = ViewModelProvider(activity)[SignInViewModel::class.java]
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null || model.messageState.value != null }
         return activity
     }
 

@@ -33,7 +33,7 @@ class SplashRoutingTest {
 
     private fun routeOfSplash(): String? {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        UiTree.settle(40)
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity?.component?.className
     }
 
@@ -60,7 +60,9 @@ class SplashRoutingTest {
     fun aRequiredNewerVersionShowsTheFinishDialogInsteadOfRouting() {
         server.setRequiredVersion("99.0.0")
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        UiTree.settle(80) // the dialog comes a second after the version check
+        // the dialog comes a second after the version check
+        UiTree.settleUntil { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        UiTree.settle(20)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.supportFragmentManager.fragments.any { it is DialogFragment })
     }

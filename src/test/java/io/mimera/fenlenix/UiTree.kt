@@ -22,6 +22,12 @@ object UiTree {
         Thread.sleep(20)
     }
 
+    /** Settles until [done] holds, for at most 20 s of real time: how long the IO threads take differs between machines. */
+    fun settleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000
+        while (!done() && System.nanoTime() < end) settle(1)
+    }
+
     /** Texts of TextViews, in tree order. */
     fun viewTexts(root: View): List<String> = when (root) {
         is TextView -> listOf(root.text.toString())
@@ -77,10 +83,12 @@ object UiTree {
      * topmost one, so an open dialog's button before a screen's under it.
      */
     fun clickText(activity: Activity, text: String) {
-        val node = nodes(activity).last { n ->
+        fun find() = nodes(activity).lastOrNull { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (textOf(n) == text || n.children.any { textOf(it) == text })
         }
+        settleUntil { find() != null }
+        val node = find() ?: throw NoSuchElementException("no clickable \"$text\"")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }

@@ -26,7 +26,7 @@ class UserInfoTest {
 
     private fun profileScreen(): UserInfoViewModel {
         val model = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().viewModel
-        UiTree.settle(10)
+        UiTree.settleUntil { model.interestListInfo.data.value != null }
         return model
     }
 
@@ -34,7 +34,7 @@ class UserInfoTest {
     fun aNicknameIsSavedOnTheServer() {
         val model = profileScreen()
         model.updateUserInfo(nickname = "Mina")
-        UiTree.settle(10)
+        UiTree.settleUntil { app.userInfo.data.value?.nickname == "Mina" }
         assertEquals("Mina", app.serverUser().nickname)
         assertEquals("Mina", app.userInfo.data.value!!.nickname)
         assertNull(model.toastMessage.value)
@@ -44,11 +44,11 @@ class UserInfoTest {
     fun aNicknameTakenByAnotherUserIsRefusedWithTheServersCode() {
         app.signIn("other@example.com")
         profileScreen().updateUserInfo(nickname = "Taken")
-        UiTree.settle(10)
+        UiTree.settleUntil { app.userInfo.data.value?.nickname == "Taken" }
         app.signIn()
         val model = profileScreen()
         model.updateUserInfo(nickname = "Taken")
-        UiTree.settle(10)
+        UiTree.settleUntil { model.toastMessage.value != null }
         assertTrue(model.toastMessage.value!!.contains("41001"))
         assertEquals("", app.serverUser().nickname)
     }
