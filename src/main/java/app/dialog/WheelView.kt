@@ -3,10 +3,10 @@ package app.dialog
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -71,8 +71,9 @@ fun WheelView(
 /** Lines above and below the centred row of a wheel of rowCount rows; a tinted band when enabled. */
 @Composable
 fun SelectionIndicator(enabled: Boolean, rowCount: Int) {
-    BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(Modifier.fillMaxWidth().height(maxHeight / rowCount)) {
+    // A plain Box, not BoxWithConstraints: the year wheel's frame asks its children for their intrinsic height.
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Column(Modifier.fillMaxWidth().fillMaxHeight(1f / rowCount)) {
             Spacer(Modifier.fillMaxWidth().height(1.dp).background(AppColors.divider))
             Spacer(Modifier.fillMaxWidth().weight(1f).background(if (enabled) AppColors.divider.copy(alpha = 0.3f) else AppColors.divider.copy(alpha = 0f)))
             Spacer(Modifier.fillMaxWidth().height(1.dp).background(AppColors.divider))

@@ -16,9 +16,11 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * "Start the app": starts the backend stand-in on this machine, runs the launcher activity (or
- * -Dlaunch.activity=...) under Robolectric as the host would, waits for the screen to settle,
- * prints what it shows and where it routed, and, where Robolectric's native graphics run, saves a
- * PNG of it. Not part of the test suite (pom.xml leaves it out of surefire's default run):
+ * -Dlaunch.activity=...) under Robolectric as the host would, waits for the screen to settle, and
+ * opens each activity the app starts in turn. -Dlaunch.clicks="A;B=text;C" then drives the screens:
+ * A and C click the node showing that text, B=text types into the field labelled B. At the end it
+ * prints what the last screen shows and, where Robolectric's native graphics run, saves a PNG of it.
+ * Not part of the test suite (pom.xml leaves it out of surefire's default run):
  *   tools/android.sh -q test -Dtest=LaunchApp [-Dlaunch.clicks=Next] [-Dlaunch.activity=io.mimera.fenlenix.ui.compose.SignInActivity]
  */
 class LaunchApp {
@@ -51,30 +53,56 @@ abstract class LaunchScreen {
             ).first().activityInfo.name
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the app's clock reads today, not Robolectric's 1970
         val server = stubs.server.BackendStub.start(8089)
-        val activity = Robolectric.buildActivity(type).setup().get()
+        var activity: Activity = Robolectric.buildActivity(type).setup().get()
         UiTree.settle(40)
-        for (text in System.getProperty("launch.clicks", "").split(',').filter { it.isNotBlank() }) {
-            println("click: $text")
-            UiTree.clickText(activity, text)
+        activity = follow(activity)
+        for (step in System.getProperty("launch.clicks", "").split(';').filter { it.isNotBlank() }) {
+            val (label, value) = step.split('=', limit = 2).let { it[0] to it.getOrNull(1) }
+            println(if (value == null) "click: $label" else "type: $label = $value")
+            if (value == null) UiTree.clickText(activity, label) else UiTree.typeText(activity, label, value)
+            UiTree.settle(40)
+            activity = follow(activity)
         }
+        val shown = activity.javaClass
 
-        println("=== ${type.name}: Compose semantics tree")
+        println("=== ${shown.name}: Compose semantics tree")
         print(UiTree.dumpCompose(activity))
-        println("=== ${type.name}: TextViews")
+        println("=== ${shown.name}: TextViews")
         UiTree.viewTexts(activity.window.decorView).forEach { println(it) }
 
         if (javaClass.getAnnotation(GraphicsMode::class.java)?.value == GraphicsMode.Mode.NATIVE) {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            val png = File("target/screenshots/${type.simpleName}.png").absoluteFile
+            val png = File("target/screenshots/${shown.simpleName}.png").absoluteFile
             png.parentFile!!.mkdirs()
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("=== screenshot ${bitmap.width}x${bitmap.height}: $png")
         }
-        org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.let { println("=== started: ${it.component?.className}") }
         server.stop()
+    }
+
+    private var answered: Any? = null
+
+    /** Answers a permission request and opens the activities the app started from [activity], as the host would, and returns the last one. */
+    private fun follow(activity: Activity): Activity {
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission
+        if (asked != null && asked !== answered) {
+            answered = asked
+            println("=== permission asked: ${asked.requestedPermissions.joinToString()}: allowed, as by the user")
+            org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            UiTree.settle(40)
+        }
+        val intent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity ?: return activity
+        val name = intent.component?.className ?: return activity
+        println("=== started: $name")
+        @Suppress("UNCHECKED_CAST")
+        val next = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup().get()
+        UiTree.settle(40)
+        return follow(next)
     }
 }
 

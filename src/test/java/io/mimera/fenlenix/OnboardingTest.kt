@@ -1,9 +1,10 @@
 package io.mimera.fenlenix
 
 import androidx.test.core.app.ApplicationProvider
-import io.mimera.fenlenix.data.user.UserData
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.OnboardingActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,7 +25,8 @@ class OnboardingTest {
     @Test
     fun theServersLinesPlayOneByOneAndTheLastStepFinishesOnboarding() {
         app.signIn()
-        app.userInfo.update(UserData(nickname = "Mina"))
+        runBlocking { app.component.fenleNixRepository.get().updateUserInfo("Mina", null, null, null, null, null).first() }
+        app.userInfo.update(app.serverUser())
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         UiTree.settleUntil { UiTree.composeTexts(activity).contains("Hi Mina, welcome to your garden.") }
         assertTrue(UiTree.composeTexts(activity).contains("Hi Mina, welcome to your garden."))
@@ -35,7 +37,12 @@ class OnboardingTest {
         UiTree.settleUntil { UiTree.composeTexts(activity).contains("Start") }
         UiTree.clickText(activity, "Start")
         UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
         assertTrue(app.serverUser().isFinishedOnboarding)
+        // Main opens on the home screen, which greets the user
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        UiTree.settleUntil { UiTree.composeTexts(main).contains("Hi Mina!") }
+        assertTrue(UiTree.composeTexts(main).contains("Hi Mina!"))
     }
 }

@@ -82,6 +82,20 @@ object UiTree {
      * Clicks the clickable node that contains [text] (itself or a child), as a finger would: the
      * topmost one, so an open dialog's button before a screen's under it.
      */
+    /** Types [value] into the text field whose placeholder is [label], or the first field after the text [label], as the keyboard would. */
+    fun typeText(activity: Activity, label: String, value: String) {
+        fun find(): SemanticsNode? {
+            val all = nodes(activity)
+            fun isField(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.SetText) != null
+            return all.lastOrNull { n -> isField(n) && n.children.any { textOf(it) == label } }
+                ?: all.drop(all.indexOfLast { textOf(it) == label } + 1).firstOrNull(::isField)?.takeIf { all.any { textOf(it) == label } }
+        }
+        settleUntil { find() != null }
+        val node = find() ?: throw NoSuchElementException("no text field \"$label\"")
+        node.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        settle()
+    }
+
     fun clickText(activity: Activity, text: String) {
         fun find() = nodes(activity).lastOrNull { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&

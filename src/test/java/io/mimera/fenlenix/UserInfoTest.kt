@@ -41,6 +41,17 @@ class UserInfoTest {
     }
 
     @Test
+    fun theProfilePagesSaveGenderAndTheYearPickedOnTheWheel() {
+        val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        for (step in listOf("Agree and continue", "Nickname=Mina", "Next", "OK", "Female", "Select a year", "OK", "Next")) {
+            step.split('=').let { if (it.size == 2) UiTree.typeText(activity, it[0], it[1]) else UiTree.clickText(activity, step) }
+        }
+        UiTree.settleUntil { app.serverUser().birthYear != null }
+        assertEquals(activity.viewModel.birthYearState.value, app.serverUser().birthYear)
+        assertEquals(activity.viewModel.genderState.value, app.serverUser().gender)
+    }
+
+    @Test
     fun aNicknameTakenByAnotherUserIsRefusedWithTheServersCode() {
         app.signIn("other@example.com")
         profileScreen().updateUserInfo(nickname = "Taken")
