@@ -88,7 +88,8 @@ print "/** View binding of res/layout/$layout.xml (made by tools/android.sh). */
 for (@fields) { (my $n = $_->[1]) =~ s/_(\w)/\u$1/g; $_->[2] = $n; print "    public final $_->[0] $n;\n" }
 print "\n    private $class($rt rootView) {\n        this.rootView = rootView;\n";
 print "        this.$_->[2] = rootView.findViewById(R.id.$_->[1]);\n" for @fields;
-print "    }\n\n    public $rt getRoot() {\n        return rootView;\n    }\n\n";
+print "    }\n\n    /** Data binding's lifecycle owner (the layouts bind no LiveData expressions). */\n    public androidx.lifecycle.LifecycleOwner lifecycleOwner;\n\n";
+print "    public $rt getRoot() {\n        return rootView;\n    }\n\n";
 print "    public static $class inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n";
 print "    public static $class inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n";
 print "        View root = inflater.inflate(R.layout.$layout, parent, false);\n        if (attachToParent) parent.addView(root);\n        return bind(root);\n    }\n\n";
@@ -217,7 +218,8 @@ resources() {
 
   # 6. aapt: the app's manifest (package= and <uses-sdk> added when missing, as AGP does from
   #    namespace, minSdk, targetSdk); the app's res/ first (it wins), then the libraries' as
-  #    overlays; assets of the app, then of the libraries (aapt v1 takes one -A folder).
+  #    overlays; assets of the app, then of the libraries (aapt v1 takes one -A folder). The Ex
+  #    library's sources are in the app's tree and read io.mimera.exlib.R: a copy of the app's R.
   sed "s/\${applicationId}/$ns/g" src/main/AndroidManifest.xml > "$out/AndroidManifest.xml"
   grep -q 'package=' "$out/AndroidManifest.xml" || sed -i "0,/<manifest /s//<manifest package=\"$ns\" /" "$out/AndroidManifest.xml"
   grep -q '<uses-sdk' "$out/AndroidManifest.xml" || perl -0pi -e \
@@ -227,7 +229,7 @@ resources() {
   while read -r ga v s; do dir="$out/aars/$ga/res"; [ -d "$dir" ] && s_args+=(-S "$dir"); done < <(sed 's/:/./' "$out/aars.txt")
   s_args+=(-S "$out/compat-res")
   for dir in "${app_assets[@]}" "$out"/aars/*/assets; do [ -d "$dir" ] && cp -rn "$dir/." "$out/assets/"; done
-  aapt package -f -m --auto-add-overlay -M "$out/AndroidManifest.xml" -I "$fw" "${s_args[@]}" -A "$out/assets" \
+  aapt package -f -m --auto-add-overlay --extra-packages io.mimera.exlib -M "$out/AndroidManifest.xml" -I "$fw" "${s_args[@]}" -A "$out/assets" \
     -J "$gen" -F "$out/resources.ap_" --output-text-symbols "$out"
 
   # 7. An R class per library package with the names in that library's R.txt and the values aapt

@@ -48,6 +48,9 @@ class ExLibConfig(
         }
     }
 
+    /** The base URL of the given type (WEB_URL: the account pages the web bridge opens). */
+    fun getUrl(type: ExUrlType): String = getRequired(type)
+
     object ConfigAccess {
 
         /**

@@ -21,6 +21,7 @@ import io.mimera.exlib.action.GoogleSignInAction
 import io.mimera.exlib.action.KakaoSignInAction
 import io.mimera.exlib.action.NaverSignInAction
 import io.mimera.exlib.action.QrSignInAction
+import io.mimera.exlib.browser.ExBrowserFragment
 import io.mimera.exlib.client.dto.ExSignInData
 import io.mimera.exlib.client.dto.ExTokenData
 import io.mimera.exlib.client.dto.ExUserData
@@ -124,6 +125,14 @@ class AppComponent
         application.notificationHelper = dailyWorkStore.get()
         application.weatherInfo = weatherStore.get()
         noticeStore.get()
+    }
+
+    // The web bridge's fragment, when it attaches: the account stores, the sign-in actions and the settings.
+    fun injectExBrowserFragment(fragment: ExBrowserFragment) {
+        fragment.store = exTokenStore.get()
+        fragment.user = exUserStore.get()
+        fragment.exa = signInActionRegistry.get()
+        fragment.exl = exLogger.get()
     }
 
     override fun createFeatureModule(): FeatureModule = FeatureModule(self)

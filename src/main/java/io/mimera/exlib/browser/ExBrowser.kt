@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import base.SignInActivity
+import app.subscription.BaseActivity as SignInActivity
 import io.mimera.fenlenix.databinding.WebViewActivityBinding
 import io.mimera.exlib.R
 

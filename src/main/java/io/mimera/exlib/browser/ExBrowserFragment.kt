@@ -19,16 +19,17 @@ import base.CallbackRunnable
 import actionstore.ActionRegistry
 import actionstore.ExLibConfig
 import actionstore.ExUrlType
-import core.SignInProvider
+import actionstore.SignInProvider
 import core.toast
+import io.mimera.fenlenix.FenleNixApplication
 import io.mimera.fenlenix.databinding.FragmentBrowserBinding
 import io.mimera.exlib.action.ExAction
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.util.AppLogger
 import runnable.ResultRunnable
-import store.IIIPStore
-import store.IIIPUser
+import auth.ExTokenStore as IIIPStore
+import auth.ExUserInfo as IIIPUser
 
 class ExBrowserFragment : BaseFragment() {
     companion object {
@@ -54,6 +55,8 @@ class ExBrowserFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // The fields Hilt would inject come from the app's component.
+        (context.applicationContext as FenleNixApplication).component.injectExBrowserFragment(this)
         if (context is OnCloseCallback) closeCallback = context
         else throw RuntimeException("OnCloseCallback must be implemented")
     }
@@ -123,7 +126,7 @@ class ExBrowserFragment : BaseFragment() {
             }
 
             private fun signIn(provider: SignInProvider) : String  {
-                val result: (ExAction.ExResult) -> Unit = { r ->
+                val result: (ExAction.ExResult<*>) -> Unit = { r ->
                     Handler(Looper.getMainLooper()).post(ResultRunnable(3, r, this@ExBrowserFragment))
                 }
                 return when (provider) {
