@@ -20,13 +20,31 @@ class EditUserInfoTest {
     val backend = BackendRule()
     private val server get() = backend.server
 
-    @Test
-    fun deletingPersonalInfoClearsGenderAndBirthYearOnTheServer() {
+    /** The profile editor of a user called Mina, with gender and birth year saved. */
+    private fun openEditor(): EditUserInfoActivity {
         app.signIn()
         runBlocking { app.component.fenleNixRepository.get().updateUserInfo("Mina", 1, 1990, null, null, null).first() }
         app.userInfo.update(app.serverUser())
-        val activity = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
-        UiTree.settle(10)
+        return Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aNicknameWithASymbolIsNotSentAndALetterOnlyOneIsSaved() {
+        val activity = openEditor()
+        UiTree.clickText(activity, app.getString(R.string.nickname))
+        UiTree.typeText(activity, "Mina", "Mina!")
+        UiTree.clickText(activity, app.getString(R.string.edit_complete))
+        assertEquals(true, activity.viewModel.nicknameError.value)
+        assertEquals("Mina", app.serverUser().nickname)
+        UiTree.typeText(activity, "Mina!", "Mira")
+        UiTree.clickText(activity, app.getString(R.string.edit_complete))
+        UiTree.settleUntil { app.serverUser().nickname == "Mira" }
+        assertEquals("Mira", app.serverUser().nickname)
+    }
+
+    @Test
+    fun deletingPersonalInfoClearsGenderAndBirthYearOnTheServer() {
+        val activity = openEditor()
         UiTree.clickText(activity, app.getString(R.string.personal_info))
         UiTree.clickText(activity, app.getString(R.string.delete_info))
         UiTree.clickText(activity, app.getString(R.string.delete_confirm))

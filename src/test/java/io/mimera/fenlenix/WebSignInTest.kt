@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** Kakao and QR sign-in from the account pages, through the Ex library's web bridge. */
+/** Kakao, Naver and QR sign-in from the account pages, through the Ex library's web bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebSignInTest {
     private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
@@ -55,6 +55,13 @@ class WebSignInTest {
         bridge.call(2, "io.mimera.ex/action/postSignIn")
         UiTree.settleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun naverSignsIn() {
+        open(ExBrowser.Target.SIGN_IN_NAVER).call(1, "io.mimera.ex/action/signIn/naver")
+        UiTree.settleUntil { token != null }
+        assertNotNull(token)
     }
 
     @Test
