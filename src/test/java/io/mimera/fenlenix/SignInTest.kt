@@ -6,6 +6,7 @@ import io.mimera.fenlenix.ui.compose.SignInActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,7 +35,13 @@ class SignInTest {
 
     @Test
     fun aNewEmailSignsInStoresTheTokenAndOpensTheProfile() {
-        val activity = signInOnScreen("new@example.com", "secret")
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        UiTree.clickText(activity, "Continue with e-mail")
+        UiTree.typeText(activity, "E-mail", "new@example.com")
+        assertFalse(UiTree.isEnabled(activity, "Sign in")) // not while a field is empty
+        UiTree.typeText(activity, "Password", "secret")
+        UiTree.clickText(activity, "Sign in")
+        UiTree.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertNotNull(app.component.exTokenStore.get().tokenData.value)
         assertEquals("", app.userInfo.data.value!!.nickname)
         assertEquals(UserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)

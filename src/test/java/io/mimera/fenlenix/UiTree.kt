@@ -82,6 +82,20 @@ object UiTree {
      * Clicks the clickable node that contains [text] (itself or a child), as a finger would: the
      * topmost one, so an open dialog's button before a screen's under it.
      */
+    private fun clickable(activity: Activity, text: String): SemanticsNode {
+        fun find() = nodes(activity).lastOrNull { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (textOf(n) == text || n.children.any { textOf(it) == text })
+        }
+        settleUntil { find() != null }
+        return find() ?: throw NoSuchElementException("no clickable \"$text\"")
+    }
+
+    private fun isEnabled(node: SemanticsNode) = !node.config.contains(SemanticsProperties.Disabled)
+
+    /** Whether the clickable node showing [text] can be clicked. */
+    fun isEnabled(activity: Activity, text: String) = isEnabled(clickable(activity, text))
+
     /** Types [value] into the text field whose placeholder is [label], or the first field after the text [label], as the keyboard would. */
     fun typeText(activity: Activity, label: String, value: String) {
         fun find(): SemanticsNode? {
@@ -97,12 +111,8 @@ object UiTree {
     }
 
     fun clickText(activity: Activity, text: String) {
-        fun find() = nodes(activity).lastOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (textOf(n) == text || n.children.any { textOf(it) == text })
-        }
-        settleUntil { find() != null }
-        val node = find() ?: throw NoSuchElementException("no clickable \"$text\"")
+        val node = clickable(activity, text)
+        check(isEnabled(node)) { "\"$text\" is disabled" }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
