@@ -98,10 +98,12 @@ abstract class LaunchScreen {
         }
         val intent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity ?: return activity
         val name = intent.component?.className ?: return activity
+        println("=== ${activity.javaClass.name} showed: " + (UiTree.composeTexts(activity) + UiTree.viewTexts(activity.window.decorView)).joinToString(" | "))
         println("=== started: $name")
         @Suppress("UNCHECKED_CAST")
         val next = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup().get()
         UiTree.settle(40)
+        UiTree.settleUntil { UiTree.composeTexts(next).isNotEmpty() || UiTree.viewTexts(next.window.decorView).isNotEmpty() }
         return follow(next)
     }
 }
