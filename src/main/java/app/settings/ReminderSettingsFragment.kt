@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import app.clicks.SubscribeClickRouter
+import com.dordavel.channel.plugin.android.view.integrations.instagram.c
+import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.databinding.ReminderSettingsBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
@@ -43,11 +46,12 @@ class ReminderSettingsFragment : HiltFragmentFive() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.toggleButton.setOnClickListener {}
-        binding!!.secondButton.setOnClickListener {}
-        binding!!.thirdButton.setOnClickListener {}
-        binding!!.fourthButton.setOnClickListener {}
-        binding!!.fifthButton.setOnClickListener {}
-        binding!!.sixthButton.setOnClickListener {}
+        // Each row opens its document (SettingsRouteHandler); EULA and PIC go through the shared dispatchers
+        binding!!.toggleButton.setOnClickListener(c(this, 9))
+        binding!!.secondButton.setOnClickListener { viewModel.routeState.value = SettingsRoute.PP }
+        binding!!.thirdButton.setOnClickListener(SubscribeClickRouter(this, 10))
+        binding!!.fourthButton.setOnClickListener { viewModel.routeState.value = SettingsRoute.PIA }
+        binding!!.fifthButton.setOnClickListener { viewModel.routeState.value = SettingsRoute.TP }
+        binding!!.sixthButton.setOnClickListener { viewModel.routeState.value = SettingsRoute.Marketing }
     }
 }

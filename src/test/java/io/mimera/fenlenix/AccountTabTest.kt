@@ -4,10 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import app.settings.WebPageFragment
 import io.mimera.fenlenix.data.LicenseData
+import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.legacy.settings.NoticeActivity
+import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
 import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -73,5 +77,25 @@ class AccountTabTest {
         val activity = Robolectric.buildActivity(MembershipActivity::class.java, started).setup().get()
         UiTree.settleUntil { texts(activity).contains("Monthly plan") }
         assertTrue(texts(activity).contains("Monthly plan"))
+    }
+
+    @Test
+    fun eachTermsRowOpensItsDocumentAndBackReturnsToTheList() {
+        app.signIn()
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        fun content() = activity.supportFragmentManager.findFragmentById(R.id.setting_contents_view)
+        UiTree.settleUntil { find(activity.window.decorView, "Terms and policies") != null }
+        find(activity.window.decorView, "Terms and policies")!!.performClick()
+        UiTree.settleUntil { find(activity.window.decorView, "Terms of Service") != null }
+        find(activity.window.decorView, "Terms of Service")!!.performClick()
+        UiTree.settleUntil { content() is WebPageFragment }
+        assertTrue(content() is WebPageFragment)
+        activity.onBackPressed()
+        UiTree.settleUntil { find(activity.window.decorView, "Privacy Policy") != null }
+        find(activity.window.decorView, "Privacy Policy")!!.performClick()
+        UiTree.settleUntil { content() is WebPageFragment }
+        assertEquals(SettingsRoute.PP, activity.viewModel.routeState.value)
+        assertTrue(content() is WebPageFragment)
     }
 }
