@@ -144,7 +144,7 @@ class LetterActivity : BaseLetterActivity() {
         else viewModel.letterState.value = intent.getSerializableExtra("argHistory")!! as HistoryData.Letter
         setContent {
             FenlenixTheme {
-                LetterScreenContent(this)
+                LetterScreenContent(this)()
             }
         }
         // Observation is tied to this activity's lifecycle, so the handler stops receiving states

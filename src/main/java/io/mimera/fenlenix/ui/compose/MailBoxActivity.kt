@@ -52,7 +52,7 @@ class MailBoxActivity : BaseMailBoxActivity() {
         })
         setContent {
             FenlenixTheme {
-                MailBoxScreenContent(this)
+                MailBoxScreenContent(this)()
             }
         }
         viewModel.loadingState.asLiveData()
