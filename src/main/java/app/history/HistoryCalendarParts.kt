@@ -82,8 +82,12 @@ fun MonthPickerSection(
         )
         Spacer(modifier = Modifier.padding(top = 16.dp))
         WeekdayRow(daysOfWeek)
+        // Months change through the header's arrows: the served calendar (2.5.0) snaps a swiped month
+        // with a Compose 1.6 class that the app's Compose 1.7 no longer has.
         HorizontalCalendar(
             state = calendarState,
+            calendarScrollPaged = false,
+            userScrollEnabled = false,
             dayContent = { day ->
                 if (day.position == DayPosition.MonthDate) {
                     DayCell(model = model, day = day, selectedDay = selectedDay)
