@@ -214,10 +214,13 @@ class NotificationSettingsFragment : BaseFragment() {
         viewModel.getServicePushCoroutine()
         viewModel.getMarketingPushCoroutine()
 
-        // The daily switch is on whenever the observed value is non-null. The other two are on
-        // only for an exact true, so null leaves them off.
+        // The daily switch is on while a reminder is stored, and takes clicks again once the
+        // reminder is loaded. The other two are on only for an exact true, so null leaves them off.
         viewModel.userState.asStateFlow().asLiveData()
-            .observe(viewLifecycleOwner) { binding!!.dailyPushSwitch.isChecked = it?.data != null }
+            .observe(viewLifecycleOwner) {
+                binding!!.dailyPushSwitch.isChecked = viewModel.dailyPush != null
+                binding!!.dailyPushSwitch.isEnabled = true
+            }
         viewModel.signInState.asStateFlow().asLiveData()
             .observe(viewLifecycleOwner) { binding!!.servicePushSwitch.isChecked = viewModel.getServicePush() == true }
         viewModel.weatherState.asStateFlow().asLiveData()

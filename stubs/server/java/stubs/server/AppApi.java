@@ -613,9 +613,9 @@ final class AppApi {
         return null;
     }
 
-    /** DailyPush {time:{hour,minute}?, isActive?} */
+    /** DailyPush {time:{hour,minute}?, isActive?}; a reminder that is off has no time (the app's clear sends none). */
     private static Map<String, Object> dailyPush(State.User u) {
-        return map("time", map("hour", u.dailyPushHour, "minute", u.dailyPushMinute), "isActive", u.dailyPushOn);
+        return map("time", u.dailyPushOn ? map("hour", u.dailyPushHour, "minute", u.dailyPushMinute) : null, "isActive", u.dailyPushOn);
     }
 
     /** A time turns the reminder on unless isActive says otherwise; a body with neither turns it off (the app's clear). */

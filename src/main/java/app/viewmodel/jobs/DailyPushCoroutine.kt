@@ -12,9 +12,10 @@ internal suspend fun SettingsViewModel.dailyPushCoroutine() {
         if (it is ApiResult.Failure) {
             logger.log("Alarm::GetDailyPush", "")
         } else {
-            // Non-failure results must carry DailyPush data, or this throws. Failures still reach
+            // A reminder that is off comes without a time and counts as none. Failures still reach
             // userState.
-            dailyPush = it!!.data!! as DailyPush
+            dailyPush = (it!!.data as DailyPush?)?.takeIf { push -> push.time != null }
+            licenseState.value = dailyPush?.time?.let { t -> "%02d:%02d".format(t.hour, t.minute) }
         }
 
         userState.value = it!!

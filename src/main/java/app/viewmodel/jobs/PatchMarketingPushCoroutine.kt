@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Updates the marketing-push consent. On success it launches a follow-up job
- * and publishes the new value; on failure it publishes the failure code.
+ * that loads and publishes the new value; on failure it publishes the failure code.
  */
 internal suspend fun SettingsViewModel.patchMarketingPushJob(push: Boolean) {
     zalriTor.updateMarketing(push).collect { result ->
@@ -23,8 +23,6 @@ internal suspend fun SettingsViewModel.patchMarketingPushJob(push: Boolean) {
             viewModelScope.launch {
                 GetMarketingPushContinuation.run(this@patchMarketingPushJob)
             }
-            // Publishes the requested value, not a value returned by the server.
-            licenseState.value = push
         }
     }
 }
