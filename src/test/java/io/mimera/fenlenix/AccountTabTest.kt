@@ -1,8 +1,6 @@
 package io.mimera.fenlenix
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import app.settings.WebPageFragment
@@ -32,12 +30,6 @@ class AccountTabTest {
     @get:Rule
     val backend = BackendRule()
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun texts(activity: android.app.Activity) = UiTree.viewTexts(activity.window.decorView)
 
     @Test
@@ -46,7 +38,7 @@ class AccountTabTest {
         val activity = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
         UiTree.settleUntil { texts(activity).contains("Service update") }
         assertTrue(texts(activity).contains("Service update"))
-        var item = find(activity.window.decorView, "Service update")!!
+        var item = UiTree.findView(activity.window.decorView, "Service update")!!
         while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as View
         item.performClick()
         UiTree.settleUntil { texts(activity).contains("Placeholder update text.") }
@@ -61,8 +53,8 @@ class AccountTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         UiTree.settleUntil { UiTree.composeTexts(main).contains("My page") }
         UiTree.clickText(main, "My page")
-        UiTree.settleUntil { find(main.window.decorView, "Membership") != null }
-        val membership = find(main.window.decorView, "Membership")!!
+        UiTree.settleUntil { UiTree.findView(main.window.decorView, "Membership") != null }
+        val membership = UiTree.findView(main.window.decorView, "Membership")!!
         assertFalse(membership.isShown)
         // a store purchase grants a licence on the server; the app keeps it as My page shows it
         val repository = app.component.fenleNixRepository.get()
@@ -85,15 +77,15 @@ class AccountTabTest {
         val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
         fun content() = activity.supportFragmentManager.findFragmentById(R.id.setting_contents_view)
-        UiTree.settleUntil { find(activity.window.decorView, "Terms and policies") != null }
-        find(activity.window.decorView, "Terms and policies")!!.performClick()
-        UiTree.settleUntil { find(activity.window.decorView, "Terms of Service") != null }
-        find(activity.window.decorView, "Terms of Service")!!.performClick()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Terms and policies") != null }
+        UiTree.findView(activity.window.decorView, "Terms and policies")!!.performClick()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Terms of Service") != null }
+        UiTree.findView(activity.window.decorView, "Terms of Service")!!.performClick()
         UiTree.settleUntil { content() is WebPageFragment }
         assertTrue(content() is WebPageFragment)
         activity.onBackPressed()
-        UiTree.settleUntil { find(activity.window.decorView, "Privacy Policy") != null }
-        find(activity.window.decorView, "Privacy Policy")!!.performClick()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Privacy Policy") != null }
+        UiTree.findView(activity.window.decorView, "Privacy Policy")!!.performClick()
         UiTree.settleUntil { content() is WebPageFragment }
         assertEquals(SettingsRoute.PP, activity.viewModel.routeState.value)
         assertTrue(content() is WebPageFragment)

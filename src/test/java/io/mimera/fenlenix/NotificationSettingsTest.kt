@@ -3,7 +3,6 @@ package io.mimera.fenlenix
 import android.Manifest
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
@@ -32,20 +31,14 @@ class NotificationSettingsTest {
     @get:Rule
     val backend = BackendRule()
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun dailyReminderTurnsOnAtThePickedTimeAndOff() {
         app.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        UiTree.settleUntil { find(activity.window.decorView, "Notifications") != null }
-        find(activity.window.decorView, "Notifications")!!.performClick()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
+        UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
         UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }
         val switch = activity.findViewById<SwitchCompat>(R.id.daily_push_switch)
         val timeText = activity.findViewById<TextView>(R.id.daily_push_time_text)

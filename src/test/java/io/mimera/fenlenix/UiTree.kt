@@ -28,6 +28,13 @@ object UiTree {
         while (!done() && System.nanoTime() < end) settle(1)
     }
 
+    /** The first TextView under [root] that shows [text]. */
+    fun findView(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findView(root.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Texts of TextViews, in tree order. */
     fun viewTexts(root: View): List<String> = when (root) {
         is TextView -> listOf(root.text.toString())
