@@ -97,31 +97,9 @@ fun UserInfoScreen(modifier: Modifier = Modifier, compact: Boolean = false, view
                 .padding(top = 6.dp)
                 .fillMaxWidth()
         ) {
-            // Gender codes are 1 male, 0 female and 2 other. Each button writes its code only when
+            // Gender codes are 0 male, 1 female and 2 other. Each button writes its code only when
             // it differs, so a repeat tap changes nothing. Only the selected button gets a Primary
             // border.
-            Button(
-                onClick = {
-                    if (genderState.value != 1) {
-                        viewModel.genderState.value = 1
-                    }
-                },
-                modifier = Modifier
-                    .weight(1f)
-                    .aspectRatio(2.2727273f),
-                shape = RoundedCornerShape(14.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color.White),
-                border = BorderStroke(1.dp, if (gender == 1) AppColors.Primary else Color.White),
-                contentPadding = PaddingValues(0.dp),
-            ) {
-                Text(
-                    text = stringResource(R.string.male),
-                    style = typography.bodyLargeB.copy(color = if (gender == 1) AppColors.Primary else AppColors.Text01),
-                )
-            }
-
-            Spacer(Modifier.width(14.dp))
-
             Button(
                 onClick = {
                     if (genderState.value != 0) {
@@ -134,10 +112,32 @@ fun UserInfoScreen(modifier: Modifier = Modifier, compact: Boolean = false, view
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, if (gender == 0) AppColors.Primary else Color.White),
+                contentPadding = PaddingValues(0.dp),
+            ) {
+                Text(
+                    text = stringResource(R.string.male),
+                    style = typography.bodyLargeB.copy(color = if (gender == 0) AppColors.Primary else AppColors.Text01),
+                )
+            }
+
+            Spacer(Modifier.width(14.dp))
+
+            Button(
+                onClick = {
+                    if (genderState.value != 1) {
+                        viewModel.genderState.value = 1
+                    }
+                },
+                modifier = Modifier
+                    .weight(1f)
+                    .aspectRatio(2.2727273f),
+                shape = RoundedCornerShape(14.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = Color.White),
+                border = BorderStroke(1.dp, if (gender == 1) AppColors.Primary else Color.White),
             ) {
                 Text(
                     text = stringResource(R.string.female),
-                    style = typography.bodyLargeB.copy(color = if (gender == 0) AppColors.Primary else AppColors.Text01),
+                    style = typography.bodyLargeB.copy(color = if (gender == 1) AppColors.Primary else AppColors.Text01),
                 )
             }
 

@@ -586,21 +586,24 @@ final class AppApi {
         }
         Long gender = num(b, "gender"), birth = num(b, "birthYear");
         if (birth != null && (birth < 1900 || birth > LocalDate.now().getYear())) throw bad("birthYear out of range");
+        // The app sends uuids and reads the user's job and interests back as names (UserInfoViewModel).
         String job = str(b, "jobUuid");
-        if (job != null && findIn("jobs", "uuid", job) == null) throw bad("unknown jobUuid");
+        JsonObject jobItem = job == null ? null : findIn("jobs", "uuid", job);
+        if (job != null && jobItem == null) throw bad("unknown jobUuid");
         List<String> interests = null;
         JsonElement ie = b.get("interestUuids");
         if (ie != null && ie.isJsonArray()) {
             interests = new ArrayList<>();
             for (JsonElement e : ie.getAsJsonArray()) {
-                if (findIn("interests", "uuid", e.getAsString()) == null) throw bad("unknown interest " + e.getAsString());
-                interests.add(e.getAsString());
+                JsonObject item = findIn("interests", "uuid", e.getAsString());
+                if (item == null) throw bad("unknown interest " + e.getAsString());
+                interests.add(str(item, "name"));
             }
         }
         if (nick != null) u.nickname = nick;
         if (gender != null) u.gender = gender.intValue();
         if (birth != null) u.birthYear = birth.intValue();
-        if (job != null) u.job = job;
+        if (job != null) u.job = str(jobItem, "name");
         if (interests != null) u.interests = interests;
         if (Boolean.TRUE.equals(bool(b, "isEnteredLetterBox"))) u.letterBoxEnteredAt = now();
         return null;

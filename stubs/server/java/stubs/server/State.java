@@ -20,8 +20,8 @@ final class State {
         // profile (v2/user/info)
         String nickname = "";
         Integer gender, birthYear;
-        String job;                           // job uuid
-        List<String> interests;               // interest uuids
+        String job;                           // job name
+        List<String> interests;               // interest names
         boolean finishedOnboarding;           // event ONBOARDING
         boolean infoSkipped;                  // PATCH v2/user/info/skip
         boolean enteredLevelPage;             // event ENTER_LEVEL_PAGE_IN_MAIN

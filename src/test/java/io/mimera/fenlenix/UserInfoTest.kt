@@ -2,6 +2,7 @@ package io.mimera.fenlenix
 
 import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.data.Interest
+import io.mimera.fenlenix.ui.compose.EditUserInfoActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import org.junit.Assert.assertEquals
@@ -41,14 +42,20 @@ class UserInfoTest {
     }
 
     @Test
-    fun theProfilePagesSaveGenderAndTheYearPickedOnTheWheel() {
+    fun theProfilePagesSaveWhatIsPickedAndEditProfileShowsIt() {
         val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
-        for (step in listOf("Agree and continue", "Nickname=Mina", "Next", "OK", "Female", "Select a year", "OK", "Next")) {
+        for (step in listOf("Agree and continue", "Nickname=Mina", "Next", "OK", "Female", "Select a year", "OK", "Next",
+                "Student", "Next", "Sleep", "Stress", "Next")) {
             step.split('=').let { if (it.size == 2) UiTree.typeText(activity, it[0], it[1]) else UiTree.clickText(activity, step) }
         }
-        UiTree.settleUntil { app.serverUser().birthYear != null }
-        assertEquals(activity.viewModel.birthYearState.value, app.serverUser().birthYear)
-        assertEquals(activity.viewModel.genderState.value, app.serverUser().gender)
+        UiTree.settleUntil { app.serverUser().interests != null }
+        val year = activity.viewModel.birthYearState.value
+        assertEquals(year, app.serverUser().birthYear)
+        app.userInfo.update(app.serverUser()) // as Main does when it loads the day
+        val edit = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
+        UiTree.settle()
+        val shown = UiTree.composeTexts(edit)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Female, $year", "Student", "Sleep, Stress")))
     }
 
     @Test
