@@ -6,6 +6,11 @@ import actionstore.ExUrlType
 import api.LicenseApi
 import api.MgApi
 import app.media.CacheFileProvider
+import app.midatia.ActionEntryPoint
+import app.midatia.BreatheEntryPoint
+import app.midatia.ColumnEntryPoint
+import app.midatia.SaveActionEntryPoint
+import app.midatia.TalvomexEntryPoint
 import app.zalritor.continuations.ZalriTor
 import app.network.ApiClientFactory
 import app.network.AuthInterceptor
@@ -42,6 +47,7 @@ import io.mimera.fenlenix.data.TalvomexListData
 import io.mimera.fenlenix.data.SignInData
 import io.mimera.fenlenix.data.UserData
 import io.mimera.fenlenix.data.WeatherData
+import io.mimera.fenlenix.ui.legacy.program.TalvomexActivity
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import java.lang.reflect.Type
@@ -72,7 +78,8 @@ import store.WeatherInfo
  * of ProviderFactory.get that builds its type.
  */
 class AppComponent
-    (val module: ApplicationContextModule) : BaseComponent() {
+    (val module: ApplicationContextModule) : BaseComponent(),
+    BreatheEntryPoint, TalvomexEntryPoint, ActionEntryPoint, ColumnEntryPoint, SaveActionEntryPoint {
 
     val self = this
 
@@ -134,6 +141,9 @@ class AppComponent
         fragment.exa = signInActionRegistry.get()
         fragment.exl = exLogger.get()
     }
+
+    // The self-talk screen makes its own players in onCreate; nothing of this component goes into it.
+    override fun inject(activity: TalvomexActivity) {}
 
     override fun createFeatureModule(): FeatureModule = FeatureModule(self)
     override fun createActionModule(): ActionModule = ActionModule(self)
