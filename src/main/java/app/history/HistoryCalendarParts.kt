@@ -27,25 +27,25 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.launch
 
-/** Icon and name of each emotion level (0..6), as the mood check and the record dialog show them. */
+/** Icon and name of each emotion level, 0 ("to cry") to 6 ("superb") as the mood check records it. */
 val EmotionLevelIcons = listOf(
-    R.drawable.ic_emotion_circle_level1,
-    R.drawable.ic_emotion_circle_level2,
-    R.drawable.ic_emotion_circle_level3,
-    R.drawable.ic_emotion_circle_level4,
-    R.drawable.ic_emotion_circle_level5,
+    R.drawable.ic_emotion_circle_level7,
     R.drawable.ic_emotion_circle_level6,
-    R.drawable.ic_emotion_circle_level7
+    R.drawable.ic_emotion_circle_level5,
+    R.drawable.ic_emotion_circle_level4,
+    R.drawable.ic_emotion_circle_level3,
+    R.drawable.ic_emotion_circle_level2,
+    R.drawable.ic_emotion_circle_level1
 )
 
 val EmotionLevelLabels = listOf(
-    R.string.emotion_pleasant,
-    R.string.emotion_happy,
-    R.string.emotion_calm,
-    R.string.emotion_unpleasant,
-    R.string.emotion_anxious,
+    R.string.emotion_depressed,
     R.string.emotion_dejected,
-    R.string.emotion_depressed
+    R.string.emotion_anxious,
+    R.string.emotion_unpleasant,
+    R.string.emotion_calm,
+    R.string.emotion_happy,
+    R.string.emotion_pleasant
 )
 
 /**

@@ -121,12 +121,12 @@ object EmotionHistoryComposables {
                         Image(
                             painter = painterResource(
                                 when (history.level) {
-                                    0 -> R.drawable.ic_emotion_circle_level1
-                                    1 -> R.drawable.ic_emotion_circle_level2
-                                    2 -> R.drawable.ic_emotion_circle_level3
+                                    6 -> R.drawable.ic_emotion_circle_level1
+                                    5 -> R.drawable.ic_emotion_circle_level2
+                                    4 -> R.drawable.ic_emotion_circle_level3
                                     3 -> R.drawable.ic_emotion_circle_level4
-                                    4 -> R.drawable.ic_emotion_circle_level5
-                                    5 -> R.drawable.ic_emotion_circle_level6
+                                    2 -> R.drawable.ic_emotion_circle_level5
+                                    1 -> R.drawable.ic_emotion_circle_level6
                                     else -> R.drawable.ic_emotion_circle_level7
                                 }
                             ),
@@ -136,12 +136,12 @@ object EmotionHistoryComposables {
                         Text(
                             text = stringResource(
                                 id = when (history.level) {
-                                    0 -> R.string.emotion_pleasant
-                                    1 -> R.string.emotion_happy
-                                    2 -> R.string.emotion_calm
+                                    6 -> R.string.emotion_pleasant
+                                    5 -> R.string.emotion_happy
+                                    4 -> R.string.emotion_calm
                                     3 -> R.string.emotion_unpleasant
-                                    4 -> R.string.emotion_anxious
-                                    5 -> R.string.emotion_dejected
+                                    2 -> R.string.emotion_anxious
+                                    1 -> R.string.emotion_dejected
                                     else -> R.string.emotion_depressed
                                 }
                             ),
