@@ -1,0 +1,59 @@
+package io.mimera.fenlenix
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import io.mimera.fenlenix.data.WeatherData
+import io.mimera.fenlenix.repository.network.ApiResult
+import io.mimera.fenlenix.ui.compose.MainActivity
+import io.mimera.fenlenix.ui.compose.SubscriptionActivity
+import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A breathing programme from Main's Gardening tab, against the backend stand-in and the storage stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BreathingTest {
+    private val app = ApplicationProvider.getApplicationContext<FenleNixApplication>()
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun aFreeBreathingPlaysIsBookmarkedAndItsEndIsListedInPrograms() {
+        app.signIn()
+        app.userInfo.update(app.serverUser())
+        app.weatherInfo.update(WeatherData("today", 4, emptyList()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        UiTree.clickText(main, "Gardening")
+        UiTree.clickText(main, "Breathing")
+        // the title under the tabs' labels
+        val texts = UiTree.composeTexts(main)
+        assertEquals("Breathing", texts[texts.indexOf("Self-talk") + 1])
+        // paid content without a licence opens the purchase screen
+        UiTree.clickText(main, "Box breathing")
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        UiTree.clickText(main, "Calm breathing")
+        val started = shadowOf(main).nextStartedActivity
+        val activity = Robolectric.buildActivity(BreatheActivity::class.java, started).setup().get()
+        val play = activity.findViewById<View>(R.id.playButton)
+        UiTree.settleUntil { play.isSelected }
+        assertTrue("playing", play.isSelected)
+        activity.findViewById<View>(R.id.bookmarkButton).performClick()
+        UiTree.settleUntil { activity.findViewById<View>(R.id.icon).isSelected }
+        assertTrue("bookmarked", activity.findViewById<View>(R.id.icon).isSelected)
+        activity.supportFragmentManager.fragments.first().requireView().findViewById<View>(R.id.button).performClick()
+        UiTree.settleUntil { activity.viewModel.sourceFlow.value is ApiResult.Success<*> }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        // the programmes done, in History
+        UiTree.clickText(main, "History")
+        UiTree.clickText(main, "Programs")
+        UiTree.settleUntil { UiTree.composeTexts(main).contains("Calm breathing") }
+        assertTrue(UiTree.composeTexts(main).contains("Calm breathing"))
+    }
+}
