@@ -28,13 +28,15 @@ import fenlenix.theme.TypographyDefaults
 
 /**
  * One action card of the Gardening tab: title, subtitle and tags. A paid card without a
- * membership shows the lock, and tapping it calls onClick (the membership flow).
+ * membership shows the lock, and tapping it calls onClick (the membership flow); any other card
+ * opens through onContent.
  */
 @Composable
 fun ActionCardContent(
     model: GardeningViewModel = viewModel(),
     item: ContentData.Action,
-    onClick: () -> Unit
+    onClick: () -> Unit,
+    onContent: (ContentData) -> Unit
 ) {
     val typography = TypographyDefaults.typography
     val locked = model.membership() == null && item.paid != "free"
@@ -46,7 +48,7 @@ fun ActionCardContent(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
             ) {
-                if (locked) onClick()
+                if (locked) onClick() else onContent(item)
             }
     ) {
         Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {

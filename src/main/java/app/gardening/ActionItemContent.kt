@@ -11,6 +11,7 @@ import io.mimera.fenlenix.data.ContentData
 fun LazyListScope.ActionItemContent(
     actions: List<ContentData.Action>,
     onClick: () -> Unit,
+    onContent: (ContentData) -> Unit,
 ) {
     // The 28dp spacer before the first card plus one after every card puts 28dp at both ends and
     // exactly 28dp between cards.
@@ -21,6 +22,7 @@ fun LazyListScope.ActionItemContent(
         ActionCardContent(
             item = action,
             onClick = onClick,
+            onContent = onContent,
         )
         Spacer(modifier = Modifier.width(28.dp))
     }

@@ -131,7 +131,7 @@ fun GardeningScreen(
                     when(tab){
                         0 -> items(letters.orEmpty()){ showLetter(content = it, onContent = onContent, showImage = letterEvent?.letter != null) }
                         1 -> items(summaries.orEmpty()){ ContentCard(content = it, onContent = onContent, onMembership = onMembership) }
-                        2 -> ActionItemContent(actions.orEmpty(), onMembership)
+                        2 -> ActionItemContent(actions.orEmpty(), onMembership, onContent)
                         3 -> items(selftalks.orEmpty()){ ContentSummary(content = it, onContent = onContent, onMembership = onMembership) }
                     }
                 }

@@ -100,6 +100,8 @@ class MainActivity : BaseActivity() {
                     .putExtra("argContent", contentData as ContentData.Summary)
                 startActivity(nextIntent)
             }
+            // The action cards open on their list, where each one flips, takes the user's text and saves.
+            ContentType.Action -> startActivity(Intent(this, ActionActivity::class.java))
             else -> { }
         }
     }
