@@ -14,8 +14,12 @@ class TalvomexRouteObserver(private val activity: TalvomexActivity): Callback1<T
         when(route) {
             // List: TalvomexListFragment stays out of the build (it reads HomeViewModel members the home
             // area has not given it); every starter sends Record or Play
-            TalvomexRoute.Record -> activity.supportFragmentManager.commit {
-                replace(R.id.talvomexWindow, TalvomexFragment2())
+            TalvomexRoute.Record -> {
+                // a take played back and then discarded is not resumed on the next one
+                activity.resetPlayback()
+                activity.supportFragmentManager.commit {
+                    replace(R.id.talvomexWindow, TalvomexFragment2())
+                }
             }
             TalvomexRoute.Play -> activity.supportFragmentManager.commit {
                 replace(R.id.talvomexWindow, TalvomexFragment())

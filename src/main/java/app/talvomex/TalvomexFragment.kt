@@ -103,6 +103,8 @@ class TalvomexFragment : BaseFragment() {
         // and content are shown instead.
         if (viewModel.route == TalvomexRoute.Play) {
             binding.createLayout.visibility = View.GONE
+            // a saved self-talk has no delete on the server: only a new take is discarded
+            binding.deleteButton.visibility = View.GONE
             viewModel.historyItem?.let {
                 binding.titleText.text = it.title
                 binding.contentText.text = it.content
@@ -110,14 +112,13 @@ class TalvomexFragment : BaseFragment() {
         }
 
         // 클릭 리스너
-        // create/delete have no body in this version, and save (the recording's upload,
-        // uploadRecordCoroutine) stays out of the build: those buttons are not wired
-        // BGM on/off as MainClickRouter#5; play/pause through playerState (the activity's recordPlayer)
-        binding.bgmButton.setOnClickListener { viewModel.bgmState.value = if (it.isSelected) BgmState.PlayOn else BgmState.PlayOff }
-        binding.playButton.setOnClickListener {
-            viewModel.playerState.value = if (viewModel.playerState.value == PlayerState.Play) PlayerState.Pause else PlayerState.Play
-        }
+        // create (another version's script writing) has no body, request or result here: not wired;
+        // the bookmark goes through SettingsClickRouter#10 (TalvomexManageLikeJob)
+        binding.bgmButton.setOnClickListener { viewModel.findBgm() }
+        binding.playButton.setOnClickListener { viewModel.playPause() }
+        binding.saveButton.setOnClickListener { viewModel.save() }
         binding.bookmarkButton.setOnClickListener(SettingsClickRouter(this, 10))
+        binding.deleteButton.setOnClickListener { viewModel.delete() }
 
         // 관찰자
         viewModel.titleState.observe(viewLifecycleOwner) { title ->

@@ -1,5 +1,7 @@
 package app.di.viewmodel
 
+import app.midatia.TalvomexEntryPoint
+import io.mimera.fenlenix.ui.legacy.program.TalvomexActivity
 import actionstore.ActionRegistry
 import actionstore.ExLibConfig
 import actionstore.ExUrlType
@@ -72,7 +74,7 @@ import store.WeatherInfo
  * of ProviderFactory.get that builds its type.
  */
 class AppComponent
-    (val module: ApplicationContextModule) : BaseComponent() {
+    (val module: ApplicationContextModule) : BaseComponent(), TalvomexEntryPoint {
 
     val self = this
 
@@ -126,6 +128,9 @@ class AppComponent
         application.weatherInfo = weatherStore.get()
         noticeStore.get()
     }
+
+    // The self-talk screen builds its players itself: nothing to inject.
+    override fun inject(activity: TalvomexActivity) {}
 
     // The web bridge's fragment, when it attaches: the account stores, the sign-in actions and the settings.
     fun injectExBrowserFragment(fragment: ExBrowserFragment) {

@@ -9,6 +9,7 @@ import app.viewmodel.jobs.TalkAdder
 import app.viewmodel.jobs.TalvomexDetailCoroutine
 import app.viewmodel.jobs.TalvomexGetResourcesJob
 import app.viewmodel.jobs.TalvomexHistoryCoroutine
+import app.viewmodel.jobs.uploadRecordCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
@@ -26,6 +27,7 @@ import app.zalritor.continuations.ZalriTor
 import media.storage.MediaStorage
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * Holds the state of one self-talk screen. licenseInfo, gardenInfo and userInfo are plain
@@ -112,5 +114,27 @@ class TalvomexViewModel @Inject constructor(
     // 업로드한 녹음으로 셀프토크 추가 (결과는 actionState)
     fun addTalk(text: String) {
         viewModelScope.launch { TalkAdder(text) }
+    }
+
+    // 배경음악 켜기/끄기
+    fun findBgm() {
+        bgmState.value = if (bgmState.value == BgmState.PlayOff) BgmState.PlayOn else BgmState.PlayOff
+    }
+
+    // 녹음 재생/일시정지 (재생은 액티비티의 recordPlayer)
+    fun playPause() {
+        playerState.value = if (playerState.value == PlayerState.Play) PlayerState.Pause else PlayerState.Play
+    }
+
+    // 녹음 업로드 후 셀프토크 추가 (TalvomexUploadListener → addTalk)
+    fun save() {
+        viewModelScope.launch { uploadRecordCoroutine() }
+    }
+
+    // 녹음 버리기: 파일을 지우고 녹음 화면으로
+    fun delete() {
+        tagState.value?.let { File(it).delete() }
+        recorderState.value = null
+        routeState.value = TalvomexRoute.Record
     }
 }

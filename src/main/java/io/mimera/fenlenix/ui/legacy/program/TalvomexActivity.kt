@@ -276,6 +276,8 @@ class TalvomexActivity : TalvomexBaseActivity(),
     fun stopRecording() {
         binding.recordingAnimation.pauseAnimation()
         binding.recordingAnimation.visibility = View.GONE
+        // the take just recorded is what the play screen plays and saves
+        if (recorder.recording) viewModel.tagState.value = viewModel.mgStorage.contextHolder.tempAudioPath()
         recorder.reset()
         controlMusic(true)
     }
