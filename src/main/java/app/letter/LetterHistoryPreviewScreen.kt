@@ -27,7 +27,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.dialog.DatePickerDialogs
 import app.textfield.Button
+import app.textfield.OutlinedTextButton
 import fenlenix.theme.AppColors.LetterBackground
 import fenlenix.theme.AppColors.TextPrimary
 import fenlenix.theme.AppColors.TextSecondary
@@ -48,6 +50,30 @@ fun LetterHistoryPreviewScreen(
     letter: HistoryData.Letter,
 ) {
     val context = LocalContext.current
+    // Plain remember keeps this across recomposition but not across configuration changes. After a
+    // rotation the dialog starts closed.
+    val isDateChangeTimestampDialogOpen = remember {
+        mutableStateOf(
+            false
+        )
+    }
+    // This runs again whenever a different letter is passed in, but not on plain recomposition.
+    // The toast appears only once the letter's date was changed here (lastCode is set).
+    LaunchedEffect(letter) {
+        if (model.lastCode != null) {
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = letter.receivingTimestamp
+            // Calendar.MONTH is zero-based, so it gets 1 added. A March timestamp gives MONTH 2
+            // and is shown as 3. YEAR and DATE are used as they are.
+            val message = String.format(
+                Locale.getDefault(), context.getString(R.string.fail_change_date),
+                calendar[Calendar.YEAR],
+                calendar[Calendar.MONTH] + 1,
+                calendar[Calendar.DATE]
+            )
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -130,9 +156,19 @@ fun LetterHistoryPreviewScreen(
             modifier = Modifier
                 .fillMaxWidth(),
         ) {
-            // A received letter gets its read button. The fast-receive and set-date buttons of an
-            // unreceived letter served another version's timestamp change, which is not built.
-            if (letter.isReceived) Button(
+            // For an unreceived letter the two buttons share the row equally with an 8dp gap. For
+            // a received letter SetDateButton fills the row alone.
+            if (!letter.isReceived) {
+                FastReceive(
+                    modifier = Modifier
+                        .weight(1f),
+                    text = stringResource(R.string.fast_receive_button),
+                ) {
+                    model.showReadLetterAlert.value = true
+                }
+                Spacer(modifier = Modifier.width(8.dp))
+            }
+            SetDateButton(
                 modifier = Modifier
                     .weight(1f),
                 text =
@@ -142,8 +178,44 @@ fun LetterHistoryPreviewScreen(
             ) {
                 if (letter.isReceived) {
                     model.setRoute(LetterPhase.Detail)
+                } else {
+                    isDateChangeTimestampDialogOpen.value = true
                 }
             }
         }
     }
+    if (isDateChangeTimestampDialogOpen.value) {
+        // A null timestamp skips the loading state and applyTimestamp entirely. The loading state
+        // is set before the launch, so it is already showing while applyTimestamp runs.
+        val onComplete: (timestamp: Long?) -> Unit = {
+            if (it != null) {
+                model.setLoadingState(LoadingState.Show)
+                // This runs in viewModelScope, so leaving the screen does not cancel
+                // applyTimestamp.
+                model.viewModelScope.launch {
+                    model.applyTimestamp(
+                        timestamp = it,
+                    )
+                }
+            }
+        }
+        DateChangeTimestampDialog(
+            timestamp = letter.receivingTimestamp,
+            onComplete = onComplete,
+            onClose = {
+                isDateChangeTimestampDialogOpen.value = false
+            },
+        )
+    }
 }
+
+@Composable
+fun FastReceive(modifier: Modifier, text: String, onClick: () -> Unit) = OutlinedTextButton(modifier = modifier, text = text, onClick = onClick)
+
+@Composable
+fun SetDateButton(modifier: Modifier, text: String, onClick: () -> Unit) = Button(modifier = modifier, text = text, onClick = onClick)
+
+/** A new delivery day for a letter on its way, from the same picker as the letter's own date. */
+@Composable
+fun DateChangeTimestampDialog(timestamp: Long, onComplete: (Long?) -> Unit, onClose: () -> Unit) =
+    DatePickerDialogs(initialDate = timestamp, onDateSelected = onComplete, onDismiss = onClose)

@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dialog.PropertiesDialog
 import app.mailbox.MailDetailScreen
@@ -32,6 +33,7 @@ import model.DialogState
 import navigation.LetterPhase
 import topbar.TopBarIcon
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * Shows one letter in the phase given by routeState: preview in History, full letter in Detail,
@@ -84,7 +86,7 @@ fun LetterHistoryScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         // Tapping opens the delete alert
-                        Image(painter = painterResource(2131231288), contentDescription = null)
+                        Image(painter = painterResource(2131231288), contentDescription = stringResource(R.string.letterDeleteAlertText3))
                     }
                 }
             },
@@ -110,8 +112,8 @@ fun LetterHistoryScreen(
         }
     }
 
-    // Confirming clears the flag before showing loading and deleting, so the dialog leaves on the
-    // next recomposition whatever the delete does.
+    // Confirming clears the flag before showing loading and receiving the letter now (the preview's
+    // fast-receive), so the dialog leaves on the next recomposition whatever the update does.
     if (isShowReadLetterAlert) {
         PropertiesDialog(
             DialogState(
@@ -122,7 +124,8 @@ fun LetterHistoryScreen(
             onConfirm = {
                 viewModel.showReadLetterAlert.value = false
                 viewModel.setLoadingState(LoadingState.Show)
-                viewModel.deleteLetter()
+                // received from now on
+                viewModel.viewModelScope.launch { viewModel.applyTimestamp(System.currentTimeMillis()) }
             },
             onDismiss = {
                 viewModel.showReadLetterAlert.value = false

@@ -52,7 +52,7 @@ final class AppApi {
             case "GET v2/talk/list" -> summaries(u, "talk", r.intParam("level"));
             case "GET v2/talk/list/like" -> talkLikes(u, r.query.getOrDefault("talkUuid", List.of()));
             case "GET v2/action/list" -> details(u, "action");
-            case "GET v2/letter/list" -> details(u, "letter");
+            case "GET v2/letter/list" -> letters(u);
             case "GET v2/breath/detail" -> detail(u, "breath", r.need("uid"));
             case "GET v2/talk/detail" -> detail(u, "talk", r.need("uid"));
             case "GET v2/action/detail" -> detail(u, "action", r.need("uid"));
@@ -198,6 +198,13 @@ final class AppApi {
         JsonObject c = find(type, uid);
         if (c == null) throw notFound(type + " content not found");
         return bookmarked(u, clean(c));
+    }
+
+    /** The letter templates, each header addressed to this user: the server writes the nickname into it. */
+    private List<JsonObject> letters(State.User u) {
+        List<JsonObject> out = details(u, "letter");
+        for (JsonObject o : out) o.addProperty("contentHeader", str(o, "contentHeader").replace("{nickname}", u.nickname));
+        return out;
     }
 
     /** Adds isBookmarked for this user. */
@@ -355,8 +362,11 @@ final class AppApi {
         }
     }
 
-    /** Delivery time from dateType (ONE_DAY, SEVEN_DAYS, ONE_MONTH: from now in the zone; CUSTOM: dateValue). */
-    private static long deliverAt(JsonObject b, ZoneId zone, long now) {
+    /**
+     * Delivery time from dateType (ONE_DAY, SEVEN_DAYS, ONE_MONTH: from now in the zone; CUSTOM: dateValue).
+     * A new letter's dateValue lies ahead; a change may bring the letter to now (receive it now).
+     */
+    private static long deliverAt(JsonObject b, ZoneId zone, long now, boolean change) {
         String type = needStr(b, "dateType");
         ZonedDateTime t = Instant.ofEpochMilli(now).atZone(zone);
         return switch (type) {
@@ -366,7 +376,7 @@ final class AppApi {
             case "CUSTOM" -> {
                 Long v = num(b, "dateValue");
                 if (v == null) throw bad("CUSTOM needs dateValue");
-                if (v <= now) throw bad("dateValue is in the past");
+                if (v <= now && !change) throw bad("dateValue is in the past");
                 yield v;
             }
             default -> throw bad("unknown dateType " + type);
@@ -377,7 +387,7 @@ final class AppApi {
         String text = needStr(b, "content");
         ZoneId zone = zone(b);
         long now = now();
-        long at = deliverAt(b, zone, now);
+        long at = deliverAt(b, zone, now, false);
         // a uid that names no letter template is kept out (the letter then has no template fields)
         String prog = str(b, "programLetterUUID");
         if (prog != null && find("letter", prog) == null) prog = null;
@@ -397,9 +407,11 @@ final class AppApi {
         return o;
     }
 
+    /** The letters that have arrived (one on its way reaches the mailbox on its day). */
     private Map<String, Object> mailBox(State.User u, int[] pg) {
         long now = now();
         List<State.Letter> all = new ArrayList<>(u.letters.values());
+        all.removeIf(l -> !l.received(now));
         all.sort(Comparator.comparingLong((State.Letter l) -> l.recordedAt).reversed());
         List<JsonObject> out = new ArrayList<>();
         for (State.Letter l : page(all, pg[0], pg[1])) out.add(letterJson(l, now));
@@ -423,7 +435,7 @@ final class AppApi {
                 // PATCH: new delivery time from dateType/dateValue; content kept when absent
                 JsonObject b = r.json();
                 ZoneId zone = zone(b);
-                l.deliverAt = deliverAt(b, zone, now());
+                l.deliverAt = deliverAt(b, zone, now(), true);
                 String text = str(b, "content");
                 if (text != null && !text.isBlank()) l.content = text;
                 u.zone = zone;

@@ -12,15 +12,15 @@ class UpdateLetterTimestampCollector(
 ) : FlowCollector<ApiResult<*>?> {
     override suspend fun emit(result: ApiResult<*>?) {
         // Loading is dismissed for every emission, whether it succeeds or fails.
-        viewModel.updateLoadingState(LoadingState.Dismiss)
+        viewModel.setLoadingState(LoadingState.Dismiss)
         if (result is ApiResult.Failure) {
             AppLogger.log("Letter::Update", "${viewModel.letterState.value!!.uid}, $result")
             viewModel.errorCode.value = result.code!!
         } else {
-            // Any non-failure result, including null, marks the update and copies finishAt
-            // locally.
-            viewModel.updateStatus = 1
-            viewModel.letterState.value = viewModel.letterState.value!!.copy(finishAt = timestamp)
+            // Any non-failure result, including null, marks the update (result code 1: the
+            // history replaces the letter) and copies the new receiving time locally.
+            viewModel.lastCode = 1
+            viewModel.letterState.value = viewModel.letterState.value!!.copy(receivingTimestamp = timestamp)
         }
     }
 }

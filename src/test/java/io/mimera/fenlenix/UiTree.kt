@@ -86,13 +86,13 @@ object UiTree {
     }
 
     /**
-     * Clicks the clickable node that contains [text] (itself or a child), as a finger would: the
+     * Clicks the clickable node that contains [text] (itself or a child, or an icon described so), as a finger would: the
      * topmost one, so an open dialog's button before a screen's under it.
      */
     private fun clickable(activity: Activity, text: String): SemanticsNode {
         fun find() = nodes(activity).lastOrNull { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (textOf(n) == text || n.children.any { textOf(it) == text })
+                (textOf(n) == text || n.children.any { textOf(it) == text || it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(text) })
         }
         settleUntil { find() != null }
         return find() ?: throw NoSuchElementException("no clickable \"$text\"")

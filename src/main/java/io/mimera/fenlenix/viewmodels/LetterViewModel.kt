@@ -22,6 +22,7 @@ import app.viewmodel.jobs.addLetterContinuation
 import app.viewmodel.jobs.deleteLetterContinuation
 import app.viewmodel.jobs.letterEventContinuation
 import app.viewmodel.jobs.readLetterCoroutine
+import app.viewmodel.jobs.updateLetterTimestampCoroutine
 import store.LicenseInfo
 import store.UserInfo
 import java.util.Locale
@@ -129,6 +130,9 @@ class LetterViewModel(
     fun deleteLetter() {
         viewModelScope.launch { deleteLetterContinuation() }
     }
+
+    // 받는 시각 바꾸기 (PATCH histories/letters/{uuid})
+    suspend fun applyTimestamp(timestamp: Long) = updateLetterTimestampCoroutine(timestamp)
 
     fun readLetter() {
         viewModelScope.launch { readLetterCoroutine() }
