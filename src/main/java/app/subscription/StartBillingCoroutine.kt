@@ -9,8 +9,9 @@ import io.mimera.fenlenix.ui.compose.SubscriptionActivity
  */
 suspend inline fun SubscriptionActivity.startBilling(productId: String) = mgBilling.queryProductDetails(productId).apply {
     AppLogger.d("Result=$this")
-    // A null list skips the flow. Otherwise only the first product is used.
-    productDetailsList?.get(0)?.let { productDetails ->
+    // A null or empty list (the store has no such product, or no store answered) skips the flow.
+    // Otherwise only the first product is used.
+    productDetailsList?.firstOrNull()?.let { productDetails ->
         BillingFlowParams.ProductDetailsParams.newBuilder().run {
             setProductDetails(productDetails)
             // Uses the first subscription offer. Null offer details throw here.
