@@ -364,7 +364,7 @@ final class AppApi {
 
     /**
      * Delivery time from dateType (ONE_DAY, SEVEN_DAYS, ONE_MONTH: from now in the zone; CUSTOM: dateValue).
-     * A new letter's dateValue lies ahead; a change may bring the letter to now (receive it now).
+     * A new letter's dateValue lies ahead; a change to a time that has come brings the letter to now (receive it now).
      */
     private static long deliverAt(JsonObject b, ZoneId zone, long now, boolean change) {
         String type = needStr(b, "dateType");
@@ -376,8 +376,9 @@ final class AppApi {
             case "CUSTOM" -> {
                 Long v = num(b, "dateValue");
                 if (v == null) throw bad("CUSTOM needs dateValue");
-                if (v <= now && !change) throw bad("dateValue is in the past");
-                yield v;
+                if (v > now) yield v;
+                if (!change) throw bad("dateValue is in the past");
+                yield now;
             }
             default -> throw bad("unknown dateType " + type);
         };

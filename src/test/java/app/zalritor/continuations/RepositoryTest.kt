@@ -16,6 +16,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.Pagination
+import io.mimera.fenlenix.repository.network.dto.response.ResAdd
 import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 import io.mimera.fenlenix.repository.network.dto.response.ResMailBox
 import kotlinx.coroutines.flow.first
@@ -76,13 +77,15 @@ class RepositoryTest {
     }
 
     @Test
-    fun aLetterWrittenIsListedInTheMailBox() = runBlocking {
-        flow<Any> { AddLetterFlow(zalriTor, "letter-1", LetterDateState.Week, "Dear me", null).collect(this) }.first()
-        val box = zalriTor.loadMailBox(Pagination(page = 1)).first() as ApiResult<*>
-        val letters = (box.data as ResMailBox).list
+    fun aLetterWrittenReachesTheMailBoxOnItsDay() = runBlocking {
+        val added = flow<Any> { AddLetterFlow(zalriTor, "letter-1", LetterDateState.Week, "Dear me", null).collect(this) }.first()
+        suspend fun box() = ((zalriTor.loadMailBox(Pagination(page = 1)).first() as ApiResult<*>).data as ResMailBox).list
+        assertTrue(box().isEmpty())
+        zalriTor.updateLetter(((added as ApiResult<*>).data as ResAdd).uid!!, System.currentTimeMillis()).first()
+        val letters = box()
         assertEquals(1, letters.size)
         assertEquals("Dear me", letters[0].content)
-        assertTrue(!letters[0].isReceived)
+        assertTrue(letters[0].isReceived)
     }
 
     @Test
