@@ -11,15 +11,19 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * "Start the app": starts the backend stand-in on this machine, runs the launcher activity (or
  * -Dlaunch.activity=...) under Robolectric as the host would, waits for the screen to settle, and
- * opens each activity the app starts in turn. -Dlaunch.clicks="A;B=text;C" then drives the screens:
- * A and C click the node showing that text, B=text types into the field labelled B. At the end it
- * prints what the last screen shows and, where Robolectric's native graphics run, saves a PNG of it.
+ * opens each activity the app starts in turn, going back (with the result) when one finishes.
+ * -Dlaunch.clicks="A;B=text;#c" then drives the screens (open dialogs first): A clicks the Compose
+ * node or View showing that text, B=text types into the field labelled B, #c clicks the View with
+ * the resource id c. At the end it prints what the last screen and its dialogs show and, where
+ * Robolectric's native graphics run, saves a PNG of it.
  * Not part of the test suite (pom.xml leaves it out of surefire's default run):
  *   tools/android.sh -q test -Dtest=LaunchApp [-Dlaunch.clicks=Next] [-Dlaunch.activity=io.mimera.fenlenix.ui.compose.SignInActivity]
  */
@@ -44,6 +48,14 @@ class LaunchApp {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class LaunchScreen {
+    /** An activity on the back stack, with the Intent that started it and, where it was started for a result, its caller. */
+    private class Screen(val controller: ActivityController<out Activity>, val intent: Intent?, val caller: Screen?) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = ArrayDeque<Screen>()
+    private val activity get() = stack.last().activity
+
     @Test
     fun show() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -55,22 +67,26 @@ abstract class LaunchScreen {
         val type = Class.forName(name) as Class<out Activity>
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the app's clock reads today, not Robolectric's 1970
         val server = stubs.server.BackendStub.start(8089)
-        var activity: Activity = Robolectric.buildActivity(type).setup().get()
+        stack += Screen(Robolectric.buildActivity(type).setup(), null, null)
         UiTree.settle(40)
-        activity = follow(activity)
+        follow()
         for (step in System.getProperty("launch.clicks", "").split(';').filter { it.isNotBlank() }) {
             val (label, value) = step.split('=', limit = 2).let { it[0] to it.getOrNull(1) }
+            // the app may still be opening the screen that holds the target (the splash routes once the server answers)
+            repeat(3) { UiTree.settleUntil(30) { UiTree.canReach(activity, label, value != null) || moving() }; follow() }
             println(if (value == null) "click: $label" else "type: $label = $value")
             if (value == null) UiTree.clickText(activity, label) else UiTree.typeText(activity, label, value)
             UiTree.settle(40)
-            activity = follow(activity)
+            follow()
         }
         val shown = activity.javaClass
 
         println("=== ${shown.name}: Compose semantics tree")
         print(UiTree.dumpCompose(activity))
-        println("=== ${shown.name}: TextViews")
-        UiTree.viewTexts(activity.window.decorView).forEach { println(it) }
+        for (window in UiTree.windows(activity)) {
+            println("=== ${shown.name}: " + (if (window === activity.window.decorView) "Views" else "dialog's Views"))
+            print(UiTree.dumpViews(window))
+        }
 
         if (javaClass.getAnnotation(GraphicsMode::class.java)?.value == GraphicsMode.Mode.NATIVE) {
             val root = activity.window.decorView
@@ -86,26 +102,68 @@ abstract class LaunchScreen {
 
     private var answered: Any? = null
 
-    /** Answers a permission request and opens the activities the app started from [activity], as the host would, and returns the last one. */
-    private fun follow(activity: Activity): Activity {
-        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission
-        if (asked != null && asked !== answered) {
-            answered = asked
-            println("=== permission asked: ${asked.requestedPermissions.joinToString()}: allowed, as by the user")
-            org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+    /** Whether the app asked for a permission, started an activity or finished the current one. */
+    private fun moving() = shadowOf(activity).lastRequestedPermission.let { it != null && it !== answered } ||
+        shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing
+
+    /**
+     * Does what the host does after a step: answers a permission request, opens the activity the app started (one
+     * outside the app is only printed), and when the current activity finishes goes back to the one under it,
+     * handing its result to the caller that asked for one.
+     */
+    private fun follow() {
+        while (true) {
+            val top = stack.last()
+            val activity = top.activity
+            stack.filter { it !== top && it.activity.isFinishing }.forEach { it.controller.destroy(); stack.remove(it) }
+            val asked = shadowOf(activity).lastRequestedPermission
+            if (asked != null && asked !== answered) {
+                answered = asked
+                println("=== permission asked: ${asked.requestedPermissions.joinToString()}: allowed, as by the user")
+                shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                UiTree.settle(40)
+            }
+            val intent = shadowOf(activity).nextStartedActivity
+            if (intent != null) {
+                val forResult = shadowOf(activity).peekNextStartedActivityForResult()?.takeIf { it.intent.filterEquals(intent) }
+                    ?.let { shadowOf(activity).nextStartedActivityForResult.requestCode >= 0 } == true
+                if (intent.action == android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS) continue // answered above
+                val name = intent.component?.takeIf { it.packageName == activity.packageName }?.className
+                if (name == null) {
+                    println("=== leaves the app (stays on ${activity.javaClass.name}): " + describe(intent))
+                    continue
+                }
+                println("=== ${activity.javaClass.name} showed: " + shown(activity))
+                println("=== started: $name" + if (forResult) " (for a result)" else "")
+                top.controller.pause()
+                @Suppress("UNCHECKED_CAST")
+                val next = Screen(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup(), intent, top.takeIf { forResult })
+                top.controller.stop()
+                stack += next
+                UiTree.settle(40)
+                UiTree.settleUntil { shown(next.activity).isNotEmpty() }
+                continue
+            }
+            if (!activity.isFinishing || stack.size == 1) return
+            println("=== ${activity.javaClass.name} showed: " + shown(activity))
+            println("=== finished: ${activity.javaClass.name}, result ${shadowOf(activity).resultCode} ${shadowOf(activity).resultIntent?.extras ?: ""}")
+            stack.removeLast()
+            top.controller.pause().stop().destroy()
+            val under = stack.last()
+            under.controller.restart()
+            if (top.caller === under) shadowOf(under.activity).receiveResult(top.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            under.controller.resume()
+            println("=== back on: ${under.activity.javaClass.name}")
             UiTree.settle(40)
         }
-        val intent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity ?: return activity
-        val name = intent.component?.className ?: return activity
-        println("=== ${activity.javaClass.name} showed: " + (UiTree.composeTexts(activity) + UiTree.viewTexts(activity.window.decorView)).joinToString(" | "))
-        println("=== started: $name")
-        @Suppress("UNCHECKED_CAST")
-        val next = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup().get()
-        UiTree.settle(40)
-        UiTree.settleUntil { UiTree.composeTexts(next).isNotEmpty() || UiTree.viewTexts(next.window.decorView).isNotEmpty() }
-        return follow(next)
     }
+
+    private fun describe(intent: Intent): String = "action ${intent.action}, data ${intent.data}, extras " +
+        intent.extras?.let { e -> e.keySet().joinToString { "$it=" + e.get(it).let { v -> if (v is Intent) "(${describe(v)})" else v } } }
+
+    private fun shown(activity: Activity) = (UiTree.composeTexts(activity) + UiTree.windows(activity).flatMap(UiTree::viewTexts))
+        .filter { it.isNotBlank() }.joinToString(" | ")
 }
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
