@@ -90,8 +90,8 @@ class HomeViewModel(
     val programLicense get() = licenseInfo
     val findAccountState get() = findUserResult
     val eventFlow get() = findUserResult
-    val registerLicenseState get() = apiResultFlow
-    val resultFlow get() = apiResultFlow
+    val registerLicenseState get() = licenseFlow
+    val resultFlow get() = licenseFlow
     var pendingNotification
         get() = notification
         set(value) { notification = value }
@@ -175,10 +175,10 @@ class HomeViewModel(
                     .catch {throwable: Throwable ->
                         AppLogger.log("MigrateUserData", "OrderId=$orderId", throwable)
                         // Exceptions from the flow are turned into an error result posted to
-                        // apiResultFlow. Every emitted result replaces the previous value.
-                        MessageUtils.postError(190004, flow = apiResultFlow)
+                        // licenseFlow. Every emitted result replaces the previous value.
+                        MessageUtils.postError(190004, flow = licenseFlow)
                     }
-                    .collect {apiResultFlow.value =it as ApiResult<*>}
+                    .collect {licenseFlow.value =it as ApiResult<*>}
         }
     }
 
