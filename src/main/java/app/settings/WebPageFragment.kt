@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import base.BaseFragment
+import io.mimera.fenlenix.R
 import io.mimera.fenlenix.databinding.WebPageBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
@@ -40,8 +41,9 @@ class WebPageFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A missing or null argument becomes "", so url is never null.
-        url = requireArguments().getString(ARGS_URL, "")
+        // A missing or null argument becomes "", so url is never null. The terms pages are on the
+        // account web server, whose address is a setting (zalritor_weburl).
+        url = requireArguments().getString(ARGS_URL, "").replace("https://vendor.example", getString(R.string.zalritor_weburl))
     }
 
     override fun onCreateView(

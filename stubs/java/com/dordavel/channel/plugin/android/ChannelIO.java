@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.dordavel.channel.plugin.android.open.callback.BootCallback;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the chat SDK's entry point (the support chat service is not rebuilt here): it boots
- * without a server, keeps no messages, and a messenger request is only logged.
+ * without a server, keeps no messages, and a messenger request opens the stand-in messenger screen.
  */
 public final class ChannelIO {
     private static Context appContext;
@@ -47,6 +48,7 @@ public final class ChannelIO {
 
     public static void showMessenger(Activity activity) {
         Log.i("ChannelIO", "support chat requested from " + activity.getClass().getSimpleName());
+        activity.startActivity(new Intent(activity, MessengerActivity.class));
     }
 
     public static boolean isChannelPushNotification(Map<String, String> data) {
