@@ -133,12 +133,13 @@ object UiTree {
 
     /**
      * What a finger on [text] hits, as a finger would, the topmost first (an open dialog before the screen under it):
-     * the clickable Compose node that contains [text] (itself or a child), else the View [viewTarget] finds.
+     * the clickable Compose node that contains [text] (itself or a child, or an icon described so), else the View
+     * [viewTarget] finds.
      */
     private fun clickTarget(activity: Activity, text: String): Any? = windows(activity).asReversed().firstNotNullOfOrNull { window ->
         nodes(window).lastOrNull { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (textOf(n) == text || n.children.any { textOf(it) == text })
+                (textOf(n) == text || n.children.any { textOf(it) == text || it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(text) })
         } ?: viewTarget(window, text)
     }
 
