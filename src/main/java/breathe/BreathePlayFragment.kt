@@ -293,7 +293,7 @@ class BreathePlayFragment : BaseFragment() {
 
             when (it) {
                 BgmState.PlayOn -> {
-                    if (bgmPlayer.isPlaying()) {
+                    if (bgmPlayer.isIdle()) {
                         bgmPlayer.play(
                             musicPath = viewModel.contentLiveData.value!!,
                             loopPlay = false

@@ -2,12 +2,15 @@ package io.mimera.fenlenix
 
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import breathe.BreathePlayFragment
+import com.airbnb.lottie.LottieAnimationView
 import io.mimera.fenlenix.data.WeatherData
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** A breathing programme from Main's Gardening tab, against the backend stand-in and the storage stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +29,8 @@ class BreathingTest {
 
     @Test
     fun aFreeBreathingPlaysIsBookmarkedAndItsEndIsListedInPrograms() {
+        // what the device's decoder tells the player of a sound file
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         app.signIn()
         app.userInfo.update(app.serverUser())
         app.weatherInfo.update(WeatherData("today", 4, emptyList()))
@@ -42,11 +48,13 @@ class BreathingTest {
         val activity = Robolectric.buildActivity(BreatheActivity::class.java, started).setup().get()
         val play = activity.findViewById<View>(R.id.playButton)
         UiTree.settleUntil { play.isSelected }
-        assertTrue("playing", play.isSelected)
+        val fragment = activity.supportFragmentManager.fragments.first() as BreathePlayFragment
+        assertTrue("the music plays", play.isSelected && fragment.bgmPlayer.isPlaying())
+        assertNotNull("the animation plays", activity.findViewById<LottieAnimationView>(R.id.animationView).composition)
         activity.findViewById<View>(R.id.bookmarkButton).performClick()
         UiTree.settleUntil { activity.findViewById<View>(R.id.icon).isSelected }
         assertTrue("bookmarked", activity.findViewById<View>(R.id.icon).isSelected)
-        activity.supportFragmentManager.fragments.first().requireView().findViewById<View>(R.id.button).performClick()
+        fragment.requireView().findViewById<View>(R.id.button).performClick()
         UiTree.settleUntil { activity.viewModel.sourceFlow.value is ApiResult.Success<*> }
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
