@@ -42,7 +42,7 @@ final class AppApi {
             case "GET v2/notice/list" -> noticeList();
             case "GET v2/notice/detail" -> noticeDetail(u, r.need("uid"));
             case "GET v2/notice/emergency" -> stub.emergency ? clean(content.getAsJsonObject("emergencyNotice")) : null;
-            case "GET v2/greetings/json" -> clean(content.getAsJsonObject("languagePack"));
+            case "GET v2/greetings/json" -> clean(languagePack(r.header("Accept-Language")));
             case "GET v2/chatbot/dialogs/onboarding" -> clean(content.getAsJsonObject("dialogue"));
             case "GET v2/letter/samplePhrases" -> clean(content.getAsJsonObject("letterGuide"));
             case "GET v2/job/list" -> clean(list("jobs"));
@@ -433,6 +433,13 @@ final class AppApi {
     }
 
     // ---- emotions ---------------------------------------------------------------------------
+
+    /** The language pack in the device's language (Accept-Language, e.g. "ko_KR"); English where there is none. */
+    private JsonObject languagePack(String locale) {
+        String language = locale == null ? "" : locale.split("[_-]")[0];
+        JsonObject others = content.getAsJsonObject("languagePacks");
+        return others.has(language) ? others.getAsJsonObject(language) : content.getAsJsonObject("languagePack");
+    }
 
     private String dailyWorkId(State.User u) {
         return u.dailyWork.computeIfAbsent(LocalDate.now(u.zone).toString(), k -> randomId());

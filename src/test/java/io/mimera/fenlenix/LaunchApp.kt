@@ -65,6 +65,11 @@ abstract class LaunchScreen {
             UiTree.settle(40)
             activity = follow(activity)
         }
+        System.getProperty("launch.push")?.takeIf { it.isNotBlank() }?.let { push -> // key=value,...: a push from the app's server, then a tap on it
+            val n = (context as FenleNixApplication).push(push.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })
+            println("=== push $push: notification " + n?.extras?.let { "${it.getCharSequence("android.title")} | ${it.getCharSequence("android.text")}" } + ", tapped")
+            n?.contentIntent?.send(); activity = follow(activity)
+        }
         val shown = activity.javaClass
 
         println("=== ${shown.name}: Compose semantics tree")
