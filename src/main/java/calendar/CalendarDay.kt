@@ -1,6 +1,7 @@
 package calendar
 
 import java.io.Serializable
+import com.kizitonwose.calendar.core.DayPosition
 import java.time.LocalDate
 
 /**

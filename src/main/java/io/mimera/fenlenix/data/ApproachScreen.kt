@@ -1,7 +1,7 @@
 package io.mimera.fenlenix.data
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 enum class ApproachScreen(var screen: String) {
