@@ -82,7 +82,7 @@ abstract class LaunchScreen {
         System.getProperty("launch.push")?.takeIf { it.isNotBlank() }?.let { push -> // key=value,...: a push from the app's server, then a tap on it
             val n = (context as FenleNixApplication).push(push.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })
             println("=== push $push: notification " + n?.extras?.let { "${it.getCharSequence("android.title")} | ${it.getCharSequence("android.text")}" } + ", tapped")
-            n?.contentIntent?.send(); activity = follow(activity)
+            n?.contentIntent?.send(); UiTree.settle(40); follow()
         }
         val shown = activity.javaClass
 
