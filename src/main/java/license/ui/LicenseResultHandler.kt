@@ -18,7 +18,8 @@ internal class LicenseResultHandler(
                 fragment.homeViewModel.loadingState.value = LoadingState.Dismiss
                 fragment.homeViewModel.registerLicenseState.value = ApiResult.Idle(null, null, null)
                 if (result.data != null) {
-                    fragment.homeViewModel
+                    // The licence moved to this account is kept, and the licence card shows it.
+                    fragment.homeViewModel.profile.update(result.data)
                 } else {
                     // 190004 is the fallback when the result has no code. The same fallback is
                     // used below for failures.

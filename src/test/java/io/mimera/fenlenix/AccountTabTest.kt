@@ -107,21 +107,24 @@ class AccountTabTest {
         activity.supportFragmentManager.fragments.filterIsInstance<TwoButtonDialogFragment>()
 
     @Test
-    fun myPageOpensWithoutAnErrorAndAStorePurchaseNoAccountOwnsIsRefusedOnRestore() {
+    fun myPageOpensWithoutAnErrorAndRestoresAStorePurchaseOfAnotherAccount() {
+        app.signIn("lee@example.com")
+        runBlocking { app.component.fenleNixRepository.get().purchase("plan_monthly", "token-1").first() }
         val main = openMyPage()
         UiTree.settle(10)
         assertEquals(emptyList<Any>(), errorDialogs(main))
-        // the store holds a purchase (billing set to paid in test code only); the server knows no account for it
-        val purchase = Purchase("""{"orderId":"GPA.1","productId":"plan_monthly","purchaseToken":"token-x","purchaseState":0}""", "")
+        // the store holds that purchase (billing set to paid in test code only)
+        val purchase = Purchase("""{"orderId":"GPA.1","productId":"plan_monthly","purchaseToken":"token-1","purchaseState":0}""", "")
         ViewModelProvider(main)[HomeViewModel::class.java].purchaseState.value =
             PurchasesResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
         click(main, "Register a code")
         UiTree.settleUntil { main.supportFragmentManager.fragments.any { it is ProviderDialog } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<ProviderDialog>().single()
+        assertTrue(UiTree.viewTexts(dialog.requireView()).contains("lee@example.com"))
         dialog.requireView().findViewById<View>(R.id.providerLeft).performClick()
-        UiTree.settleUntil { errorDialogs(main).isNotEmpty() }
-        assertTrue(errorDialogs(main).single().requireArguments().toString().contains("91105"))
-        assertEquals(null, app.component.licenseStore.get().data.value)
+        UiTree.settleUntil { UiTree.findView(main.window.decorView, "Monthly plan")?.isShown == true }
+        assertTrue(UiTree.findView(main.window.decorView, "Monthly plan")!!.isShown)
+        assertEquals(emptyList<Any>(), errorDialogs(main))
     }
 
     @Test
