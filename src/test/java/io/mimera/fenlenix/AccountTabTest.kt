@@ -59,7 +59,7 @@ class AccountTabTest {
         val activity = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
         UiTree.settleUntil { texts(activity).contains("Service update") }
         assertTrue(texts(activity).contains("Service update"))
-        click(activity, "Service update")
+        UiTree.clickText(activity, "Service update")
         UiTree.settleUntil { texts(activity).contains("Placeholder update text.") }
         assertTrue(texts(activity).contains("Placeholder update text."))
     }
@@ -74,28 +74,6 @@ class AccountTabTest {
         UiTree.clickText(main, "My page")
         UiTree.settleUntil { UiTree.findView(main.window.decorView, "Membership") != null }
         return main
-    }
-
-    /** Clicks, as a finger would, the enabled view that shows [text] (or holds the text that does); the last one shown. */
-    private fun click(activity: android.app.Activity, text: String) {
-        fun target(): View? {
-            val found = mutableListOf<View>()
-            fun walk(v: View) {
-                if (v is TextView && v.text.toString() == text && v.isShown) {
-                    var x: View? = v
-                    while (x != null && !x.isClickable) x = x.parent as? View
-                    x?.let(found::add)
-                }
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(activity.window.decorView)
-            return found.lastOrNull()
-        }
-        UiTree.settleUntil { target()?.isEnabled == true }
-        val view = target() ?: throw NoSuchElementException("no clickable \"$text\"")
-        check(view.isEnabled) { "\"$text\" is disabled" }
-        view.performClick()
-        UiTree.settle()
     }
 
     private fun startedBy(activity: android.app.Activity): Intent? {
@@ -117,7 +95,7 @@ class AccountTabTest {
         val purchase = Purchase("""{"orderId":"GPA.1","productId":"plan_monthly","purchaseToken":"token-1","purchaseState":0}""", "")
         ViewModelProvider(main)[HomeViewModel::class.java].purchaseState.value =
             PurchasesResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
-        click(main, "Register a code")
+        UiTree.clickText(main, "Register a code")
         UiTree.settleUntil { main.supportFragmentManager.fragments.any { it is ProviderDialog } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<ProviderDialog>().single()
         assertTrue(UiTree.viewTexts(dialog.requireView()).contains("lee@example.com"))
@@ -130,20 +108,20 @@ class AccountTabTest {
     @Test
     fun myPageRowsOpenTheirScreensAndShareSendsTheDeviceSid() {
         val main = openMyPage()
-        click(main, "Edit profile")
+        UiTree.clickText(main, "Edit profile")
         assertEquals(EditUserInfoActivity::class.java.name, startedBy(main)?.component?.className)
-        click(main, "Notifications")
+        UiTree.clickText(main, "Notifications")
         startedBy(main)!!.let {
             assertEquals(SettingsActivity::class.java.name, it.component?.className)
             assertEquals(SettingsRoute.Alarm, it.getSerializableExtra("argStartScreen"))
         }
-        click(main, "Bookmarks")
+        UiTree.clickText(main, "Bookmarks")
         assertEquals(LikesActivity::class.java.name, startedBy(main)?.component?.className)
-        click(main, "Notices")
+        UiTree.clickText(main, "Notices")
         assertEquals(NoticeActivity::class.java.name, startedBy(main)?.component?.className)
-        click(main, "Settings")
+        UiTree.clickText(main, "Settings")
         assertEquals(SettingsRoute.Settings, startedBy(main)?.getSerializableExtra("argStartScreen"))
-        click(main, "Share")
+        UiTree.clickText(main, "Share")
         val shared = startedBy(main)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(app.serverUser().sid, shared.getStringExtra(Intent.EXTRA_TEXT))
     }
@@ -151,7 +129,7 @@ class AccountTabTest {
     @Test
     fun aCodeIsRefusedByTheLicenceServerAndTheRefusalShown() {
         val main = openMyPage()
-        click(main, "Register a code")
+        UiTree.clickText(main, "Register a code")
         val intent = startedBy(main)!!
         assertEquals(SettingsRoute.License, intent.getSerializableExtra("argStartScreen"))
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
@@ -174,10 +152,10 @@ class AccountTabTest {
         UiTree.settleUntil { UiTree.viewTexts(breathing).contains("Calm breathing") }
         assertTrue(breathing.isShown && UiTree.viewTexts(breathing).contains("Calm breathing"))
         // More asks for the next page, which the server has not: the list stays as it is
-        click(activity, "More")
+        UiTree.clickText(activity, "More")
         UiTree.settle(5)
         assertEquals(1, breathing.adapter!!.itemCount)
-        click(activity, "All")
+        UiTree.clickText(activity, "All")
         val all = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.allList)
         UiTree.settleUntil { all.isShown && UiTree.viewTexts(all).contains("Calm breathing") }
         assertTrue(all.isShown && UiTree.viewTexts(all).contains("Calm breathing"))
@@ -194,7 +172,7 @@ class AccountTabTest {
         app.signIn()
         val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.WithdrawConfirm)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        click(activity, "Contact support")
+        UiTree.clickText(activity, "Contact support")
         assertEquals(MessengerActivity::class.java.name, startedBy(activity)?.component?.className)
     }
 
@@ -203,11 +181,11 @@ class AccountTabTest {
         app.signIn()
         val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        click(activity, "Delete account")
-        click(activity, "I use it rarely")
-        click(activity, "Confirm")
-        click(activity, "I understand that my records will be deleted")
-        click(activity, "Delete account")
+        UiTree.clickText(activity, "Delete account")
+        UiTree.clickText(activity, "I use it rarely")
+        UiTree.clickText(activity, "Confirm")
+        UiTree.clickText(activity, "I understand that my records will be deleted")
+        UiTree.clickText(activity, "Delete account")
         UiTree.settleUntil { activity.supportFragmentManager.fragments.any { it is MessageDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<MessageDialog>().single()
         dialog.requireView().findViewById<View>(R.id.messageRight).performClick()
@@ -222,7 +200,7 @@ class AccountTabTest {
         // Robolectric's media player plays any source for one second
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val main = openMyPage()
-        click(main, "Settings")
+        UiTree.clickText(main, "Settings")
         val intent = startedBy(main)!!
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
         UiTree.settleUntil { settings.findViewById<View>(R.id.bgm_switch) != null }
@@ -243,11 +221,11 @@ class AccountTabTest {
         app.signIn()
         val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        click(activity, "App info")
+        UiTree.clickText(activity, "App info")
         UiTree.settleUntil { activity.findViewById<TextView>(R.id.latest_version)?.text?.isNotEmpty() == true }
         assertEquals("4.5.3", activity.findViewById<TextView>(R.id.version_text).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.latest_version).text.isNotEmpty())
-        click(activity, activity.getString(R.string.settings_store_page))
+        UiTree.clickText(activity, activity.getString(R.string.settings_store_page))
         val store = startedBy(activity)!!
         assertEquals("com.android.vending", store.`package`)
     }
