@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Self-talk: a take recorded along with the music, then saved or discarded, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,8 @@ class TalvomexTest {
         app.signIn()
         app.userInfo.update(app.serverUser())
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // the music and the take play as on a device (Robolectric's player knows no media of its own)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val talk = runBlocking { app.component.fenleNixRepository.get().loadTalkListFlow(0).first() }!!.data as List<*>
         val intent = Intent(app, TalvomexActivity::class.java)
             .putExtra("argStartScreen", TalvomexRoute.Record).putExtra("argContent", talk.first() as ContentData.Summary)
@@ -72,8 +76,9 @@ class TalvomexTest {
         val activity = recordATake()
         val take = File(activity.viewModel.tagState.value!!)
         activity.findViewById<View>(R.id.deleteButton).performClick()
-        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Record") != null }
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Record") != null && activity.progressDrawer == null }
         assertFalse(take.exists())
+        assertNull(activity.progressDrawer)
         assertFalse(UiTree.findView(activity.window.decorView, "Done")!!.isEnabled)
         assertTrue(app.serverHistory("talk").isEmpty())
     }
