@@ -66,6 +66,8 @@ abstract class LaunchScreen {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the app's clock reads today, not Robolectric's 1970
+        // a device's decoder knows a sound's length; Robolectric's media player must be told one
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) }
         val server = stubs.server.BackendStub.start(8089)
         stack += Screen(Robolectric.buildActivity(type).setup(), null, null)
         UiTree.settle(40)
