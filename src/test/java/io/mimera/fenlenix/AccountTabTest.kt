@@ -179,8 +179,7 @@ class AccountTabTest {
     @Test
     fun deletingTheAccountEndsTheSessionAndTheAppStartsAgainOnSignIn() {
         app.signIn()
-        val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val activity = app.openSettings()
         UiTree.clickText(activity, "Delete account")
         UiTree.clickText(activity, "I use it rarely")
         UiTree.clickText(activity, "Confirm")
@@ -219,8 +218,7 @@ class AccountTabTest {
     @Test
     fun appInfoShowsTheCurrentAndTheServersLatestVersion() {
         app.signIn()
-        val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val activity = app.openSettings()
         UiTree.clickText(activity, "App info")
         UiTree.settleUntil { activity.findViewById<TextView>(R.id.latest_version)?.text?.isNotEmpty() == true }
         assertEquals("4.5.3", activity.findViewById<TextView>(R.id.version_text).text.toString())
@@ -253,8 +251,7 @@ class AccountTabTest {
     @Test
     fun eachTermsRowOpensItsDocumentAndBackReturnsToTheList() {
         app.signIn()
-        val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val activity = app.openSettings()
         fun content() = activity.supportFragmentManager.findFragmentById(R.id.setting_contents_view)
         UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Terms and policies") != null }
         UiTree.findView(activity.window.decorView, "Terms and policies")!!.performClick()

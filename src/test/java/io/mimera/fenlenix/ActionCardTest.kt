@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import io.mimera.fenlenix.data.WeatherData
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.legacy.program.ActionActivity
 import io.mimera.fenlenix.ui.legacy.program.SaveActionActivity
@@ -28,9 +27,7 @@ class ActionCardTest {
 
     @Test
     fun aFreeCardOpensFlipsTakesTextIsSavedAndSavedAsAnImage() {
-        app.signIn()
-        app.userInfo.update(app.serverUser())
-        app.weatherInfo.update(WeatherData("today", 4, emptyList()))
+        app.signInWithTodaysMood()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         UiTree.clickText(main, "Gardening")
         UiTree.clickText(main, "Actions")

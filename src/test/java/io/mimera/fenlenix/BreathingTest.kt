@@ -4,7 +4,6 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import breathe.BreathePlayFragment
 import com.airbnb.lottie.LottieAnimationView
-import io.mimera.fenlenix.data.WeatherData
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.ui.compose.MainActivity
 import io.mimera.fenlenix.ui.compose.SubscriptionActivity
@@ -31,9 +30,7 @@ class BreathingTest {
     fun aFreeBreathingPlaysIsBookmarkedAndItsEndIsListedInPrograms() {
         // what the device's decoder tells the player of a sound file
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        app.signIn()
-        app.userInfo.update(app.serverUser())
-        app.weatherInfo.update(WeatherData("today", 4, emptyList()))
+        app.signInWithTodaysMood()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         UiTree.clickText(main, "Gardening")
         UiTree.clickText(main, "Breathing")

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.data.Diary
-import io.mimera.fenlenix.data.WeatherData
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.repository.network.dto.request.ReqSetEmotion
 import io.mimera.fenlenix.repository.network.dto.response.ResDailyWorkId
@@ -44,9 +43,7 @@ class DailyEmotionTest {
         System.setProperty("fenlenix.storage.dir", storage.root.path)
         // what the device's decoder tells the player of a sound file
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        app.signIn()
-        app.userInfo.update(app.serverUser())
-        app.weatherInfo.update(WeatherData("today", 4, emptyList()))
+        app.signInWithTodaysMood()
         val repo = app.component.fenleNixRepository.get()
         runBlocking {
             val day = (repo.getDailyWorkId().first() as ApiResult.Success).data as ResDailyWorkId

@@ -1,16 +1,13 @@
 package io.mimera.fenlenix
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import app.dialog3.TimePickerDialog
 import io.mimera.fenlenix.data.Time
-import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.repository.network.dto.DailyPush
-import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -35,8 +31,7 @@ class NotificationSettingsTest {
     fun dailyReminderTurnsOnAtThePickedTimeAndOff() {
         app.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val intent = Intent(app, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val activity = app.openSettings()
         UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
         UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
         UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }

@@ -2,7 +2,12 @@ package io.mimera.fenlenix
 
 import app.zalritor.continuations.getUserInfo
 import com.google.gson.JsonObject
+import android.content.Intent
 import io.mimera.fenlenix.data.HistoryData
+import io.mimera.fenlenix.data.WeatherData
+import io.mimera.fenlenix.data.route.SettingsRoute
+import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
+import org.robolectric.Robolectric
 import io.mimera.fenlenix.repository.network.dto.request.ReqUpdateLetter
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.fenlenix.data.user.UserData
@@ -15,6 +20,18 @@ fun FenleNixApplication.signIn(email: String = "mina@example.com", password: Str
     val token = component.exAuthClient.get().signInEmail(ExEmailData(email, password)).execute()
     component.exTokenStore.get().update(token.body()!!.data!!)
 }
+
+/** Signs in a user who recorded today's mood ("Good"), as the profile pages and the mood check leave one: the garden opens. */
+fun FenleNixApplication.signInWithTodaysMood() {
+    signIn()
+    userInfo.update(serverUser())
+    weatherInfo.update(WeatherData("today", 4, emptyList()))
+}
+
+/** The settings screen, as My page's Settings row opens it. */
+fun FenleNixApplication.openSettings(): SettingsActivity = Robolectric.buildActivity(
+    SettingsActivity::class.java, Intent(this, SettingsActivity::class.java).putExtra("argStartScreen", SettingsRoute.Settings),
+).setup().get()
 
 /** The signed-in user's profile as the server keeps it. */
 fun FenleNixApplication.serverUser() = runBlocking { component.fenleNixRepository.get().getUserInfo().first().data as UserData }
