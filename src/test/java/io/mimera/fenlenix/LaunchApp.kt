@@ -4,8 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaRecorder
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.net.URL
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -15,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
  * "Start the app": starts the backend stand-in on this machine, runs the launcher activity (or
@@ -45,8 +53,18 @@ class LaunchApp {
     }
 }
 
+/** The microphone's part, as on a device: when the app stops a recording, the file it gave the recorder holds a short take. */
+@Implements(MediaRecorder::class)
+class RecordingMediaRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        outputPath?.let { File(it).writeBytes(ByteArray(4096)) } // silence: no decoder here reads it (the player is told its length)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [RecordingMediaRecorder::class])
 abstract class LaunchScreen {
     /** An activity on the back stack, with the Intent that started it and, where it was started for a result, its caller. */
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent?, val caller: Screen?) {
@@ -93,6 +111,7 @@ abstract class LaunchScreen {
         for (window in UiTree.windows(activity)) {
             println("=== ${shown.name}: " + (if (window === activity.window.decorView) "Views" else "dialog's Views"))
             print(UiTree.dumpViews(window))
+            webPages(window)
         }
 
         if (javaClass.getAnnotation(GraphicsMode::class.java)?.value == GraphicsMode.Mode.NATIVE) {
@@ -164,6 +183,19 @@ abstract class LaunchScreen {
             println("=== back on: ${under.activity.javaClass.name}")
             UiTree.settle(40)
         }
+    }
+
+    /** Robolectric renders no web page: for each shown WebView, the address it loaded and, where it is the stand-in's, the page's text. */
+    private fun webPages(root: View) {
+        if (!root.isShown) return
+        if (root is WebView) {
+            val url = shadowOf(root).lastLoadedUrl
+            println("=== web page: $url")
+            if (url != null && url.startsWith("http://127.0.0.1:8089/")) println(
+                URL(url).readText().replace(Regex("(?s)<(script|style).*?</\\1>|<[^>]*>"), " ").replace("&nbsp;", " ").replace(Regex("\\s+"), " ").trim()
+            )
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) webPages(root.getChildAt(i))
     }
 
     private fun describe(intent: Intent): String = "action ${intent.action}, data ${intent.data}, extras " +

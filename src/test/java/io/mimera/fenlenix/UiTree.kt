@@ -3,6 +3,7 @@ package io.mimera.fenlenix
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -84,6 +85,14 @@ object UiTree {
     private fun shownViews(root: View): List<View> = if (!root.isShown) emptyList() else
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
 
+    /** How much of [v] lies in its window, 0 to 1: parts scrolled or clipped out (a list's next card peeking in at the edge) don't. */
+    private fun onScreen(v: View) = Rect().let { r ->
+        if (v.getGlobalVisibleRect(r) && r.intersect(0, 0, v.rootView.width, v.rootView.height)) r.width() * r.height() / (v.width * v.height).toFloat() else 0f
+    }
+
+    /** Of [views], the one a finger takes: one on screen, the most of it shown, then the topmost (the last drawn). */
+    private fun touched(views: List<View>) = views.filter { onScreen(it) > 0 }.asReversed().maxByOrNull(::onScreen)
+
     /** Whether [v] shows [text] (as text, hint or content description) or, for "#name", has the resource id name. */
     private fun shows(v: View, text: String) =
         (v is TextView && (v.text.toString() == text || v.hint?.toString() == text)) || v.contentDescription?.toString() == text ||
@@ -93,7 +102,7 @@ object UiTree {
     private fun viewTarget(window: View, text: String): View? {
         fun clickable(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }
         val found = shownViews(window).filter { shows(it, text) }
-        return found.lastOrNull { clickable(it) != null }?.let(::clickable) ?: found.lastOrNull()
+        return touched(found.filter { clickable(it) != null })?.let(::clickable) ?: touched(found)
     }
 
     /** Texts, hints, content descriptions and the id names of clickable Views under [root], indented by depth. */
@@ -149,7 +158,7 @@ object UiTree {
         fun isField(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.SetText) != null
         all.lastOrNull { n -> isField(n) && n.children.any { textOf(it) == label } }
             ?: all.drop(all.indexOfLast { textOf(it) == label } + 1).firstOrNull(::isField)?.takeIf { all.any { textOf(it) == label } }
-            ?: shownViews(window).lastOrNull { it is EditText && shows(it, label) }
+            ?: touched(shownViews(window).filter { it is EditText && shows(it, label) })
     }
 
     /** Whether a step finds its target now: what [text] names to click, or with [typing] the field [text] labels. */
