@@ -66,22 +66,30 @@ abstract class LaunchScreen {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the app's clock reads today, not Robolectric's 1970
-        // a device's decoder knows a sound's length; Robolectric's media player must be told one
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // a device's decoder knows a sound's length; Robolectric's media player must be told one. At a looping sound's end it
+        // posts the next loop twice (on restarting, and again after the event), doubling its work each loop until the main
+        // looper never idles (Main's background music): the first post is dropped, as a device plays one loop at a time
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider {
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0).apply {
+                scheduleEventAtOffset(duration) { player, shadow -> if (player.isLooping) shadow.handler.removeMessages(org.robolectric.shadows.ShadowMediaPlayer.MEDIA_EVENT) }
+            }
+        }
         val server = stubs.server.BackendStub.start(8089)
         stack += Screen(Robolectric.buildActivity(type).setup(), null, null)
         UiTree.settle(40)
         follow()
+        var failed: Exception? = null
         for (step in System.getProperty("launch.clicks", "").split(';').filter { it.isNotBlank() }) {
             val (label, value) = step.split('=', limit = 2).let { it[0] to it.getOrNull(1) }
             // the app may still be opening the screen that holds the target (the splash routes once the server answers)
-            repeat(3) { UiTree.settleUntil(30) { UiTree.canReach(activity, label, value != null) || moving() }; follow() }
+            for (i in 1..3) { UiTree.settleUntil(30) { UiTree.canReach(activity, label, value != null) || moving() }; val moved = moving(); follow(); if (!moved) break }
             println(if (value == null) "click: $label" else "type: $label = $value")
-            if (value == null) UiTree.clickText(activity, label) else UiTree.typeText(activity, label, value)
+            // a step that fails ends the walk, after the screen it failed on is printed
+            try { if (value == null) UiTree.clickText(activity, label) else UiTree.typeText(activity, label, value) } catch (e: Exception) { failed = e; break }
             UiTree.settle(40)
             follow()
         }
-        System.getProperty("launch.push")?.takeIf { it.isNotBlank() }?.let { push -> // key=value,...: a push from the app's server, then a tap on it
+        System.getProperty("launch.push")?.takeIf { it.isNotBlank() && failed == null }?.let { push -> // key=value,...: a push from the app's server, then a tap on it
             val n = (context as FenleNixApplication).push(push.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })
             println("=== push $push: notification " + n?.extras?.let { "${it.getCharSequence("android.title")} | ${it.getCharSequence("android.text")}" } + ", tapped")
             n?.contentIntent?.send(); UiTree.settle(40); follow()
@@ -105,6 +113,7 @@ abstract class LaunchScreen {
             println("=== screenshot ${bitmap.width}x${bitmap.height}: $png")
         }
         server.stop()
+        failed?.let { throw it }
     }
 
     private var answered: Any? = null
