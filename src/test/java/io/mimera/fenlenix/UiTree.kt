@@ -90,8 +90,14 @@ object UiTree {
         if (v.getGlobalVisibleRect(r) && r.intersect(0, 0, v.rootView.width, v.rootView.height)) r.width() * r.height() / (v.width * v.height).toFloat() else 0f
     }
 
-    /** Of [views], the one a finger takes: one on screen, the most of it shown, then the topmost (the last drawn). */
-    private fun touched(views: List<View>) = views.filter { onScreen(it) > 0 }.asReversed().maxByOrNull(::onScreen)
+    /**
+     * Of [views], the one a finger takes: one on screen, the most of it shown, then the topmost (the last drawn). With
+     * none in sight, the last is first swiped into it where a parent scrolls (a form's button below the fold).
+     */
+    private fun touched(views: List<View>): View? {
+        if (views.none { onScreen(it) > 0 }) views.lastOrNull()?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        return views.filter { onScreen(it) > 0 }.asReversed().maxByOrNull(::onScreen)
+    }
 
     /** Whether [v] shows [text] (as text, hint or content description) or, for "#name", has the resource id name. */
     private fun shows(v: View, text: String) =
