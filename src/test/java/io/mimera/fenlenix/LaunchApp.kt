@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaRecorder
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -195,16 +194,12 @@ abstract class LaunchScreen {
     }
 
     /** Robolectric renders no web page: for each shown WebView, the address it loaded and, where it is the stand-in's, the page's text. */
-    private fun webPages(root: View) {
-        if (!root.isShown) return
-        if (root is WebView) {
-            val url = shadowOf(root).lastLoadedUrl
-            println("=== web page: $url")
-            if (url != null && url.startsWith("http://127.0.0.1:8089/")) println(
-                URL(url).readText().replace(Regex("(?s)<(script|style).*?</\\1>|<[^>]*>"), " ").replace("&nbsp;", " ").replace(Regex("\\s+"), " ").trim()
-            )
-        }
-        if (root is ViewGroup) for (i in 0 until root.childCount) webPages(root.getChildAt(i))
+    private fun webPages(root: View) = UiTree.shownViews(root).filterIsInstance<WebView>().forEach { web ->
+        val url = shadowOf(web).lastLoadedUrl
+        println("=== web page: $url")
+        if (url != null && url.startsWith("http://127.0.0.1:8089/")) println(
+            URL(url).readText().replace(Regex("(?s)<(script|style).*?</\\1>|<[^>]*>"), " ").replace("&nbsp;", " ").replace(Regex("\\s+"), " ").trim()
+        )
     }
 
     private fun describe(intent: Intent): String = "action ${intent.action}, data ${intent.data}, extras " +

@@ -82,7 +82,7 @@ object UiTree {
     private fun nodes(activity: Activity) = windows(activity).flatMap(::nodes)
 
     /** The shown Views under [root], in tree order (the later drawn over the earlier). */
-    private fun shownViews(root: View): List<View> = if (!root.isShown) emptyList() else
+    fun shownViews(root: View): List<View> = if (!root.isShown) emptyList() else
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
 
     /** How much of [v] lies in its window, 0 to 1: parts scrolled or clipped out (a list's next card peeking in at the edge) don't. */
