@@ -87,6 +87,8 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
         try {
             if (isIdle()) {
                 createPlayer()
+            } else {
+                mediaPlayer?.reset()
             }
             mediaPlayer?.apply {
                 // Order matters: a source must be set before prepare(), and prepare() must finish
@@ -107,8 +109,12 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
     override fun stop() {
         AppLogger.debug("Player STOP")
         try {
-            mediaPlayer?.stop()
-            // If stop() or release() throws, mediaPlayer keeps its reference and paused is left
+            try {
+                mediaPlayer?.stop()
+            } catch (e: IllegalStateException) {
+                AppLogger.warn("Stop called in a state that does not allow it")
+            }
+            // If release() throws, mediaPlayer keeps its reference and paused is left
             // unchanged.
             mediaPlayer?.release()
             paused = false
@@ -176,7 +182,10 @@ class AudioPlayer(activity: Activity) : BgmPlayer(), LifecycleEventObserver {
     override fun initEqualizer() {
         // Needs an existing player; a player created after stop() has a new session and needs this
         // again.
-        mediaPlayer?.let { equalizer = Equalizer(0, it.audioSessionId).apply { enabled = true } }
+        mediaPlayer?.let {
+            equalizer?.release()
+            equalizer = Equalizer(0, it.audioSessionId).apply { enabled = true }
+        }
     }
 
     override fun setEqualizerLevel(frequency: Int, level: Short) {
