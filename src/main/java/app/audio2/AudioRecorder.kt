@@ -37,7 +37,12 @@ class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserve
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         recorder.setOutputFile(filePath)
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.prepare()
+        try {
+            recorder.prepare()
+        } catch (e: Exception) {
+            recorder.release()
+            throw e
+        }
         this.recorder = recorder
     }
 
@@ -47,7 +52,7 @@ class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserve
      */
     override fun reset() {
         recorder?.let {
-            it.stop()
+            if (recording || paused) it.stop()
             it.release()
         }
         recording = false
@@ -65,7 +70,7 @@ class AudioRecorder(activity: Activity) : ShapeRenderer(), LifecycleEventObserve
                 recording = true
                 paused = false
             }
-            Lifecycle.Event.ON_PAUSE -> if (!paused && recorder != null) {
+            Lifecycle.Event.ON_PAUSE -> if (recording && recorder != null) {
                 recorder!!.pause()
                 recording = false
                 paused = true
