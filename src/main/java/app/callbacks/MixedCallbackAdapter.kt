@@ -170,7 +170,7 @@ class MixedCallbackAdapter(
                     var key = originalKey
                     // Names absent from the mapping keep their original key. A name that maps to
                     // null discards the whole renamed map.
-                    if (mapping!!.containsKey(originalKey)) {
+                    if ((mapping ?: return@rename null).containsKey(originalKey)) {
                         key = mapping[originalKey] ?: return@rename null
                     }
                     result[key] = tensor
