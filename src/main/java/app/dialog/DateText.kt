@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.icu.util.Calendar
+import android.icu.util.TimeZone
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DatePickerState
@@ -23,7 +24,7 @@ class DateText(
     operator fun invoke() {
         var date = dateState.selectedDateMillis // Get the selected date from the state
         var calendar: Calendar? = date?.let {
-            Calendar.getInstance().apply { timeInMillis = it }
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
         }
         // Stays empty when no date is selected, so the headline shows no text.
         var formattedDate = ""

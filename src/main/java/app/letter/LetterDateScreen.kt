@@ -32,6 +32,7 @@ import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults.typography as FenlenixTypography
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import analytics.Analytics
 import androidx.compose.ui.res.stringResource
 import navigation.LetterPhase
@@ -135,8 +136,10 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                     // picker to change it.
                     if (e == LetterDateState.Custom && customDate != null) {
                         // The formatter is rebuilt on each recomposition, using the pattern from
-                        // resources and the device's default locale.
+                        // resources and the device's default locale. It reads the picker's UTC
+                        // midnight in UTC, so the picked day is shown in any time zone.
                         val formatter = SimpleDateFormat(stringResource(2131952235), Locale.getDefault())
+                            .apply { timeZone = TimeZone.getTimeZone("UTC") }
                         val formattedDate = formatter.format(customDate)
                         Text(
                             text = formattedDate,

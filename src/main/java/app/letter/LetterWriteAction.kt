@@ -8,6 +8,7 @@ import io.mimera.fenlenix.data.state.LetterDateState
 import io.mimera.fenlenix.viewmodels.LetterViewModel
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import analytics.Analytics
 import model.DialogState
 
@@ -35,7 +36,9 @@ class LetterWriteAction(
                     LetterDateState.Week -> calendar.add(Calendar.DATE, 7)
                     LetterDateState.Month -> calendar.add(Calendar.MONTH, 1)
                     LetterDateState.Custom ->{
-                        // The Custom state requires customDateMillis to be set.
+                        // The Custom state requires customDateMillis to be set. It is the
+                        // picker's UTC midnight, so it is read in UTC.
+                        calendar.timeZone = TimeZone.getTimeZone("UTC")
                         calendar.timeInMillis = letterViewModel.dateMillis.value!!
                     }
                     else -> {}

@@ -73,6 +73,27 @@ class LetterTest {
     }
 
     @Test
+    fun aDayPickedBehindUtcIsTheDayThePickerShows() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            signInWithALicence()
+            val uid = app.sendLetter("Hello from last week")
+            SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
+            val activity = openSent(uid)
+            val day = Calendar.getInstance(utc).apply {
+                timeInMillis = sent(uid).receivingTimestamp
+                add(Calendar.DATE, if (get(Calendar.DATE) > 1) -1 else 1)
+            }
+            UiTree.clickText(activity, "Change the date")
+            UiTree.clickText(activity, SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US).apply { timeZone = utc }.format(day.time))
+            assertTrue(UiTree.composeTexts(activity).contains(SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = utc }.format(day.time)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun aLetterOnItsWayMovesToAnotherDayOrIsReceivedNow() {
         signInWithALicence()
         val uid = app.sendLetter("Hello from last week")
