@@ -78,7 +78,13 @@ class FirebaseService(
 
         AppLogger.error("LocalFile=${localFile?.absolutePath}")
 
-        val task = fileReference.getFile(Uri.fromFile(localFile)).await().task
+        val task = try {
+            fileReference.getFile(Uri.fromFile(localFile)).await().task
+        } catch (e: Exception) {
+            // A failed download leaves no partial file behind.
+            localFile?.delete()
+            throw e
+        }
         return if (task.isSuccessful) localFile!!.absolutePath
         else
             run {
