@@ -77,26 +77,30 @@ fun ContentCard(
                     .weight(1f)
             ) {
                 // Image
-                val feedImage = content.feedImage ?: ""
+                val feedImage = content.feedImage
                 // Logs a reference built the same way as the image model below; the two paths must
                 // be kept in step.
                 AppLogger.instance
                     .i(
                         "ImageSR=${
-                            FirebaseStorage.getInstance("gs://media-bucket.example")
-                                .reference
-                                .child("images")
-                                .child(feedImage)
+                            feedImage?.let {
+                                FirebaseStorage.getInstance("gs://media-bucket.example")
+                                    .reference
+                                    .child("images")
+                                    .child(it)
+                            }
                         }"
                     )
 
                 // Weights 174 and 106 split the upper area, so the image takes 174/280, about 62%
                 // of its height.
                 GlideImage(
-                    model = FirebaseStorage.getInstance("gs://media-bucket.example")
-                        .reference
-                        .child("images")
-                        .child(feedImage),
+                    model = feedImage?.let {
+                        FirebaseStorage.getInstance("gs://media-bucket.example")
+                            .reference
+                            .child("images")
+                            .child(it)
+                    },
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()
