@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.Analytics as AnalyticsLogger
 import fenlenix.theme.AppColors
@@ -53,6 +54,7 @@ fun GardeningScreen(
     val summaries by model.breatheList.collectAsState()
     val actions by model.actionList.collectAsState()
     val selftalks by model.talvomexList.collectAsState()
+    val weather by remember { model.weatherSource.data.asFlow() }.collectAsState(model.weatherSource.data.value)
 
     // Each list is null until loaded, so loading starts only then. A loaded empty list is kept and
     // never reloaded.
@@ -65,11 +67,11 @@ fun GardeningScreen(
     LaunchedEffect(actions) {
         if(actions == null) model.loadActions()
     }
-    LaunchedEffect(selftalks) {
+    LaunchedEffect(selftalks, weather) {
         if(selftalks == null) {
-            // Self-talks load only if weather data already has a value. Otherwise they stay null,
-            // and this effect does not run again until selftalks change.
-            model.weatherSource.data.value?.let { model.loadTalvomexList(it) }
+            // Self-talks load only once weather data has a value. Until then they stay null,
+            // and this effect runs again when weather data or selftalks change.
+            weather?.let { model.loadTalvomexList(it) }
         }
     }
 
