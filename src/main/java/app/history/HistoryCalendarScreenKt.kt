@@ -60,9 +60,10 @@ fun DayCell(
     val emotionRecords by model.emotionRecords.collectAsState()
     var emotionLevel by remember { mutableStateOf<Int?>(null) }
 
-    // This reruns only when emotionRecords changes. With no entry for this day, emotionLevel stays
+    // This reruns only when emotionRecords changes. With no entry for this day, emotionLevel is
     // null and no icon is drawn.
     LaunchedEffect(emotionRecords) {
+        emotionLevel = null
         emotionRecords?.let { record ->
             val date = String.format(Locale.getDefault(), "%02d", day.date.dayOfMonth)
             record[date]?.let {
