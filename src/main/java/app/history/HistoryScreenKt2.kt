@@ -94,14 +94,16 @@ fun HistoryScreen(
         ) {
             titles.forEachIndexed { i, title ->
                 val isSelected = pagerState.currentPage == i
-                if (pagerState.currentPage == 1) {
-                    Analytics.logEvent("GardenHistoryGardeningClick")
-                }
                 // The click jumps to the page with scrollToPage instead of animating. It runs in
                 // the remembered scope because the call suspends.
                 Tab(
                     selected = isSelected,
-                    onClick = { scope.launch { pagerState.scrollToPage(i) } },
+                    onClick = {
+                        if (i == 1) {
+                            Analytics.logEvent("GardenHistoryGardeningClick")
+                        }
+                        scope.launch { pagerState.scrollToPage(i) }
+                    },
                     interactionSource = MutableInteractionSource()
                 ) {
                     TabLabel(isSelected, title)
