@@ -104,7 +104,7 @@ fun LetterHistoryPreviewScreen(
                 text = SimpleDateFormat(
                     if (Locale
                             .getDefault().language == Locale.KOREAN.language
-                    ) "YYYY-MM-dd aa hh:mm" else "YYYY-MM-dd hh:mm aa",
+                    ) "yyyy-MM-dd aa hh:mm" else "yyyy-MM-dd hh:mm aa",
                     if (Locale.getDefault().language == Locale
                             .KOREAN.language
                     ) Locale.KOREA else Locale.US
