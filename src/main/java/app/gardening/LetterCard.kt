@@ -100,7 +100,7 @@ fun showLetter(
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Inside,
                         )
-                    } else {
+                    } else if (!content.thumbnail.isNullOrEmpty()) {
                         // The thumbnail is loaded from storage under "images/", centred and
                         // cropped to 106dp.
                         val child = (content.thumbnail ?: "")

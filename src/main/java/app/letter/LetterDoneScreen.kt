@@ -160,15 +160,17 @@ fun LetterDoneScreen(
 
                     // 이미지 컴포넌트
                     val thumbnail = letter.value?.thumbnail ?: ""
-                    // This must build the same images/<thumbnail> reference as the GlideImage
-                    // below, so the logged path is the one actually loaded.
-                    Timber.i("ImageSR=" + FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail))
-                    GlideImage(
-                        model = FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail),
-                        contentDescription = null,
-                        modifier = Modifier.padding(top = 20.dp).size(106.dp),
-                        contentScale = ContentScale.Crop,
-                    )
+                    if (thumbnail.isNotEmpty()) {
+                        // This must build the same images/<thumbnail> reference as the GlideImage
+                        // below, so the logged path is the one actually loaded.
+                        Timber.i("ImageSR=" + FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail))
+                        GlideImage(
+                            model = FirebaseStorage.getInstance("gs://resources.example").reference.child("images").child(thumbnail),
+                            contentDescription = null,
+                            modifier = Modifier.padding(top = 20.dp).size(106.dp),
+                            contentScale = ContentScale.Crop,
+                        )
+                    }
 
                     // 동의 체크 영역
                     if (model.requiresAgreement) {

@@ -115,19 +115,21 @@ fun LetterIntro(
             Spacer(Modifier.height(20.dp))
         } else {
             val thumbnail = letter.thumbnail ?: ""
-            // Logs the same storage reference that GlideImage loads below, so a failed image can
-            // be matched to its path under images.
-            AppLogger.i(
-                "ImageSR=" + FirebaseStorage.getInstance("gs://app-resources.example").reference
-                    .child("images").child(thumbnail)
-            )
-            GlideImage(
-                model = FirebaseStorage.getInstance("gs://app-resources.example").reference
-                    .child("images").child(thumbnail),
-                contentDescription = null,
-                modifier = Modifier.padding(top = 20.dp).size(106.dp),
-                contentScale = ContentScale.Crop,
-            )
+            if (thumbnail.isNotEmpty()) {
+                // Logs the same storage reference that GlideImage loads below, so a failed image can
+                // be matched to its path under images.
+                AppLogger.i(
+                    "ImageSR=" + FirebaseStorage.getInstance("gs://app-resources.example").reference
+                        .child("images").child(thumbnail)
+                )
+                GlideImage(
+                    model = FirebaseStorage.getInstance("gs://app-resources.example").reference
+                        .child("images").child(thumbnail),
+                    contentDescription = null,
+                    modifier = Modifier.padding(top = 20.dp).size(106.dp),
+                    contentScale = ContentScale.Crop,
+                )
+            }
             Spacer(Modifier.height(40.dp))
         }
         Column(
@@ -150,11 +152,13 @@ fun LetterIntro(
                 AppLogger.d(
                     "header=${letter.contentHeader}, startIndex=$startIndex, endIndex=${model.userInfo.data.value!!.nickname.length + startIndex}"
                 )
-                addStyle(
-                    SpanStyle(fontWeight = FontWeight.Bold),
-                    startIndex,
-                    model.userInfo.data.value!!.nickname.length + startIndex
-                )
+                if (startIndex >= 0) {
+                    addStyle(
+                        SpanStyle(fontWeight = FontWeight.Bold),
+                        startIndex,
+                        model.userInfo.data.value!!.nickname.length + startIndex
+                    )
+                }
             }
 
             Text(

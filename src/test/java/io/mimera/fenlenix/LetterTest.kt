@@ -73,6 +73,17 @@ class LetterTest {
     }
 
     @Test
+    fun aLetterAddressedByAnEarlierNicknameOpens() {
+        signInWithALicence()
+        val letter = runBlocking { repository.request { repository.mgApi.getLetterList() } }.data!!.first()
+        runBlocking { repository.updateUserInfo("Jo", null, null, null, null, null).first() }
+        app.userInfo.update(app.serverUser())
+        val activity = Robolectric.buildActivity(LetterActivity::class.java, Intent(app, LetterActivity::class.java).putExtra("argContent", letter)).setup().get()
+        UiTree.settleUntil { UiTree.composeTexts(activity).contains("Write a letter") }
+        assertTrue(UiTree.composeTexts(activity).contains("Dear Mina,"))
+    }
+
+    @Test
     fun aDayPickedBehindUtcIsTheDayThePickerShows() {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
