@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -125,9 +126,8 @@ fun LetterScreen(
         when (route.value) {
             LetterPhase.Intro -> {
                 val templogo = "LetterIntroEnter"
-                // These events are sent from composition, so they fire again on every
-                // recomposition of this branch, not just once per entry.
-                Analytics.logEvent(templogo)
+                // These events are sent once each time this branch enters composition.
+                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
                 LetterIntro(
                     letter = letter,
                     onMembership = onMembership
@@ -141,12 +141,12 @@ fun LetterScreen(
             }
             LetterPhase.Date -> {
                 val templogo = "LetterdateEnter"
-                Analytics.logEvent(templogo)
+                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
                 LetterDateScreen()
             }
             LetterPhase.Write -> {
                 val templogo = "LetterwriteEnter"
-                Analytics.logEvent(templogo)
+                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
                 LetterWriteScreen()
             }
             else -> {}
