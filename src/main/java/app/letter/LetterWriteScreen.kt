@@ -63,7 +63,7 @@ fun LetterWriteScreen(model: LetterViewModel = viewModel()) {
     LaunchedEffect(listState) {
         snapshotFlow { listState.isScrollInProgress}
             .collect { isScrolling ->
-                model.charCount++
+                model.charCount = model.content.value?.length ?: 0
             }
     }
 
@@ -182,6 +182,7 @@ fun LetterWriteScreen(model: LetterViewModel = viewModel()) {
                             // Written together with the local state so the model copy always
                             // matches what the field shows.
                             model.content.value = it
+                            model.charCount = it.length
                         }
                     },
                     modifier = Modifier
