@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -139,7 +140,9 @@ fun MailBoxScreen(
                 MailBoxScreenState.Detail -> {
                     // Until a letter is selected, the detail state renders an empty area.
                     if(letter != null){
-                        Analytics.logEvent("LetterdetailEnter", emptyArray(), null)
+                        LaunchedEffect(Unit) {
+                            Analytics.logEvent("LetterdetailEnter", emptyArray(), null)
+                        }
 
                         MailDetailScreen(
                             detail = letter!!,
