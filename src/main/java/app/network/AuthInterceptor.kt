@@ -116,7 +116,7 @@ class AuthInterceptor(
                 clientBuilder.connectTimeout(1L, TimeUnit.MINUTES)
                 clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
                 clientBuilder.writeTimeout(15L, TimeUnit.SECONDS)
-                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 clientBuilder.addInterceptor(loggingInterceptor)
                 client(clientBuilder.build())
             }.build()
