@@ -128,7 +128,7 @@ object SelectionUtils {
         val finalSelection = client.lastSelection
 
         // With empty text or no previous selection, the selection is returned unchanged.
-        if (needsExpansion && finalSelection != null && text.length != 0) {
+        if (needsExpansion && newSel != null && finalSelection != null && text.length != 0) {
             val forward = client.forward
             val length = text.length
 
