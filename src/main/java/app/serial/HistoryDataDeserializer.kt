@@ -14,7 +14,7 @@ class HistoryDataDeserializer : JsonDeserializer<HistoryData> {
     override fun deserialize(jsonElement: JsonElement, typeOfT: java.lang.reflect.Type?, context: JsonDeserializationContext?): HistoryData {
         val jsonObject = jsonElement as JsonObject
         // programType picks the subclass; any value not listed deserializes as Column.
-        return when (jsonObject.get("programType").asString) {
+        return when (jsonObject.get("programType")?.takeIf { !it.isJsonNull }?.asString) {
             "letter" -> gson.fromJson(jsonElement, HistoryData.Letter::class.java)
             "breath" -> gson.fromJson(jsonElement, HistoryData.Breathe::class.java)
             "action" -> gson.fromJson(jsonElement, HistoryData.Action::class.java)
