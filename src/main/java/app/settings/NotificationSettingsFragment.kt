@@ -56,6 +56,7 @@ class NotificationSettingsFragment : BaseFragment() {
                 when (pendingAction) {
                     REQUEST_NOTIFICATION_DAILY -> {
                         binding!!.dailyPushSwitch.isChecked = false
+                        binding!!.dailyPushSwitch.isEnabled = true
                     }
 
                     REQUEST_NOTIFICATION_SERVICE -> {
@@ -152,6 +153,7 @@ class NotificationSettingsFragment : BaseFragment() {
                 }
 
                 override fun onDismiss() {
+                    this@NotificationSettingsFragment.binding!!.dailyPushSwitch.isChecked = viewModel.dailyPush != null
                     this@NotificationSettingsFragment.binding!!.dailyPushSwitch.isEnabled = true
                 }
             }

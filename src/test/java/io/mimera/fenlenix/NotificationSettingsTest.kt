@@ -55,4 +55,25 @@ class NotificationSettingsTest {
         assertNull(served().time)
         assertFalse(switch.isChecked)
     }
+
+    @Test
+    fun cancellingTheTimePickerLeavesTheDailySwitchOff() {
+        app.signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = app.openSettings()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
+        UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
+        UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }
+        val switch = activity.findViewById<SwitchCompat>(R.id.daily_push_switch)
+        fun picker() = activity.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().firstOrNull()
+        UiTree.settleUntil { activity.viewModel.userState.value.data != null }
+
+        switch.performClick()
+        UiTree.settleUntil { picker() != null }
+        picker()!!.binding!!.timeCancel.performClick()
+        UiTree.settle()
+        assertNull(activity.viewModel.dailyPush)
+        assertFalse(switch.isChecked)
+        assertTrue(switch.isEnabled)
+    }
 }
