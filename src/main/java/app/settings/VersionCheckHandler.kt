@@ -11,7 +11,7 @@ class VersionCheckHandler(private val fragment: SettingsFragment3) : (ApiResult<
         // A success with a null response body shows the same message dialog as an error. It uses
         // code 110001 when the result carries none.
         if (result is ApiResult.Success) {
-            (result.data as ExApiResponse<*>?)?.run {
+            (result.data as ExApiResponse<*>?)?.takeIf { it.data != null }?.run {
                 fragment.binding!!.latestVersion.text = (data!! as ExVersionData).latest
                 // The update button is enabled only when compareVersion on the shown latest
                 // version returns a negative value.
