@@ -15,9 +15,9 @@ class SplashVersionHandler(val activity: SplashActivity) : (ApiResult<*>) -> Uni
         when (result) {
             is ApiResult.Success<*> -> {
                 val body = result.data as ExApiResponse<ExVersionData>?
-                if (body != null) {
-                    // Expects every non-null body to carry data. A null payload throws here.
-                    val data = body.data!!
+                val data = body?.data
+                if (data != null) {
+                    // Proceeds only when the body carries data; otherwise the message dialog is shown.
                     // A negative comparison with the required version shows a blocking dialog and
                     // stops the chain. Otherwise the chain continues with the uuid step.
                     if (VersionUtils.compareVersion(data.required) < 0) {

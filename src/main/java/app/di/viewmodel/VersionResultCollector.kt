@@ -34,8 +34,8 @@ class VersionResultCollector(
             }
             else -> {
                 // Every non-Failure result lands here, Idle included. A null at either data level
-                // throws, and the upstream catch does not handle that.
-                result.data!!.data!!.run {
+                // does nothing.
+                result.data?.data?.run {
                     // A negative comparison against required blocks with a forced update.
                     // Otherwise the chain continues to the session task.
                     if (VersionUtils.compareVersion(required) < 0) {

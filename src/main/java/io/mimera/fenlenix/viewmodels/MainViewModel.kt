@@ -243,7 +243,7 @@ class MainViewModel(
             is ApiResult.Success -> {
                 // A negative comparison against the required version flags an update and returns
                 // null, which stops startup before the emergency check.
-                if (VersionUtils.compareVersion(versionApiResult.data!!.data!!.required) < 0) {
+                if (versionApiResult.data?.data?.let { VersionUtils.compareVersion(it.required) < 0 } == true) {
                     versionUpdateRequired.value = true
                     return null
                 }
