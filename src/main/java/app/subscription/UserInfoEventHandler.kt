@@ -22,7 +22,7 @@ class UserInfoEventHandler constructor(
             val message = String.format(
                 Locale.getDefault(),
                 userInfoActivity.getString(R.string.f_network_error),
-                result.message!!
+                result.message ?: ""
             )
             userInfoActivity.viewModel.toastMessage.value = message
         }

@@ -2,6 +2,7 @@ package io.mimera.fenlenix
 
 import androidx.test.core.app.ApplicationProvider
 import io.mimera.fenlenix.data.Interest
+import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.ui.compose.EditUserInfoActivity
 import io.mimera.fenlenix.ui.compose.UserInfoActivity
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
@@ -77,5 +78,14 @@ class UserInfoTest {
         val interests = model.interestListInfo.data.value!!.bundle + Interest("interest-4", "Work", "")
         interests.forEach(model::toggleInterest)
         assertEquals(interests.take(3), model.interestsState.value)
+    }
+
+    @Test
+    fun aFailedDailyPushRequestWithoutAMessageShowsTheNetworkError() {
+        val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        // what the call gives when the server does not answer
+        activity.viewModel.dailyPushState.value = ApiResult.Failure(40001)
+        UiTree.settleUntil { activity.viewModel.toastMessage.value != null }
+        assertTrue(activity.viewModel.toastMessage.value!!.startsWith("The network is not answering."))
     }
 }
