@@ -16,7 +16,9 @@ class ZalmeNoLoadingHandler constructor(private val zalmeNoActivity: ZalmeNoActi
                 if (zalmeNoActivity.fileHelper == null) {
                     zalmeNoActivity.fileHelper = MessageDialogFragment.newInstance()
                 }
-                zalmeNoActivity.fileHelper?.show(zalmeNoActivity.supportFragmentManager, null)
+                if (zalmeNoActivity.fileHelper?.isAdded != true) {
+                    zalmeNoActivity.fileHelper?.show(zalmeNoActivity.supportFragmentManager, null)
+                }
             }
             LoadingState.Dismiss -> {
                 zalmeNoActivity.fileHelper?.dismiss()
