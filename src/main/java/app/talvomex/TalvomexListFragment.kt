@@ -141,12 +141,14 @@ class TalvomexListFragment : BaseFragment()
 
             recyclerView.layoutManager = layoutManager
 
-            val itemDecor = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
+            val itemDecor = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
 
             val drawable = ResourcesCompat.getDrawable(resources, R.drawable.divider_horizontal_list, null)
             itemDecor.setDrawable(drawable!!)
 
             recyclerView.addItemDecoration(itemDecor)
+
+            recyclerView.adapter = this@TalvomexListFragment.adapter
         }
 
         // Any emission, including states other than Success and Failure, dismisses the loading
