@@ -119,7 +119,9 @@ fun MgTimePicker(
             // HOUR WHEEL
             WheelView(
                 modifier = Modifier.weight(wheelWeight),
-                startIndex = hours.indexOf(initialTime.hour),
+                startIndex = hours.indexOf(
+                    if (mode == 1 || initialTime.hour <= 12) initialTime.hour else initialTime.hour - 12
+                ),
                 count = hours.size,
                 visibleCount = visibleCount,
                 itemSize = itemSize,
@@ -191,7 +193,7 @@ fun MgTimePicker(
                 // width when all three are shown.
                 WheelView(
                     modifier = Modifier.weight(2f),
-                    startIndex = amPm.indexOf(initialTime.amPm),
+                    startIndex = amPm.indexOf(initialTime.amPm ?: if (initialTime.hour >= 12) "PM" else "AM"),
                     count = amPm.size,
                     visibleCount = visibleCount,
                     itemSize = itemSize,
