@@ -98,6 +98,10 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
             }).into(holder.thumbnail)
+        } else {
+            Glide.with(holder.thumbnail).clear(holder.thumbnail)
+            holder.thumbnail.setImageDrawable(null)
+            holder.backThumbnail.setImageDrawable(null)
         }
 
         holder.title.text = item.title
@@ -182,6 +186,8 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             cardView.setOnClickListener { it : View -> run {
                 // The arguments are swapped against flipCard's names, so the back is shown and the
                 // front rotated out.
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) actions[pos].isFlip = true
                 flipCard(back, front)
             } }
             backView.setOnClickListener { it : View -> run {
