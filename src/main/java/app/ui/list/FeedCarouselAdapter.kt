@@ -108,6 +108,9 @@ class FeedCarouselAdapter(
                     }
                 })
                 .into(viewHolder.thumbnailView)
+        } else {
+            Glide.with(viewHolder.thumbnailView).clear(viewHolder.thumbnailView)
+            viewHolder.thumbnailView.setImageDrawable(null)
         }
 
 
