@@ -59,7 +59,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             textView.setTypeface(textView.typeface, Typeface.BOLD)
         } else {
             textView.isSelected = false
-            textView.setTypeface(textView.typeface, Typeface.NORMAL)
+            textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL))
         }
     }
 
