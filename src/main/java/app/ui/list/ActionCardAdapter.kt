@@ -195,10 +195,10 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 listener.onSubscribeClick()
             } }
             bookmarkButton.setOnClickListener { it : View -> run {
-                listener.onBookmarkClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onBookmarkClick(adapterPosition)
             } }
             bookmark.setOnClickListener { it : View -> run {
-                listener.onBookmarkClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onBookmarkClick(adapterPosition)
             } }
 
             // Shows a count of 0 before any text is typed.
@@ -207,6 +207,7 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             answerInput.addTextChangedListener(AnswerWatcher(this@ActionCardAdapter, this))
 
             submitButton.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onSaveAction(adapterPosition, answerInput.text!!.toString())
                 Analytics.logEvent("ActioncardComplete")
             }

@@ -133,6 +133,7 @@ class FeedCarouselAdapter(
         init {
             itemView.setOnClickListener {
                 // The position is read at tap time because the holder is reused for other items.
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 val item = items[bindingAdapterPosition]
                 if (isPremiumUser || item.paid == "free") {
                     listener.onItemClick(item)
@@ -142,6 +143,7 @@ class FeedCarouselAdapter(
             }
 
             bookmarkButton.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 listener.onItemClick(items[bindingAdapterPosition])
             }
         }

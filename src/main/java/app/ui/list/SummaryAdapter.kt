@@ -92,10 +92,12 @@ class SummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         constructor(itemView: View) : super(itemView) {
             // The summary is looked up at click time, so the listener gets the row's current item.
             itemView.setOnClickListener {
+                if (adapterPosition < 0) return@setOnClickListener
                 listener.onOpen(adapterPosition, summaries[adapterPosition])
             }
 
             actionButton.setOnClickListener {
+                if (adapterPosition < 0) return@setOnClickListener
                 listener.onToggle(adapterPosition, summaries[adapterPosition])
             }
         }

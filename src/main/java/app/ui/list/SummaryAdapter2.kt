@@ -75,6 +75,7 @@ class SummaryAdapter2(
             itemView.setOnClickListener(SummaryClickListener(this@SummaryAdapter2,this))
 
             bookmarkButton.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 listener.onItemClick(summaries[bindingAdapterPosition])
             }
         }

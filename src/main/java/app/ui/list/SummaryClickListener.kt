@@ -11,6 +11,7 @@ class SummaryClickListener(
      */
     override fun onClick(view: View?) {
         val position = holder.adapterPosition
+        if (position < 0) return
         val item = adapter.summaries[position]
         when {
             adapter.isPremiumUser || item.paid == "free" -> adapter.listener.onItemClick(adapter.summaries[holder.adapterPosition])
