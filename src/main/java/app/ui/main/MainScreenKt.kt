@@ -19,6 +19,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -111,9 +112,11 @@ fun MainScreen(
                     keyboardHide = keyboardHide
                 )
                 Screen.History -> {
-                    // This call runs during composition. It fires on every recomposition of this
-                    // branch, not once per tab switch.
-                    Analytics.logEvent("GardenHistoryEnter", emptyArray(), null)
+                    // This call runs once each time this branch enters composition, not on every
+                    // recomposition of it.
+                    LaunchedEffect(Unit) {
+                        Analytics.logEvent("GardenHistoryEnter", emptyArray(), null)
+                    }
                     HistoryScreen(
                         onEmotionHistory = onEmotionHistory,
                         onProgramHistory = onProgramHistory
