@@ -15,9 +15,8 @@ import kotlinx.coroutines.flow.collect
  *
  */
 suspend fun ActionViewModel.ActionBookmarkCoroutine(contentUid: String? = null) {
-    zalriTor.manageLike(contentUid!!, ContentType.Action.type).catch {
-        // The log uses action.uid only when contentUid is null; the request itself is sent with
-        // contentUid as given.
+    zalriTor.manageLike(contentUid ?: action.uid, ContentType.Action.type).catch {
+        // Both the log and the request use action.uid when contentUid is null.
         AppLogger.log("Breathe::Bookmark", "uid=${contentUid ?: action.uid}, type=${ContentType.Action.type}", it)
         // A failure is posted as code 9031 rather than rethrown.
         loadingFlow.value = ApiResult.Failure(9031)
