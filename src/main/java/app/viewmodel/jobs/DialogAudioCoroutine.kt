@@ -17,12 +17,15 @@ internal suspend fun DailyEmotionViewModel.getDialogAudioJob(audioPath: String) 
     stateFlow.value = audioRecordPath
 
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(audioRecordPath)
-    val durationText = retriever.extractMetadata(
-        MediaMetadataRetriever.METADATA_KEY_DURATION
-    )
-    // Frees the retriever's native resources once the duration string has been read.
-    retriever.release()
+    val durationText = try {
+        retriever.setDataSource(audioRecordPath)
+        retriever.extractMetadata(
+            MediaMetadataRetriever.METADATA_KEY_DURATION
+        )
+    } finally {
+        // Frees the retriever's native resources once the duration string has been read or reading fails.
+        retriever.release()
+    }
     Timber.d("DURATION=$durationText")
     // Missing metadata gives 0. The value is milliseconds as text, for example "183000" becomes
     // 183000.
