@@ -29,9 +29,9 @@ public final class UploadVoiceRecordContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks this frame as resuming, so uploadRecording continues with it rather
+        // The sign bit marks this frame as resuming, so uploadVoiceRecord continues with it rather
         // than starting afresh.
         this.label |= Integer.MIN_VALUE;
-        return ZalmeNoViewModel.uploadRecording(viewModel, this);
+        return ZalmeNoViewModel.uploadVoiceRecord(viewModel, this);
     }
 }
