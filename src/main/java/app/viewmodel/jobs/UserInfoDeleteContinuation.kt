@@ -12,12 +12,13 @@ import io.mimera.fenlenix.viewmodels.UserInfoViewModel
 import java.util.Locale
 
 internal suspend fun UserInfoViewModel.deleteUserInfoInternal(screen: UserInfoStep) {
-    // Personal clears gender, then birth year, in that order; the block's value is the result of the
-    // last request.
+    // Personal clears gender, then birth year, in that order; the block's value is the gender failure,
+    // if any, else the result of the birth-year request.
     val result = when (screen) {
         UserInfoStep.Personal -> {
-            deleteUserGenderCoroutine(zalriTor)
-            zalriTor.request(DeleteUserBirthYearBlock(zalriTor)::invoke)
+            val genderResult = deleteUserGenderCoroutine(zalriTor)
+            if (genderResult is ApiResult.Failure) genderResult
+            else zalriTor.request(DeleteUserBirthYearBlock(zalriTor)::invoke)
         }
         UserInfoStep.Job -> deleteUserJobCoroutine(zalriTor)
         UserInfoStep.Interest -> deleteUserInterestCoroutine(zalriTor)
