@@ -10,6 +10,7 @@ import retrofit2.Response
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Converts each call's outcome into an ApiResult rather than letting it throw. Every caught
@@ -73,6 +74,8 @@ abstract class ApiCall {
             ApiResult.Failure(40002)
         } catch (e: RequestException) {
             ApiResult.Failure(40002)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult.Failure(99999)
@@ -122,6 +125,8 @@ abstract class ApiCall {
                     return ApiResult.Failure(errorCode, errorMessage)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             return ApiResult.Failure(99999)
