@@ -1,7 +1,7 @@
 package app.zalritor.continuations
 
 import com.google.gson.Gson
-import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import app.zalritor.continuations.ZalriTor
 import io.mimera.fenlenix.repository.network.dto.Pagination
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,8 +15,8 @@ internal suspend fun FlowCollector<Any>.loadMailBox(
         // getMailBox takes.
         Gson()
             .run {
-                // A missing pagination is serialized as JSON null
-                pagination?.let { toJsonTree(it) } ?: JsonNull.INSTANCE
+                // A missing pagination is sent as an empty JSON object
+                pagination?.let { toJsonTree(it) } ?: JsonObject()
             }.run {
                 repository.mgApi.getMailBox(asJsonObject)
             }
