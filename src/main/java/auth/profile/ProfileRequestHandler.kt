@@ -16,14 +16,14 @@ import java.util.HashMap
 class ProfileRequestHandler : LoginRequests.LoginCallback, ExceptionReporter {
 
     override fun onMeResponse(json: JSONObject?) {
-        val googleId: String? = json?.optString("id")
+        val googleId: String? = json?.optString("id", null)
 
         if (json == null || googleId == null) {
             Log.w("G", "No user ID returned on Me request")
             return
         }
 
-        val link: String? = json.optString("link")
+        val link: String? = json.optString("link", null)
         // Passing null as the fallback makes an absent picture null, so no Uri is built for it.
         val picture: String? = json.optString("profile_picture", null)
 
