@@ -13,6 +13,6 @@ class ControlsEnabler(private val fragment: BreathePlayFragment) : (Boolean) -> 
         fragment.binding.seekBar.isEnabled = !loading
         fragment.binding.forwardButton.isEnabled = !loading
         fragment.binding.rewindButton.isEnabled = !loading
-        fragment.binding.favoriteButton.isSelected = !loading
+        fragment.binding.favoriteButton.isEnabled = !loading
     }
 }
