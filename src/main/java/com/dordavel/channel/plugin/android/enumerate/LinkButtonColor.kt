@@ -27,13 +27,13 @@ enum class LinkButtonColor(
 
     companion object{
         /**
-         * Case is ignored by lowercasing with the default locale. "GREEN" gives Green and "teal"
+         * Case is ignored by lowercasing with the root locale. "GREEN" gives Green and "teal"
          * gives Unknown; null also gives Unknown, because null equals Unknown's variant.
          */
         @JvmStatic
         fun fromString(value: String?) : LinkButtonColor {
             return values().firstOrNull {
-                it.colorVariant == value?.lowercase(Locale.getDefault())
+                it.colorVariant == value?.lowercase(Locale.ROOT)
             } orElse Unknown
         }
     }
