@@ -59,7 +59,7 @@ public final class ButtonDefaults {
         }
         // Only arguments other than Unspecified override the scheme's cached colors.
         ButtonColors value = buttonColorsFor((MaterialColors) $composer.consume(ColorResolver.LocalColorScheme))
-                .copy(containerColor, ColorValue.Unspecified, contentColor, ColorValue.Unspecified);
+                .copy(containerColor, contentColor, ColorValue.Unspecified, ColorValue.Unspecified);
         $composer.endReplaceableGroup();
         return value;
     }
