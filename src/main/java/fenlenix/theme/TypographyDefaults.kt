@@ -53,7 +53,7 @@ object TypographyDefaults {
     headlineLargeL = DefaultTextStyle.copy(fontSize = 32.sp, lineHeight = 32.sp, fontWeight = FontWeight.Bold),
     headlineLarge = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold),
     headlineSmall = DefaultTextStyle.copy(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Bold),
-    bodyXLargeM = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 180.sp, fontWeight = FontWeight.Normal),
+    bodyXLargeM = DefaultTextStyle.copy(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Normal),
     bodyLargeB = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold),
     bodyLarge = DefaultTextStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.Normal),
     bodySmall = DefaultTextStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal),
