@@ -15,10 +15,10 @@ internal class CommandOverlayPlugin {
     fun getOverlayState(text: CharSequence): OverlayState? {
         if (appCommands.isEmpty()) return null
 
-        if (!text.contains('/')) return null
+        if (!text.startsWith("/")) return null
 
         // The token is the text up to the first space, after one leading slash. For "/ban user" it
-        // is "ban". Text that contains a slash elsewhere is read from its start.
+        // is "ban". Text that does not start with a slash is not read as a command.
         val command = if (text.startsWith("/")) {
             text.subSequence("/".length, text.length)
         } else {
