@@ -1,12 +1,14 @@
 package io.channel.plugin.android.store.base
 
+import java.util.concurrent.ConcurrentHashMap
+
 abstract class Store {
 
     abstract fun reset()
 
     companion object {
 
-        private val instances = HashMap<Class<out Store>, Store>()
+        private val instances = ConcurrentHashMap<Class<out Store>, Store>()
 
         @JvmStatic
         fun destroy() {
