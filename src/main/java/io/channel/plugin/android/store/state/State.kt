@@ -22,11 +22,13 @@ open class State<E>(private val defaultValue: E) : BaseState<E>() {
     fun set(data: E, isNotify: Boolean = true) {
         callback?.let { onUpdate ->
             // update only it causes change
-            if (onUpdate(this.data.get(), data)) {
-                this.data.set(data)
-                if (isNotify) {
-                    post()
-                }
+            while (true) {
+                val current = this.data.get()
+                if (!onUpdate(current, data)) return
+                if (this.data.compareAndSet(current, data)) break
+            }
+            if (isNotify) {
+                post()
             }
         } ?: kotlin.run {
             this.data.set(data)
