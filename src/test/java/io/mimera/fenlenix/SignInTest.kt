@@ -59,4 +59,12 @@ class SignInTest {
         assertNull(app.component.exTokenStore.get().tokenData.value)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun anUnreachableServerShowsAnErrorAndStoresNoToken() {
+        server.stop()
+        val activity = signInOnScreen("mina@example.com", "secret")
+        assertNotNull(ViewModelProvider(activity)[SignInViewModel::class.java].messageState.value)
+        assertNull(app.component.exTokenStore.get().tokenData.value)
+    }
 }

@@ -10,6 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.IOException
 import retrofit2.HttpException
 import retrofit2.await
 
@@ -48,8 +49,10 @@ class EmailSignInAction(config: ActionConfig<ExEmailData, Boolean>) : ExAction<E
                     } ?: callback(success(false))
                 }
             } catch (e: HttpException) {
-                // Only HttpException is caught here, so any other exception propagates out of the
+                // Only HttpException and IOException are caught here, so any other exception propagates out of the
                 // coroutine.
+                callback(fail(e.message ?: "signin failed"))
+            } catch (e: IOException) {
                 callback(fail(e.message ?: "signin failed"))
             }
         }
