@@ -22,6 +22,7 @@ import actionstore.ExUrlType
 import errors.SignInCanceledException
 import io.mimera.exlib.client.dto.ExTokenData
 import io.mimera.fenlenix.FenleNixApplication
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -72,7 +73,10 @@ class GoogleSignInAction(
 
                     val token = Identity.getSignInClient(this@ProxyActivity)
                         .getSignInCredentialFromIntent(result.data)
-                        .googleIdToken ?: return@launch
+                        .googleIdToken ?: run {
+                            finishWithError(RuntimeException("google id token missing"))
+                            return@launch
+                        }
 
                     authClient.signInGoogle(token).await().run {
                         // The HTTP call can succeed while the body reports failure, so a body code
@@ -99,6 +103,8 @@ class GoogleSignInAction(
                     finishWithError(e)
                 } catch (e: ApiException) {
                     // This is thrown when the credential cannot be read from the returned intent.
+                    finishWithError(e)
+                } catch (e: IOException) {
                     finishWithError(e)
                 }
             }
