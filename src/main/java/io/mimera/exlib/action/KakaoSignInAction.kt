@@ -78,6 +78,8 @@ class KakaoSignInAction(
                         }
                     } catch (e: HttpException) {
                         callback.invoke(fail(e.message ?: "signin failed"))
+                    } catch (e: Exception) {
+                        callback.invoke(fail(e.message ?: "signin failed"))
                     }
 
                 }
