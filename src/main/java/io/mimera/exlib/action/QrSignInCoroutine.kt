@@ -3,10 +3,11 @@ package io.mimera.exlib.action
 import actionstore.SignInProvider
 import io.mimera.exlib.client.dto.ExCodeData
 import retrofit2.HttpException
+import java.io.IOException
 import retrofit2.await
 
 /**
- * Code 200 with an empty token reports success(false). Only HttpException is caught; any other
+ * Code 200 with an empty token reports success(false). Only HttpException and IOException are caught; any other
  * exception escapes run and the callback is never invoked.
  */
 class QrSignInCoroutine(private val owner: QrSignInAction, private val code: String, private val callback: (ExAction.ExResult<Boolean>) -> Unit) {
@@ -24,6 +25,8 @@ class QrSignInCoroutine(private val owner: QrSignInAction, private val code: Str
                 callback(owner.fail(response.message ?: "signin failed"))
             }
         } catch (err: HttpException) {
+            callback(owner.fail(err.message ?: "signin failed"))
+        } catch (err: IOException) {
             callback(owner.fail(err.message ?: "signin failed"))
         }
 
