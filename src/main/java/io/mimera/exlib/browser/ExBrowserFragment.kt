@@ -40,7 +40,7 @@ class ExBrowserFragment : BaseFragment() {
     private fun sendCallback(id: Int, value: String) {
         val value1 = value
             .replace("\\", "\\\\")
-            .replace("'", "\\,")
+            .replace("'", "\\'")
             .replace("\n", "\\n")
             .replace("\r", "\\r")
             .replace("\u2028", "\\u2028")
@@ -205,7 +205,7 @@ class ExBrowserFragment : BaseFragment() {
                 databaseEnabled = true
                 allowContentAccess = true
                 allowFileAccess = false
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 safeBrowsingEnabled = true
                 setSupportZoom(true)
                 setSupportMultipleWindows(true)
