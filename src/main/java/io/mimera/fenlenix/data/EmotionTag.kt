@@ -15,4 +15,6 @@ data class EmotionTag(
      */
     override fun equals(other: Any?): Boolean =
         other != null && other is EmotionTag && other.id == id
+
+    override fun hashCode(): Int = id
 }
