@@ -14,6 +14,6 @@ data class Event constructor(val name: String, val isClear: Boolean = false): Se
     override fun equals(other: Any?): Boolean =
         other != null && other is Event && other.name == name
 
-    override fun hashCode(): Int = name.hashCode() * 31 + isSelected.hashCode()
+    override fun hashCode(): Int = name.hashCode()
 
 }
