@@ -149,11 +149,9 @@ sealed class HistoryData(
                     isRead == other.isRead
 
         override fun hashCode(): Int =
-            (((receivingTimestamp.hashCode() * 31 +
-                    content.hashCode()) * 31 +
-                    isRead.hashCode()) * 31 +
-                    isReceived.hashCode()) * 31 +
-                    (backgroundColor?.hashCode() ?: 0)
+            (uid.hashCode() * 31 +
+                    receivingTimestamp.hashCode()) * 31 +
+                    isRead.hashCode()
 
         // Prints the letter as Gson JSON of its fields, including the inherited ones, instead of
         // the default object string.
