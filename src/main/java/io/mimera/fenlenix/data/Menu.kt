@@ -19,4 +19,6 @@ data class Menu(
             else -> false
         }
     }
+
+    override fun hashCode(): Int = name.hashCode()
 }
