@@ -87,11 +87,11 @@ class MgFcmService : FirebaseMessagingService() {
                     }
                 }
             }
-            // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one
-            // PendingIntent, so the newest push's extras apply to every notification still shown.
+            // A per-push request code gives each notification its own PendingIntent, so every
+            // notification keeps the extras of its own push.
             // FLAG_IMMUTABLE is required from API 31.
             pendingIntent = PendingIntent.getActivity(
-                this, 0, nextIntent,
+                this, System.currentTimeMillis().toInt(), nextIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
