@@ -51,6 +51,7 @@ class EmotionHistoryActivity : BaseHistoryActivity() {
                             } else {
                                 // Without a URL nothing plays and the state is set back to paused.
                                 activity.viewModel.updatePlayerState(PlayerState.Pause)
+                                return
                             }
                         }
                     }
@@ -151,6 +152,11 @@ class EmotionHistoryActivity : BaseHistoryActivity() {
             setResult(RESULT_OK)
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(progressTicker)
+        super.onDestroy()
     }
 
     private fun setTickerEnabled(enable: Boolean) {
