@@ -69,7 +69,7 @@ class SplashActivity : SplashBaseActivity() {
 
         // "su" 실행이 실패할 때(루팅되지 않은 기기)만 이후 과정을 진행합니다.
         try {
-            Runtime.getRuntime().exec("su")
+            Runtime.getRuntime().exec("su").destroy()
         } catch (e: Exception) {
             // The four observers below are registered synchronously in this same call, so they are
             // already in place when the preferences job starts one second later.
