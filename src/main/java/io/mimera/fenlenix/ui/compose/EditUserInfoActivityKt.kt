@@ -116,8 +116,7 @@ fun EditUserInfoScreen(
     DisposableEffect(editFieldState.value) {
         var hideJob: Job? = null
         if (editFieldState.value != null) {
-            CoroutineScope(Dispatchers.Main).launch {
-                hideJob = coroutineContext[Job]
+            hideJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(2000L)
                 editFieldState.value = null
             }
@@ -234,7 +233,7 @@ fun EditUserInfoScreen(
                             )
                         }
                         birthYearState?.let {
-                            personalInfo.append(", ")
+                            if (personalInfo.isNotEmpty()) personalInfo.append(", ")
                             personalInfo.append(it.toString())
                         }
                         val personalStyle = if (personalInfo.toString().isEmpty()) {
@@ -409,7 +408,7 @@ fun EditUserInfoScreen(
                     when (currentStep) {
                         EditStep.Nickname -> {
                             // Latin letters, digits and Hangul only
-                            val pattern = Pattern.compile("^[a-zA-Z0-9\\u3131-\\u314e|\\u314f-\\u3163|\\uac00-\\ud7a3]*\$")
+                            val pattern = Pattern.compile("^[a-zA-Z0-9\\u3131-\\u314e\\u314f-\\u3163\\uac00-\\ud7a3]*\$")
                             if (pattern.matcher(nicknameState).matches()) {
                                 model.updateUserInfo(nickname = nicknameState)
                             } else {
