@@ -58,14 +58,17 @@ class MailBoxActivity : BaseMailBoxActivity() {
         viewModel.loadingState.asLiveData()
             .observe(this, MailBoxLoadingHandler(this))
         // The loading state is set after the handler is observing and before letters load, so the
-        // indicator appears first.
-        viewModel.loadingState.value = LoadingState.Show
-        // These run in the view model's scope, so activity recreation does not cancel them.
-        viewModel.viewModelScope.launch {
-            viewModel.loadLetters()
+        // indicator appears first. A recreated activity whose view model has its letters, or is
+        // loading them, starts nothing again.
+        if (viewModel.letters.value == null && viewModel.loadingState.value != LoadingState.Show) {
+            viewModel.loadingState.value = LoadingState.Show
+            // These run in the view model's scope, so activity recreation does not cancel them.
+            viewModel.viewModelScope.launch {
+                viewModel.loadLetters()
+            }
+            // A separate launch keeps enterMailBox from waiting for loadLetters to finish.
+            viewModel.viewModelScope.launch { viewModel.enterMailBox() }
+            Analytics.logEvent("LetterboxEnter")
         }
-        // A separate launch keeps enterMailBox from waiting for loadLetters to finish.
-        viewModel.viewModelScope.launch { viewModel.enterMailBox() }
-        Analytics.logEvent("LetterboxEnter")
     }
 }
