@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
         try {
             // The initialization below runs only when starting su throws. If it starts, no
             // observers are attached and getMe is never called.
-            Runtime.getRuntime().exec("su")
+            Runtime.getRuntime().exec("su").destroy()
         } catch (e: Exception) {
             // su 실행에 실패한 (루팅되지 않은) 기기에서만 초기화 진행
             lifecycleScope.launch {
