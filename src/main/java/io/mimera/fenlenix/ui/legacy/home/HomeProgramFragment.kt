@@ -27,6 +27,7 @@ import io.mimera.fenlenix.ui.compose.EditUserInfoActivity
 import io.mimera.fenlenix.viewmodels.HomeViewModel
 import java.util.Locale
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import tabconfig.TabConfigStrategy
 
 class HomeProgramFragment : LicenseBaseFragment() {
@@ -39,6 +40,7 @@ class HomeProgramFragment : LicenseBaseFragment() {
     private val binding get() = _binding!!
     // Kept across view recreation; only created once per fragment instance
     private var pagerAdapter: ProgramPagerAdapter? = null
+    private var keyboardUnregistrar: Unregistrar? = null
     private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // The snackbar appears only when the launched activity returns RESULT_OK. Registration
         // happens at construction because the Activity Result API requires it before the fragment
@@ -56,6 +58,9 @@ class HomeProgramFragment : LicenseBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view reference so the destroyed view hierarchy is not held by the fragment.
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
+        binding.pager.adapter = null
         _binding = null
     }
 
@@ -65,11 +70,11 @@ class HomeProgramFragment : LicenseBaseFragment() {
 
         if (pagerAdapter == null) {
             pagerAdapter = ProgramPagerAdapter(requireActivity())
-            binding.pager.adapter = pagerAdapter
-
-            TabLayoutMediator(binding.tabProgram, binding.pager, TabConfigStrategy(this, 10)).attach()
-            binding.tabProgram.addOnTabSelectedListener(TabSelectedHandler(this))
         }
+        binding.pager.adapter = pagerAdapter
+
+        TabLayoutMediator(binding.tabProgram, binding.pager, TabConfigStrategy(this, 10)).attach()
+        binding.tabProgram.addOnTabSelectedListener(TabSelectedHandler(this))
         // Child 0 of the TabLayout is the strip holding the tab views. The loop assumes exactly
         // three tabs, matching tabTitles.
         val tabLayout: ViewGroup = binding.tabProgram.getChildAt(0) as ViewGroup
@@ -86,7 +91,7 @@ class HomeProgramFragment : LicenseBaseFragment() {
         // Swiping is off, so pages change only through tab selection.
         binding.pager.setUserInputEnabled(false)
         viewModel.programLicense.data.observe(viewLifecycleOwner, HomeProgramLicenseHandler(this))
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), LetterPlaceholderScreen(this))
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), LetterPlaceholderScreen(this))
 
         // The notification is cleared before the dialog is shown, so a recreated view does not
         // show it again.
