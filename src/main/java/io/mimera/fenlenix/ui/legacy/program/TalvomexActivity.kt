@@ -8,6 +8,8 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import app.audio.BgmPlayer
@@ -337,6 +339,13 @@ class TalvomexActivity : TalvomexBaseActivity(),
         scheduleProgressUpdates(false)
         viewModel.progress.value = 0
         recordPlayer.stop()
+    }
+
+    init {
+        // onDestroy is final in the base class, so the self-reposting tick is removed at destroy here.
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) handler.removeCallbacks(handlerRunnable)
+        })
     }
 
 }
