@@ -169,7 +169,7 @@ class HistoryViewModel(
                         }
                         else -> {
                             val value = result.data!!
-                            when(this@HistoryViewModel.contentType.value) {
+                            when(target) {
                                 ContentType.Breathe -> {
                                     this@HistoryViewModel.updateBreatheHistory(value.list as List<HistoryData.Breathe>)
                                     // Only the first successful response sets the count. -1 means
