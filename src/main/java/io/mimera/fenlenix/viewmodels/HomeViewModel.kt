@@ -131,8 +131,9 @@ class HomeViewModel(
                         arrayListOf<ContentData.Summary>().apply { addAll(listData.list) }
             }
         }
-        // talkList must hold a value by now. allTalks is only appended to, and displayedList holds
+        // talkList must hold a value by now. allTalks is refilled from it, and displayedList holds
         // that same ArrayList instance, not a copy.
+        allTalks.clear()
         allTalks.addAll(talkList.value!!)
         displayedList.value = allTalks
 
