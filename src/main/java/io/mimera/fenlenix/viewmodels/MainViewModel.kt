@@ -164,9 +164,9 @@ class MainViewModel(
 
     fun updateBgm(bgm: Boolean) {
         if (bgm) {
-            Analytics.logEvent("HomeBgmOffClick", emptyArray(), null)
-        } else {
             Analytics.logEvent("HomeBgmOnClick", emptyArray(), null)
+        } else {
+            Analytics.logEvent("HomeBgmOffClick", emptyArray(), null)
         }
         bgmState.value = bgm
 
@@ -283,11 +283,14 @@ class MainViewModel(
             viewModelScope.launch {
                 zalriTor.logEvent(EventType.LETTER_2024_EVENT)
             }
+            // Only an event that was showing is marked seen. A false from the daily info or the
+            // start-up notices, with the event never shown, leaves it to a later check.
+            val shown = showLetterEventFlag.value
             showLetterEventFlag.value = false
 
             val appPreferences = loadAppPreference()
-            if (appPreferences != null) {
-                appPreferenceInfo.update(appPreferences.copy(letterEvent = false))
+            if (appPreferences != null && shown) {
+                appPreferenceInfo.update(appPreferences.copy(letterEvent = true))
             }
         }
     }
