@@ -98,11 +98,11 @@ class MindDetailViewModel(
 
         vf.a_2.a.i("Diary compare\norigin=${originInternalState.diary}, changed=${_uiState.value.diaryText}::${changedDiary}")
 
-        // mindTemperature must be set before this runs. Empty lists become null to match how an
-        // untouched original compares.
+        // A missing mindTemperature compares as null, as the save sends it. Empty lists become
+        // null to match how an untouched original compares.
         val changedInternalState = originInternalState.copy(
-            record = changedDiary,
-            tempType = _uiState.value.mindTemperature!!.value,
+            diary = changedDiary,
+            tempType = _uiState.value.mindTemperature?.value,
             mentalStates = _uiState.value.mindStateLevels.takeIf { it.isNotEmpty() },
             impulseStates = _uiState.value.impulseFactors.takeIf { it.isNotEmpty() },
             extraStates = _uiState.value.mindFactors.takeIf { it.isNotEmpty() }
