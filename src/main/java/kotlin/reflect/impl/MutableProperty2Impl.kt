@@ -16,6 +16,8 @@ internal class MutableProperty2Impl<D, E, V>(
     override val setter: MutableProperty2Impl.Setter<D, E, V>
         get() = setterLazy.value
 
+    override fun set(receiver1: D, receiver2: E, value: V) { setter.call(receiver1, receiver2, value) }
+
     class Setter<D, E, V>(
         private val property: MutableProperty2Impl<D, E, V>
     ) : PropertyImpl.Setter<V>(), (D, E, V) -> Unit {
