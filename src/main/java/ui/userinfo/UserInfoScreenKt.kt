@@ -134,6 +134,7 @@ fun UserInfoScreen(modifier: Modifier = Modifier, compact: Boolean = false, view
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, if (gender == 1) AppColors.Primary else Color.White),
+                contentPadding = PaddingValues(0.dp),
             ) {
                 Text(
                     text = stringResource(R.string.female),
@@ -155,6 +156,7 @@ fun UserInfoScreen(modifier: Modifier = Modifier, compact: Boolean = false, view
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, if (gender == 2) AppColors.Primary else Color.White),
+                contentPadding = PaddingValues(0.dp),
             ) {
                 Text(
                     text = stringResource(R.string.other),
