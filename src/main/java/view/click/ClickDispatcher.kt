@@ -23,6 +23,7 @@ class ClickDispatcher(
                 // The position is read at click time, so it follows inserts and removals made
                 // after binding.
                 val adapterPosition = holder.adapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 val summary = adapter.notices[adapterPosition]
                 // The adapter's listener receives the clicked notice, not the holder or the view.
                 adapter.listener.onNoticeClick(summary)

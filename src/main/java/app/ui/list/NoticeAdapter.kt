@@ -54,6 +54,7 @@ class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         constructor(itemView: View) : super(itemView) {
             itemView.setOnClickListener {
                 // The notice is looked up by adapterPosition at click time, not captured at bind.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onNoticeClick(notices[adapterPosition])
             }
         }
