@@ -98,6 +98,10 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
             }).into(holder.thumbnail)
+        } else {
+            Glide.with(holder.thumbnail).clear(holder.thumbnail)
+            holder.thumbnail.setImageDrawable(null)
+            holder.backThumbnail.setImageDrawable(null)
         }
 
         holder.title.text = item.title
@@ -182,6 +186,8 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             cardView.setOnClickListener { it : View -> run {
                 // The arguments are swapped against flipCard's names, so the back is shown and the
                 // front rotated out.
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) actions[pos].isFlip = true
                 flipCard(back, front)
             } }
             backView.setOnClickListener { it : View -> run {
@@ -189,10 +195,10 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 listener.onSubscribeClick()
             } }
             bookmarkButton.setOnClickListener { it : View -> run {
-                listener.onBookmarkClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onBookmarkClick(adapterPosition)
             } }
             bookmark.setOnClickListener { it : View -> run {
-                listener.onBookmarkClick(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onBookmarkClick(adapterPosition)
             } }
 
             // Shows a count of 0 before any text is typed.
@@ -201,6 +207,7 @@ class ActionCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             answerInput.addTextChangedListener(AnswerWatcher(this@ActionCardAdapter, this))
 
             submitButton.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onSaveAction(adapterPosition, answerInput.text!!.toString())
                 Analytics.logEvent("ActioncardComplete")
             }
