@@ -1,8 +1,8 @@
 package midatia
 
 import androidx.fragment.app.commit
-import app.talvomex.TalvomexFragment
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexPlayFragment
+import app.talvomex.TalvomexRecordFragment
 import callback.Callback1
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.route.TalvomexRoute
@@ -18,11 +18,11 @@ class TalvomexRouteObserver(private val activity: TalvomexActivity): Callback1<T
                 // a take played back and then discarded is not resumed on the next one
                 activity.resetPlayback()
                 activity.supportFragmentManager.commit {
-                    replace(R.id.talvomexWindow, TalvomexFragment2())
+                    replace(R.id.talvomexWindow, TalvomexRecordFragment())
                 }
             }
             TalvomexRoute.Play -> activity.supportFragmentManager.commit {
-                replace(R.id.talvomexWindow, TalvomexFragment())
+                replace(R.id.talvomexWindow, TalvomexPlayFragment())
             }
             else -> {}
         }

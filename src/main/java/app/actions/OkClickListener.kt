@@ -1,7 +1,7 @@
 package app.actions
 
 import android.view.View
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexRecordFragment
 import io.mimera.fenlenix.data.route.TalvomexRoute
 
 /**
@@ -15,7 +15,7 @@ class OkClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (actionIndex) {
-            9 -> (target as TalvomexFragment2).viewModel.routeState.value = TalvomexRoute.Play
+            9 -> (target as TalvomexRecordFragment).viewModel.routeState.value = TalvomexRoute.Play
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.view.View
-import app.settings.SettingsFragment2
+import app.settings.SettingsFragment
 import io.mimera.fenlenix.data.route.SettingsRoute
 
 /**
@@ -14,7 +14,7 @@ class RightButtonListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (actionIndex) {
-            13 -> (target as SettingsFragment2).settingsViewModel.routeState.value = SettingsRoute.AppInfo
+            13 -> (target as SettingsFragment).settingsViewModel.routeState.value = SettingsRoute.AppInfo
         }
     }
 }

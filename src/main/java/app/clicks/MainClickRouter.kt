@@ -4,7 +4,7 @@ import android.view.View
 import app.dialog3.TimePickerDialog
 import app.util.AppLogger
 import app.program.action.ActionCardFragment
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexRecordFragment
 import io.mimera.fenlenix.data.state.BgmState
 
 /**
@@ -16,7 +16,7 @@ class MainClickRouter(
 ) : View.OnClickListener {
 	/**
 	 * target must be the type expected for actionIndex, or the cast throws ClassCastException. Any
-	 * index other than 3 and 4 treats target as TalvomexFragment2. (0 to 2 were a Material text
+	 * index other than 3 and 4 treats target as TalvomexRecordFragment. (0 to 2 were a Material text
 	 * field's clear icon and the chat SDK's views; they are left out with those libraries.)
 	 */
 	override fun onClick(v: View) {
@@ -33,7 +33,7 @@ class MainClickRouter(
 				holder.animateFlip(holder.cardFront, holder.cardBack)
 			}
 			else -> {
-				val fragment = target as TalvomexFragment2
+				val fragment = target as TalvomexRecordFragment
 				AppLogger.i("BtnMusic, isSelected=${v.isSelected}")
 				// The two flags always move opposite each other: recording is off exactly when
 				// background music is set to PlayOn.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.dialog3.TwoButtonDialogFragment
-import app.talvomex.TalvomexFragment
+import app.talvomex.TalvomexPlayFragment
 import app.settings.PreferencesFragment
 import app.viewmodel.jobs.TalvomexManageLikeJob
 import com.dordavel.channel.plugin.android.ChannelIO
@@ -49,7 +49,7 @@ class SettingsClickRouter(
 			}
 			9 -> ChannelIO.showMessenger(target as TalvomexActivity)
 			10 -> {
-				val fragment = target as TalvomexFragment
+				val fragment = target as TalvomexPlayFragment
 				val model = fragment.viewModel
 				// Prefer the history item's uid, else the uid of the current talvomex
 				val itemUid = fragment.viewModel.historyItem?.uid

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import breathe.BreathePlayFragment
-import app.settings.ReminderSettingsFragment
-import app.settings.SettingsFragment3
+import app.settings.TermsFragment
+import app.settings.AppInfoFragment
 import app.viewmodel.jobs.BreatheAddBreatheJob
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.data.state.BgmState
@@ -26,7 +26,7 @@ class SubscribeClickRouter(
     val actionIndex: Int,
 ) : View.OnClickListener {
 	/**
-	 * Any index above 9 treats target as ReminderSettingsFragment. (Indexes 1 to 4 were the chat
+	 * Any index above 9 treats target as TermsFragment. (Indexes 1 to 4 were the chat
 	 * SDK's views; they are left out with the SDK. 5 was the view-based purchase screen's subscribe
 	 * button, out with that screen.)
 	 */
@@ -68,7 +68,7 @@ class SubscribeClickRouter(
                 model.viewModelScope.launch { BreatheAddBreatheJob(model, seconds).run() }
 			}
 			9 -> {
-				val fragment = target as SettingsFragment3
+				val fragment = target as AppInfoFragment
 				// The intent is pinned to the com.android.vending package. If that app is not
 				// installed, startActivity throws ActivityNotFoundException.
 				val intent = Intent("android.intent.action.VIEW")
@@ -76,7 +76,7 @@ class SubscribeClickRouter(
 				intent.setPackage("com.android.vending")
 				fragment.startActivity(intent)
 			}
-			else -> (target as ReminderSettingsFragment).viewModel.routeState.value = SettingsRoute.PIC
+			else -> (target as TermsFragment).viewModel.routeState.value = SettingsRoute.PIC
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.view.View
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexRecordFragment
 
 /**
  * Click listener that dispatches to one of several targets, selected by [actionIndex]. Only the
@@ -13,7 +13,7 @@ class CloseClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (actionIndex) {
-            7 -> (target as TalvomexFragment2).requireActivity().onBackPressed()
+            7 -> (target as TalvomexRecordFragment).requireActivity().onBackPressed()
         }
     }
 }

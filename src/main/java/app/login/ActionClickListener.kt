@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexRecordFragment
 import app.viewmodel.jobs.ActionBookmarkCoroutine
 import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.fenlenix.data.route.ActionRoute
@@ -44,7 +44,7 @@ class ActionClickListener(
                 target.viewModel.viewModelScope.launch { target.viewModel.ActionBookmarkCoroutine(uid) }
             }
             7 -> {
-                target as TalvomexFragment2
+                target as TalvomexRecordFragment
                 val value = target.viewModel.recorderState.value
                 // No state yet is treated as a request to stop.
                 if (value == null) {

@@ -71,7 +71,7 @@ public abstract class HiltFragmentFive extends Fragment implements GeneratedComp
       // Set before the lookup, so this runs at most once even when both onAttach overloads fire.
       injected = true;
       // 주입 대상의 타입을 확인한다
-      ReminderSettingsFragment fragment = (ReminderSettingsFragment) this;
+      TermsFragment fragment = (TermsFragment) this;
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltFragmentFive extends Fragment implements GeneratedComp
     if (!injected) {
       injected = true;
       // 주입 대상의 타입을 확인한다
-      ReminderSettingsFragment fragment = (ReminderSettingsFragment) this;
+      TermsFragment fragment = (TermsFragment) this;
     }
   }
 

@@ -71,7 +71,7 @@ public abstract class HiltFragmentFour extends Fragment implements GeneratedComp
       // Set before the lookup, so this runs at most once even when both onAttach overloads fire.
       injected = true;
       // 주입 대상의 타입을 확인한다
-      SettingsFragment2 fragment = (SettingsFragment2) this;
+      SettingsFragment fragment = (SettingsFragment) this;
     }
   }
 
@@ -87,7 +87,7 @@ public abstract class HiltFragmentFour extends Fragment implements GeneratedComp
     if (!injected) {
       injected = true;
       // 주입 대상의 타입을 확인한다
-      SettingsFragment2 fragment = (SettingsFragment2) this;
+      SettingsFragment fragment = (SettingsFragment) this;
     }
   }
 

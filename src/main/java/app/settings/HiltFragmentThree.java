@@ -71,7 +71,7 @@ public abstract class HiltFragmentThree extends Fragment implements GeneratedCom
       // Set before the lookup, so this runs at most once even when both onAttach overloads fire.
       injected = true;
       // 주입 대상의 타입을 확인한다
-      NoticeFragment2 fragment = (NoticeFragment2) this;
+      NoticeListFragment fragment = (NoticeListFragment) this;
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltFragmentThree extends Fragment implements GeneratedCom
     if (!injected) {
       injected = true;
       // 주입 대상의 타입을 확인한다
-      NoticeFragment2 fragment = (NoticeFragment2) this;
+      NoticeListFragment fragment = (NoticeListFragment) this;
     }
   }
 

@@ -71,7 +71,7 @@ public abstract class HiltFragmentTwo extends Fragment implements GeneratedCompo
       // Set before the lookup, so this runs at most once even when both onAttach overloads fire.
       injected = true;
       // 주입 대상의 타입을 확인한다
-      NoticeFragment fragment = (NoticeFragment) this;
+      NoticeDetailFragment fragment = (NoticeDetailFragment) this;
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltFragmentTwo extends Fragment implements GeneratedCompo
     if (!injected) {
       injected = true;
       // 주입 대상의 타입을 확인한다
-      NoticeFragment fragment = (NoticeFragment) this;
+      NoticeDetailFragment fragment = (NoticeDetailFragment) this;
     }
   }
 

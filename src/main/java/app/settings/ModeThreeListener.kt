@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import android.widget.CompoundButton
 
-class ModeThreeListener(val owner: SettingsFragment) : CompoundButton.OnCheckedChangeListener {
+class ModeThreeListener(val owner: WithdrawReasonFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             // Entering mode 3 clears the shared inputs and the mode 2 email field, but keeps the

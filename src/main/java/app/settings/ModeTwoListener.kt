@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import android.widget.CompoundButton
 
-class ModeTwoListener(val owner: SettingsFragment) : CompoundButton.OnCheckedChangeListener {
+class ModeTwoListener(val owner: WithdrawReasonFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             // Entering mode 2 clears the shared inputs and the mode 3 phone field, but keeps the

@@ -7,7 +7,7 @@ import app.util.AppUtils
 import io.mimera.fenlenix.repository.network.dto.response.ResNoticeList
 
 class NoticeListHandler(
-    private val fragment: NoticeFragment2
+    private val fragment: NoticeListFragment
 ): (ApiResult<ResNoticeList>) -> Unit {
 
     /**

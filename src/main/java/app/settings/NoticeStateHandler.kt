@@ -19,7 +19,7 @@ class NoticeStateHandler(
                     binding.imageView.setImageResource(R.drawable.layer_3)
                     // Replace puts the list in place without a back stack entry.
                     supportFragmentManager.beginTransaction().replace(
-                        R.id.frameLayout, NoticeFragment2()
+                        R.id.frameLayout, NoticeListFragment()
                     ).commit()
                 }
                 else -> {
@@ -27,7 +27,7 @@ class NoticeStateHandler(
                     // The detail is added over the list and put on the back stack, so Back returns
                     // to the list.
                     supportFragmentManager.beginTransaction().add(
-                        R.id.frameLayout, NoticeFragment()
+                        R.id.frameLayout, NoticeDetailFragment()
                     ).addToBackStack(null).commit()
                 }
             }

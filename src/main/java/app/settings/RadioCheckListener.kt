@@ -4,7 +4,7 @@ import timber.log.Timber
 
 import android.widget.RadioGroup
 
-class RadioCheckListener(val owner: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
+class RadioCheckListener(val owner: WithdrawReasonFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         Timber.i("CheckedId=$checkedId, Radio6=${owner.binding!!.sixthOption.id}")
 

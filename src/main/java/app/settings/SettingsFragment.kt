@@ -4,30 +4,33 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelLazy
-import app.settings.ui.DispatchingClickListener
-import io.mimera.fenlenix.databinding.FragmentSettingsBinding
+import androidx.fragment.app.activityViewModels
+import app.callbacks.RightButtonListener
+import io.mimera.fenlenix.databinding.FragmentSettings2Binding
+import app.handlers.OkClickListener
+import app.listeners.LeftButtonListener
+import com.dordavel.channel.plugin.android.activity.chat.view.chat.a_2
+import com.dordavel.channel.plugin.android.view.integrations.instagram.b
+import io.mimera.fenlenix.viewmodels.MainViewModel
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
-class SettingsFragment : base.BaseFragment() {
+class SettingsFragment : HiltFragmentFour() {
 
     /**
-     * This is set in onCreateView and cleared in onDestroyView. Every binding!! access assumes the
-     * view currently exists.
+     * Scoped to the host activity, so bgm state outlives this fragment's view.
      */
-    var binding : FragmentSettingsBinding? = null
+    val mainViewModel: MainViewModel by activityViewModels()
+    val settingsViewModel: SettingsViewModel by activityViewModels()
+
     /**
-     * This is scoped to the activity's ViewModelStore, so other fragments of the same activity
-     * share the instance. It also outlives this fragment's view.
+     * Non-null only between onCreateView and onDestroyView; every binding!! here assumes the view
+     * exists.
      */
-    val viewModel: SettingsViewModel by ViewModelLazy(
-        SettingsViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory },
-        { requireActivity().defaultViewModelCreationExtras }
-    )
-    val getViewModel : SettingsViewModel
-        get() = viewModel
+    var binding: FragmentSettings2Binding? = null
+
+    companion object {
+        const val MAIN_TOGGLE_INDEX = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,47 +40,31 @@ class SettingsFragment : base.BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        // attachToParent is false because the fragment manager attaches the returned root itself.
-        binding = FragmentSettingsBinding.inflate(inflater, container, false)
-        return binding!!.root
+    ): View? {
+        val binding = FragmentSettings2Binding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.getRoot()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Dropping the binding releases the old view hierarchy while the fragment instance may
-        // stay alive.
+        // Dropped so the destroyed view hierarchy is not kept alive by the fragment.
         binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.confirmButton.setOnClickListener(com.dordavel.channel.plugin.android.b(this, 8))
-        binding!!.cancelButton.setOnClickListener(DispatchingClickListener(this, 7))
+        // Set before the listener is attached, so this initial value does not call updateBgm.
+        val ready = mainViewModel.bgmState.value
+        binding!!.bgmSwitch.isChecked = ready
 
-        binding!!.optionGroup.setOnCheckedChangeListener(RadioCheckListener(this))
-        binding!!.firstOption.setOnCheckedChangeListener(SettingsRadioListenerB(this, 1))
-        binding!!.secondOption.setOnCheckedChangeListener(ShareOptionRadioC(this))
-        binding!!.thirdOption.setOnCheckedChangeListener(ShareOptionRadioD(this))
-        binding!!.fourthOption.setOnCheckedChangeListener(ShareOptionRadioE(this))
-        binding!!.fifthOption.setOnCheckedChangeListener(ShareOptionRadioF(this))
-        binding!!.sixthOption.setOnCheckedChangeListener(ShareOptionRadioG(this))
-
-        binding!!.firstInput.addTextChangedListener(SettingsTextWatcherA(this))
-        binding!!.secondInput.addTextChangedListener(SettingsTextWatcherB(this))
-        binding!!.thirdInput.addTextChangedListener(SettingsTextWatcherC(this))
-
-        binding!!.bioInput.addTextChangedListener(BioCounterWatcher(this))
-        binding!!.noteInput.addTextChangedListener(NoteCounterWatcher(this))
-        binding!!.titleInput.addTextChangedListener(TitleCounterWatcher(this))
-
-        // viewLifecycleOwner stops delivery once the view is destroyed, before binding is set to
-        // null.
-        getViewModel.settingsState.observe(viewLifecycleOwner, ViewModelObserverAdapter(SettingsTabObserver(this)))
-    }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
+        // Mode 0 selects the main toggle branch, which calls updateBgm.
+        binding!!.bgmSwitch.setOnCheckedChangeListener(SettingsRadioListenerB(this, 0))
+        binding!!.okButton.setOnClickListener(OkClickListener(this, 10))
+        binding!!.seeAllButton.setOnClickListener(a_2(this, 8))
+        binding!!.leftButton.setOnClickListener(LeftButtonListener(this, 7))
+        binding!!.rightButton.setOnClickListener(RightButtonListener(this, 13))
+        binding!!.instagramButton.setOnClickListener(b(this, 12))
     }
 }

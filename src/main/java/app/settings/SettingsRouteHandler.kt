@@ -21,7 +21,7 @@ class SettingsRouteHandler(private val activity: SettingsActivity): (SettingsRou
 
                 activity.binding.titleText.text = activity.getString(R.string.settings)
 
-                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, SettingsFragment2(), null).commit()
+                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, SettingsFragment(), null).commit()
             }
             SettingsRoute.License -> {
                 // Missing license info gets the same title as status 2. Every other status gets
@@ -60,17 +60,17 @@ class SettingsRouteHandler(private val activity: SettingsActivity): (SettingsRou
                 // Only WithdrawReason, Terms and AppInfo set the icon. Other routes leave whatever
                 // icon the previous route set.
                 activity.binding.iconView.setImageResource(R.drawable.ic_back_gray)
-                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, SettingsFragment(), null).commit()
+                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, WithdrawReasonFragment(), null).commit()
             }
             SettingsRoute.Terms -> {
                 activity.binding.titleText.text = activity.getString(R.string.locale_policy_title)
                 activity.binding.iconView.setImageResource(R.drawable.ic_back_gray)
-                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, ReminderSettingsFragment(), null).commit()
+                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, TermsFragment(), null).commit()
             }
             SettingsRoute.AppInfo -> {
                 activity.binding.titleText.text = activity.getString(R.string.app_info)
                 activity.binding.iconView.setImageResource(R.drawable.ic_back_gray)
-                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, SettingsFragment3(), null).commit()
+                activity.supportFragmentManager.beginTransaction().replace(R.id.setting_contents_view, AppInfoFragment(), null).commit()
             }
             SettingsRoute.EULA -> {
                 // EULA sets no title, so the title from the previous route stays shown.

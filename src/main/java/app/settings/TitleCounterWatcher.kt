@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import java.util.Locale
 
 // 입력 길이 카운터 업데이트
-class TitleCounterWatcher(private val owner: SettingsFragment) : TextWatcher {
+class TitleCounterWatcher(private val owner: WithdrawReasonFragment) : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     /**

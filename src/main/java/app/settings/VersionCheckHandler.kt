@@ -6,7 +6,7 @@ import app.util.VersionUtils
 import io.mimera.exlib.client.dto.ExApiResponse
 import io.mimera.exlib.client.dto.ExVersionData
 
-class VersionCheckHandler(private val fragment: SettingsFragment3) : (ApiResult<*>) -> Unit {
+class VersionCheckHandler(private val fragment: AppInfoFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {
         // A success with a null response body shows the same message dialog as an error. It uses
         // code 110001 when the result carries none.

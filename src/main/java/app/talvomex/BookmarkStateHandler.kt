@@ -8,7 +8,7 @@ package app.talvomex
  * - Ignores null states
  */
 class BookmarkStateHandler(
-    private val fragment: TalvomexFragment,
+    private val fragment: TalvomexPlayFragment,
 ) : (Boolean?) -> Unit {
     override fun invoke(state: Boolean?) {
         // Null is skipped, so an unset value never clears the current selection.

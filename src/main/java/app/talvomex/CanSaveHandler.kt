@@ -5,7 +5,7 @@ package app.talvomex
  * scrap button's activated state.
  */
 class CanSaveHandler(
-    private val fragment: TalvomexFragment2,
+    private val fragment: TalvomexRecordFragment,
 ) : (Boolean?) -> Unit {
     override fun invoke(bookmarked: Boolean?) {
         fragment.binding?.btnScrap?.isActivated = bookmarked == true

@@ -11,7 +11,7 @@ import io.mimera.fenlenix.data.state.LoadingState
  * - shows title/content from talvomexState
  */
 class ContentDisplayHandler(
-    private val fragment: TalvomexFragment2,
+    private val fragment: TalvomexRecordFragment,
 ) : (Boolean?) -> Unit {
     override fun invoke(ready: Boolean?) {
         // A null value throws; false does nothing and leaves loading shown.

@@ -13,7 +13,7 @@ import io.mimera.fenlenix.data.state.LoadingState
  * - Failure: hides loading and shows an error dialog
  */
 class ContentLoadHandler(
-    private val fragment: TalvomexFragment2,
+    private val fragment: TalvomexRecordFragment,
 ) : (ApiResult<ContentData.Talvomex?>) -> Unit {
     companion object {
         private const val errCodeDefault = 110021

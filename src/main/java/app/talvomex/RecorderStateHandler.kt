@@ -9,7 +9,7 @@ import io.mimera.fenlenix.data.state.RecorderState
  * - First or null: nothing recorded yet, done is disabled
  */
 class RecorderStateHandler(
-    private val fragment: TalvomexFragment2,
+    private val fragment: TalvomexRecordFragment,
 ) : (RecorderState?) -> Unit {
     override fun invoke(state: RecorderState?) {
         fragment.binding?.btnScrap?.isSelected = state == RecorderState.Stop

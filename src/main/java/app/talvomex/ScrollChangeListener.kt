@@ -9,7 +9,7 @@ import android.view.View
  * - Notifies the fragment's scroll callback, if any
  */
 class ScrollChangeListener(
-    private val fragment: TalvomexFragment2,
+    private val fragment: TalvomexRecordFragment,
 ) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Offsets are ignored; the callback only learns that a scroll happened.

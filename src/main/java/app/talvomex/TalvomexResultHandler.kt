@@ -24,7 +24,7 @@ import io.mimera.fenlenix.repository.network.dto.response.ResAdd
  * 3. Handle Failure: Show error dialog
  */
 class TalvomexResultHandler(
-    private val fragment: TalvomexFragment,
+    private val fragment: TalvomexPlayFragment,
 ) : (ApiResult<ResAdd?>) -> Unit {
     override fun invoke(result: ApiResult<ResAdd?>) {
         // Loading is hidden before branching, so every outcome, including an unmatched result

@@ -217,7 +217,7 @@ class ActionCardFragment : BaseActionFragment() {
         // Observers are bound to the view lifecycle, so they stop before the binding is cleared.
         viewModel.historyFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(ActionStateObserver(this) as (ApiResult<*>) -> Unit))
         viewModel.routeFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(SaveActionResultHandler(this) as (ApiResult<*>) -> Unit))
-        viewModel.loadingFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(LikeResultHandler(this) as (ApiResult<*>) -> Unit))
+        viewModel.loadingFlow.filterNotNull().asLiveData().observe(viewLifecycleOwner, FunctionObserver(ActionCardLikeResultHandler(this) as (ApiResult<*>) -> Unit))
 
         // Nothing loads when no summary is present. Otherwise the loading state is shown before
         // the detail job starts.

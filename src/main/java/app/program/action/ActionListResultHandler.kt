@@ -17,7 +17,7 @@ class ActionListResultHandler(val thisFragment: ActioncardListFragment) :(ApiRes
                 apiResult.data?.let { it ->
                     thisFragment.actionVm.actionList.run {
                         // Cleared and refilled in place so the list instance read by
-                        // SaveResultHandler and LikeResultHandler2 stays the same.
+                        // SaveResultHandler and ActionListLikeResultHandler stays the same.
                         clear()
                         addAll(it)
                         thisFragment.actionVm.actionListLiveData.value = thisFragment.actionVm.actionList

@@ -68,7 +68,7 @@ class ActioncardListFragment : Fragment() {
         }
 
         override fun onBookmarkClick(index: Int) {
-            // LikeResultHandler2 uses this index to pick the card to update when the bookmark
+            // ActionListLikeResultHandler uses this index to pick the card to update when the bookmark
             // result arrives.
             actionVm.playingIndex = index
             actionVm.viewModelScope.launch {     // Emit update bookmark
@@ -144,7 +144,7 @@ class ActioncardListFragment : Fragment() {
         // Bookmark results arrive through loadingFlow.
         actionVm.loadingFlow.asLiveData().observe(
             viewLifecycleOwner,
-            FunctionObserver(LikeResultHandler2(this) as (ApiResult<*>) -> Unit)
+            FunctionObserver(ActionListLikeResultHandler(this) as (ApiResult<*>) -> Unit)
         )
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding!!.recyclerView.layoutManager = layoutManager

@@ -5,7 +5,7 @@ import android.view.View
 import analytics.Analytics
 import app.dialog3.ActionSheetDialogFragment
 import app.program.action.ActionCardFragment
-import app.settings.SettingsFragment
+import app.settings.WithdrawReasonFragment
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
@@ -13,7 +13,7 @@ import io.mimera.fenlenix.ui.legacy.settings.membership.MembershipActivity
 
 /**
  * Kind picks the action and so fixes the type target must have. A mismatch throws
- * ClassCastException. Any kind other than 2–4 and 6 expects a SettingsFragment.
+ * ClassCastException. Any kind other than 2–4 and 6 expects a WithdrawReasonFragment.
  */
 class DispatchingClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -46,7 +46,7 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
             // onEditingChanged); the current self-talk screen has none of them
             6 -> (target as SettingsActivity).onBackPressed()
             else -> {
-                (target as SettingsFragment).viewModel.routeState.value = SettingsRoute.Settings
+                (target as WithdrawReasonFragment).viewModel.routeState.value = SettingsRoute.Settings
             }
         }
     }

@@ -13,7 +13,7 @@ import io.mimera.fenlenix.data.TalvomexListData
 import io.mimera.fenlenix.data.WeatherData
 import app.viewmodel.jobs.AddActionCoroutine
 import app.viewmodel.jobs.LoadActionCardListCoroutine
-import app.viewmodel.jobs.LoadBreatheListCoroutine2
+import app.viewmodel.jobs.loadGardeningBreatheList
 import app.viewmodel.jobs.LoadLetterListCoroutine
 import app.viewmodel.jobs.LoadTalvomexListCoroutine
 import io.mimera.fenlenix.data.state.ContentType
@@ -87,7 +87,7 @@ class GardeningViewModel(
     }
 
     fun loadBreathes() {
-        viewModelScope.launch { LoadBreatheListCoroutine2(this@GardeningViewModel) }
+        viewModelScope.launch { loadGardeningBreatheList(this@GardeningViewModel) }
     }
 
     fun loadLetters() {

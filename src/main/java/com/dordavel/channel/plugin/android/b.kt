@@ -2,7 +2,7 @@ package com.dordavel.channel.plugin.android
 
 import android.content.Intent
 import android.view.View
-import app.settings.SettingsFragment
+import app.settings.WithdrawReasonFragment
 import io.mimera.fenlenix.ui.legacy.home.AccountHomeFragment
 import io.mimera.fenlenix.ui.legacy.settings.NoticeActivity
 import io.mimera.fenlenix.data.route.SettingsRoute
@@ -22,7 +22,7 @@ class b(
                 val fragment = b as AccountHomeFragment
                 fragment.startActivity(Intent(fragment.requireContext(), NoticeActivity::class.java))
             }
-            8 -> (b as SettingsFragment).viewModel.routeState.value = SettingsRoute.WithdrawConfirm
+            8 -> (b as WithdrawReasonFragment).viewModel.routeState.value = SettingsRoute.WithdrawConfirm
         }
     }
 }

@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import listeners.ShareClickListener
 import app.util.AppLogger
 import ui.focus.ShapeRenderer
-import app.talvomex.TalvomexFragment
-import app.talvomex.TalvomexFragment2
+import app.talvomex.TalvomexPlayFragment
+import app.talvomex.TalvomexRecordFragment
 import kotlinx.coroutines.flow.filterNotNull
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.audio.AudioPlayer
@@ -52,7 +52,7 @@ import app.audio2.AudioRecorder
  * reached later.
  */
 class TalvomexActivity : TalvomexBaseActivity(),
-    TalvomexFragment2.ScrollCallback, TalvomexFragment.LoadingListener {
+    TalvomexRecordFragment.ScrollCallback, TalvomexPlayFragment.LoadingListener {
 
     val viewModel: TalvomexViewModel by viewModels()
 

@@ -28,7 +28,7 @@ import java.util.Locale
 import app.viewmodel.jobs.FindUserFetch
 import kotlinx.coroutines.launch
 import app.membership.MembershipFragment2
-import app.settings.ReminderSettingsFragment
+import app.settings.TermsFragment
 import app.settings.SettingsConfirmListener
 import app.settings.SettingsDialogListener
 
@@ -150,7 +150,7 @@ class ChatScreenClickListener(
           fragment.viewModel.registerLicense(code)
         }
       }
-      10 -> (target as ReminderSettingsFragment).viewModel.route.j(SettingsRoute.TP)
+      10 -> (target as TermsFragment).viewModel.route.j(SettingsRoute.TP)
       else -> {
         val fragment = target as MembershipFragment2
         // Only the Google platform opens the store page. Any other platform gets a dialog with no

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.membership.ConfirmDialogListener
 import app.membership.MembershipFragment
 import app.membership.ViewEnableListener
-import app.settings.ReminderSettingsFragment
+import app.settings.TermsFragment
 
 /**
  * One listener class serves many screens. The id picks the branch, and target must be the exact
@@ -72,7 +72,7 @@ class NavigationClickListener(
         }
       }
       10 -> (target as LicenseActivity).finish()
-      11 -> (target as ReminderSettingsFragment).viewModel.route.j(SettingsRoute.PIA)
+      11 -> (target as TermsFragment).viewModel.route.j(SettingsRoute.PIA)
       else -> {
         val fragment = target as MembershipFragment
         // Re-enabled by the dialog's cancel listener

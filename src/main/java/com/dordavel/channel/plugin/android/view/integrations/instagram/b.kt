@@ -2,7 +2,7 @@ package com.dordavel.channel.plugin.android.view.integrations.instagram
 
 import android.view.View
 import app.dialog3.MessageDialog
-import app.settings.SettingsFragment2
+import app.settings.SettingsFragment
 import breathe.BreathePlayFragment
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.HistoryData
@@ -81,7 +81,7 @@ class b(
             }
             else -> {
                 // Covers a of 12 and above.
-                b as SettingsFragment2
+                b as SettingsFragment
                 b.settingsViewModel.routeState.value = SettingsRoute.WithdrawReason
             }
         }

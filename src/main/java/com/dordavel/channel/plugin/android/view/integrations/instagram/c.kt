@@ -5,7 +5,7 @@ import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.ui.legacy.program.BreatheActivity
 import app.dialog3.SingleButtonDialog
-import app.settings.ReminderSettingsFragment
+import app.settings.TermsFragment
 import breathe.BreathePlayFragment
 import app.util.AppLogger
 
@@ -35,8 +35,8 @@ class c(
                 b.binding!!.rewindButton.startAnimation(b.leftRotate)
             }
             else -> {
-                // Any a other than 0 to 8 lands here and needs a ReminderSettingsFragment.
-                b as ReminderSettingsFragment
+                // Any a other than 0 to 8 lands here and needs a TermsFragment.
+                b as TermsFragment
                 b.viewModel.routeState.value = SettingsRoute.EULA
             }
         }

@@ -3,7 +3,7 @@ package com.dordavel.channel.plugin.android.activity.chat.view.chat
 import android.view.View
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.ui.legacy.program.ActionActivity
-import app.settings.SettingsFragment2
+import app.settings.SettingsFragment
 import io.mimera.fenlenix.data.route.SettingsRoute
 
 /**
@@ -18,7 +18,7 @@ class a_2(
     override fun onClick(v: View?) {
         when (a) {
             6 -> (b as ActionActivity).viewModel.routeLiveData.value = ActionRoute.List
-            8 -> (b as SettingsFragment2).settingsViewModel.routeState.value = SettingsRoute.License
+            8 -> (b as SettingsFragment).settingsViewModel.routeState.value = SettingsRoute.License
         }
     }
 }

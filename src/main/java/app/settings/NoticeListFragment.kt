@@ -19,7 +19,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.NoticeViewModel
 import kotlinx.coroutines.launch
 
-class NoticeFragment2: base.BaseFragment() {
+class NoticeListFragment: base.BaseFragment() {
 
     /**
      * Scoped to the activity, so this view model is shared with other fragments of that activity

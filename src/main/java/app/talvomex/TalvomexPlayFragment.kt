@@ -25,7 +25,7 @@ import base.BaseFragment
 import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
 import java.util.Locale
 
-class TalvomexFragment : BaseFragment() {
+class TalvomexPlayFragment : BaseFragment() {
 
     companion object {
         const val ZERO = 0

@@ -11,7 +11,7 @@ import io.mimera.fenlenix.data.route.SettingsRoute
 import io.mimera.fenlenix.databinding.ReminderSettingsBinding
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
-class ReminderSettingsFragment : HiltFragmentFive() {
+class TermsFragment : HiltFragmentFive() {
 
     companion object {
         private const val NO_CODE = 0

@@ -13,7 +13,7 @@ import app.util.VersionUtils
 import base.BaseFragment
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 
-class SettingsFragment3 : BaseFragment() {
+class AppInfoFragment : BaseFragment() {
 
     companion object
 

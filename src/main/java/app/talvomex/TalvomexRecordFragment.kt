@@ -21,7 +21,7 @@ import io.mimera.fenlenix.R
 import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.TalvomexViewModel
 
-class TalvomexFragment2 : BaseFragment() {
+class TalvomexRecordFragment : BaseFragment() {
     var binding: FragmentTalvomexBinding? = null
     /**
      * activityViewModels shares one TalvomexViewModel with the host activity, so its state
@@ -66,9 +66,9 @@ class TalvomexFragment2 : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Main buttons click listeners
         binding!!.run {
-            btnPlay.setOnClickListener(MainClickRouter(this@TalvomexFragment2, 5))
-            btnDone.setOnClickListener(OkClickListener(this@TalvomexFragment2, 9))
-            btnScrap.setOnClickListener(ActionClickListener(this@TalvomexFragment2, 7))
+            btnPlay.setOnClickListener(MainClickRouter(this@TalvomexRecordFragment, 5))
+            btnDone.setOnClickListener(OkClickListener(this@TalvomexRecordFragment, 9))
+            btnScrap.setOnClickListener(ActionClickListener(this@TalvomexRecordFragment, 7))
 
             // Close button click listeners
             imgBack.setOnClickListener(closeClickListener)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-suspend fun LoadBreatheListCoroutine2(viewModel: GardeningViewModel) {
+suspend fun loadGardeningBreatheList(viewModel: GardeningViewModel) {
     // flowOn moves only the upstream block to IO. The collector still runs in the caller's
     // context.
     flow {

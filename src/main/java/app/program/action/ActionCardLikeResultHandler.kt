@@ -5,7 +5,7 @@ import app.util.AppUtils
 import io.mimera.fenlenix.data.route.ActionRoute
 import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 
-class LikeResultHandler(private val fragment: ActionCardFragment) : (ApiResult<ResLikeManage>) -> Unit {
+class ActionCardLikeResultHandler(private val fragment: ActionCardFragment) : (ApiResult<ResLikeManage>) -> Unit {
 
     override fun invoke(result: ApiResult<ResLikeManage>) {
         // Re-enabled for every result, so a failed request still unlocks the button.

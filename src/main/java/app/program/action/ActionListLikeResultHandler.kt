@@ -7,7 +7,7 @@ import io.mimera.fenlenix.repository.network.dto.response.ResLikeManage
 /**
  *  북마크 결과 핸들러
  */
-class LikeResultHandler2(val inst: ActioncardListFragment ) : (ApiResult<ResLikeManage>) -> Unit {
+class ActionListLikeResultHandler(val inst: ActioncardListFragment ) : (ApiResult<ResLikeManage>) -> Unit {
     override fun invoke(apiResult: ApiResult<ResLikeManage>) {
 
         when (apiResult) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
 
-class NoticeFragment: base.BaseFragment() {
+class NoticeDetailFragment: base.BaseFragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
