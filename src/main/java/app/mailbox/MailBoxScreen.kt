@@ -38,7 +38,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 import model.DialogState
-import navigation.Route as MailBoxScreenState
+import navigation.MailBoxPage
 import topbar.TopBarIcon
 
 /**
@@ -91,7 +91,7 @@ fun MailBoxScreen(
     ){
 
         // In the detail state with no selected letter, the title falls back to an empty string.
-        val title = if(state == MailBoxScreenState.Home)
+        val title = if(state == MailBoxPage.Home)
             stringResource(R.string.mail_header)
         else letter?.run {
             val cal = Calendar.getInstance()
@@ -112,7 +112,7 @@ fun MailBoxScreen(
             title = title,
             content = {
                 // Only the letter detail offers the action that opens the dialog
-                if(state == MailBoxScreenState.Detail)
+                if(state == MailBoxPage.Detail)
                     Box(
                         Modifier
                             .size(44.dp)
@@ -129,15 +129,15 @@ fun MailBoxScreen(
                         )
                     }
             },
-            icon = if(state == MailBoxScreenState.Home) TopBarIcon.Close else TopBarIcon.Back,
+            icon = if(state == MailBoxPage.Home) TopBarIcon.Close else TopBarIcon.Back,
             onClick = onNav,
         )
 
         // The weight gives the content all the height left under the nav bar.
         Box(Modifier.fillMaxWidth().weight(1f)){
             when(state){
-                MailBoxScreenState.Home -> MailListScreen(onLetter = onLetter)
-                MailBoxScreenState.Detail -> {
+                MailBoxPage.Home -> MailListScreen(onLetter = onLetter)
+                MailBoxPage.Detail -> {
                     // Until a letter is selected, the detail state renders an empty area.
                     if(letter != null){
                         LaunchedEffect(Unit) {

@@ -1,7 +1,7 @@
 package app.mailbox
 
 import app.util.AppLogger
-import navigation.Route as MailBoxStep
+import navigation.MailBoxPage
 import app.textfield.Button
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -108,7 +108,7 @@ fun MailListScreen(
                                     onClick = {
                                         model.selectedLetter.value = letter
                                         model.routeState.value =
-                                            MailBoxStep.Detail
+                                            MailBoxPage.Detail
                                     },
                                     indication = null,
                                     interactionSource = interactionSource

@@ -5,7 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import preview.MyMindPreview
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 
 /**
  * Each lambda wraps the previous one: tertiary applies the theme, secondary a full-size Surface,
@@ -21,6 +21,6 @@ object SharedComposables {
     }
 
     val tertiaryContent: @Composable () -> Unit = {
-        MindgardenTheme(content = secondaryContent)
+        FenlenixTheme(content = secondaryContent)
     }
 }

@@ -1,28 +1,28 @@
 package fenlenix.theme
 
-import androidx.compose.ui.text.TextStyle as I_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Sixteen text styles; FenlenixTheme hands TypographyDefaults.typography to typographyProvider.
  */
 data class FenlenixTypography(
-  val headlineLargeL: I_2,
-  val headlineLarge: I_2,
-  val headlineSmall: I_2,
-  val bodyXLargeM: I_2,
-  val bodyLargeB: I_2,
-  val bodyLarge: I_2,
-  val bodySmall: I_2,
-  val bodySmallB: I_2,
-  val caption: I_2,
-  val captionB: I_2,
+  val headlineLargeL: TextStyle,
+  val headlineLarge: TextStyle,
+  val headlineSmall: TextStyle,
+  val bodyXLargeM: TextStyle,
+  val bodyLargeB: TextStyle,
+  val bodyLarge: TextStyle,
+  val bodySmall: TextStyle,
+  val bodySmallB: TextStyle,
+  val caption: TextStyle,
+  val captionB: TextStyle,
 
-  val badge: I_2,
-  val btn: I_2,
-  val btnM: I_2,
-  val strikethrough: I_2,
-  val lwHeadlineLarge: I_2,
-  val lwBodyLarge: I_2
+  val badge: TextStyle,
+  val btn: TextStyle,
+  val btnM: TextStyle,
+  val strikethrough: TextStyle,
+  val lwHeadlineLarge: TextStyle,
+  val lwBodyLarge: TextStyle
 ) {
   // The names the screens use for these styles.
   val title get() = headlineSmall

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import app.viewmodel.jobs.ActionAddLoader
 import app.viewmodel.jobs.ActionLikeCoroutine
 import app.viewmodel.jobs.ActionListLoader
-import app.viewmodel.jobs.EventLogger
+import app.viewmodel.jobs.logPaidContentEvent
 import analytics.Analytics
 import io.mimera.fenlenix.repository.network.ApiResult
 import io.mimera.fenlenix.ui.legacy.program.FunctionObserver
@@ -46,7 +46,7 @@ class ActioncardListFragment : Fragment() {
     val actionListener = object : ActionCardAdapter.ActionCardListener {
         override fun onSubscribeClick() {
             actionVm.viewModelScope.launch {
-                actionVm.EventLogger()
+                actionVm.logPaidContentEvent()
             }
             val intent = Intent(requireContext(), SubscribeActivity::class.java)
             subscribeLauncher.launch(intent)

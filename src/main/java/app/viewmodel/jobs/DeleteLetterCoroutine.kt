@@ -5,7 +5,7 @@ import io.mimera.fenlenix.data.HistoryData
 import io.mimera.fenlenix.data.state.LoadingState
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
-import navigation.Route
+import navigation.MailBoxPage
 import io.mimera.fenlenix.repository.network.ApiResult
 
 suspend fun MailBoxViewModel.deleteLetterCoroutine() {
@@ -32,7 +32,7 @@ class MailBoxDeleteLetterCollector(private val viewModel: MailBoxViewModel) : Fl
             newListLetter.remove(viewModel.selectedLetter.value)
             viewModel.letters.value = newListLetter
             // Navigation to Home happens only when the delete did not fail.
-            viewModel.routeState.value = Route.Home
+            viewModel.routeState.value = MailBoxPage.Home
         }
     }
 }

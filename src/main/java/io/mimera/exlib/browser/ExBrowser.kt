@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.subscription.BaseActivity as SignInActivity
+import app.subscription.BaseActivity
 import io.mimera.fenlenix.databinding.WebViewActivityBinding
 import io.mimera.exlib.R
 
@@ -31,7 +31,7 @@ class ExBrowser {
         ;
     }
 
-    class WebViewActivity : SignInActivity(), ExBrowserFragment.OnCloseCallback {
+    class WebViewActivity : BaseActivity(), ExBrowserFragment.OnCloseCallback {
         companion object {
             const val EX_ARG_ACTION_TARGET = "io.mimera.ex/activity/browser/x/target"
             const val EX_ARG_ACTION_PARAMS = "io.mimera.ex/activity/browser/x/params"

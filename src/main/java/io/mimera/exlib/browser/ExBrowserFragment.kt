@@ -28,8 +28,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import app.util.AppLogger
 import runnable.ResultRunnable
-import auth.ExTokenStore as IIIPStore
-import auth.ExUserInfo as IIIPUser
+import auth.ExTokenStore
+import auth.ExUserInfo
 
 class ExBrowserFragment : BaseFragment() {
     companion object {
@@ -72,8 +72,8 @@ class ExBrowserFragment : BaseFragment() {
     private lateinit var target: ExBrowser.Target
     private lateinit var params: List<String>
 
-    @Inject lateinit var store: IIIPStore
-    @Inject lateinit var user: IIIPUser
+    @Inject lateinit var store: ExTokenStore
+    @Inject lateinit var user: ExUserInfo
 
     @Inject lateinit var exa: ActionRegistry
 

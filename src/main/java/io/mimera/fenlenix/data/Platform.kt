@@ -1,18 +1,18 @@
 package io.mimera.fenlenix.data
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 /**
- * Each constant carries a string for b that differs from its name. Keep each pair together when
+ * Each constant carries a SerializedName string that differs from its name. Keep each pair together when
  * renaming.
  */
 @Keep
 enum class Platform {
-    @b("aos")
+    @SerializedName("aos")
     Google,
 
-    @b("ios")
+    @SerializedName("ios")
     Apple,
 }

@@ -14,7 +14,7 @@ import com.dordavel.channel.plugin.android.ChannelIO
 import io.mimera.exlib.client.dto.ExEmailData
 import io.mimera.fenlenix.viewmodels.SignInViewModel
 import signin.SignInStep
-import fenlenix.theme.FenlenixTheme as MindGardenTheme
+import fenlenix.theme.FenlenixTheme
 
 class SignInActivity : SignInActivityBase() {
     private val viewModel: SignInViewModel by viewModels()
@@ -71,7 +71,7 @@ class SignInActivity : SignInActivityBase() {
         // Called before setContent so the first composition already draws edge to edge.
         enableEdgeToEdge()
         setContent {
-            MindGardenTheme {
+            FenlenixTheme {
                 ScreenContent()
             }
         }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import fenlenix.theme.FenlenixTheme as MindGardenTheme
+import fenlenix.theme.FenlenixTheme
 import util.changeScreen
 
 /**
@@ -245,7 +245,7 @@ class TalvomexActivity : SelftalkActivityBase() {
         setContent {
             val navController = rememberNavController()
             val context = LocalContext.current
-            MindGardenTheme {
+            FenlenixTheme {
                 TalvomexNavHost(context, navController, this@TalvomexActivity)
             }
         }

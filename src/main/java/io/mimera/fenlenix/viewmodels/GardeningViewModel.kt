@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import io.mimera.fenlenix.repository.network.ApiResult
 import app.zalritor.continuations.ZalriTor as MgClient
 import store.LicenseInfo
-import store.SelftalkListInfo as TalvomexListInfo
+import store.SelftalkListInfo
 import store.WeatherInfo
 import io.mimera.fenlenix.data.ContentData
 import io.mimera.fenlenix.data.LicenseData
@@ -29,7 +29,7 @@ import app.util.AppLogger
 class GardeningViewModel(
         private val licenseInfo: LicenseInfo,
         val weatherInfo: WeatherInfo,
-        val talvomexListInfo: TalvomexListInfo,
+        val talvomexListInfo: SelftalkListInfo,
         val zalriTor: MgClient
 ): ViewModel() {
 

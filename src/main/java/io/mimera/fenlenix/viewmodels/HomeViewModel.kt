@@ -10,7 +10,7 @@ import store.DailyWorkInfo
 import store.GardenInfo
 import store.LicenseInfo
 import store.NoticeInfo
-import store.SelftalkListInfo as TalvomexListInfo
+import store.SelftalkListInfo
 import store.UserInfo
 import store.WeatherInfo
 import io.mimera.fenlenix.data.AppNotification
@@ -45,7 +45,7 @@ class HomeViewModel(
         noticeInfo: NoticeInfo,
         val zalriTor: MgClient,
         private val licenseInfo: LicenseInfo,
-        private val talvomexListInfo: TalvomexListInfo
+        private val talvomexListInfo: SelftalkListInfo
 ): ViewModel() {
 
     val talkList: MutableLiveData<List<ContentData.Summary>?> = MutableLiveData()

@@ -12,7 +12,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.data.user.UserData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import navigation.Route as MailBoxPage
+import navigation.MailBoxPage
 import store.UserInfo
 
 class MailBoxViewModel(

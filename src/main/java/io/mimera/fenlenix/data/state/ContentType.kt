@@ -1,6 +1,6 @@
 package io.mimera.fenlenix.data.state
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
@@ -8,5 +8,5 @@ enum class ContentType(val type: String) {
     /**
      * Each type string repeats its annotation argument, so a rename has to change both.
      */
-    @b("breath")Breathe("breath"), @b("talk")Talvomex("talk"), @b("action")Action("action"), @b("letter")Letter("letter"), @b("column")Column("column")
+    @SerializedName("breath")Breathe("breath"), @SerializedName("talk")Talvomex("talk"), @SerializedName("action")Action("action"), @SerializedName("letter")Letter("letter"), @SerializedName("column")Column("column")
 }

@@ -15,7 +15,7 @@ import io.mimera.fenlenix.EmotionHistoryData
 import io.mimera.fenlenix.viewmodels.DailyEmotionViewModel
 import kotlinx.coroutines.launch
 import app.audio.BgmPlayer
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 
 class DailyEmotionActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class DailyEmotionActivity : BaseActivity() {
         viewModel.emotionHistory = intent.getSerializableExtra("argContent") as EmotionHistoryData
 
         setContent {
-            MindgardenTheme{
+            FenlenixTheme{
                 DailyEmotionScaffold(activity = this@DailyEmotionActivity)()
             }
         }

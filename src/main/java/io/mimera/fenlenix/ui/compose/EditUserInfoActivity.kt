@@ -10,7 +10,7 @@ import app.subscription.BaseActivity
 import app.subscription.EditUserInfoResultHandler
 import app.subscription.EditUserInfoRetryHandler
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 
 @AndroidEntryPoint
 class EditUserInfoActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class EditUserInfoActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, backCallback)
 
         setContent {
-            MindgardenTheme{
+            FenlenixTheme{
                 EditUserInfoScaffoldContent(activity = this@EditUserInfoActivity)()
             }
         }

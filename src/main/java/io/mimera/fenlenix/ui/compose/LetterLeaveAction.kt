@@ -3,7 +3,7 @@ package io.mimera.fenlenix.ui.compose
 import analytics.Analytics as EventLogger
 import io.mimera.fenlenix.data.state.LetterDateState
 import org.json.JSONObject
-import navigation.LetterPhase as LetterRoute
+import navigation.LetterPhase
 
 class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
     override fun invoke() {
@@ -40,7 +40,7 @@ class LetterLeaveAction(private val activity: LetterActivity) : () -> Unit {
         // Reset runs only after logging, because dateState is cleared below and the event must
         // capture it first.
         vm.leaveDialogVisible.value = false
-        vm.setRoute(LetterRoute.Intro)
+        vm.setRoute(LetterPhase.Intro)
         vm.content.value = ""
         vm.dateState.value = null
         vm.selectedLetter.value = null

@@ -11,7 +11,7 @@ import io.mimera.fenlenix.R
 import app.letter.LetterHistoryScreen
 import app.letter.LetterScreen
 import model.DialogState
-import navigation.LetterPhase as LetterRoute
+import navigation.LetterPhase
 import java.util.Locale
 
 class LetterScreenContent(private val activity: LetterActivity) : @Composable () -> Unit {
@@ -34,7 +34,7 @@ class LetterScreenContent(private val activity: LetterActivity) : @Composable ()
 
         // The Intro route shows the letter screen and every other route shows history. Either
         // shows nothing while its letter is still null.
-        if (vm.currentRoute == LetterRoute.Intro) {
+        if (vm.currentRoute == LetterPhase.Intro) {
             contentLetter?.let { letter ->
                 LetterScreen(
                     letter = letter,

@@ -15,7 +15,7 @@ import io.mimera.fenlenix.data.state.LoadingState
 import io.mimera.fenlenix.viewmodels.MailBoxViewModel
 import kotlinx.coroutines.launch
 import fenlenix.theme.FenlenixTheme
-import navigation.Route as MailBoxScreen
+import navigation.MailBoxPage
 
 class MailBoxActivity : BaseMailBoxActivity() {
 
@@ -28,9 +28,9 @@ class MailBoxActivity : BaseMailBoxActivity() {
      */
     val backHandler : () -> Unit = {
         when(this.viewModel.routeState.value) {
-            MailBoxScreen.Home -> finish()
-            MailBoxScreen.Detail -> {
-                viewModel.routeState.value = MailBoxScreen.Home
+            MailBoxPage.Home -> finish()
+            MailBoxPage.Detail -> {
+                viewModel.routeState.value = MailBoxPage.Home
                 viewModel.selectedLetter.value = null
             }
             else -> {}

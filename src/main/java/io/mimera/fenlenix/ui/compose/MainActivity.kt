@@ -44,7 +44,7 @@ import io.mimera.fenlenix.viewmodels.MainViewModel
 import app.util.AppLogger
 import navigation.LetterPhase
 import navigation.Screen
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 import java.util.UUID
 
 class MainActivity : BaseActivity() {
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity() {
         )
 
         setContent {
-            MindgardenTheme {
+            FenlenixTheme {
                 insertMainScreen(activity = this)
             }
         }

@@ -17,7 +17,7 @@ import app.subscription.UserInfoEventHandler
 import model.DialogState
 import io.mimera.fenlenix.R
 import io.mimera.fenlenix.viewmodels.UserInfoViewModel
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 
 class UserInfoActivity : BaseActivity() {
 
@@ -90,7 +90,7 @@ class UserInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            MindgardenTheme {
+            FenlenixTheme {
                 UserInfoScreenContent(activity = this)()
             }
         }

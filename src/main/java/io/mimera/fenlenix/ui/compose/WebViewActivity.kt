@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import app.subscription.BaseActivity
-import fenlenix.theme.FenlenixTheme as MindgardenTheme
+import fenlenix.theme.FenlenixTheme
 
 class WebViewActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class WebViewActivity : BaseActivity() {
         url = intent!!.getStringExtra("argUrl")!!
 
         setContent {
-            MindgardenTheme {
+            FenlenixTheme {
                 WebViewTermsContent(this)()
             }
         }

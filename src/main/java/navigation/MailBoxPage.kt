@@ -1,6 +1,6 @@
 package navigation
 
 /** The pages of the mailbox: the list and one letter. */
-enum class Route {
+enum class MailBoxPage {
     Home, Detail
 }
