@@ -77,7 +77,7 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
             .padding(16.dp)
     ) {
         Text(
-            text = stringResource(2131952205),
+            text = stringResource(R.string.diary_title),
             style = TypographyDefaults.typography.headlineLarge.copy(color = AppColors.titleText),
         )
 
@@ -119,7 +119,7 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                             // only while the memo is empty.
                             if (memo.isEmpty()) {
                                 Text(
-                                    text = stringResource(2131952203),
+                                    text = stringResource(R.string.diary_memo_placeholder),
                                     modifier = Modifier.fillMaxSize(),
                                     style = TypographyDefaults.typography.bodySmall.copy(color = AppColors.placeholderText),
                                 )
@@ -200,9 +200,9 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                                     // This when, like the click handler, covers all three states.
                                     // A new RecorderState needs a branch in both places.
                                     val iconRes = when (recorderState) {
-                                        RecorderState.First -> 2131231342
-                                        RecorderState.Stop -> 2131231401
-                                        RecorderState.Again -> 2131231380
+                                        RecorderState.First -> R.drawable.ic_record_start
+                                        RecorderState.Stop -> R.drawable.ic_record_stop
+                                        RecorderState.Again -> R.drawable.ic_record_again
                                     }
                                     Image(
                                         painter = painterResource(iconRes),
@@ -229,7 +229,7 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                                 // timer.
                                 if (recorderState == RecorderState.Again) {
                                     Image(
-                                        painter = painterResource(2131231275),
+                                        painter = painterResource(R.drawable.ic_diary_record_mic),
                                         contentDescription = null
                                     )
                                     Spacer(Modifier.size(8.dp))
@@ -237,7 +237,7 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                                 // In First nothing has been recorded, so a fixed string replaces
                                 // the timer.
                                 val timerText = if (recorderState == RecorderState.First) {
-                                    stringResource(2131952204)
+                                    stringResource(R.string.diary_record_timer_empty)
                                 } else {
                                     // Treats recordingDuration as milliseconds. For example,
                                     // 125000 gives 125000 % 60000 = 5000, then / 1000 = 5 seconds
@@ -265,14 +265,14 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
                         // whether the state is First or Again.
                         if (recorderState != RecorderState.Stop) {
                             Text(
-                                text = stringResource(if (recorderState == RecorderState.First) 2131952207 else 2131952206),
+                                text = stringResource(if (recorderState == RecorderState.First) R.string.diary_record_hint_first else R.string.diary_record_hint_again),
                                 modifier = Modifier
                                     .constrainAs(hintText) {
                                         // Only the bottom is linked, to the top of the button
                                         // column, so the hint sits right above the buttons.
                                         bottom.linkTo(buttonColumn.top)
                                     }
-                                    .paint(painterResource(2131231619), contentScale = ContentScale.Inside)
+                                    .paint(painterResource(R.drawable.bg_diary_record_hint), contentScale = ContentScale.Inside)
                                     .padding(6.dp),
                                 style = TypographyDefaults.typography.caption.copy(color = AppColors.captionText)
                             )
@@ -287,10 +287,10 @@ fun DiaryRecordScreen(model: ZalmeNoViewModel = viewModel()) {
     // and confirming sets Stop.
     if (showDialog) {
         val dialogState = DialogState(
-            title = stringResource(2131951676),
-            message = stringResource(2131951675),
-            primaryButtonText = stringResource(2131951674),
-            secondaryButtonText = stringResource(2131951673),
+            title = stringResource(R.string.diary_stop_title),
+            message = stringResource(R.string.diary_stop_content),
+            primaryButtonText = stringResource(R.string.diary_stop_confirm),
+            secondaryButtonText = stringResource(R.string.diary_stop_dismiss),
         )
         ConfirmDialog(
             dialogState,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import io.mimera.fenlenix.R
 
 /**
  * Shared labels for the date dialog; confirm uses the same string resource as the year wheel's
@@ -11,9 +12,9 @@ import androidx.compose.ui.res.stringResource
  */
 object DatePickerButtons {
     val ConfirmButton: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(0x7f13021a))
+        Text(text = stringResource(R.string.picker_confirm))
     }
     val DismissButton: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(0x7f1301eb))
+        Text(text = stringResource(R.string.picker_cancel))
     }
 }

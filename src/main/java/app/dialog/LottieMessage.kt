@@ -22,6 +22,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
+import io.mimera.fenlenix.R
 
 @Composable
 fun LottieMessage(message: String? = null) {
@@ -29,7 +30,7 @@ fun LottieMessage(message: String? = null) {
     // The composition is null until the raw resource is parsed, so the animation slot stays blank
     // at first.
     val composition by rememberLottieComposition(
-        spec = LottieCompositionSpec.RawRes(2131886093)
+        spec = LottieCompositionSpec.RawRes(R.raw.lottie_loading)
     )
     
     // Full-screen dialog that cannot be dismissed by the user

@@ -33,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import java.util.Locale
+import io.mimera.fenlenix.R
 
 /**
  * Confirm, cancel and dismiss are separate callbacks. Nothing here hides the sheet, so it stays on
@@ -63,7 +64,7 @@ fun NicknameBottomSheet(nickname: String, onDismiss: () -> Unit, onConfirm: () -
             // The height follows the width: on a 360dp-wide screen, 360 / 1.7560976 gives an image
             // about 205dp tall.
             Image(
-                painter = painterResource(id = 2131231457),
+                painter = painterResource(id = R.drawable.img_nickname_sheet_header),
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth().aspectRatio(ratio = 1.7560976f),
                 contentScale = ContentScale.Inside
@@ -76,17 +77,17 @@ fun NicknameBottomSheet(nickname: String, onDismiss: () -> Unit, onConfirm: () -
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(2131953000),
+                    text = stringResource(R.string.nickname_sheet_title),
                     textAlign = TextAlign.Center,
                     style = AppTypography.headlineLargeL.copy(color = AppColors.textPrimary)
                 )
                 Text(
-                    text = stringResource(2131952997),
+                    text = stringResource(R.string.nickname_sheet_description),
                     textAlign = TextAlign.Center,
                     style = AppTypography.bodyLarge.copy(color = AppColors.textSecondary)
                 )
                 Text(
-                    text = stringResource(2131952998),
+                    text = stringResource(R.string.nickname_sheet_bold),
                     textAlign = TextAlign.Center,
                     style = AppTypography.bodyLargeB.copy(color = AppColors.textPrimary),
                     modifier = Modifier.padding(vertical = 16.dp)
@@ -96,7 +97,7 @@ fun NicknameBottomSheet(nickname: String, onDismiss: () -> Unit, onConfirm: () -
                 Text(
                     text = String.format(
                         Locale.getDefault(),
-                        stringResource(2131952999),
+                        stringResource(R.string.nickname_sheet_current),
                         nickname
                     ),
                     textAlign = TextAlign.Center,
@@ -115,12 +116,12 @@ fun NicknameBottomSheet(nickname: String, onDismiss: () -> Unit, onConfirm: () -
                 OutlinedTextButton(
                     modifier = Modifier.weight(1f),
                     onClick = onCancel,
-                    text = stringResource(2131952994)
+                    text = stringResource(R.string.nickname_sheet_cancel)
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 Button(
                     modifier = Modifier.weight(1f), onClick = onConfirm, text = stringResource(
-                        2131952995
+                        R.string.nickname_sheet_confirm
                     )
                 )
             }

@@ -30,6 +30,7 @@ import fenlenix.theme.AppColors
 import fenlenix.theme.AppColors as WheelColors
 import kotlin.math.max
 import kotlin.math.min
+import io.mimera.fenlenix.R
 
 @Composable
 fun YearWheel(initialYear: Int, yearRange: List<Int>, onSelect: (Int) -> Unit) {
@@ -89,7 +90,7 @@ fun YearWheel(initialYear: Int, yearRange: List<Int>, onSelect: (Int) -> Unit) {
                 .padding(bottom = 20.dp)
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            text = stringResource(0x7f13021a),
+            text = stringResource(R.string.picker_confirm),
             onClick = {
                 onSelect(selected)
             }

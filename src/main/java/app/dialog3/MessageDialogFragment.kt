@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import io.mimera.fenlenix.databinding.DialogMessageBinding
+import io.mimera.fenlenix.R
 
 class MessageDialogFragment : DialogFragment() {
 
@@ -38,14 +39,14 @@ class MessageDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL,
-            2132017468
+            R.style.Theme_FenleNix_LoadingDialog
         )
         // Nothing in this class dismisses it; the caller has to call dismiss.
         isCancelable = false
 
         // getString with a default returns it for a null value too; the elvis covers missing
         // arguments.
-        message = arguments?.getString(ARG_MESSAGE, getString(2131952556)) ?: getString(2131952556)
+        message = arguments?.getString(ARG_MESSAGE, getString(R.string.loading_message)) ?: getString(R.string.loading_message)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,7 +45,7 @@ fun GardeningScreen(
 
     val tabItems : List<Int> = listOf(R.string.gardening_tab_label1, R.string.gardening_tab_label2, R.string.gardening_tab_label3, R.string.gardening_tab_label4)
     // string resource ids of the title shown for each tab
-    val tabTitles : List<Int> = listOf(2131952263, 2131952265, 2131952250, 2131952251)
+    val tabTitles : List<Int> = listOf(R.string.garden_tab_letter, R.string.garden_tab_breath, R.string.garden_tab_action, R.string.garden_tab_talk)
 
     val letterEvent by model1.eventInfo.collectAsState()
     val letterInfo by model1.letterInfo.collectAsState()

@@ -95,7 +95,7 @@ fun showLetter(
                     // suppresses the paid badge below.
                     if (showImage) {
                         Image(
-                            painter = painterResource(2131231459),
+                            painter = painterResource(R.drawable.img_letter_card_badge),
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Inside,
@@ -173,7 +173,7 @@ fun showLetter(
         if (model.isLoggedIn() == null && content.paid != "free" && !showImage) {
             // Declared last in the Box, so it draws on top of the header at the top-right corner.
             Image(
-                painter = painterResource(2131231280),
+                painter = painterResource(R.drawable.img_letter_card_stamp),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)

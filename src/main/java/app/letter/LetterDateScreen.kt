@@ -36,6 +36,7 @@ import java.util.TimeZone
 import analytics.Analytics
 import androidx.compose.ui.res.stringResource
 import navigation.LetterPhase
+import io.mimera.fenlenix.R
 
 @Composable
 fun LetterDateScreen(model: LetterViewModel = viewModel()) {
@@ -65,14 +66,14 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
         ) {
 
             Text(
-                text = stringResource(2131952504),
+                text = stringResource(R.string.letter_date_title),
                 style = FenlenixTypography.title.copy(color = AppColors.headline)
             )
 
             Spacer(modifier = Modifier.height(22.dp))
 
             Text(
-                text = stringResource(2131952499),
+                text = stringResource(R.string.letter_date_notice),
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(AppColors.cardBackground, RoundedCornerShape(10.dp))
@@ -110,10 +111,10 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                         Text(
                             text = stringResource(
                                 when (e) {
-                                    LetterDateState.Tomorrow -> 2131952496
-                                    LetterDateState.Week -> 2131952497
-                                    LetterDateState.Month -> 2131952495
-                                    LetterDateState.Custom -> 2131952494
+                                    LetterDateState.Tomorrow -> R.string.letter_date_tomorrow
+                                    LetterDateState.Week -> R.string.letter_date_week
+                                    LetterDateState.Month -> R.string.letter_date_month
+                                    LetterDateState.Custom -> R.string.letter_date_custom
                                 }
                             ),
                             style = FenlenixTypography.bodyLarge
@@ -122,10 +123,10 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                         Text(
                             text = stringResource(
                                 when (e) {
-                                    LetterDateState.Tomorrow -> 2131952502
-                                    LetterDateState.Week -> 2131952503
-                                    LetterDateState.Month -> 2131952501
-                                    LetterDateState.Custom -> 2131952500
+                                    LetterDateState.Tomorrow -> R.string.letter_date_tomorrow_sub
+                                    LetterDateState.Week -> R.string.letter_date_week_sub
+                                    LetterDateState.Month -> R.string.letter_date_month_sub
+                                    LetterDateState.Custom -> R.string.letter_date_custom_sub
                                 }
                             ),
                             style = FenlenixTypography.bodyLarge
@@ -138,7 +139,7 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                         // The formatter is rebuilt on each recomposition, using the pattern from
                         // resources and the device's default locale. It reads the picker's UTC
                         // midnight in UTC, so the picked day is shown in any time zone.
-                        val formatter = SimpleDateFormat(stringResource(2131952235), Locale.getDefault())
+                        val formatter = SimpleDateFormat(stringResource(R.string.letter_custom_date_pattern), Locale.getDefault())
                             .apply { timeZone = TimeZone.getTimeZone("UTC") }
                         val formattedDate = formatter.format(customDate)
                         Text(
@@ -163,7 +164,7 @@ fun LetterDateScreen(model: LetterViewModel = viewModel()) {
                 .padding(bottom = 40.dp)
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            text = stringResource(2131952149),
+            text = stringResource(R.string.button_next),
             enabled = if (dateState == LetterDateState.Custom) customDate != null else dateState != null,
             onClick = {
             Analytics.logEvent("LetterdateNextClick")

@@ -86,7 +86,7 @@ fun LetterHistoryScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         // Tapping opens the delete alert
-                        Image(painter = painterResource(2131231288), contentDescription = stringResource(R.string.letterDeleteAlertText3))
+                        Image(painter = painterResource(R.drawable.ic_letter_delete), contentDescription = stringResource(R.string.letterDeleteAlertText3))
                     }
                 }
             },

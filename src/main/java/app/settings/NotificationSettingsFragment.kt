@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import io.mimera.fenlenix.data.Time
 import io.mimera.fenlenix.viewmodels.SettingsViewModel
 import app.util.AppLogger
+import io.mimera.fenlenix.R
 
 class NotificationSettingsFragment : BaseFragment() {
 
@@ -108,9 +109,9 @@ class NotificationSettingsFragment : BaseFragment() {
     }
 
     private fun showSettingsDialog() {
-        val title = getString(2131951696)
-        val desc = getString(2131951695)
-        val leftButtonText = getString(2131951694)
+        val title = getString(R.string.notification_settings_dialog_title)
+        val desc = getString(R.string.notification_settings_dialog_desc)
+        val leftButtonText = getString(R.string.notification_settings_dialog_button)
 
         TwoButtonDialogFragment.newInstance(title, desc, leftButtonText).apply {
             listener = object : TwoButtonDialogFragment.ButtonClickListener {

@@ -34,6 +34,7 @@ import io.mimera.fenlenix.viewmodels.OnboardingViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import io.mimera.fenlenix.R
 
 @Composable
 fun OnboardingScreen(
@@ -72,7 +73,7 @@ fun OnboardingScreen(
             // Weights split the height 419:334. For example, the header gets 419/753, about 56%.
             OnboardingHeader(Modifier.fillMaxWidth().weight(419f))
             Image(
-                painterResource(2131230909),
+                painterResource(R.drawable.img_onboarding_bottom),
                 null,
                 Modifier.fillMaxWidth().weight(334f),
                 contentScale = ContentScale.Crop

@@ -39,6 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fenlenix.theme.AppColors
 import fenlenix.theme.TypographyDefaults
+import io.mimera.fenlenix.R
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -78,11 +79,11 @@ fun InterestScreen(
             if(isLoading){
                 // While loading, only this heading shows. The nickname heading and description
                 // replace it once isLoading is false.
-                Text(text = stringResource(2131952176), style = typography.headlineSmall.copy(color = AppColors.primary))
+                Text(text = stringResource(R.string.interest_heading), style = typography.headlineSmall.copy(color = AppColors.primary))
             }else {
-                Text(text = String.format(Locale.getDefault(), stringResource(2131953146), nickname), style = typography.headlineLarge.copy(color = AppColors.primary))
+                Text(text = String.format(Locale.getDefault(), stringResource(R.string.interest_title), nickname), style = typography.headlineLarge.copy(color = AppColors.primary))
 
-                Text(text = stringResource(2131953145), style = typography.bodyLarge.copy(color = AppColors.headlineLargeL))
+                Text(text = stringResource(R.string.interest_description), style = typography.bodyLarge.copy(color = AppColors.headlineLargeL))
             }
 
             val bundle = viewModel.interestListInfo.data.value?.bundle
@@ -148,7 +149,7 @@ fun InterestScreen(
         if (animateInterestLimitMessage.value) {
             // 관심사 선택 제한 메시지
             Text(
-                text = stringResource(2131953145),
+                text = stringResource(R.string.interest_description),
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 34.dp)

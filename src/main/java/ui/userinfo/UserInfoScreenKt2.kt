@@ -163,7 +163,7 @@ fun UserInfoScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = stringResource(2131952158),
+                            text = stringResource(R.string.button_skip),
                             textAlign = TextAlign.Center,
                             style = AppTypography.b1.copy(color = TextGray)
                         )
@@ -231,7 +231,7 @@ fun UserInfoScreen(
             // 하단 버튼
             BottomButton(
                 modifier = Modifier.padding(vertical = 20.dp).fillMaxWidth(),
-                text = stringResource(2131952149),
+                text = stringResource(R.string.button_next),
                 enabled = canNext,
                 onClick = {
                     when (currentStep) {

@@ -39,6 +39,7 @@ import topbar.TopBarIcon
 import fenlenix.theme.TypographyDefaults.typography as AppTypography
 import fenlenix.theme.AppColors.SubTextColor
 import java.io.File
+import io.mimera.fenlenix.R
 
 @Composable
 /**
@@ -108,7 +109,7 @@ fun MindHomeScreen(
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
-                            text = stringResource(2131952158),
+                            text = stringResource(R.string.button_skip),
                             textAlign = TextAlign.Center,
                             style = AppTypography.label.copy(color = SubTextColor),
                         )
@@ -122,9 +123,9 @@ fun MindHomeScreen(
                     // 선택한 날씨가 저장된 값과 다르면 나가기 확인
                     if (selectedWeather.value != data?.weather) {
                         leaveDialog.value = DialogState(
-                            message = context.getString(2131951667),
-                            primaryButtonText = context.getString(2131951665),
-                            secondaryButtonText = context.getString(2131951666),
+                            message = context.getString(R.string.mood_leave_message),
+                            primaryButtonText = context.getString(R.string.mood_leave_confirm),
+                            secondaryButtonText = context.getString(R.string.mood_leave_dismiss),
                         )
                     } else {
                         onNav()
@@ -147,9 +148,9 @@ fun MindHomeScreen(
             )
 
             val buttonText = if (route.value == ZalmeNoRoute.Diary) {
-                stringResource(2131952201)
+                stringResource(R.string.button_done)
             } else {
-                stringResource(2131952149)
+                stringResource(R.string.button_next)
             }
             val isNextEnabled = when (route.value) {
                 ZalmeNoRoute.Weather -> selectedWeather.value != null

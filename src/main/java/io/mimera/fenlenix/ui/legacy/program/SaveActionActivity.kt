@@ -19,6 +19,7 @@ import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
+import io.mimera.fenlenix.R
 
 class SaveActionActivity : SaveActionBaseActivity() {
 
@@ -41,9 +42,9 @@ class SaveActionActivity : SaveActionBaseActivity() {
                     viewModel.saveCard(this@SaveActionActivity, binding.layoutCard)
                 }
             } else {
-                val msgRes: String = getString(2131951702)
-                val btnNo = getString(2131951697)
-                val btnYes: String = getString(2131951699)
+                val msgRes: String = getString(R.string.save_action_permission_denied)
+                val btnNo = getString(R.string.save_action_no)
+                val btnYes: String = getString(R.string.save_action_yes)
                 // The positive label is passed before the negative one.
                 val dialog = TwoButtonDialogFragment.newInstance(
                     msgRes,

@@ -30,8 +30,8 @@ class d_2(
                     // B2C licenses open the License screen only when status is 2. Any other status
                     // shows a message dialog instead. Non-B2C licenses always open the screen.
                     if (data.isB2C && data.status != 2) {
-                        val title = fragment.getString(2131952059)
-                        val message = fragment.getString(2131952058)
+                        val title = fragment.getString(R.string.account_home_code_unavailable_title)
+                        val message = fragment.getString(R.string.account_home_code_unavailable_message)
                         val dialog = MessageDialog.newInstance(title, message, fragment.getString(R.string.ok))
                         dialog.show(fragment.requireActivity().supportFragmentManager, null)
                     } else {
