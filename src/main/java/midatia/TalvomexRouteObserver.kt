@@ -12,8 +12,7 @@ class TalvomexRouteObserver(private val activity: TalvomexActivity): Callback1<T
     override operator fun invoke(route: TalvomexRoute?) {
         // Replace swaps out whatever fragment is in the window, so only the new one remains there.
         when(route) {
-            // List: TalvomexListFragment stays out of the build (it reads HomeViewModel members the home
-            // area has not given it); every starter sends Record or Play
+            // List is not handled here; every starter sends Record or Play
             TalvomexRoute.Record -> {
                 // a take played back and then discarded is not resumed on the next one
                 activity.resetPlayback()
