@@ -125,9 +125,8 @@ fun LetterScreen(
         )
         when (route.value) {
             LetterPhase.Intro -> {
-                val templogo = "LetterIntroEnter"
                 // These events are sent once each time this branch enters composition.
-                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
+                LaunchedEffect(Unit) { Analytics.logEvent("LetterIntroEnter") }
                 LetterIntro(
                     letter = letter,
                     onMembership = onMembership
@@ -140,13 +139,11 @@ fun LetterScreen(
                 )
             }
             LetterPhase.Date -> {
-                val templogo = "LetterdateEnter"
-                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
+                LaunchedEffect(Unit) { Analytics.logEvent("LetterdateEnter") }
                 LetterDateScreen()
             }
             LetterPhase.Write -> {
-                val templogo = "LetterwriteEnter"
-                LaunchedEffect(Unit) { Analytics.logEvent(templogo) }
+                LaunchedEffect(Unit) { Analytics.logEvent("LetterwriteEnter") }
                 LetterWriteScreen()
             }
             else -> {}

@@ -131,8 +131,7 @@ fun MindHomeScreen(
                         onNav()
                     }
                 } else {
-                    // On later steps the back icon also calls onNav. It does not move the pager
-                    // back a step.
+                    // On later steps the back icon also calls onNav, which moves the flow back a step.
                     onNav()
                 }
             },
