@@ -55,6 +55,22 @@ class LetterTest {
 
     private fun sent(uid: String) = app.serverHistory("letter").single { it.uid == uid } as HistoryData.Letter
 
+    /** A letter sent and opened on its way, with a day beside the one it arrives on (in the picker's month) picked. */
+    private fun sendAndPickADayBesideItsArrival(): Triple<String, LetterActivity, Calendar> {
+        signInWithALicence()
+        val uid = app.sendLetter("Hello from last week")
+        // the device's clock shows today (Robolectric's starts in 1970, which no date picker of this year shows)
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
+        val activity = openSent(uid)
+        val day = Calendar.getInstance(utc).apply {
+            timeInMillis = sent(uid).receivingTimestamp
+            add(Calendar.DATE, if (get(Calendar.DATE) > 1) -1 else 1)
+        }
+        UiTree.clickText(activity, "Change the date")
+        UiTree.clickText(activity, SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US).apply { timeZone = utc }.format(day.time))
+        return Triple(uid, activity, day)
+    }
+
     @Test
     fun aLetterFromTheGardenIsAddressedToTheUserWrittenAndSentForTomorrow() {
         signInWithALicence()
@@ -88,16 +104,7 @@ class LetterTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         try {
-            signInWithALicence()
-            val uid = app.sendLetter("Hello from last week")
-            SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
-            val activity = openSent(uid)
-            val day = Calendar.getInstance(utc).apply {
-                timeInMillis = sent(uid).receivingTimestamp
-                add(Calendar.DATE, if (get(Calendar.DATE) > 1) -1 else 1)
-            }
-            UiTree.clickText(activity, "Change the date")
-            UiTree.clickText(activity, SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US).apply { timeZone = utc }.format(day.time))
+            val (_, activity, day) = sendAndPickADayBesideItsArrival()
             assertTrue(UiTree.composeTexts(activity).contains(SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = utc }.format(day.time)))
         } finally {
             TimeZone.setDefault(zone)
@@ -106,19 +113,8 @@ class LetterTest {
 
     @Test
     fun aLetterOnItsWayMovesToAnotherDayOrIsReceivedNow() {
-        signInWithALicence()
-        val uid = app.sendLetter("Hello from last week")
-        // the device's clock shows today (Robolectric's starts in 1970, which no date picker of this year shows)
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
-        val activity = openSent(uid)
-        // a day beside the one it arrives on, in the picker's month
-        val day = Calendar.getInstance(utc).apply {
-            timeInMillis = sent(uid).receivingTimestamp
-            add(Calendar.DATE, if (get(Calendar.DATE) > 1) -1 else 1)
-        }
+        val (uid, activity, day) = sendAndPickADayBesideItsArrival()
         val label = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US).apply { timeZone = utc }
-        UiTree.clickText(activity, "Change the date")
-        UiTree.clickText(activity, label.format(day.time))
         UiTree.clickText(activity, "OK")
         UiTree.settleUntil { activity.viewModel.lastCode == 1 }
         assertEquals(label.format(day.time), label.format(sent(uid).receivingTimestamp))

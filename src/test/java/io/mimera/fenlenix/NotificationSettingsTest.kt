@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dialog3.TimePickerDialog
 import io.mimera.fenlenix.data.Time
 import io.mimera.fenlenix.repository.network.dto.DailyPush
+import io.mimera.fenlenix.ui.legacy.settings.SettingsActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,17 +30,11 @@ class NotificationSettingsTest {
 
     @Test
     fun dailyReminderTurnsOnAtThePickedTimeAndOff() {
-        app.signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val activity = app.openSettings()
-        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
-        UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
-        UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }
+        val activity = openNotifications()
         val switch = activity.findViewById<SwitchCompat>(R.id.daily_push_switch)
         val timeText = activity.findViewById<TextView>(R.id.daily_push_time_text)
         fun picker() = activity.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().firstOrNull()
         fun served() = runBlocking { activity.viewModel.zalriTor.dailyPushFlow().first()!!.data as DailyPush }
-        UiTree.settleUntil { activity.viewModel.userState.value.data != null }
         assertFalse(switch.isChecked)
 
         switch.performClick()
@@ -58,15 +53,9 @@ class NotificationSettingsTest {
 
     @Test
     fun cancellingTheTimePickerLeavesTheDailySwitchOff() {
-        app.signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val activity = app.openSettings()
-        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
-        UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
-        UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }
+        val activity = openNotifications()
         val switch = activity.findViewById<SwitchCompat>(R.id.daily_push_switch)
         fun picker() = activity.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().firstOrNull()
-        UiTree.settleUntil { activity.viewModel.userState.value.data != null }
 
         switch.performClick()
         UiTree.settleUntil { picker() != null }
@@ -75,5 +64,17 @@ class NotificationSettingsTest {
         assertNull(activity.viewModel.dailyPush)
         assertFalse(switch.isChecked)
         assertTrue(switch.isEnabled)
+    }
+
+    /** Signed in with notifications allowed, on Settings › Notifications once the user has loaded. */
+    private fun openNotifications(): SettingsActivity {
+        app.signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = app.openSettings()
+        UiTree.settleUntil { UiTree.findView(activity.window.decorView, "Notifications") != null }
+        UiTree.findView(activity.window.decorView, "Notifications")!!.performClick()
+        UiTree.settleUntil { activity.findViewById<View>(R.id.daily_push_switch) != null }
+        UiTree.settleUntil { activity.viewModel.userState.value.data != null }
+        return activity
     }
 }
