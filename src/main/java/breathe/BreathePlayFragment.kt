@@ -338,8 +338,9 @@ class BreathePlayFragment : BaseFragment() {
         ///////////////////////////////////////////////////////////////////////
 
         progressLiveData.observe(viewLifecycleOwner) {
-            // Progress is in seconds. For example, 125 becomes 2 minutes and 5 seconds for the
-            // label.
+            // Progress is in seconds and moves the thumb too. For example, 125 becomes 2 minutes
+            // and 5 seconds for the label.
+            binding!!.seekBar.progress = it
             binding!!.timeLabel.text = getString(
                 R.string.time_seekbar,
                 (it / 60), (it % 60)

@@ -1,6 +1,10 @@
 package io.mimera.fenlenix
 
+import android.media.MediaMetadataRetriever
+import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import breathe.BreathePlayFragment
 import com.airbnb.lottie.LottieAnimationView
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.time.Duration
 
 /** A breathing programme from Main's Gardening tab, against the backend stand-in and the storage stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +37,7 @@ class BreathingTest {
     fun aFreeBreathingPlaysIsBookmarkedAndItsEndIsListedInPrograms() {
         // what the device's decoder tells the player of a sound file
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        ShadowMediaMetadataRetriever.addMetadata(File(app.filesDir, "bgm/bgm_breath_1.mp3").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
         app.signInWithTodaysMood()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         UiTree.clickText(main, "Gardening")
@@ -47,6 +55,12 @@ class BreathingTest {
         UiTree.settleUntil { play.isSelected }
         val fragment = activity.supportFragmentManager.fragments.first() as BreathePlayFragment
         assertTrue("the music plays", play.isSelected && fragment.bgmPlayer.isPlaying())
+        // the seek bar and the time follow the playback, a second a tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, activity.findViewById<SeekBar>(R.id.seekBar).progress)
+        assertEquals("00:02", activity.findViewById<TextView>(R.id.timeLabel).text.toString())
+        // Lottie reads the animation on its own thread
+        UiTree.settleUntil { activity.findViewById<LottieAnimationView>(R.id.animationView).composition != null }
         assertNotNull("the animation plays", activity.findViewById<LottieAnimationView>(R.id.animationView).composition)
         activity.findViewById<View>(R.id.bookmarkButton).performClick()
         UiTree.settleUntil { activity.findViewById<View>(R.id.icon).isSelected }
