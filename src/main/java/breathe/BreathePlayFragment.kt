@@ -527,6 +527,11 @@ class BreathePlayFragment : BaseFragment() {
 
             binding!!.rewindButton.startAnimation(leftRotate)
 
+            // Rewind goes back 10 seconds and clamps to the start.
+            val nextStep = (binding!!.seekBar.progress - 10).coerceAtLeast(0)
+            bgmPlayer.seek(nextStep * 1000)
+            progressLiveData.value = nextStep
+
             viewModel.bgmStateLiveData.value = BgmState.PlayOn
         }
     }
