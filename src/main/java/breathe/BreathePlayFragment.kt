@@ -112,8 +112,9 @@ class BreathePlayFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Any binding!! access after this point throws, so delayed work must not touch the view
-        // past onDestroyView.
+        // Any binding!! access after this point throws, so the seek ticker stops with the view; a
+        // new view's PlayOn starts it again.
+        setSeekUpdates(false)
         binding = null
     }
 
