@@ -120,6 +120,9 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        bgmPlayer = AudioPlayer(this)
+        player = AudioPlayer(this)
+        recorder = AudioPlayer(this)
 
         enableEdgeToEdge()
 

@@ -88,6 +88,7 @@ class ActionActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		recorder = AudioPlayer(this)
 
 		enableEdgeToEdge()
 

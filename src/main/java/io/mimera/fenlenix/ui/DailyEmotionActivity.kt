@@ -36,6 +36,7 @@ class DailyEmotionActivity : BaseDailyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        player = AudioPlayer(this)
         // Registered with this activity as owner, so it is removed when the activity is destroyed.
         onBackPressedDispatcher.addCallback(this, backCallback)
 

@@ -108,6 +108,7 @@ class EmotionHistoryActivity : BaseHistoryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        player = AudioPlayer(this)
 
         // 🔥 뒤로가기 이벤트 콜백
         onBackPressedDispatcher.addCallback(this, backCallback)

@@ -62,6 +62,7 @@ class MeditationActivity : BaseMeditationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
+        player = AudioPlayer(this)
 
         // 🔥 뒤로가기 이벤트 콜백
         onBackPressedDispatcher.addCallback(this, backCallback)

@@ -186,6 +186,9 @@ class TalvomexActivity : SelftalkActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        musicPlayer = AudioPlayer(this)
+        recordPlayer = AudioPlayer(this)
+        recorder = AudioPlayer(this)
 
         onBackPressedDispatcher.addCallback(this, backCallback)
 
