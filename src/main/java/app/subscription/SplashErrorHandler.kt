@@ -6,12 +6,12 @@ import app.util.AppUtils
 
 class SplashErrorHandler(val activity: SplashActivity) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {
-        // A success routes onward. A failure must carry a code, because the !! throws on null.
+        // A success routes onward. A failure shows its code, or 110001 when it carries none.
         when (result) {
             is ApiResult.Success<*> -> SplashActivity.routeFromSplash(activity)
             is ApiResult.Failure<*> -> AppUtils.showMessageDialog(
                 activity,
-                result.code!!,
+                result.code ?: 110001,
                 activity.supportFragmentManager,
                 null
             )
