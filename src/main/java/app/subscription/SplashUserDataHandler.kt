@@ -12,13 +12,14 @@ class SplashUserDataHandler(val activity: SplashActivity) : (ApiResult<*>) -> Un
     override fun invoke(result: ApiResult<*>) {
         when (result) {
             is ApiResult.Success<*> -> {
-                // A null body or null payload skips both the analytics uuid and the version check.
+                // A null body or null payload skips the analytics uuid; the version check starts
+                // either way, as after a failure.
                 val data = (result.data as ExApiResponse<ExUserData>?)?.data
                 if (data != null) {
                     Analytics.setUuid(data.uuid)
-                    val vm = activity.viewModel
-                    vm.viewModelScope.launch { vm.getVersion() }
                 }
+                val vm = activity.viewModel
+                vm.viewModelScope.launch { vm.getVersion() }
             }
             is ApiResult.Failure<*> -> {
                 // A failed user request still moves on to the version check, so splash continues.
