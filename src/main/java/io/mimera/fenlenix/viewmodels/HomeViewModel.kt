@@ -155,6 +155,8 @@ class HomeViewModel(
         viewModelScope.launch {
             val level = getWeatherLevel()
             zalriTor.loadTalkListFlow(level).collect {result: ApiResult<*>? ->
+                // Either result ends the loading that loadTalkList showed.
+                loadingState.value = LoadingState.Dismiss
                 if (result is ApiResult.Failure) {
                     // A failure is only logged, and talkList keeps its previous value.
                     AppLogger.log("TalvoMex::LoadList", "Level=${getWeatherLevel()}")
